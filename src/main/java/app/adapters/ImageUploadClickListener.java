@@ -1,0 +1,33 @@
+package app.adapters;
+
+import android.view.View;
+import android.widget.Toast;
+
+import e.g.a.b.f.p.f_2;
+
+import in.daldemex.gpstracker.model.Device;
+
+/**
+ * Does nothing useful while an upload is running; a toast asks the user to wait.
+ */
+public class ImageUploadClickListener implements View.OnClickListener {
+
+    public final VehicleListAdapter2.VehicleViewHolder holder;
+    public final Device device;
+
+    public ImageUploadClickListener(VehicleListAdapter2.VehicleViewHolder holder, Device device) {
+        this.holder = holder;
+        this.device = device;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (holder.adapter.imageUploader.isUploadInProgress()) {
+            Toast.makeText(holder.adapter.context, "Image upload is in progress. Please wait", Toast.LENGTH_SHORT).show();
+        } else if (f_2.a(device.getString("vehicleImage"))) {
+            holder.adapter.refresh();
+        } else {
+            holder.adapter.setProfileBitmap(holder.adapter.profileBitmap);
+        }
+    }
+}

@@ -1,0 +1,313 @@
+package app.adapters;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.RemoteException;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.UnderlineSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.MapsInitializer;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.UiSettings;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.CircleOptions;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MapStyleOptions;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
+
+import app.ui.vehicles.model.DateItem;
+import app.ui.vehicles.model.ListItem;
+import app.ui.vehicles.model.VehicleListItem;
+import app.callbacks.geometry.CircleGeometry;
+import app.config.AppConstants;
+
+import e.g.a.c.c0.k_2;
+
+import in.daldemex.gpstracker.R;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Lists notifications grouped under date headings. View type 0 is a date header and view type 1 is
+ * a vehicle notification; any other type fails at bind time.
+ */
+public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    public final Context context;
+    public final List<ListItem> items;
+
+
+    public NotificationAdapter(Context context, List<ListItem> items) {
+        this.context = context;
+        this.items = items;
+        // Maps is initialised once here, so the MapView built later in the location dialog can use
+        // BitmapDescriptorFactory and CameraUpdateFactory.
+        MapsInitializer.initialize(context);
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // The view type comes from the item itself, so the item class and its view type have to
+        // agree for the casts in onBindViewHolder to hold.
+        return items.get(position).getViewType();
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        int viewType = items.get(position).getViewType();
+        switch (viewType) {
+            case 0:
+                final DateItem dateItem = (DateItem) items.get(position);
+                DateViewHolder dateViewHolder = (DateViewHolder) holder;
+                // The date format follows the device locale, so a header reads as, for example,
+                // the weekday, month name and day of month.
+                SimpleDateFormat sdf = new SimpleDateFormat("EEEE, MMMM dd", Locale.getDefault());
+                dateViewHolder.dateText.setText(sdf.format(dateItem.date));
+                break;
+            case 1:
+                final VehicleListItem item = (VehicleListItem) items.get(position);
+                LocationViewHolder locationViewHolder = (LocationViewHolder) holder;
+                locationViewHolder.title.setText(item.vehicle.name);
+                locationViewHolder.timeText.setText(item.vehicle.number);
+                String locationText = item.vehicle.status;
+                locationViewHolder.vehicleNumberText.setText(locationText);
+
+                String mLocation = "Location";
+                SpannableString ss1 = new SpannableString(mLocation.toUpperCase());
+                UnderlineSpan underlineSpan = new UnderlineSpan();
+                // This underlined "LOCATION" label is shared by every notification type except the
+                // zone, battery-level and overspeed cases, which show other text.
+                ss1.setSpan(underlineSpan, 0, ss1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+
+                // notificationTypeStringForImage is final so the click listener below can capture
+                // it, and every branch has to assign it exactly once.
+                String notificationTypeString = "";
+                final String notificationTypeStringForImage;
+                // Zone notifications show the underlined address, and their dialog text is the
+                // address followed by " - SafeZone".
+                if (item.vehicle.vehicleType == AppConstants.STATE_ACTIVE) {
+                    SpannableString ss2 = new SpannableString(item.vehicle.address.toUpperCase());
+                    UnderlineSpan underlineSpan1 = new UnderlineSpan();
+                    ss2.setSpan(underlineSpan1, 0, ss2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    locationViewHolder.detailText.setText(ss2);
+                    locationViewHolder.iconView.setImageDrawable(item.vehicle.icon);
+                    locationViewHolder.colorView.setBackgroundColor(ContextCompat.getColor(context, R.color.seafoam_blue));
+                    notificationTypeStringForImage = notificationTypeString = item.vehicle.address + " - SafeZone";
+                } else if (item.vehicle.vehicleType == AppConstants.TYPE_TWO) {
+                    notificationTypeString = "Location - Device Removed";
+                    locationViewHolder.detailText.setText(ss1);
+                    locationViewHolder.iconView.setImageDrawable(item.vehicle.icon);
+                    locationViewHolder.colorView.setBackgroundColor(ContextCompat.getColor(context, R.color.salmon_three));
+                    notificationTypeStringForImage = notificationTypeString;
+                } else if (item.vehicle.vehicleType == AppConstants.TYPE_THREE) {
+                    notificationTypeString = "Location - Device Powered Off";
+                    locationViewHolder.detailText.setText(ss1);
+                    locationViewHolder.iconView.setImageDrawable(item.vehicle.icon);
+                    locationViewHolder.colorView.setBackgroundColor(ContextCompat.getColor(context, R.color.cement));
+                    notificationTypeStringForImage = notificationTypeString;
+                } else if (item.vehicle.vehicleType == AppConstants.TYPE_FOUR) {
+                    notificationTypeString = "Location - Low Battery";
+                    locationViewHolder.detailText.setText(ss1);
+                    locationViewHolder.iconView.setImageDrawable(item.vehicle.icon);
+                    locationViewHolder.colorView.setBackgroundColor(ContextCompat.getColor(context, R.color.pale_gold));
+                    notificationTypeStringForImage = notificationTypeString;
+                } else if (item.vehicle.vehicleType == AppConstants.TYPE_FIVE) {
+                    notificationTypeString = "Location - Sensed Vibration";
+                    locationViewHolder.detailText.setText(ss1);
+                    locationViewHolder.iconView.setImageDrawable(item.vehicle.icon);
+                    locationViewHolder.colorView.setBackgroundColor(ContextCompat.getColor(context, R.color.periwinkle));
+                    notificationTypeStringForImage = notificationTypeString;
+                } else if (item.vehicle.vehicleType == AppConstants.TYPE_SIX) {
+                    notificationTypeString = "Location - Ignition On";
+                    locationViewHolder.detailText.setText(ss1);
+                    locationViewHolder.iconView.setImageDrawable(item.vehicle.icon);
+                    locationViewHolder.colorView.setBackgroundColor(ContextCompat.getColor(context, R.color.goldenrod));
+                    notificationTypeStringForImage = notificationTypeString;
+                } else if (item.vehicle.vehicleType == AppConstants.TYPE_SEVEN) {
+                    notificationTypeString = "Location - Ignition Off";
+                    locationViewHolder.detailText.setText(ss1);
+                    locationViewHolder.iconView.setImageDrawable(item.vehicle.icon);
+                    locationViewHolder.colorView.setBackgroundColor(ContextCompat.getColor(context, R.color.cherry_red));
+                    notificationTypeStringForImage = notificationTypeString;
+                } else if (item.vehicle.vehicleType == AppConstants.TYPE_EIGHT) {
+                    notificationTypeString = "Location - Battery level";
+                    locationViewHolder.detailText.setText(item.vehicle.model);
+                    locationViewHolder.iconView.setImageDrawable(item.vehicle.icon);
+                    locationViewHolder.colorView.setBackgroundColor(ContextCompat.getColor(context, R.color.battery_level));
+                    notificationTypeStringForImage = notificationTypeString;
+                } else {
+                    notificationTypeString = "Location - Overspeed";
+                    locationViewHolder.detailText.setText((long) item.vehicle.speed + " km/hr");
+                    locationViewHolder.iconView.setImageDrawable(item.vehicle.icon);
+                    locationViewHolder.colorView.setBackgroundColor(ContextCompat.getColor(context, R.color.faded_orange));
+                    notificationTypeStringForImage = notificationTypeString;
+                }
+
+
+                // The listener captures the item from this bind, so a recycled holder gets a new
+                // listener on every bind.
+                locationViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        final MarkerOptions markerOptions;
+                        final CircleOptions circleOptions;
+                        // For zone notifications, imageUrl is parsed as circle geometry rather
+                        // than used as an image. The centre X and Y serve as latitude and
+                        // longitude, and the radius becomes the circle radius.
+                        if (item.vehicle.vehicleType == AppConstants.STATE_ACTIVE) {
+                            String imageUrl = item.vehicle.imageUrl;
+                            try {
+                                final CircleGeometry circleGeometry = new CircleGeometry(imageUrl);
+                                final LatLng latLng = new LatLng(circleGeometry.centerX, circleGeometry.centerY);
+                                circleOptions = new CircleOptions()
+                                        .center(latLng)
+                                        .strokeWidth(3)
+                                        .strokeColor(ContextCompat.getColor(context, R.color.seafoam_blue_stroke_body))
+                                        .fillColor(ContextCompat.getColor(context, R.color.seafoam_blue_trans))
+                                        .radius(circleGeometry.radius);
+                                markerOptions = new MarkerOptions().position(new LatLng(circleGeometry.centerX, circleGeometry.centerY)).icon(BitmapDescriptorFactory.fromResource(R.drawable.end_point));
+                            } catch (ParseException e) {
+                                e.printStackTrace();
+                                // If the geometry cannot be parsed, the stack trace is printed and
+                                // no dialog is shown.
+                                return;
+                            }
+                        } else {
+                            LatLng latLng1 = new LatLng(item.vehicle.latitude, item.vehicle.longitude);
+                            markerOptions = new MarkerOptions().position(latLng1).icon(BitmapDescriptorFactory.fromResource(R.drawable.end_point));
+                            // Other notification types get only a marker at the vehicle position,
+                            // with no circle.
+                            circleOptions = null;
+                        }
+                        final Dialog dialog = new Dialog(context);
+                        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                        dialog.setContentView(R.layout.notification_location_dialog);
+                        Window dialogWindow = dialog.getWindow();
+                        // The window behind the dialog is not dimmed, so the list stays fully
+                        // visible.
+                        dialogWindow.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                        final MapView mapView = (MapView) dialog.findViewById(R.id.location_dialog);
+                        final TextView descriptionView = dialog.findViewById(R.id.location_dialog_description_textview);
+
+                        // The dialog's own state bundle is passed to the MapView. The view is
+                        // resumed straight away because it is not attached to an activity
+                        // lifecycle.
+                        Bundle savedInstanceState = dialog.onSaveInstanceState();
+                        mapView.onCreate(savedInstanceState);
+                        mapView.onResume();
+                        mapView.getMapAsync(new OnMapReadyCallback() {
+
+                            @Override
+                            public void onMapReady(GoogleMap googleMap) {
+                                googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(context, R.raw.mapstyle));
+                                UiSettings settings = googleMap.getUiSettings();
+                                try {
+                                    settings.a.Q(false);
+                                } catch (RemoteException e) {
+                                    throw new RuntimeRemoteException(e);
+                                }
+                                if (markerOptions != null) {
+                                    LatLng newLocation = markerOptions.getPosition();
+                                    if (newLocation != null) {
+                                        CameraUpdate location = CameraUpdateFactory.newLatLngZoom
+                                                (new LatLng(newLocation.latitude, newLocation.longitude), 12);
+                                        // The camera first centres on the marker at zoom level 12.
+                                        googleMap.h(location);
+                                        googleMap.addMarker(markerOptions);
+                                        // For a zone the circle is added, and a second camera
+                                        // update zooms to a level derived from the circle radius
+                                        // so the zone fits.
+                                        if (item.vehicle.vehicleType == AppConstants.STATE_ACTIVE) {
+                                            googleMap.addCircle(circleOptions);
+                                            LatLng center = markerOptions.getPosition();
+                                            CameraUpdate preDefinedSize = CameraUpdateFactory.newLatLngZoom
+                                                    (new LatLng(center.latitude, center.longitude), k_2.a0(circleOptions.getRadius()));
+                                            googleMap.d(preDefinedSize);
+                                        }
+                                        // The description is only set when a marker position
+                                        // exists, so otherwise the dialog text stays as laid out.
+                                        descriptionView.setText(notificationTypeStringForImage);
+                                    }
+                                }
+                            }
+                        });
+
+                        dialog.show();
+                    }
+                });
+                break;
+            default:
+                throw new IllegalStateException("unsupported item type");
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        // Any view type other than 0 gets a notification row, so the unsupported-type error only
+        // surfaces at bind time.
+        if (viewType == 0) {
+            View view = inflater.inflate(R.layout.notification_heading_view, parent, false);
+            return new DateViewHolder(view);
+        } else {
+            View view = inflater.inflate(R.layout.notification_subheading_view, parent, false);
+            return new LocationViewHolder(view);
+        }
+    }
+
+    public class DateViewHolder extends RecyclerView.ViewHolder {
+
+        public TextView dateText;
+
+        public DateViewHolder(View itemView) {
+            super(itemView);
+            dateText = itemView.findViewById(R.id.notification_date_textview);
+        }
+    }
+
+
+    public class LocationViewHolder extends RecyclerView.ViewHolder {
+
+        public TextView title;
+        public View colorView;
+        public TextView timeText;
+        public ImageView iconView;
+        public TextView detailText;
+        public TextView vehicleNumberText;
+
+        public LocationViewHolder(View itemView) {
+            super(itemView);
+            title = itemView.findViewById(R.id.notification_title);
+            colorView = itemView.findViewById(R.id.color_view);
+            timeText = itemView.findViewById(R.id.notification_time_id);
+            iconView = itemView.findViewById(R.id.notification_second_param_drawable);
+            detailText = itemView.findViewById(R.id.notification_second_param_text);
+            vehicleNumberText = itemView.findViewById(R.id.notification_vehicle_number_id);
+        }
+    }
+}

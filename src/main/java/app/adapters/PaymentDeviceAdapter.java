@@ -1,0 +1,111 @@
+package app.adapters;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import e.g.a.b.f.p.f_2;
+import e.g.a.c.c0.k_2;
+
+import app.databinding.DeviceExpiryBindingBase;
+
+import in.daldemex.gpstracker.R;
+import in.daldemex.gpstracker.model.Device;
+import in.daldemex.gpstracker.utils.DeviceUtils;
+
+import java.text.ParseException;
+import java.util.List;
+
+/**
+ * Lists devices with their validity; with the PAYMENT_DUE extra it auto-opens recharge for the
+ * first expired device bound.
+ */
+public class PaymentDeviceAdapter extends RecyclerView.Adapter {
+
+    public final List<Device> devices;
+    public final Bundle extras;
+    public final Context context;
+    public boolean paymentDueShown = false;
+
+    public PaymentDeviceAdapter(Context context, List<Device> devices, Bundle extras) {
+        this.devices = devices;
+        this.context = context;
+        this.extras = extras;
+    }
+
+    @Override
+    public int getItemCount() {
+        return devices.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // Each position has its own view type, so holders are not recycled across positions.
+        return position;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder vholder, int position) {
+        PaymentViewHolder holder = (PaymentViewHolder) vholder;
+        Device device = devices.get(position);
+
+        holder.binding.d_4.setOnClickListener(new RechargeClickListener(this, device));
+        holder.binding.deviceNameTv.setText(device.getName());
+
+        if(f_2.a(k_2.W(device.getString("deviceAttributes")))) {
+        } else {
+            holder.binding.deviceNumberTv.setVisibility(View.VISIBLE);
+            holder.binding.deviceNumberTv.setText(k_2.W(device.getString("deviceAttributes")));
+        }
+
+        if (device.getValidity() != null && !paymentDueShown) {
+            // Unboxed in the comparisons below; a null result would throw NullPointerException.
+            Integer daysUntilExpiry = DeviceUtils.getInstance().daysUntil(device.getValidity());
+            // Zero days counts as expired wording, though auto-open below requires strictly
+            // negative.
+            if(daysUntilExpiry > 0) {
+                holder.binding.expiresOnTv.setText(R.string.expires_on);
+            } else {
+                holder.binding.expiresOnTv.setText(R.string.expried_on);
+            }
+            try {
+                holder.binding.expiresOnValueTv.setText(k_2.Y(device.getValidity(), "yyyy-MM-dd", "dd MMM, YYYY"));
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+            if(daysUntilExpiry < 0 && holder.binding.d_4.isClickable()) {
+
+                if(extras != null && extras.getBoolean("PAYMENT_DUE")) {
+
+                    holder.binding.d_4.performClick();
+                    // Set after the first auto-click so only one recharge screen opens; it also
+                    // stops expiry text for every later bound row.
+                    paymentDueShown = true;
+                }
+            }
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        DeviceExpiryBindingBase binding = d.k.e_2.c(LayoutInflater.from(parent.getContext()),
+                R.layout.device_payment_item,
+                parent,
+                false);
+
+        return new PaymentViewHolder(binding);
+    }
+
+    public class PaymentViewHolder extends RecyclerView.ViewHolder {
+        public final DeviceExpiryBindingBase binding;
+
+        public PaymentViewHolder(DeviceExpiryBindingBase binding) {
+            super(binding.d_4);
+            this.binding = binding;
+        }
+    }
+}

@@ -1,0 +1,160 @@
+package app.adapters;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.text.style.CharacterStyle;
+import android.text.style.StyleSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.places.AutocompleteFilter;
+import com.google.android.gms.location.places.AutocompletePrediction;
+import com.google.android.gms.location.places.AutocompletePredictionBuffer;
+import com.google.android.gms.maps.model.LatLngBounds;
+
+import in.daldemex.gpstracker.R;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Autocomplete adapter for place suggestions. predictions stays null until the first filter run
+ * completes, and getCount and getView throw until then.
+ */
+public class PlaceAutocompleteAdapter extends ArrayAdapter implements Filterable {
+
+    public static final CharacterStyle BOLD_STYLE = new StyleSpan(Typeface.BOLD);
+    public AutocompleteFilter filter;
+    public GoogleApiClient apiClient;
+    public LatLngBounds bounds;
+    public ArrayList<AutocompletePrediction> predictions;
+    public Context context;
+
+    public PlaceAutocompleteAdapter(Context context, GoogleApiClient apiClient,
+                                    LatLngBounds bounds, AutocompleteFilter filter) {
+        super(context, android.R.layout.simple_expandable_list_item_2, android.R.id.text1);
+        this.apiClient = apiClient;
+        this.bounds = bounds;
+        this.context = context;
+        this.filter = filter;
+    }
+
+    public int getCount() {
+        return predictions.size();
+    }
+
+    public Object getItem(int position) {
+        return predictions.get(position);
+    }
+
+    @Override
+    public Filter getFilter() {
+        Filter filter = new Filter() {
+            @Override
+            public CharSequence convertResultToString(Object resultValue) {
+                if (resultValue instanceof AutocompletePrediction) {
+                    return ((AutocompletePrediction) resultValue).y0(null);
+                } else {
+                    return super.convertResultToString(resultValue);
+                }
+            }
+
+            @Override
+            public FilterResults performFiltering(CharSequence constraint) {
+                final FilterResults results = new FilterResults();
+                PlaceAutocompleteAdapter adapter = PlaceAutocompleteAdapter.this;
+                if (constraint != null) {
+                    ArrayList<AutocompletePrediction> tmpPredi = null;
+                    if (adapter.apiClient.j()) {
+                        GoogleApiClient googleApiClient = adapter.apiClient;
+                        String constraintInString = constraint.toString();
+                        LatLngBounds bo = adapter.bounds;
+                        AutocompleteFilter fi = adapter.filter;
+                        AutocompletePredictionBuffer _result = (AutocompletePredictionBuffer) googleApiClient.g(new e.g.a.b.m.a.g.q(e.g.a.b.m.a.e_2.c, googleApiClient, constraintInString, bo, fi)).b(60L, TimeUnit.SECONDS);
+                        boolean isSuccess = _result.D().T0();
+                        if (isSuccess) {
+                            // The buffer is copied into a list and always closed afterwards; any
+                            // error raised while copying is rethrown once the close is done.
+                            tmpPredi = new ArrayList<AutocompletePrediction>(_result.getCount());
+                            Throwable throwable = null;
+                            try {
+                                Iterator<AutocompletePrediction> iterator = _result.iterator();
+                                while (iterator.hasNext()) {
+                                    tmpPredi.add(iterator.next().t0());
+                                }
+                            } catch (Throwable ex) {
+                                throwable = ex;
+                            } finally {
+                                _result.close();
+                                if (throwable != null)
+                                    throw rethrow(throwable);
+                            }
+                        } else
+                            _result.n();
+                    }
+                    // On failure this is null, which clears the previous suggestions and leaves
+                    // the count at zero.
+                    adapter.predictions = tmpPredi;
+                    if ((adapter.predictions) != null) {
+                        results.values = adapter.predictions;
+                        results.count = adapter.predictions.size();
+                    }
+                }
+                return results;
+            }
+
+            @Override
+            public void publishResults(CharSequence contraint, FilterResults results) {
+                // An empty result invalidates the list rather than only refreshing it.
+                if (results != null && results.count > 0) {
+                    notifyDataSetChanged();
+                } else {
+                    notifyDataSetInvalidated();
+                }
+            }
+
+            // Throws the original exception unchanged, checked or not, without wrapping it.
+            private <T extends Throwable> RuntimeException rethrow(Throwable throwable) throws T {
+                throw (T) throwable;
+            }
+        };
+        return filter;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View row = super.getView(position, convertView, parent);
+
+        row.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
+
+            AutocompletePrediction item = predictions.get(position);
+            {
+                // Only the horizontal padding is non-zero: 10 px on the left and right, none above
+                // or below.
+                int spaceLeft = 0;
+                row.setPadding(10, spaceLeft, 10, spaceLeft);
+            }
+
+            TextView textView_main = (TextView) row.findViewById(android.R.id.text1);
+
+
+            TextView textView_sub = (TextView) row.findViewById(android.R.id.text2);
+
+            textView_main.setText(item.l0(BOLD_STYLE));
+            textView_main.setTextSize(12);
+
+            textView_sub.setText(item.I0(BOLD_STYLE));
+            textView_sub.setTextSize(12);
+
+        return row;
+    }
+
+}

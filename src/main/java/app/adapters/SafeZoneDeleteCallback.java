@@ -1,0 +1,59 @@
+package app.adapters;
+
+import android.widget.Toast;
+
+import e.g.a.c.c0.k_2;
+
+import in.daldemex.gpstracker.R;
+import in.daldemex.gpstracker.activities.GeofenceActivity;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Deletes one safe zone and, on success, removes it locally at the captured position before
+ * refetching.
+ */
+public class SafeZoneDeleteCallback implements Callback<Void> {
+    
+    public final GeofenceListAdapter owner;
+    public final int position;
+    
+    public SafeZoneDeleteCallback(GeofenceListAdapter owner, int position) {
+        this.owner = owner;
+        this.position = position;
+    }
+    
+    @Override
+    public void onFailure(Call<Void> call, Throwable arg1) {
+        k_2.k0();
+        k_2.k0();
+        Toast.makeText(owner.context,
+                R.string.please_try_again_later,
+                Toast.LENGTH_SHORT).show();
+    }
+    
+    @Override
+    public void onResponse(Call<Void> call, Response<Void> response) {
+        if(response.isSuccessful()) {
+            // The position was fixed when the request started; if the list changed meanwhile, the
+            // wrong item is removed.
+            owner.geofences.remove(position);
+            owner.a_5.d(position, 1);
+            // Rebinds the items that shifted up after the removal.
+            owner.a_5.c(position, owner.geofences.size());
+            owner.a_5.b();
+            if(owner.context instanceof GeofenceActivity) {
+                ((GeofenceActivity)owner.context).fetchGeofences();
+            }
+            k_2.k0();
+        } else {
+            Toast.makeText(owner.context,
+                    owner.context.getString(R.string.unsuccesful_deletion_of_safezone),
+                    Toast.LENGTH_SHORT).show();
+            k_2.k0();
+        }
+    }
+    
+}

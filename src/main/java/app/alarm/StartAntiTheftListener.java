@@ -1,0 +1,28 @@
+package app.alarm;
+
+import android.view.View;
+
+import app.config.DefaultStrings;
+import app.network.ApiClient;
+
+import in.daldemex.gpstracker.services.AlarmService;
+
+/**
+ * Dismisses the alert first, then asks the server to start anti-theft.
+ */
+public class StartAntiTheftListener implements View.OnClickListener {
+
+    public final AlarmService service;
+
+    public StartAntiTheftListener(AlarmService s) {
+        service = s;
+    }
+
+    @Override
+    public void onClick(View v) {
+        AlarmService.dismissAlert(service);
+        // Runs asynchronously; the alert is gone before the result arrives.
+        new ApiClient().service.updateDeviceAntitheft(DefaultStrings.EMPTY, 0, false, true)
+                .enqueue(new AntiTheftStatusCallback(service));
+    }
+}

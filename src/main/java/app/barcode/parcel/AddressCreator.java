@@ -1,0 +1,45 @@
+package app.barcode.parcel;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.vision.barcode.Barcode;
+
+import support.util.IconFactory;
+
+/**
+ * Rebuilds a Barcode.Address from a field-tagged parcel; fields may arrive in any order.
+ */
+public final class AddressCreator implements Parcelable.Creator {
+    @Override
+    public final Object createFromParcel(Parcel parcel) {
+        int validateObjectHeader = IconFactory.readObjectHeader(parcel);
+        int i = 0;
+        String[] strArr = null;
+        // Reads tagged fields until the end offset returned by the header read; absent fields keep
+        // their defaults.
+        while (parcel.dataPosition() < validateObjectHeader) {
+            int readInt = parcel.readInt();
+            // Only the low 16 bits of the tag carry the field id.
+            switch ((char) readInt) {
+                case 2:
+                    i = IconFactory.readIntField(parcel, readInt);
+                    break;
+                case 3:
+                    strArr = IconFactory.readStringArray(parcel, readInt);
+                    break;
+                default:
+                    IconFactory.skipUnknownField(parcel, readInt);
+                    break;
+            }
+        }
+        // Checks the read stopped exactly at the object end.
+        IconFactory.finishObjectHeader(parcel, validateObjectHeader);
+        return new Barcode.Address(i, strArr);
+    }
+
+    @Override
+    public final Object[] newArray(int i) {
+        return new Barcode.Address[i];
+    }
+}

@@ -1,0 +1,40 @@
+package app.callbacks;
+
+import e.g.a.c.c0.k_2;
+
+import app.adapters.SetupStepAdapter;
+import app.model.Item;
+
+import in.daldemex.gpstracker.activities.FinalSetupActivity;
+import in.daldemex.gpstracker.model.Device;
+
+import java.util.List;
+
+public class DeviceListObserver implements d.r.s {
+
+    public final FinalSetupActivity activity;
+    public final long deviceId;
+
+    public DeviceListObserver(FinalSetupActivity activity, long deviceId) {
+        this.activity = activity;
+        this.deviceId = deviceId;
+    }
+
+    @Override
+    public void a(Object o) {
+        List<Device> deviceList = (List<Device>) o;
+        if (deviceList != null) {
+            for (Device device : deviceList) {
+                if (device.getId() == deviceId) {
+                    if (!activity.finished && device.getStatus() != null && device.getStatus().equalsIgnoreCase("online")) {
+                        activity.finished = true;
+                        activity.setupSteps.set(0, new Item("Connection Checked", "Device is Online.", true, activity.greenStatusIcon, false));
+                        activity.setupSteps.get(1).visible = true;
+                        activity.binding.setupList.setAdapter(new SetupStepAdapter(activity, activity.setupSteps));
+                    }
+                }
+            }
+        } else
+            k_2.w1(activity);
+    }
+}

@@ -1,0 +1,58 @@
+package app.callbacks;
+
+import android.util.Log;
+
+import e.g.a.c.c0.k_2;
+
+import app.config.AppConstants;
+import app.config.DefaultStrings;
+import app.network.ApiClient;
+
+import in.daldemex.gpstracker.activities.GeofenceActivity;
+import in.daldemex.gpstracker.model.Geofence;
+import in.daldemex.gpstracker.model.GeofenceMapPojo;
+import in.daldemex.gpstracker.rest.ApiService;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class GeofenceAddCallback implements Callback<Geofence> {
+
+    public final GeofenceActivity activity;
+
+    public GeofenceAddCallback(GeofenceActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(Call<Geofence> call, Response<Geofence> response) {
+        if(response.isSuccessful()){
+            Log.d(activity.tag,"Successful");
+            if(response.body()!=null) {
+                Log.d(activity.tag,"" + response.body().getId());
+                long geofenceId = response.body().getId();
+                ApiService apiService = new ApiClient().service;
+                GeofenceMapPojo geofenceMapPojo = new GeofenceMapPojo();
+                geofenceMapPojo.setDeviceId(k_2.c0(activity, AppConstants.deviceIdKey));
+                geofenceMapPojo.setGeofenceId(geofenceId);
+                apiService.postGeofenceAndDeviceId(DefaultStrings.EMPTY, geofenceMapPojo).enqueue(new GeofenceMapCallback(activity));
+            }
+            else {
+                Log.d(activity.tag,"Empty");
+            }
+            activity.dismissProgressDialog();
+        }
+        else {
+            GeofenceActivity.hideProgressDialog(activity);
+            Log.d(activity.tag,"response unsuccessful" + call.request().url()+"      "+response.code()+response.body());
+        }
+    }
+
+    @Override
+    public void onFailure(Call<Geofence> call, Throwable t) {
+        k_2.k0();
+        GeofenceActivity.hideProgressDialog(activity);
+        k_2.v1(activity, activity.rootView);
+    }
+}

@@ -1,0 +1,59 @@
+package app.callbacks;
+
+import com.google.android.gms.maps.model.CircleOptions;
+import com.google.android.gms.maps.model.LatLng;
+
+import e.g.a.c.c0.k_2;
+
+import app.callbacks.geometry.CircleGeometry;
+
+import in.daldemex.gpstracker.R;
+import in.daldemex.gpstracker.activities.VehicleOverviewActivity;
+import in.daldemex.gpstracker.model.Geofence;
+
+import java.text.ParseException;
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class GeofenceListCallback implements Callback<List<Geofence>> {
+
+    public final VehicleOverviewActivity activity;
+
+    public GeofenceListCallback(VehicleOverviewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(Call<List<Geofence>> call, Response<List<Geofence>> response) {
+        if(response.isSuccessful()) {
+            List<Geofence> geofences = response.body();
+            for(int i =0; i < geofences.size(); i++) {
+                if (activity.vehicleDetails.getLong("antiTheftGeofenceId") == geofences.get(i).getId()) {
+                    String geofenceArea = geofences.get(i).getArea();
+                    try {
+                        CircleGeometry circleGeometry = new CircleGeometry(geofenceArea);
+                        if(activity.choices[activity.choiceIndex]) {
+                            CircleOptions circleOptions = new CircleOptions();
+                            circleOptions.T0(new LatLng(circleGeometry.centerX, circleGeometry.centerY));
+                            circleOptions.c = 0.0f;
+                            circleOptions.e = d.h.f.a.c(activity, R.color.seafoam_blue_trans);
+                            circleOptions.b = 150.0d;
+                            activity.map.a(circleOptions);
+                        }
+                    } catch (ParseException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onFailure(Call<List<Geofence>> call, Throwable t) {
+        k_2.k0();
+        k_2.v1(activity, activity.rootView);
+    }
+}

@@ -1,0 +1,26 @@
+package app.callbacks;
+
+import android.view.View;
+
+import e.g.a.c.c0.k_2;
+
+import in.daldemex.gpstracker.activities.VehicleOverviewActivity;
+
+/**
+ * On logo tap, k_2.J0 runs with "app_logo" only when logoView.e() returns true.
+ */
+public class LogoClickListener implements View.OnClickListener {
+
+	public final VehicleOverviewActivity activity;
+
+	public LogoClickListener(VehicleOverviewActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (activity.logoView.e()) {
+			k_2.J0(activity, "app_logo");
+		}
+	}
+}

@@ -1,0 +1,33 @@
+package app.callbacks;
+
+import android.widget.Toast;
+
+import e.g.a.b.s.OnFailureListener;
+import e.g.a.c.c0.k_2;
+
+import app.config.AppConstants;
+
+import in.daldemex.gpstracker.R;
+import in.daldemex.gpstracker.activities.LoginActivity;
+
+/**
+ * Tells the user when Play Services fails during login and logs the error.
+ */
+public class PlayServicesFailureListener implements OnFailureListener {
+
+	public final LoginActivity activity;
+
+	public PlayServicesFailureListener(LoginActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onFailure(Exception e) {
+		Toast.makeText(activity, R.string.make_sure_your_play_services_are_working, Toast.LENGTH_SHORT).show();
+		String message = "Login Failed\n" + e.toString();
+		// The stored user phone goes to n.a.a.b before the failure message is logged.
+		n.a.a.b(k_2.f0(activity, AppConstants.userPhoneKey));
+		// The message carries no format arguments.
+		n.a.a.c.a(message, new Object[0]);
+	}
+}

@@ -1,0 +1,49 @@
+package app.callbacks;
+
+import android.widget.Toast;
+
+import e.c.a.b;
+import e.g.a.b.f.p.f_2;
+import e.g.a.c.c0.k_2;
+
+import app.config.AppConstants;
+
+import in.daldemex.gpstracker.R;
+import in.daldemex.gpstracker.activities.ProfileActivity;
+import in.daldemex.gpstracker.model.User;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Loads the profile into the screen and stores the name locally.
+ */
+public class ProfileFetchCallback implements Callback<User> {
+
+    private final ProfileActivity activity;
+
+    public ProfileFetchCallback(ProfileActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFailure(Call<User> call, Throwable t) {
+        k_2.k0();
+    }
+
+    @Override
+    public void onResponse(Call<User> call, Response<User> response) {
+        if (response.code() == 200) {
+            // The body is used without a null check, so a 200 with an empty body throws here.
+            activity.user = response.body();
+            k_2.p1(activity, AppConstants.usernameKey, activity.user.getName());
+            activity.nameText.setText(activity.user.getName());
+            String imageUrl = activity.user.getString("profileImageUrl");
+            // The image loads only when the profile image URL is not empty.
+            if (!f_2.a(activity.user.getString("profileImageUrl")))
+                b.d(activity.getApplicationContext()).m(imageUrl).t(activity.profileImage);
+            Toast.makeText(activity, R.string.user_details_update_successfully, Toast.LENGTH_SHORT).show();
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package app.callbacks;
+
+import android.widget.Toast;
+
+import e.g.a.b.f.p.f_2;
+import e.g.a.c.c0.k_2;
+
+import app.config.AppConstants;
+
+import in.daldemex.gpstracker.R;
+import in.daldemex.gpstracker.activities.ProfileActivity;
+import in.daldemex.gpstracker.model.User;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Loads the profile, stores the name, and shows the profile image.
+ */
+public class ProfileUserCallback implements Callback<User> {
+
+	public final ProfileActivity activity;
+
+	public ProfileUserCallback(ProfileActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onFailure(Call<User> call, Throwable t) {
+		k_2.k0();
+	}
+
+	@Override
+	public void onResponse(Call<User> call, Response<User> response) {
+		// On 200 the body is used without a null check.
+		if (200 == response.code()) {
+			activity.user = response.body();
+			k_2.p1(activity, AppConstants.usernameKey, activity.user.getName());
+			activity.nameText.setText(activity.user.getName());
+			String url = activity.user.getString("profileImageUrl");
+			// The image loads only when f_2.a rejects the URL.
+			if (!f_2.a(activity.user.getString("profileImageUrl"))) {
+				// The application context is used so the load is not tied to this activity.
+				e.c.a.b.d(activity.getApplicationContext()).m(url).t(activity.profileImage);
+			}
+		} else {
+			Toast.makeText(activity, activity.getString(R.string.username_not_available), Toast.LENGTH_SHORT).show();
+		}
+	}
+}

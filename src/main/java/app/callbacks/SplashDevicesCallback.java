@@ -1,0 +1,63 @@
+package app.callbacks;
+
+import android.content.Intent;
+import android.widget.Toast;
+
+import e.g.a.c.c0.k_2;
+
+import app.config.AppConstants;
+
+import in.daldemex.gpstracker.activities.DemoActivity;
+import in.daldemex.gpstracker.activities.SplashScreen;
+import in.daldemex.gpstracker.activities.VehicleOverviewActivity;
+import in.daldemex.gpstracker.model.Device;
+
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Decides from the splash screen whether the user has an active device.
+ */
+public class SplashDevicesCallback implements Callback<List<Device>> {
+
+	public final SplashScreen screen;
+
+	public SplashDevicesCallback(SplashScreen screen) {
+		this.screen = screen;
+	}
+
+	@Override
+	public void onFailure(Call<List<Device>> call, Throwable t) {
+		String tag = SplashScreen.TAG;
+		k_2.k0();
+	}
+
+	@Override
+	public void onResponse(Call<List<Device>> call, Response<List<Device>> response) {
+		if (200 == response.code()) {
+			// A null body on 200 opens the demo screen but does not finish the splash screen,
+			// unlike the branches below.
+			if (response.body() == null) {
+				k_2.q1(screen, AppConstants.hasActiveDeviceKey, false);
+				screen.startActivity(new Intent(screen, DemoActivity.class));
+			} else {
+				// The k_2.j0 result on the device list sets the stored active-device flag and
+				// chooses the next screen.
+				if (k_2.j0(response.body())) {
+					k_2.q1(screen, AppConstants.hasActiveDeviceKey, true);
+					screen.startActivity(new Intent(screen, VehicleOverviewActivity.class));
+				} else {
+					k_2.q1(screen, AppConstants.hasActiveDeviceKey, false);
+					screen.startActivity(new Intent(screen, DemoActivity.class));
+				}
+				screen.finish();
+			}
+		} else {
+			// Non-200 leaves the user on the splash screen with only a toast.
+			Toast.makeText(screen, "please try again later", Toast.LENGTH_SHORT).show();
+		}
+	}
+}

@@ -1,0 +1,39 @@
+package app.callbacks;
+
+import e.g.a.c.c0.k_2;
+
+import app.config.DefaultStrings;
+import app.network.ApiClient;
+
+import in.daldemex.gpstracker.activities.VehicleOverviewActivity;
+import in.daldemex.gpstracker.model.Position;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class VehiclePositionCallback implements Callback<Position> {
+
+    public final VehicleOverviewActivity activity;
+    public final long timestamp;
+
+    public VehiclePositionCallback(VehicleOverviewActivity activity, long timestamp) {
+        this.activity = activity;
+        this.timestamp = timestamp;
+    }
+
+    @Override
+    public void onResponse(Call<Position> call, Response<Position> response) {
+        if(response.isSuccessful() && response.code() == 200) {
+            activity.position = response.body();
+            activity.showPosition();
+            new ApiClient().service.getGeofencesList(DefaultStrings.EMPTY, timestamp).enqueue(new GeofenceListCallback(activity));
+        }
+    }
+
+    @Override
+    public void onFailure(Call<Position> call, Throwable t) {
+        k_2.k0();
+
+    }
+}

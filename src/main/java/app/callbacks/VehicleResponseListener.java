@@ -1,0 +1,25 @@
+package app.callbacks;
+
+import e.b.b.Response;
+
+import in.daldemex.gpstracker.activities.VehicleOverviewActivity;
+
+/**
+ * Listener that receives a String response and ignores it.
+ */
+public class VehicleResponseListener implements Response.Listener<String> {
+
+	/**
+	 * Stored, but onResponse does not use it.
+	 */
+	public final VehicleOverviewActivity activity;
+
+	public VehicleResponseListener(VehicleOverviewActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onResponse(String response) {
+
+	}
+}

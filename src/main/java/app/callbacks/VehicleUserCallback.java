@@ -1,0 +1,159 @@
+package app.callbacks;
+
+import android.app.Dialog;
+import android.text.SpannableString;
+import android.text.method.LinkMovementMethod;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import d.h.f.a;
+
+import e.c.a.b;
+import e.g.a.b.f.p.f_2;
+import e.g.a.c.c0.k_2;
+import e.g.a.c.r.d_2;
+
+import app.config.AppConstants;
+import app.ui.DialogFactory;
+import app.ui.dialogs.BillingUpdateListener;
+import app.ui.dialogs.ContactDetailsSaveListener;
+import app.ui.dialogs.DialogHelper;
+import app.ui.dialogs.StateSelectedListener;
+import app.ui.dialogs.TermsAgreeListener;
+import app.ui.dialogs.TermsClickableSpan;
+
+import in.daldemex.gpstracker.R;
+import in.daldemex.gpstracker.activities.VehicleOverviewActivity;
+import in.daldemex.gpstracker.model.Extensible;
+import in.daldemex.gpstracker.model.User;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Loads the user on the overview screen, then asks for missing billing details, terms and contact
+ * details.
+ */
+public class VehicleUserCallback implements Callback<User> {
+
+    private final VehicleOverviewActivity activity;
+
+    public VehicleUserCallback(VehicleOverviewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFailure(Call<User> call, Throwable t) {
+        k_2.k0();
+    }
+
+    @Override
+    public void onResponse(Call<User> call, Response<User> response) {
+        if (response.code() == 200) {
+            activity.user = response.body();
+            // The image loads only when the URL is not empty.
+            String imageUrl = activity.user.getString("profileImageUrl");
+            if (!f_2.a(activity.user.getString("profileImageUrl")))
+                b.d(activity.getApplicationContext()).m(imageUrl).t(activity.profileImage);
+
+            // Ask for billing details when any of them is missing
+            DialogHelper dialogHelper = DialogHelper.getInstance();
+            User user = activity.user;
+            // Any one empty field among email, address, state, city and pincode opens the billing
+            // dialog.
+            if (f_2.a(user.getString("emailid")) || f_2.a(user.getString("address")) || f_2.a(user.getString("state"))
+                    || f_2.a(user.getString("city")) || f_2.a(user.getString("pincode"))) {
+                Dialog billingDialog = DialogFactory.create(activity, R.layout.dialog_billing_details);
+                Button updateButton = (Button) billingDialog.findViewById(R.id.bd_update_bt);
+                EditText emailInput = (EditText) billingDialog.findViewById(R.id.bd_email_et);
+                EditText addressInput = (EditText) billingDialog.findViewById(R.id.bd_address_et);
+                Spinner stateSpinner = (Spinner) billingDialog.findViewById(R.id.bd_state_ut_sp);
+                EditText cityInput = (EditText) billingDialog.findViewById(R.id.bd_city_et);
+                EditText pincodeInput = (EditText) billingDialog.findViewById(R.id.bd_pincode_et);
+                EditText billingNameInput = (EditText) billingDialog.findViewById(R.id.bd_billing_name_et);
+                EditText gstInput = (EditText) billingDialog.findViewById(R.id.bd_gst_et);
+                stateSpinner.setOnItemSelectedListener(new StateSelectedListener(dialogHelper, user));
+                updateButton.setOnClickListener(new BillingUpdateListener(dialogHelper, activity, user, billingNameInput,
+                        addressInput, emailInput, pincodeInput, cityInput, gstInput, billingDialog));
+                // Not cancelable, so it can only be closed through its update button.
+                billingDialog.setCancelable(false);
+                // The helper decides whether the dialog can be shown for this activity.
+                if (dialogHelper.canShow(activity, billingDialog)) {
+                    billingDialog.show();
+                }
+            }
+
+            // Name, email and phone are cached so checkout can prefill them.
+            k_2.p1(activity, AppConstants.usernameKey, activity.user.getName());
+            k_2.p1(activity, AppConstants.userEmailKey, activity.user.getString("emailid"));
+            // The phone key stores getEmail, and the greeting shows that same value as the phone
+            // number.
+            k_2.p1(activity, AppConstants.userPhoneKey, activity.user.getEmail());
+            // Stores the user id in this field.
+            AppConstants.lastRefreshTime = activity.user.getId();
+
+            String name = activity.user.getName();
+            if (name != null && name.length() != 0) {
+                // Only the first word is kept, so "Ravi Kumar" becomes "Ravi"; a null or empty
+                // name passes through unchanged.
+                name = name.split(" ")[0];
+            }
+            String message = String.format("Hi %s", name);
+            // Styles characters 0 to 2, which is the "Hi" of the greeting.
+            activity.greetingText.setText(k_2.S(message, a.c(activity, R.color.seafoam_blue), 0, 2));
+            activity.phoneText.setText(String.format("+91 %s", activity.user.getEmail()));
+
+            // Shown every time the user has not agreed to the terms.
+            if (!activity.user.getBoolean("termsAndPolicyAgreed")) {
+                User termsUser = activity.user;
+                Dialog termsDialog = DialogFactory.create(activity, R.layout.dialog_terms_and_policy);
+                String description = activity.getString(R.string.description_terms_and_condition);
+                TextView descriptionView = (TextView) termsDialog.findViewById(R.id.informative_desc);
+                descriptionView.setMovementMethod(LinkMovementMethod.getInstance());
+                TermsClickableSpan termsSpan = new TermsClickableSpan(activity);
+                // Make the policy link in the description clickable
+                int start = description.indexOf("https://legal-terms-policy.example/");
+                // The span covers 35 characters from where the link starts. If the link is not in
+                // the text, start is -1 and setSpan throws.
+                int end = description.indexOf("https://legal-terms-policy.example/") + 35;
+                SpannableString spannable = new SpannableString(description);
+                // 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge is not linked.
+                spannable.setSpan(termsSpan, start, end, 33);
+                descriptionView.setText(spannable);
+                ((Button) termsDialog.findViewById(R.id.informative_yes_option))
+                        .setOnClickListener(new TermsAgreeListener(termsUser, termsDialog));
+                // Showing a dialog on a destroyed activity would throw.
+                if (!activity.isDestroyed()) {
+                    termsDialog.show();
+                }
+            }
+
+            Extensible contactUser = activity.user;
+            // The null check protects against a missing user object.
+            if (contactUser != null && contactUser.getBoolean("isContactUpdateRequired")) {
+                DialogHelper contactHelper = DialogHelper.getInstance();
+                String email = activity.user.getEmail();
+                // No dialog is built once the activity is finishing.
+                if (!activity.isFinishing()) {
+                    d_2 contactDialog = new d_2(activity);
+                    contactDialog.setContentView(R.layout.layout_unable_to_contact);
+                    EditText contactInput = (EditText) contactDialog.findViewById(R.id.unable_to_cn_et);
+                    EditText emailInput = (EditText) contactDialog.findViewById(R.id.unable_to_email_et);
+                    EditText whatsappInput = (EditText) contactDialog.findViewById(R.id.unable_to_wapp_et);
+                    ((Button) contactDialog.findViewById(R.id.utc_submit_bt))
+                            .setOnClickListener(new ContactDetailsSaveListener(contactHelper, contactInput, whatsappInput,
+                                    emailInput, email, activity, contactDialog));
+                    if (contactHelper.canShow(activity, contactDialog)) {
+                        contactDialog.show();
+                    }
+                }
+            }
+        } else {
+            Toast.makeText(activity, activity.getString(R.string.username_not_available), Toast.LENGTH_SHORT).show();
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.callbacks2;
+
+import com.google.android.gms.maps.model.MarkerOptions;
+
+/**
+ * Receives marker options to place on a map.
+ */
+public interface MarkerListener {
+    void addMarker(MarkerOptions options);
+}

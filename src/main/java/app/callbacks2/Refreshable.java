@@ -1,0 +1,8 @@
+package app.callbacks2;
+
+/**
+ * Anything that can reload its content on request.
+ */
+public interface Refreshable {
+    void refresh();
+}

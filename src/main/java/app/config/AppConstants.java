@@ -1,0 +1,84 @@
+package app.config;
+
+import android.graphics.drawable.Drawable;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+
+import in.daldemex.gpstracker.R;
+
+/**
+ * App-wide keys, flags and lookup tables, most held in mutable static fields that any code can
+ * change.
+ */
+public class AppConstants {
+    /**
+     * Bounds box given by its south-west and north-east corners.
+     */
+    public static final LatLngBounds INDIA_BOUNDS = new LatLngBounds(new LatLng(23.63936, 68.14712), new LatLng(28.20453, 97.34466));
+    public static String deviceIdKey = "deviceID";
+    public static String selectedItemKey = "selectedItemNumber";
+    public static String userLoggedInKey = "userLoggedIn";
+    public static String authorizationKey = "AUTHORIZATION";
+    public static String permissionGrantedKey = "PermissionGranted";
+    public static String newNotificationKey = "NewNotificationBoolean";
+    public static String userPhoneKey = "userPhoneNumber";
+    /**
+     * Shared-preferences key that VehicleListAdapter2 reads to enable demo mode.
+     */
+    public static String demoModeKey = "isItDemoConstant";
+    public static String demoFirstTimeUserKey = "firstTimeUser";
+    public static String deviceImageKey = "deviceImage";
+    public static String[] tempStrings = new String[1000];
+    public static Drawable defaultDrawable;
+    public static String usernameKey = "username";
+    public static String vehicleListKey = "savePojoVehicleListPojo";
+    public static int TYPE_NONE = 0;
+    public static int TYPE_SINGLE = 1;
+    public static int STATE_IDLE = 0;
+    public static int STATE_ACTIVE = 1;
+    public static int TYPE_TWO = 2;
+    public static int TYPE_THREE = 3;
+    public static String alertTypeKey = "alertType";
+    public static String alertBundleKey = "alertBundle";
+    public static String deviceNameKey = "deviceName";
+    public static String lastSelectedIndexKey = "lastSelectedIndex";
+    public static double MAX_PERCENT = 100;
+    /**
+     * Held in memory only, so it starts at 0 on each process start.
+     */
+    public static long lastRefreshTime = 0;
+    /**
+     * Marker icons indexed by stored markerPosition; 22 entries, indices 0 and 8 share one
+     * drawable.
+     */
+    public static int[] carMarkerIcons = {R.drawable.grey_car, R.drawable.scooty, R.drawable.red_bike, R.drawable.blue_bike, R.drawable.red_bullet, R.drawable.duke_bike,
+            R.drawable.silver_bullet, R.drawable.black_bike, R.drawable.grey_car, R.drawable.black_car, R.drawable.golden_car, R.drawable.grey_sedan, R.drawable.red_car,
+            R.drawable.white_car, R.drawable.blue_car, R.drawable.swift_car, R.drawable.van, R.drawable.blue_bus, R.drawable.school_bus, R.drawable.blue_truck, R.drawable.red_truck,
+            R.drawable.jcb};
+
+    /**
+     * Parallel to carMarkerIcons: same length, each entry the placeholder for the marker at the
+     * same index. Keep both arrays in step when adding icons.
+     */
+    public static int[] vehiclePlaceholderIcons = {R.drawable.vehicle_placeholder_car, R.drawable.vehicle_placeholder_scooter, R.drawable.vehicle_placeholder_bike, R.drawable.vehicle_placeholder_bike, R.drawable.vehicle_placeholder_bike, R.drawable.vehicle_placeholder_bike,
+            R.drawable.vehicle_placeholder_bike, R.drawable.vehicle_placeholder_bike, R.drawable.vehicle_placeholder_car, R.drawable.vehicle_placeholder_car, R.drawable.vehicle_placeholder_car, R.drawable.vehicle_placeholder_car, R.drawable.vehicle_placeholder_car, R.drawable.vehicle_placeholder_car,
+            R.drawable.vehicle_placeholder_car, R.drawable.vehicle_placeholder_car, R.drawable.vehicle_placeholder_car, R.drawable.vehicle_placeholder_bus, R.drawable.vehicle_placeholder_bus, R.drawable.vehicle_placeholder_truck, R.drawable.vehicle_placeholder_truck,
+            R.drawable.vehicle_placeholder_truck};
+
+
+    public static boolean demoFlag = false;
+    public static int TYPE_FOUR = 4;
+    public static int TYPE_FIVE = 5;
+    public static int TYPE_SIX = 6;
+    public static int TYPE_SEVEN = 7;
+    public static int TYPE_EIGHT = 8;
+    public static String antiTheftKey = "shouldTurnOffAntiTheft";
+    public static String satelliteMapTypeKey = "satelliteMapType";
+    public static String defaultMapTypeKey = "defaultMapType";
+    public static String hasActiveDeviceKey = "hasActiveDevice";
+    public static String deviceInfoKey = "deviceInfo";
+    public static String eventParamKey = "eventParam";
+    public static String userEmailKey = "userEmail";
+    public static int[] demoIcons = {R.drawable.ic_democar, R.drawable.bajaj_pulsar};
+}

@@ -1,0 +1,58 @@
+package app.device.setup;
+
+import android.graphics.drawable.Drawable;
+
+import d.h.f.a;
+
+import app.config.AppConstants;
+
+import in.daldemex.gpstracker.R;
+import in.daldemex.gpstracker.activities.VehicleOverviewActivity;
+import in.daldemex.gpstracker.model.EngineStatus;
+
+import e.g.a.c.c0.k_2;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class EngineStatusCallback implements Callback<EngineStatus> {
+
+    public final VehicleOverviewFragment fragment;
+
+    public EngineStatusCallback(VehicleOverviewFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onFailure(Call<EngineStatus> call, Throwable t) {
+        k_2.k0();
+    }
+
+    @Override
+    public void onResponse(Call<EngineStatus> call, Response<EngineStatus> response) {
+        if (response.code() == 200) {
+            EngineStatus responseEntity = response.body();
+            long engineStatus;
+            // A 200 with no body counts as status 1.
+            engineStatus = responseEntity != null ?
+                    responseEntity.getEngineStatus() : 1L;
+
+            // Only TYPE_NONE marks the extra-access control as active. Any other status gets the
+            // ring background.
+            if (engineStatus == AppConstants.TYPE_NONE) {
+                VehicleOverviewFragment fragment = this.fragment;
+                VehicleOverviewActivity activity = fragment.activity;
+                // The fragment may no longer have an activity by the time the answer arrives.
+                if (activity != null) {
+                    Drawable drawable = a.e(activity, R.drawable.controls_activated_drawable);
+                    fragment.extraAccessLayout.setBackground(drawable);
+                }
+            } else {
+                this.fragment.applyRingBackground();
+            }
+        } else if (response.code() == 204) {
+            this.fragment.applyRingBackground();
+        }
+    }
+}

@@ -1,0 +1,110 @@
+package app.device.setup;
+
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.text.SpannableString;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import d.h.f.a;
+import d.k.DataBindingUtil;
+
+import app.databinding.ActivateDeviceBindingBase;
+
+import e.g.a.c.c0.k_2;
+
+import in.daldemex.gpstracker.R;
+import in.daldemex.gpstracker.activities.AddDeviceActivity;
+import in.daldemex.gpstracker.utils.DeviceUtils;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * Final installation step. It shows activation instructions that differ for the pocket device and
+ * tracks the activation checkbox.
+ */
+public class PageFourFragment extends Fragment implements View.OnClickListener {
+
+    public ActivateDeviceBindingBase binding;
+    public boolean activationChecked = false;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.binding = (ActivateDeviceBindingBase)
+                DataBindingUtil.inflate(inflater,
+                        R.layout.fragment_installation_activate_sim, container, false);
+        AddDeviceActivity activity = (AddDeviceActivity) u();
+        // If the activity is missing or finishing, nothing is set up and the bare view is
+        // returned.
+        if (activity != null && !activity.isFinishing()) {
+            // The hardware code is compared with the lower-cased enum name, so the stored code
+            // must be lower case to match.
+            if (!activity.getHardwareCode().equals(DeviceUtils.DEVICE_HARDWARE_ENUMS.OL_POCKET.name().toLowerCase())) {
+                String text = Q(R.string.finish_device_instructions);
+                SpannableString spannableString = k_2.S(text, -65536, 0, 5);
+                String[] keysArray = new String[]{"Note", "finish", "Installation", "Yellow LED", "completed", "Red LED"};
+                int color = a.c(u(), R.color.seafoam_blue);
+                // The span covers the six characters of the first "finish". For example, at index
+                // 10 it runs from 10 to 16.
+                spannableString = k_2.R(spannableString, color,
+                        spannableString.toString().indexOf("finish"),
+                        spannableString.toString().indexOf("finish") + 6);
+                spannableString = k_2.L(spannableString, keysArray);
+                binding.activateInstructionsTv.setText(spannableString);
+                // Labels and images reach the adapter as two separate lists, in matching order.
+                String[] stringsArray = M().getStringArray(R.array.installation_activate_signals_array);
+                ArrayList<String> labelsArray = new ArrayList<>(Arrays.asList(stringsArray));
+                ArrayList<Integer> integerArray = new ArrayList<>();
+                integerArray.add(R.drawable.light_signal_micro);
+                integerArray.add(R.drawable.light_signal_go);
+                // Nested scrolling is off so the list moves with the surrounding page instead of
+                // scrolling on its own.
+                binding.imageList.setNestedScrollingEnabled(false);
+                binding.imageList.setLayoutManager(new LinearLayoutManager(u()));
+                binding.imageList.setAdapter(new DeviceInstructionAdapter(labelsArray, integerArray, u()));
+            } else {
+                String instructions = Q(R.string.finish_pocket_device_instructions);
+                SpannableString spannableInstructions = new SpannableString(instructions);
+                String[] keywords = new String[]{"Note", "finish", "open sky", "Blue or Green lights is blinking",
+                        "searching for the signal", "Red light", "battery of the device is low"};
+                spannableInstructions = k_2.L(spannableInstructions, keywords);
+                binding.activateInstructionsTv.setText(spannableInstructions);
+                Drawable blue;
+                blue = a.e(activity, R.drawable.satellite_signal_blue_color);
+                binding.blueColorBg.setImageDrawable(blue);
+                Drawable green;
+                green = a.c_2.b(activity, R.drawable.mobile_signal_green_color);
+                binding.greenColorBg.setImageDrawable(green);
+                // 0 is View.VISIBLE and 8 is View.GONE. The pocket layout shows the battery group
+                // and the pocket image, and it removes the signal list.
+                binding.batteryGroup.setVisibility(0);
+                binding.listViewGroup.setVisibility(8);
+                binding.pocketIv.setVisibility(0);
+            }
+            // The checkbox gets a listener only when the activity was usable above.
+            binding.activationCb.setOnClickListener(this);
+        }
+        return binding.d_4;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.getId() == R.id.activation_cb) {
+            // The flag starts false and flips on each tap, and the activity's divider highlight
+            // follows it. The checkbox state itself is never read.
+            if (activationChecked) {
+                ((AddDeviceActivity) u()).highlightDivider(false);
+                activationChecked = false;
+            } else {
+                ((AddDeviceActivity) u()).highlightDivider(true);
+                activationChecked = true;
+            }
+        }
+    }
+
+}

@@ -1,0 +1,58 @@
+package app.device.setup;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import app.adapters.PaymentDeviceAdapter;
+import app.databinding.DeviceListBaseBinding;
+import app.client.core.viewmodel.DeviceListViewModel;
+
+import e.g.a.c.c0.k_2;
+
+import in.daldemex.gpstracker.R;
+
+import java.util.List;
+
+public class PaymentStatusFragment extends Fragment {
+
+    public DeviceListViewModel viewModel;
+    public DeviceListBaseBinding binding;
+
+    @Override
+    public void Y(Bundle savedInstanceState) {
+        super.Y(savedInstanceState);
+        viewModel = new ViewModelProvider(this).get(DeviceListViewModel.class);
+        k_2.x1(getActivity());
+        viewModel.loadDevices();
+
+        // Observes with the fragment as lifecycle owner, so the observer is tied to the fragment,
+        // not its view.
+        viewModel.devices.observe(this, new Observer<List>() {
+            @Override
+            public void onChanged(List someDevices) {
+                // A null list leaves the current list as it is, but k_2.k0 still runs.
+                if (someDevices != null) {
+                    binding.deviceList.setLayoutManager(new LinearLayoutManager(getActivity()));
+                    // Builds a new adapter and layout manager on each change, passing on this
+                    // fragment's arguments.
+                    binding.deviceList.setAdapter(new PaymentDeviceAdapter(getActivity(), someDevices, getArguments()));
+                }
+                k_2.k0();
+            }
+        });
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_payment_status_fragment, container, false);
+        return binding.getRoot();
+    }
+}

@@ -1,0 +1,115 @@
+package app.device.setup;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.text.SpannableString;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import d.h.f.a;
+
+import e.g.a.c.c0.k_2;
+import e.g.a.c.r.d_2;
+
+import app.ui.dialogs.DeviceSosConfirmListener;
+import app.ui.dialogs.DialSimListener;
+import app.ui.dialogs.DialogCloseListener;
+import app.ui.dialogs.DialogHelper;
+import app.ui.dialogs.SosSetupListener;
+
+import in.daldemex.gpstracker.R;
+import in.daldemex.gpstracker.model.Device;
+
+/**
+ * Shows one of two dialogs: the SOS setup steps when SOS is not configured for the device,
+ * otherwise the call dialog for the device SIM.
+ */
+public class SetupClickListener implements View.OnClickListener {
+
+    public final VehicleOverviewFragment fragment;
+    public final Device device;
+
+    public SetupClickListener(VehicleOverviewFragment fragment, Device device) {
+        this.fragment = fragment;
+        this.device = device;
+    }
+
+    @Override
+    public void onClick(View v) {
+        boolean notConfigured = VehicleOverviewFragment.isSosNotConfigured(fragment, device);
+        if (notConfigured) {
+            DialogHelper.getInstance();
+            final Context context = fragment.u();
+            final Device device = this.device;
+            d_2 dialog = new d_2(context);
+            dialog.setContentView(R.layout.layout_setup_sos_numbers);
+            TextView title = dialog.findViewById(R.id.set_up_sos_title_id);
+            ImageView step1Iv = dialog.findViewById(R.id.step_1_sos_iv_id);
+            ImageView step2Iv = dialog.findViewById(R.id.step_2_sos_iv_id);
+            ImageView step3Iv = dialog.findViewById(R.id.step_3_sos_iv_id);
+
+            TextView step1Tv = dialog.findViewById(R.id.step_1_sos_tv_id);
+            TextView step2Tv = dialog.findViewById(R.id.step_2_sos_tv_id);
+            TextView step3Tv = dialog.findViewById(R.id.step_3_sos_tv_id);
+            TextView cancelTv = dialog.findViewById(R.id.cancel_button_tv_id);
+            Button confirmButton = dialog.findViewById(R.id.proceed_button_id);
+
+            // The step views are filled only when the layout provides the title. The dialog is
+            // shown either way.
+            if (title != null) {
+                title.setText(context.getString(R.string.set_up_sos_numbers));
+                cancelTv.setOnClickListener(new DialogCloseListener(dialog));
+
+                step1Iv.setImageDrawable(a.e(context, R.drawable.ic_sos));
+                step1Tv.setText(context.getString(R.string.setup_sos_step_1_text));
+
+                step2Iv.setImageDrawable(a.c_2.b(context, R.drawable.ic_call));
+                step2Tv.setText(context.getString(R.string.setup_sos_step_2_text));
+
+                step3Iv.setImageDrawable(a.c_2.b(context, R.drawable.ic_bell_2));
+                step3Tv.setText(context.getString(R.string.setup_sos_step_3_text));
+
+                confirmButton.setOnClickListener(new DeviceSosConfirmListener(context, device, dialog));
+            }
+
+            dialog.show();
+        } else {
+            d.o.d.n_2 activity = this.fragment.u();
+            Device device = this.device;
+            // The title feature is requested before setContentView, because Android requires
+            // window features to be set before content is added.
+            Dialog dialog = new Dialog(activity);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog.setContentView(R.layout.ic_voice_dialog_layout);
+            TextView textView = dialog.findViewById(R.id.own_sim_tv);
+            EditText editText = dialog.findViewById(R.id.enter_phone_number_et);
+            Button callButton = dialog.findViewById(R.id.call_bt);
+            Button sosButton = dialog.findViewById(R.id.setup_sos_bt);
+            // Prefilled with the phone already stored on the device. The call button overwrites it
+            // with whatever is entered.
+            editText.setText(device.getPhone());
+
+            String nonBoldText = textView.getText().toString();
+            SpannableString spannableString = new SpannableString(nonBoldText);
+            k_2.K(spannableString, "insert your own sim card");
+            k_2.K(spannableString, "replacing");
+            // The span covers the nine characters of "replacing". For example, at index 20 it runs
+            // from 20 to 29.
+            int selectionStart = nonBoldText.indexOf("replacing");
+            int selectionEnd = selectionStart + 9;
+            int color = a.c(activity, R.color.seafoam_blue);
+            k_2.R(spannableString, color, selectionStart, selectionEnd);
+            textView.setText(spannableString);
+
+            // The call button stores the entered number on this device and opens the dialer with
+            // it.
+            callButton.setOnClickListener(new DialSimListener(editText, activity, device));
+            sosButton.setOnClickListener(new SosSetupListener(activity, device));
+            dialog.show();
+        }
+    }
+}

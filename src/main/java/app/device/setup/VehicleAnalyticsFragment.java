@@ -1,0 +1,446 @@
+package app.device.setup;
+
+import android.animation.ObjectAnimator;
+import android.graphics.Color;
+import android.graphics.DashPathEffect;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.LimitLine;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineDataSet;
+
+import d.h.f.a;
+
+import app.callbacks.PlaceholderFragment;
+import app.devices.SummaryRepository;
+
+import e.f.a.a.e.b;
+import e.f.a.a.e.h_2;
+import e.f.a.a.f.f_2;
+import e.f.a.a.h.b.d_2;
+import e.f.a.a.h.b.e_2;
+import e.f.a.a.i.c_2;
+import e.f.a.a.k.i_2;
+
+import e.g.a.c.c0.k_2;
+
+import in.daldemex.gpstracker.R;
+import in.daldemex.gpstracker.activities.VehicleOverviewActivity;
+import in.daldemex.gpstracker.model.Extensible;
+import in.daldemex.gpstracker.model.Summary;
+import in.daldemex.gpstracker.utils.DeviceUtils;
+
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
+
+/**
+ * Screen showing the vehicle's analytics charts (distance, run time, average speed, idle time and max speed).
+ */
+public class VehicleAnalyticsFragment extends PlaceholderFragment implements c_2, SummaryRepository.SummaryCallback {
+
+    public int chartIndex;
+    public float totalDistance = 0, totalIdleTime = 0;
+    public TextView idleTimeText;
+    public VehicleOverviewActivity activity;
+    public Date selectedDate;
+    public List<Summary> summaries;
+    public LineChart[] lineCharts;
+    public BarChart[] barCharts;
+    public BarChart idleTimeChart;
+    public int lineColors[];
+    public Drawable fadeDrawables[];
+    /**
+     * Holds one label per summary index, filled in onSummaryLoaded; 15 slots, so a load with more
+     * than 15 summaries overflows this array. Slots whose date fails to parse keep the previous
+     * load's label or stay empty.
+     */
+    public String[] dateLabels = {"","", "", "", "", "", "", "", "", "","","","","",""};
+    public View rootView;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_vehicle_analytics, container, false);
+        BarChart distanceBarChart = (BarChart) rootView.findViewById(R.id.distance_bar_chart);
+        idleTimeChart = (BarChart) rootView.findViewById(R.id.idletime_bar_chart);
+        idleTimeText = (TextView) rootView.findViewById(R.id.idle_time_tv);
+        LineChart runtimeLineChart = (LineChart) rootView.findViewById(R.id.runtime_line_chart);
+        LineChart maxSpeedLineChart = (LineChart) rootView.findViewById(R.id.maxspeed_line_chart);
+        LineChart averageSpeedLineChart = (LineChart) rootView.findViewById(R.id.average_speed_line_chart);
+
+        // Index 0: distance (bar), 1: run time (line), 2: average speed (line), 3: idle time (bar), 4: max speed (line)
+        lineColors = new int[]{0, a.c(u(), R.color.run_time_line_color), a.c(u(), R.color.average_speed_line_color), 0,
+                a.c(u(), R.color.max_speed_line_color)};
+        fadeDrawables = new Drawable[]{null, a.c_2.b(u(), R.drawable.fade_run_time), a.c_2.b(u(), R.drawable.fade_average_speed), null, a.c_2.b(u(), R.drawable.fade_max_speed)};
+        lineCharts = new LineChart[]{null, runtimeLineChart, averageSpeedLineChart, null, maxSpeedLineChart};
+        // Bar charts sit at indices 0 and 3, matching the chartIndex test in onSummaryLoaded.
+        barCharts = new BarChart[]{distanceBarChart,null,null,idleTimeChart,null};
+        activity = (VehicleOverviewActivity) u();
+
+        return rootView;
+    }
+
+    /**
+     * Builds the dashed red "Avg" line drawn on the bar charts' left axis at the given
+     * whole-number value.
+     */
+    public final LimitLine createAverageLimitLine(int average) {
+        float limitAverage = (float) average;
+        LimitLine avg = new LimitLine(limitAverage);
+        avg.i = Color.RED;
+        avg.h = i_2.d(0.5F);
+        avg.m = LimitLine.LimitLabelPosition.LEFT_TOP;
+        avg.f = Color.RED;
+        avg.e_4 = i_2.d(8F);
+        avg.l = new DashPathEffect(new float[]{10f, 5f}, 0f);
+        avg.k = ("Avg");
+        return avg;
+    }
+
+    @Override
+    public void onSummaryLoaded(List<Summary> summaries) {
+        this.summaries = summaries;
+        // The activity is notified before the isAdded-style checks, so it hears about every load,
+        // including one that arrives after the view is gone.
+        activity.onSummaryReceived();
+        XAxis.XAxisPosition POSITION = XAxis.XAxisPosition.BOTTOM;
+        d.o.d.n_2 fragmentActivity = u();
+
+        // Charts are built only while a host activity exists, S() holds and summaries is non-null.
+        // The activity callback above and the idle-time visibility below run either way.
+        if (fragmentActivity != null && S() && summaries != null) {
+
+            DateFormat inputDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+            DateFormat outputDateFormat = new SimpleDateFormat("MMM dd", Locale.getDefault());
+
+            // Summary dates are parsed in IST
+            inputDateFormat.setTimeZone(TimeZone.getTimeZone("IST"));
+
+            // A date that fails to parse is only logged; its label is left untouched rather than
+            // cleared.
+            for (int i = 0; i < this.summaries.size(); i++) {
+                Date date = null;
+                try {
+                    date = inputDateFormat.parse(this.summaries.get(i).getDate());
+                } catch (ParseException e) {
+                    e.printStackTrace();
+                }
+                // Labels are written at the summary's position i, so entry x-value i on every
+                // chart lines up with dateLabels[i].
+                if (date != null) dateLabels[i] = outputDateFormat.format(date);
+            }
+
+            // Averages are computed from this load only
+            totalDistance = 0;
+            totalIdleTime = 0;
+
+            // Charts 0 and 3 are bar charts, the others are line charts
+            for (chartIndex = 0; chartIndex < 5; chartIndex++) {
+                if (!(chartIndex == 0 || chartIndex == 3)) {
+                    LineChart lineChart = lineCharts[chartIndex];
+                    Drawable drawable = fadeDrawables[chartIndex];
+                    int rColor = lineColors[chartIndex];
+
+                    lineChart.setOnChartValueSelectedListener(this);
+                    // disable description text
+                    lineChart.getDescription().a = (false);
+
+                    YAxis lineLeft = lineChart.getAxisLeft();
+                    lineLeft.z.clear();
+                    lineLeft.K = false;
+                    lineChart.setGridBackgroundColor(a.c(u(), R.color.white));
+                    // disable grid background
+                    lineChart.setDrawGridBackground(false);
+                    lineChart.setDrawBorders(false);
+                    lineChart.getXAxis().O = (POSITION);
+                    lineChart.getXAxis().a = (true);
+                    lineChart.getXAxis().u = (false);
+                    lineChart.getXAxis().t = (false);
+                    lineChart.getXAxis().f = a.c(u(), R.color.dark_50);
+                    lineChart.getAxisRight().a = (false);
+                    lineChart.getAxisLeft().a = (false);
+                    lineChart.setScaleYEnabled(false);
+
+                    int count = this.summaries.size();
+                    // An empty summary list clears the chart's data rather than leaving the
+                    // previous load's points on screen.
+                    if (count == 0) {
+                        lineChart.setData(null);
+                        lineChart.k();
+                        lineChart.invalidate();
+                    } else {
+                        ArrayList<Entry> values = new ArrayList<>();
+
+                        for (int i = 0; i < count; i++) {
+                            float val;
+                            if (chartIndex == 1) {
+                                val = Float.parseFloat(k_2.s(this.summaries.get(i).getRunTime()));
+                            } else if (chartIndex == 2) {
+                                // Average speed is (int)(distance / runTime) * 3, truncated to an
+                                // integer before the multiply; a zero run time yields 0 instead of
+                                // dividing by zero. The guard tests runTime * 3, which is zero
+                                // exactly when runTime is zero.
+                                val = this.summaries.get(i).getRunTime() * 3 != 0 ? Float.parseFloat((int) (this.summaries.get(i).getDistance() / this.summaries.get(i).getRunTime()) * 3 + "") : 0;
+                            } else {
+                                val = (int) this.summaries.get(i).getMaxSpeed();
+                            }
+                            values.add(new Entry(i, val));
+                        }
+                        lineChart.getXAxis().g(new f_2(dateLabels));
+
+                        LineDataSet dataSet;
+                        // When the chart already has a dataset, only its entries are replaced and
+                        // the data is told to recalculate. Styling from the first load is kept, so
+                        // rColor and drawable apply only to a freshly created dataset.
+                        if (lineChart.getData() != null && ((h_2) lineChart.getData()).c() > 0) {
+                            dataSet = (LineDataSet) ((h_2) lineChart.getData()).b(0);
+                            dataSet.n = (values);
+                            dataSet.l0();
+                            ((h_2) lineChart.getData()).a();
+                            lineChart.k();
+                        } else {
+                            // create a dataset and give it a type
+                            dataSet = new LineDataSet(values, "DataSet 1");
+
+                            dataSet.K = true;
+
+                            if (dataSet.a_5 == null) {
+                                dataSet.a_5 = new ArrayList<Integer>();
+                            }
+                            dataSet.a_5.clear();
+                            dataSet.a_5.add(rColor);
+                            if (dataSet.D == null) {
+                                dataSet.D = new ArrayList<Integer>();
+                            }
+                            dataSet.D.clear();
+                            dataSet.D.add(rColor);
+
+                            dataSet.A = (i_2.d(1.5F));
+                            dataSet.F = (i_2.d(3.3F));
+                            dataSet.L = (true);
+                            dataSet.l = (i_2.d(8F));
+
+
+                            int pointColor = a.c(u(), R.color.dark_50);
+                            dataSet.b.clear();
+                            dataSet.b.add(pointColor);
+                            dataSet.B = (true);
+                            dataSet.i = 2f;
+                            dataSet.n(new ValueLabelFormatter(false));
+                            dataSet.t = false;
+                            dataSet.u = false;
+                            dataSet.h = 3f;
+
+                            // The fade drawable fill is used from API 18 on; older devices fall
+                            // back to a solid black fill colour.
+                            if (Build.VERSION.SDK_INT >= 18) {
+                                dataSet.y = (drawable);
+                            } else {
+                                dataSet.x = (Color.BLACK);
+                                dataSet.y = null;
+                            }
+
+                            // set data
+                            ArrayList<e_2> dataSets = new ArrayList<>();
+                            dataSets.add(dataSet);
+
+                            h_2 data = new h_2(dataSets);
+
+                            lineChart.setData(data);
+                            lineChart.invalidate();
+                        }
+                    }
+
+                    // The animator is read straight from the chart and must exist before the
+                    // animation is started.
+                    e.f.a.a.a.a chartAnimator = lineChart.I;
+                    if (chartAnimator == null) {
+                        throw null;
+                    }
+                    // Line charts reveal left to right by animating phaseX; bar charts below
+                    // animate phaseY so the bars grow upward.
+                    ObjectAnimator animatorY = ObjectAnimator.ofFloat(chartAnimator, "phaseX", 0.0f, 1.0f);
+                    animatorY.setDuration(1000L);
+                    animatorY.addUpdateListener(chartAnimator.a);
+                    animatorY.start();
+
+                    lineChart.getLegend().a = (false);
+                } else {
+                    BarChart barChart = barCharts[chartIndex];
+
+                    barChart.setOnChartValueSelectedListener(this);
+                    barChart.setDrawBarShadow(false);
+                    barChart.setDrawValueAboveBar(true);
+                    barChart.getDescription().a = (false);
+                    barChart.getAxisLeft().a = (false);
+                    barChart.getXAxis().a = (true);
+                    barChart.getXAxis().u = (false);
+                    barChart.getAxisRight().a = (false);
+                    barChart.setGridBackgroundColor(a.c(u(), R.color.white));
+
+                    // Set high so value labels stay drawn even when many bars are visible.
+                    barChart.setMaxVisibleValueCount(1000);
+                    barChart.setPinchZoom(false);
+                    barChart.setDrawGridBackground(true);
+                    barChart.setScaleYEnabled(false);
+
+                    e.f.a.a.a.a chartAnimator = barChart.I;
+                    if (chartAnimator == null) {
+                        throw null;
+                    }
+                    ObjectAnimator animatorY = ObjectAnimator.ofFloat(chartAnimator, "phaseY", 0.0f, 1.0f);
+                    animatorY.setDuration(1000L);
+                    animatorY.addUpdateListener(chartAnimator.a);
+                    animatorY.start();
+
+                    XAxis keyboardAxis = barChart.getXAxis();
+                    keyboardAxis.f = a.c(u(), R.color.dark_50);
+
+                    XAxisLabelFormatter mMonths = new XAxisLabelFormatter();
+
+                    XAxis xAxis = barChart.getXAxis();
+                    xAxis.O = (POSITION);
+                    xAxis.t = (false);
+
+                    float granularity = 1.0f;
+                    // A granularity of 1 keeps one x label per whole index, so each label maps to
+                    // one day's bar.
+                    xAxis.q = (granularity);
+                    xAxis.r = (true);
+                    xAxis.t = (false);
+                    xAxis.p = (8);
+                    xAxis.s = (false);
+                    xAxis.y = (null);
+
+                    xAxis.g(mMonths);
+
+                    barChart.getLegend().a = (false);
+                    barChart.getAxisLeft().z.clear();
+                    // add data
+
+                    int count = this.summaries.size();
+                    // Empty list: the data is cleared and no average line is drawn, so
+                    // totalDistance and totalIdleTime stay 0.
+                    if (count == 0) {
+                        barChart.setData(null);
+                        barChart.k();
+                        barChart.invalidate();
+                    } else {
+                        ArrayList<BarEntry> values = new ArrayList<>();
+
+                        for (int i = 0; i < count; i++) {
+                            float val = 0;
+                            if (chartIndex == 0) {
+                                // Summary distance is divided by 1000, so the bars and the average
+                                // are in kilometres when the source is metres.
+                                val = (float) (this.summaries.get(i).getDistance() / 1000.0);
+                                totalDistance += val;
+                            } else if (chartIndex == 3) {
+                                val = Float.parseFloat(k_2.s(this.summaries.get(i).getIdleTime()));
+                                totalIdleTime += val;
+                            }
+                            values.add(new BarEntry(i, val));
+                        }
+
+                        if (chartIndex == 0) {
+                            // Turns the running sum into a mean over all summaries, in kilometres;
+                            // count is non-zero here, so there is no division by zero. Example:
+                            // distances of 12 km, 8 km and 7 km give 27 / 3 = 9, drawn as a limit
+                            // line at 9.
+                            totalDistance /= summaries.size();
+                            // The average is truncated to an int before drawing, so 9.8 puts the
+                            // line at 9.
+                            int limitAverage = (int) totalDistance;
+                            LimitLine avg = createAverageLimitLine(limitAverage);
+                            // Adds a new limit line on every load. Only existing limit lines on
+                            // the left axis are cleared earlier in this pass, which keeps a single
+                            // Avg line per chart.
+                            barChart.getAxisLeft().a(avg);
+                        } else if (chartIndex == 3) {
+                            totalIdleTime /= summaries.size();
+                            int limitAverage = (int) totalIdleTime;
+                            LimitLine avg = createAverageLimitLine(limitAverage);
+                            barChart.getAxisLeft().a(avg);
+                        }
+
+                        barChart.getXAxis().g(new f_2(dateLabels));
+
+                        // Same reuse as the line charts: the bar colours and the value formatter
+                        // are set only when the dataset is first created.
+                        if (barChart.getData() != null && ((e.f.a.a.e.a) barChart.getData()).c() > 0) {
+                            b barDataSet = (b) ((e.f.a.a.e.a) barChart.getData()).b(0);
+                            barDataSet.n = (values);
+                            barDataSet.l0();
+                            ((e.f.a.a.e.a) barChart.getData()).a();
+                            barChart.k();
+                        } else {
+                            b barDataSet1 = new b(values, "");
+                            e.f.a.a.e.a barData;
+                            if (chartIndex == 0) {
+                                barDataSet1.a_5 = e.f.a.a.k.a.a(new int[]{a.c(u(), R.color.seafoam_blue)});
+                            } else {
+                                barDataSet1.a_5 = e.f.a.a.k.a.a(new int[]{a.c(u(), R.color.idle_time_color)});
+                            }
+                            barDataSet1.n(new ValueLabelFormatter(true));
+
+                            ArrayList barColumns = new ArrayList<>();
+                            barColumns.add(barDataSet1);
+                            barData = new e.f.a.a.e.a(barColumns);
+                            for (d_2 set : barData.i) {
+                                set.o(8f);
+                            }
+                            int i = a.c(u(), R.color.dark_50);
+                            for (d_2 set : barData.i) {
+                                set.P(i);
+                            }
+                            barData.j = (0.3f);
+
+                            barChart.setData(barData);
+                        }
+                        // Runs for both the reused and the new dataset, so the value-label setting
+                        // applies after every load.
+                        for (d_2 set : ((e.f.a.a.e.a) barChart.getData()).i)
+                            set.a(false);
+                    }
+
+                    barChart.invalidate();
+                }
+            }
+        }
+        // Relies on onCreateView having set activity, idleTimeChart and idleTimeText. Device types
+        // below 100 show the idle-time chart and its label; all others hide both.
+        Extensible vehicle = activity.vehicle;
+        if (vehicle != null) {
+            if (DeviceUtils.getInstance() == null) throw null;
+            if (vehicle.getInteger("deviceType") < 100) {
+                idleTimeChart.setVisibility(View.VISIBLE);
+                idleTimeText.setVisibility(View.VISIBLE);
+            } else {
+                idleTimeChart.setVisibility(View.GONE);
+                idleTimeText.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    @Override
+    public void onError(String message) {
+
+    }
+}

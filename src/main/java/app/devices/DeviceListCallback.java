@@ -1,0 +1,45 @@
+package app.devices;
+
+import e.g.a.c.c0.k_2;
+
+import in.daldemex.gpstracker.model.Device;
+
+import java.util.Collections;
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Publishes the device list into the shared store; null signals failure to observers.
+ */
+public class DeviceListCallback implements Callback<List<Device>> {
+    public final DeviceStore repository;
+
+    public DeviceListCallback(DeviceStore repository) {
+        this.repository = repository;
+    }
+
+    @Override
+    public void onResponse(Call<List<Device>> call, Response<List<Device>> response) {
+        // Only a 200 counts as success; other 2xx codes publish null.
+        if(response.code() == 200) {
+            List<Device> content = response.body();
+            // Sorting relies on Device being Comparable and assumes a non-null body.
+            Collections.sort(content);
+            repository.devices.h(content);
+        } else {
+            repository.devices.h(null);
+        }
+
+        // Called on both outcomes so the same trailing step always runs.
+        k_2.k0();
+    }
+
+    @Override
+    public void onFailure(Call<List<Device>> call, Throwable e) {
+        repository.devices.h(null);
+        k_2.k0();
+    }
+}

@@ -1,0 +1,61 @@
+package app.ui;
+
+import android.os.Handler;
+import android.os.RemoteException;
+import android.os.SystemClock;
+import android.view.animation.Interpolator;
+
+import com.google.android.gms.maps.model.RuntimeRemoteException;
+
+import e.g.a.b.n.h.c_2;
+
+/**
+ * Rotates a marker toward a target heading over about 500 ms, rescheduling itself every 16 ms.
+ */
+public class MarkerMoveRunnable implements Runnable {
+    public final long startTime;
+    public final Interpolator interpolator;
+    public final double distance;
+    public final float startHeading;
+    public final c_2 marker;
+    public final Handler handler;
+
+    public MarkerMoveRunnable(long startTime, Interpolator interpolator, double distance,
+                         float startHeading, c_2 marker, Handler handler) {
+        this.startTime = startTime;
+        this.interpolator = interpolator;
+        this.distance = distance;
+        this.startHeading = startHeading;
+        this.marker = marker;
+        this.handler = handler;
+    }
+
+    @Override
+    public void run() {
+        long elapsed = SystemClock.uptimeMillis() - startTime;
+        // Normalises elapsed time to 500 ms, e.g. 250 ms gives 0.5; t grows past 1 afterward.
+        float t = elapsed / 500.0F;
+        float interpolatedRatio = interpolator.getInterpolation(t);
+        // Blends startHeading toward distance: at ratio 0.25 with start 0 and target 90 the value
+        // is 22.5.
+        double next = distance * interpolatedRatio + (1 - interpolatedRatio) * startHeading;
+        float headValue = (float) next;
+        // Headings below -180 are halved, e.g. -200 becomes -100.
+        if (-headValue > 180) {
+            headValue /= 2;
+        }
+
+        // set the marker's rotation
+        try {
+            marker.a.T(headValue);
+        } catch (RemoteException e) {
+            // Remote failures are rethrown unchecked, which stops further rescheduling.
+            throw new RuntimeRemoteException(e);
+        }
+        // Stops once the interpolator reaches 1; one that never reaches 1 keeps posting.
+        if (interpolatedRatio < 1.0) {
+            //Post again 16ms later
+            handler.postDelayed(this, 16);
+        }
+    }
+}

@@ -1,0 +1,197 @@
+package app.ui;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.AudioAttributes;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Patterns;
+import android.view.View;
+
+import d.h.e.h_2;
+import d.h.e.j_2;
+import d.h.e.k_2;
+import d.h.e.o;
+
+import in.daldemex.gpstracker.R;
+
+/**
+ * Builds and posts notifications, with a big picture when an image URL loads and an inbox style
+ * otherwise.
+ */
+public class NotificationHelper {
+
+    public Context context;
+    public NotificationManager notificationManager;
+    public String channelId = "channel_id";
+    public int requestCode = 0;
+
+    public NotificationHelper(Context context) {
+        this.context = context;
+    }
+
+    public void showNotification(String title, String message, String tickerTitle, Intent onClickResultIntent,
+                                 String imageUrl) {
+
+        // Nothing is posted for a null or empty message, and the intent is left untouched.
+        if (TextUtils.isEmpty(message))
+            return;
+
+        onClickResultIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        PendingIntent onClickPendingIntent;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            // requestCode increments per call so each PendingIntent is distinct and does not
+            // replace an earlier one's extras.
+            onClickPendingIntent = PendingIntent.getActivity(context, requestCode++, onClickResultIntent, PendingIntent.FLAG_IMMUTABLE);
+        } else {
+            onClickPendingIntent = PendingIntent.getActivity(context, requestCode++, onClickResultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        }
+
+        // This fallback builder uses the channel's display name as its channel id;
+        // showLegacyNotification overrides it with channelId only on API 24 and above.
+        j_2 legacyBuilder = new j_2(context, context.getString(R.string.channel_name));
+
+        //Setting up Notification channels for android O and above
+        Uri soundUri1 = Uri.parse(
+                new StringBuilder(ContentResolver.SCHEME_ANDROID_RESOURCE).append("://").append(context.getPackageName()).append("/").append(R.raw.notif_sound).toString()
+        );
+        // Assigned on every call because showLegacyNotification uses this field to post.
+        notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            int importance = NotificationManager.IMPORTANCE_HIGH;
+            // Re-creating an existing channel keeps the sound and importance it was first created
+            // with.
+            NotificationChannel notificationChannel = new NotificationChannel(channelId, context.getString(R.string.channel_name), importance);
+            AudioAttributes audioAttributes = new AudioAttributes.Builder()
+                    .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
+                    .setUsage(AudioAttributes.USAGE_NOTIFICATION)
+                    .build();
+            notificationChannel.setSound(soundUri1, audioAttributes);
+            notificationManager.createNotificationChannel(notificationChannel);
+        }
+
+        if (!TextUtils.isEmpty(imageUrl)) {
+            // A non-empty URL that fails these checks posts nothing at all, not even the fallback.
+            if (imageUrl != null && imageUrl.length() > 4 && Patterns.WEB_URL.matcher(imageUrl).matches()) {
+                // Loads the bitmap from the URL synchronously, so this method must not run on the
+                // main thread.
+                Bitmap bitmap = e.g.a.c.c0.k_2.I(imageUrl);
+                if (bitmap != null) {
+                    j_2 builder = new j_2(context, channelId);
+                    builder.w.icon = R.mipmap.ic_launcher;
+                    builder.e(title);
+                    builder.d(message);
+                    builder.g(bitmap);
+                    builder.g = onClickPendingIntent;
+                    h_2 style = new h_2();
+                    style.c = bitmap;
+                    style.d = null;
+                    // Shows the big picture with the large icon hidden when the notification is
+                    // expanded.
+                    style.e = true;
+                    builder.h(style);
+                    builder.c(true);
+                    Notification notification = builder.a();
+                    o notificationManager = new o(context);
+                    Bundle extras = notification.extras;
+                    boolean useSideChannel = extras != null && extras.getBoolean("android.support.useSideChannel");
+                    if (useSideChannel) {
+                        // Side-channel delivery posts with id 1011 and then cancels the local copy
+                        // below.
+                        o.a task = new o.a(notificationManager.a_5.getPackageName(), 1011, null, notification);
+                        // Hand the notification over to the shared side channel handler
+                        synchronized (o.f) {
+                            // Lazily creates the shared handler under the lock so only one
+                            // instance is built.
+                            if (o.g == null) {
+                                o.g = new o.c_2(notificationManager.a_5.getApplicationContext());
+                            }
+                            o.g.c_4.obtainMessage(0, task).sendToTarget();
+                        }
+                        notificationManager.b.cancel(null, 1011);
+                    } else {
+                        // Every image notification reuses id 1011, so a new one replaces the
+                        // previous one.
+                        notificationManager.b.notify(null, 1011, notification);
+                    }
+                } else {
+                    showLegacyNotification(legacyBuilder, R.mipmap.ic_launcher, title, message, onClickPendingIntent);
+
+                }
+            }
+        } else {
+            showLegacyNotification(legacyBuilder, R.mipmap.ic_launcher, title, message, onClickPendingIntent);
+        }
+
+    }
+
+    /**
+     * Posts an inbox-style notification whose only line is the message text.
+     */
+    public final void showLegacyNotification(j_2 builder, int smallIconRes, String title, String text, PendingIntent onClickPendingIntent) {
+        k_2 inbox = new k_2();
+        // A null text adds no inbox line but is still set as the content text.
+        if (text != null) {
+            inbox.c.add(j_2.b(text));
+        }
+        Notification notification;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            builder.w.tickerText = j_2.b(title);
+            builder.w.when = 0;
+
+            builder.c(true);
+            builder.e(title);
+            builder.w.icon = smallIconRes;
+            builder.g(BitmapFactory.decodeResource(context.getResources(), smallIconRes));
+            builder.g = onClickPendingIntent;
+            // 6 sets sound-free defaults of vibration and lights; builder.j sets priority 5 or 2
+            // by API level.
+            builder.f(6);
+            builder.j = 5;
+            builder.h(inbox);
+            builder.d(text);
+
+            // Only API 24 and above assign the channel id here; older versions ignore channels
+            // anyway.
+            builder.r = channelId;
+            notification = builder.a();
+        } else {
+            builder.w.tickerText = j_2.b(title);
+            builder.w.when = 0;
+            builder.c(true);
+            builder.w.icon = smallIconRes;
+            builder.g(BitmapFactory.decodeResource(context.getResources(), smallIconRes));
+            builder.e(title);
+            builder.g = onClickPendingIntent;
+            builder.f(6);
+            builder.j = 2;
+            builder.d(text);
+            builder.h(inbox);
+            notification = builder.a();
+        }
+        // Looks up the platform's right_icon view id; 0 means not found and the hiding is skipped.
+        int bigIconId = context.getResources().getIdentifier("right_icon", "id", android.R.class.getPackage().getName());
+        if (bigIconId != 0) {
+            // Hides the large icon on the right in each layout that exists, leaving only the left
+            // icon.
+            if (notification.contentView != null)
+                notification.contentView.setViewVisibility(bigIconId, View.INVISIBLE);
+            if (notification.headsUpContentView != null)
+                notification.headsUpContentView.setViewVisibility(bigIconId, View.INVISIBLE);
+            if (notification.bigContentView != null)
+                notification.bigContentView.setViewVisibility(bigIconId, View.INVISIBLE);
+        }
+        // Each legacy notification gets a new id, so they stack instead of replacing each other.
+        notificationManager.notify(NotificationIdCounter.nextId++, notification);
+    }
+
+}

@@ -1,0 +1,45 @@
+package app.ui;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.content.Context;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.PolylineOptions;
+
+import e.g.a.b.n.b;
+
+import in.daldemex.gpstracker.utils.DeviceUtils;
+
+/**
+ * After the animation ends, draws the straight segment between the two points.
+ */
+public class PolylineAnimationListener extends AnimatorListenerAdapter {
+    public final LatLng startPoint, endPoint;
+    public final Context context;
+    public final b callback;
+    public final boolean showEndMarker;
+
+    public PolylineAnimationListener(Context context, LatLng startPoint, LatLng endPoint, b callback, boolean showEndMarker) {
+        this.context = context;
+        this.startPoint = startPoint;
+        this.endPoint = endPoint;
+        this.callback = callback;
+        this.showEndMarker = showEndMarker;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        // Null options mean no line and no end marker are drawn.
+        PolylineOptions polylineOptions = DeviceUtils.getInstance().buildPolyline(context, null);
+        if (polylineOptions != null) {
+            // Start is added first so the segment runs in travel direction.
+            polylineOptions.add(startPoint);
+            polylineOptions.add(endPoint);
+            callback.c(polylineOptions);
+            // End marker is added only after the line is drawn.
+            if (showEndMarker)
+                callback.d(d.a0.t.K0(endPoint));
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.ui;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import app.callbacks2.MapListener;
+
+import e.g.a.b.s.e_2;
+
+/**
+ * Failure callback that reports the exception as a long toast and then releases the map listener.
+ */
+public class ToastErrorListener implements e_2 {
+    public final Context context;
+
+    public ToastErrorListener(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void e(Exception exception) {
+        // The context must also implement MapListener, or the cast below throws ClassCastException
+        // after the toast.
+        Toast.makeText(context, exception.toString(), Toast.LENGTH_LONG).show();
+        ((MapListener) context).release();
+    }
+}

@@ -1,0 +1,20 @@
+package app.ui.dialogs;
+
+import android.view.View;
+
+/**
+ * Finish button handler; it only dismisses the dialog.
+ */
+public class DialogFinishListener implements View.OnClickListener {
+
+    public final e.g.a.c.r.d_2 dialog;
+
+    public DialogFinishListener(e.g.a.c.r.d_2 dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        dialog.dismiss();
+    }
+}

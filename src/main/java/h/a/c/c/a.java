@@ -1,0 +1,7 @@
+package h.a.c.c;
+
+/**
+ * Generic final class with no members.
+ */
+public final class a<T> {
+}

@@ -1,0 +1,363 @@
+package in.daldemex.gpstracker;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.util.Log;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+import d.e0.e_2;
+import d.e0.m_2;
+import d.e0.t;
+import d.e0.v.l_2;
+
+import e.g.a.c.c0.k_2;
+
+import app.binding.DeviceRegisterCallback;
+import app.config.AppConstants;
+import app.config.DefaultStrings;
+import app.network.ApiClient;
+import app.ui.NotificationHelper;
+
+import in.daldemex.gpstracker.activities.EngineAccessActivity;
+import in.daldemex.gpstracker.activities.FAQActivity;
+import in.daldemex.gpstracker.activities.GeofenceActivity;
+import in.daldemex.gpstracker.activities.LoginActivity;
+import in.daldemex.gpstracker.activities.NotificationActivity;
+import in.daldemex.gpstracker.activities.PaymentStatusActivity;
+import in.daldemex.gpstracker.activities.ProfileActivity;
+import in.daldemex.gpstracker.activities.SettingsActivity;
+import in.daldemex.gpstracker.activities.TermsAndPolicyActivity;
+import in.daldemex.gpstracker.activities.VehicleOverviewActivity;
+import in.daldemex.gpstracker.model.UserDeviceToken;
+import in.daldemex.gpstracker.rest.ApiService;
+import in.daldemex.gpstracker.services.AlarmService;
+import in.daldemex.gpstracker.services.UpdateTokenWorker;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Set;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class MyFirebaseMessagingService extends FirebaseMessagingService {
+
+    public static final String TAG = MyFirebaseMessagingService.class.getSimpleName();
+
+    public Bundle extras = new Bundle();
+
+    @Override
+    public void g(RemoteMessage remoteMessage) {
+        k_2.h1(this.getApplicationContext(), "notification_received", new Bundle());
+
+        if (remoteMessage.U0() != null) {
+            k_2.q1(this.getApplicationContext(), AppConstants.newNotificationKey, true);
+            Log.e(TAG, "Notification Body: " + remoteMessage.U0().a);
+        }
+
+        // Only a non-empty data map is parsed; a message with just a notification body updates the
+        // new-notification flag and nothing else.
+        if (remoteMessage.T0().size() > 0) {
+            try {
+                JSONObject json = new JSONObject(remoteMessage.T0());
+                n.a.a.b(k_2.f0(this, AppConstants.userPhoneKey));
+                handleJsonMessage(json);
+            } catch (Exception e) {
+                extras.putString("exception", e.toString());
+                n.a.a.c.b(e, "exception: " + e.toString(), new Object[0]);
+                k_2.h1(this, "notification_exception", extras);
+                Log.e(TAG, "Exception: " + e.getMessage());
+            }
+        }
+    }
+
+    @Override
+    public void i(String token) {
+        k_2.p1(this, "FIREBASE_TOKEN", token);
+
+        Log.i("WMOP Schedule Work:\n", "token refreshed");
+
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("FIREBASE_TOKEN", token);
+        e_2 inputData = new e_2(map);
+        e_2.p(inputData);
+        t.a workRequestBuilder = new m_2.a(UpdateTokenWorker.class);
+        workRequestBuilder.c.e_4 = inputData;
+        t periodicWork = workRequestBuilder.a();
+        l_2.b(this.getApplicationContext()).a(Collections.singletonList(periodicWork));
+    }
+
+    /**
+     * Maps a click_action value to the screen to open; an empty or unknown value falls through to
+     * VehicleOverviewActivity.
+     */
+    public final Intent createActionIntent(String clickAction, String alertData) {
+        Intent intent;
+        switch (clickAction) {
+            case "OPEN_ENGINE":
+                intent = new Intent(this.getApplicationContext(), EngineAccessActivity.class);
+                break;
+            case "OPEN_GEOFENCE":
+                intent = new Intent(this.getApplicationContext(), GeofenceActivity.class);
+                break;
+            // OPEN_LOGIN has a side effect: building the intent immediately sends a request to
+            // delete this device's token, using the stored authorization and phone.
+            case "OPEN_LOGIN":
+                ApiService service = new ApiClient().apiService;
+                // Overwrites the shared DefaultStrings.EMPTY field with the stored authorization
+                // value.
+                DefaultStrings.EMPTY = k_2.f0(this.getBaseContext(), "AUTHORIZATION");
+                UserDeviceToken userDeviceToken = new UserDeviceToken();
+                userDeviceToken.setDeviceIdentifier(Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID));
+                userDeviceToken.setUserEmail(k_2.f0(this.getBaseContext(), AppConstants.userPhoneKey));
+
+                service.deleteUserToken(DefaultStrings.EMPTY, userDeviceToken).enqueue(new DeviceRegisterCallback(this));
+
+                intent = new Intent(this.getApplicationContext(), LoginActivity.class);
+                break;
+            case "OPEN_NOTIFICATION":
+                intent = new Intent(this.getApplicationContext(), NotificationActivity.class);
+                break;
+            case "OPEN_PAYMENT_STATUS":
+                intent = new Intent(this.getApplicationContext(), PaymentStatusActivity.class);
+                intent.putExtra("PAYMENT_DUE", true);
+                break;
+            case "OPEN_PROFILE":
+                intent = new Intent(this.getApplicationContext(), ProfileActivity.class);
+                break;
+            case "OPEN_SETTING":
+                intent = new Intent(this.getApplicationContext(), SettingsActivity.class);
+                break;
+            case "OPEN_FAQ":
+                intent = new Intent(this.getApplicationContext(), FAQActivity.class);
+                break;
+            case "OPEN_TERM":
+                intent = new Intent(this.getApplicationContext(), TermsAndPolicyActivity.class);
+                break;
+            case "OPEN_WEB_LINK":
+                Intent browserIntent = new Intent(Intent.ACTION_VIEW);
+                // With no data, the chooser is built around a VIEW intent that has no URI.
+                if (alertData != null)
+                    browserIntent.setData(Uri.parse(alertData));
+                intent = Intent.createChooser(browserIntent, "Open using..");
+                break;
+            default:
+                intent = new Intent(this.getApplicationContext(), VehicleOverviewActivity.class);
+                break;
+        }
+        return intent;
+    }
+
+    /**
+     * Expects a message like "Car's alert (42)": the name is the text before "'s" and the id is
+     * the integer inside the first parentheses, so this gives "Car" and 42. A message with no
+     * parentheses or a non-numeric id throws, and the caller's catch handles it.
+     */
+    public final void scheduleAntitheftAlarm(String message, Bundle extras) {
+        Intent antitheftIntent = new Intent(this.getApplicationContext(), AlarmService.class);
+        // The message starts with "<device name>'s" and holds the device id in parentheses
+        String deviceName = message.substring(0, message.indexOf("'s"));
+        String deviceId = message.substring(message.indexOf("(") + 1, message.indexOf(")"));
+
+        Bundle bundle = new Bundle();
+        bundle.putString(AppConstants.deviceNameKey, deviceName);
+        bundle.putInt(AppConstants.deviceIdKey, Integer.parseInt(deviceId));
+        // Alert type 1 is passed to AlarmService for antitheft alerts.
+        bundle.putInt(AppConstants.alertTypeKey, 1);
+        bundle.putBundle(AppConstants.eventParamKey, extras);
+        antitheftIntent.putExtra(AppConstants.alertBundleKey, bundle);
+        PendingIntent pendingIntent;
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            pendingIntent = PendingIntent.getService(this.getApplicationContext(), 0, antitheftIntent, PendingIntent.FLAG_IMMUTABLE);
+        } else {
+            pendingIntent = PendingIntent.getService(this.getApplicationContext(), 0, antitheftIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        }
+
+        AlarmManager am = (AlarmManager) this.getSystemService(Context.ALARM_SERVICE);
+        if (am != null) {
+            // A trigger time of 0 is already in the past, so the alarm fires as soon as possible.
+            am.setExact(AlarmManager.RTC_WAKEUP, 0L, pendingIntent);
+            extras.putBoolean("is_starting_alarm", true);
+        } else {
+            extras.putBoolean("is_starting_alarm", false);
+            // The analytics event is logged only when AlarmManager is unavailable.
+            k_2.h1(this, "anti_theft", extras);
+        }
+    }
+
+    /**
+     * title and message are required and throw JSONException if absent; image and data default to
+     * null, while trigger_time and click_action default to an empty string.
+     */
+    public final void handleJsonMessage(JSONObject jsonObject) {
+        try {
+            // extras is an instance field shared across messages, so keys from earlier messages
+            // persist into later events.
+            extras.putString("message", jsonObject.toString());
+            n.a.a.c.a("message : " + jsonObject.toString(), new Object[0]);
+            String title = jsonObject.getString("title");
+            String message = jsonObject.getString("message");
+
+            String image = null;
+            if (jsonObject.has("image")) {
+                image = jsonObject.getString("image");
+            }
+
+            String triggerTime = "";
+            if (jsonObject.has("trigger_time")) {
+                triggerTime = jsonObject.getString("trigger_time");
+            }
+
+            String clickAction = "";
+            if (jsonObject.has("click_action")) {
+                clickAction = jsonObject.getString("click_action");
+            }
+
+            String alertData = null;
+            if (jsonObject.has("data")) {
+                alertData = jsonObject.getString("data");
+            }
+
+            Intent intent = createActionIntent(clickAction, alertData);
+
+            n.a.a.c.a("notification_time_triggered: " + triggerTime, new Object[0]);
+
+            long now = System.currentTimeMillis();
+            String startTime = new SimpleDateFormat("dd MMM HH:mm:ss", Locale.getDefault()).format(new Date(now));
+
+            n.a.a.c.a("notification_time_received: " + startTime, new Object[0]);
+
+            // The antitheft alarm is skipped in demo mode and whenever the message lacks the "'s"
+            // that scheduleAntitheftAlarm parses.
+            if (title.contains("Antitheft") && message.contains("'s") && !AppConstants.demoFlag) {
+                scheduleAntitheftAlarm(message, extras);
+            }
+
+            showNotification(title, message, image, intent);
+        } catch (JSONException e) {
+            extras.putString("exception", e.toString());
+            n.a.a.c.b(e, "exception: " + e.toString(), new Object[0]);
+            k_2.h1(this, "notification_exception", extras);
+            Log.e(TAG, "Json Exception: " + e.getMessage());
+        } catch (Exception e) {
+            extras.putString("exception", e.toString());
+            n.a.a.c.b(e, "exception: " + e.toString(), new Object[0]);
+            k_2.h1(this, "notification_exception", extras);
+            Log.e(TAG, "Exception: " + e.getMessage());
+        }
+    }
+
+    public final void showNotification(String title, String message, String imageUrl, Intent intent) {
+        // Ignition notifications are dropped unless IGNITION_ALERT_ENABLED is true, with false as
+        // the default. Antitheft titles are never dropped by this check.
+        boolean isIgnitionNotificationDisabled =
+                !(this.getSharedPreferences("APP SHAREDPREF", Context.MODE_PRIVATE).getBoolean("IGNITION_ALERT_ENABLED", false))
+                        && !title.contains("Antitheft") && title.contains("Ignition");
+
+        if (isIgnitionNotificationDisabled)
+            return;
+
+        intent.putExtra("message", message);
+
+        // Deliver the intent to the local broadcast receivers whose filters match it
+        d.t.a.a localBroadcastManager;
+        // Gets or creates the process-wide broadcast manager under its class lock, so only one
+        // instance is ever created.
+        synchronized (d.t.a.a.f) {
+            if (d.t.a.a.g == null) {
+                d.t.a.a.g = new d.t.a.a(this.getApplicationContext());
+            }
+            localBroadcastManager = d.t.a.a.g;
+        }
+        synchronized (localBroadcastManager.b) {
+            String action = intent.getAction();
+            String type = intent.resolveTypeIfNeeded(localBroadcastManager.a.getContentResolver());
+            Uri data = intent.getData();
+            String scheme = intent.getScheme();
+            Set<String> categories = intent.getCategories();
+            boolean debug = (intent.getFlags() & Intent.FLAG_DEBUG_LOG_RESOLUTION) != 0;
+            if (debug) {
+                Log.v("LocalBroadcastManager", "Resolving type " + type + " scheme " + scheme + " of intent " + intent);
+            }
+            ArrayList records = localBroadcastManager.c.get(intent.getAction());
+            if (records != null) {
+                if (debug) {
+                    Log.v("LocalBroadcastManager", "Action list: " + records);
+                }
+                ArrayList<d.t.a.a.c_2> receivers = null;
+                for (int i = 0; i < records.size(); i++) {
+                    d.t.a.a.c_2 record = (d.t.a.a.c_2) records.get(i);
+                    if (debug) {
+                        Log.v("LocalBroadcastManager", "Matching against filter " + record.a);
+                    }
+                    // record.c marks a filter already matched in this pass, so a filter registered
+                    // under the same action more than once is added only once.
+                    if (record.c) {
+                        if (debug) {
+                            Log.v("LocalBroadcastManager", "  Filter's target already added");
+                        }
+                    } else {
+                        int match = record.a.match(action, type, scheme, data, categories, "LocalBroadcastManager");
+                        // A negative match code means no match; -1 to -4 map to the type, data,
+                        // action and category reasons in the debug log.
+                        if (match >= 0) {
+                            if (debug) {
+                                Log.v("LocalBroadcastManager",
+                                        "  Filter matched!  match=0x" + Integer.toHexString(match));
+                            }
+                            if (receivers == null) {
+                                receivers = new ArrayList<>();
+                            }
+                            receivers.add(record);
+                            record.c = true;
+                        } else if (debug) {
+                            Log.v("LocalBroadcastManager",
+                                    "  Filter did not match: " + (match != -4
+                                    ? match != -3 ? match != -2 ? match != -1 ? "unknown reason" : "type" : "data"
+                                    : "action" : "category"));
+                        }
+                    }
+                }
+                if (receivers != null) {
+                    // The flags are cleared once the pass is done, so the next broadcast can match
+                    // these records again.
+                    for (int i = 0; i < receivers.size(); i++) {
+                        receivers.get(i).c = false;
+                    }
+                    localBroadcastManager.d.add(new d.t.a.a.b(intent, receivers));
+                    // Only one pending dispatch message is queued; the handler drains all queued
+                    // broadcasts at once.
+                    if (!localBroadcastManager.e.hasMessages(1)) {
+                        localBroadcastManager.e.sendEmptyMessage(1);
+                    }
+                }
+            }
+        }
+
+        NotificationHelper notificationHelper = new NotificationHelper(this.getApplicationContext());
+
+        // The parenthesised part, such as the device id, is cut from the displayed text. The
+        // intent still gets the full message because the extra was set earlier.
+        if (message.contains("(")) {
+            message = message.substring(0, message.indexOf("("));
+        }
+
+        if (imageUrl == null)
+            notificationHelper.showNotification(title, message, null, intent, null);
+        else
+            notificationHelper.showNotification(title, message, null, intent, imageUrl);
+    }
+}

@@ -1,0 +1,2399 @@
+package in.daldemex.gpstracker.activities;
+
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.content.res.Resources;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.location.Location;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.PowerManager;
+import android.os.RemoteException;
+import android.provider.Settings;
+import android.text.SpannableString;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.animation.LinearInterpolator;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.ScrollView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.AppCompatSpinner;
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.android.volley.Request;
+import com.google.android.gms.maps.MapsInitializer;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MapStyleOptions;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.PolylineOptions;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.database.DatabaseException;
+import com.google.gson.Gson;
+
+import d.a0.t;
+import d.o.d.f0;
+
+import e.g.a.b.n.c_2;
+import e.g.a.c.c0.k_2;
+import e.g.c.h_2;
+import e.g.c.n.i_2;
+import e.g.c.o.g_2;
+import e.g.c.o.u.j_2;
+import e.g.c.o.u.p0;
+import e.g.c.o.u.t0;
+
+import app.adapters.VehicleListAdapter;
+import app.adapters.VehiclePagerAdapter;
+import app.config.AppConstants;
+import tracker.app.core.config.Session;
+import app.ui.dialogs.DialogHelper;
+import tracker.app.core.fragments.CallDeviceClickListener;
+import app.device.setup.EngineAccessClickListener;
+import app.device.setup.EngineStatusCallback;
+import app.device.setup.VehicleAnalyticsFragment;
+import app.device.setup.VehicleOverviewFragment;
+import app.callbacks2.MarkerListener;
+import app.callbacks2.Refreshable;
+import tracker.app.core.items.VehicleItem;
+import tracker.app.core.listeners.AppDataListener;
+import app.callbacks.DeadDevicesCallback;
+import tracker.app.core.listeners.LatestPositionCallback;
+import tracker.app.core.listeners.LoginAgainCancelListener;
+import tracker.app.core.listeners.LoginAgainConfirmListener;
+import app.callbacks.LogoAnimationListener;
+import app.callbacks.LogoClickListener;
+import tracker.app.core.listeners.LogoResponseListener;
+import tracker.app.core.listeners.MiniRouteCallback;
+import tracker.app.core.listeners.RechargeClickListener;
+import tracker.app.core.listeners.StartTrackingClickListener;
+import tracker.app.core.listeners.SubscriptionCancelListener;
+import tracker.app.core.listeners.SubscriptionConfirmListener;
+import tracker.app.core.listeners.SubscriptionWarningClickListener;
+import tracker.app.core.listeners.SubscriptionWarningCloseListener;
+import tracker.app.core.listeners.UpdateLaterListener;
+import tracker.app.core.listeners.UpdateNowListener;
+import tracker.app.core.listeners.UserDetailCallback;
+import tracker.app.core.listeners.UserTicketCallback;
+import app.ui.LatLngInterpolator;
+import tracker.app.core.map.MarkerMoveEndListener;
+import tracker.app.core.map.MarkerMoveUpdateListener;
+import tracker.app.core.map.StoppageInfo;
+import app.network.ApiClient;
+import app.devices.SummaryRepository;
+
+import in.daldemex.gpstracker.DaldemexApplication;
+import in.daldemex.gpstracker.R;
+import in.daldemex.gpstracker.model.ApiPosition;
+import in.daldemex.gpstracker.model.Device;
+import in.daldemex.gpstracker.model.DeviceNumberAndModelAttributes;
+import in.daldemex.gpstracker.model.Extensible;
+import in.daldemex.gpstracker.model.Message;
+import in.daldemex.gpstracker.model.Position;
+import in.daldemex.gpstracker.model.TripReport;
+import in.daldemex.gpstracker.model.User;
+import in.daldemex.gpstracker.rest.ApiService;
+import in.daldemex.gpstracker.utils.DeviceUtils;
+import in.daldemex.gpstracker.utils.DragListenerForOverviewMap;
+
+import java.text.DateFormat;
+import java.text.MessageFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
+import java.util.concurrent.atomic.AtomicMarkableReference;
+
+import retrofit2.Call;
+import retrofit2.Response;
+
+/**
+ * Main vehicle screen: a vehicle spinner, a map with the live marker and day-route playback, and a
+ * two-page pager (overview at 0, analytics at 1). The playback and live-polling workers only sleep
+ * and post messages; all view and marker work runs on the main looper.
+ */
+public class VehicleOverviewActivity extends d.b.k.l_2
+        implements
+        View.OnClickListener,
+        DatePickerDialog.OnDateSetListener,
+        AdapterView.OnItemSelectedListener,
+        NavigationView.a,
+        e.g.a.b.n.b.a,
+        c_2,
+        e.g.a.b.n.b.g_2,
+        SeekBar.OnSeekBarChangeListener,
+        Refreshable,
+        MarkerListener {
+
+    /**
+     * Set by changeStringDateToDate and read by DatePickerFragment in demo mode.
+     */
+    public static Date parsedDate;
+    /**
+     * Time left in the playback window, in ms; reset to playbackWindowMs whenever playback is
+     * reset.
+     */
+    public static long playbackIntervalMs = 20000L;
+    public static boolean isNoDevices;
+    public static String TAG = VehicleOverviewActivity.class.getSimpleName();
+    public SeekBar playbackSeekBar;
+    public FloatingActionButton playPauseButton;
+    public LottieAnimationView appLogoAnimation;
+    public List<Device> devices;
+    public LottieAnimationView deadDeviceAnimation;
+    public View markerPopupView;
+    public View pathApproxLayout;
+    public TextView currentTimeText;
+    public TextView pathApproxInfo;
+    public int selectedIndex;
+    public TextView currentAddressText;
+    public View pathApproxClose;
+    public VehiclePagerAdapter pagerAdapter;
+    public e.g.a.b.n.h.c_2 startMarker;
+    public i_2 crashlytics;
+    public e.g.a.b.n.h.c_2 endMarker;
+    public ViewPager profilePager;
+    public e.g.a.b.n.h.c_2 playbackMarker;
+    public Calendar calendar;
+    public TextView countDownText;
+    public Fragment currentFragment;
+    public e.g.a.b.n.a previousCamera;
+    public VehicleOverviewFragment playbackFragment;
+    public TextView timePrefixText;
+    public VehicleAnalyticsFragment analyticsFragment;
+    public String startTimestampText;
+    public e.g.a.b.n.b googleMap;
+    public String endTimestampText;
+    public MarkerOptions markerOptions;
+    public Refreshable refreshListener;
+    public e.g.a.b.n.h.c_2 liveMarker;
+    public EditText subscriptionKeyInput;
+    public Position latestPosition;
+    public ImageView userImage;
+    public TextView userNameText;
+    public String todayDateText;
+    public String selectedDateText;
+    public TextView currentMarkerTimeText;
+    public Drawable statusIcon;
+    public TextView currentMarkerPrefixText;
+    public TextView currentMarkerAddressText;
+    public View currentMarkerView;
+    public List<TripReport> tripReports;
+    public e.g.a.b.n.h.c_2[] stoppageMarkers;
+    public Device selectedDevice;
+    public long[] stoppageDurations;
+    public VehicleListAdapter deviceAdapter;
+    public User currentUser;
+    public View subscriptionWarningLayout;
+    public LiveTrackingRunnable liveTrackingRunnable;
+    public TextView subscriptionWarningText;
+    public ImageView subscriptionCancelIcon;
+    public PlaybackRunnable playbackRunnable;
+    public PolylineOptions routePolyline;
+    public View forceRechargeLayout;
+    public CountDownTimer countDownTimer;
+    public TextView rechargeWarningText;
+    public Button rechargePayButton;
+    public LottieAnimationView refreshAnimation;
+    public TextView activationTitleText;
+    public Button activationCompletedButton;
+    public AppCompatSpinner vehicleSpinner;
+    public TextView activationDescText;
+    public TextView dateSelectionText;
+    public View deviceActivationLayout;
+    public ImageView rightArrow;
+    public LottieAnimationView activationCompletedAnimation;
+    public ImageView leftArrow;
+    public Response<Position> lastResponse;
+    public SupportMapFragment mapFragment;
+    public ScrollView overviewScrollView;
+    public TextView userNumberText;
+    public Thread playbackThread;
+    public LinearLayout calendarLayout;
+    public List<ApiPosition> apiPositions;
+    public LatLng currentRouteLatLng;
+    public ImageView focusLiveMarkerIcon;
+    public LatLng previousRouteLatLng;
+    public ImageView focusPlaybackIcon;
+    public Thread liveTrackingThread;
+    public ImageView slowIcon;
+    public ImageView fastIcon;
+    public boolean routeFirstLoad;
+    public ProgressBar mapProgressBar;
+    /**
+     * Sized for 1000 vehicles until loadVehicles replaces it with one entry per vehicle, indexed
+     * by spinner position.
+     */
+    public boolean[] antiTheftStatus = new boolean[1000];
+    public int spinnerIndex = 0;
+    public String[] tabTitles = {"Daily View", "Analytics"};
+    public int liveUpdateCount = 0;
+    public int threadCount = 1;
+    public LatLng lastLatLng = null;
+    public List<StoppageInfo> stoppages = new ArrayList<>();
+    public int currentSpeed = 0;
+    public boolean ignoreTick;
+    public boolean isScrolledDown;
+    public int playbackIndex;
+    public int pointDelayMs;
+    public int currentPageIndex;
+    public boolean isPaused;
+    public int playbackOffset;
+    public int playbackWindowMs;
+    public int animationDurationMs;
+    public Device lastDevice;
+    public Menu optionsMenu;
+    public boolean followLiveMarker;
+    public int playbackSpeedFactor;
+    public boolean moveToRouteCamera;
+    public int savedPlaybackVisibility;
+    public int savedSnapshotVisibility;
+    public boolean pageChanging;
+
+    /**
+     * Defaults: 600 ms per point over a 20000 ms playback window (matching playbackIntervalMs), a
+     * 4500 ms marker slide, and speed factor 10000 for normal speed. Playback starts paused and
+     * the map follows the live marker.
+     */
+    public VehicleOverviewActivity() {
+        new HashMap<>();
+        ignoreTick = true;
+        isScrolledDown = false;
+        playbackIndex = 0;
+        pointDelayMs = 600;
+        currentPageIndex = 0;
+        isPaused = true;
+        playbackOffset = 0;
+        playbackWindowMs = 20000;
+        animationDurationMs = 4500;
+        lastDevice = null;
+        optionsMenu = null;
+        followLiveMarker = true;
+        playbackSpeedFactor = 10000;
+        moveToRouteCamera = true;
+        savedPlaybackVisibility = View.GONE;
+        savedSnapshotVisibility = View.GONE;
+        pageChanging = false;
+    }
+
+    public static void showLoginAgainDialog(VehicleOverviewActivity activity) {
+        Dialog dialog = new Dialog(activity);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.informative_dialog_layout);
+
+        TextView title = (TextView) dialog.findViewById(R.id.informative_title);
+        TextView desc = (TextView) dialog.findViewById(R.id.informative_desc);
+        Button yes = (Button) dialog.findViewById(R.id.informative_yes_option);
+        Button no = (Button) dialog.findViewById(R.id.informative_no_option);
+
+        title.setText("Login Again");
+        desc.setText("It seems that your password has been changed. Please logout and try again");
+        yes.setOnClickListener(new LoginAgainConfirmListener(activity, dialog));
+        no.setOnClickListener(new LoginAgainCancelListener(activity, dialog));
+        dialog.show();
+    }
+
+    public static void openRecharge(VehicleOverviewActivity activity, Device device) {
+        Intent intent = new Intent(activity, RechargeActivity.class);
+        intent.putExtra("DEVICE", device);
+        activity.startActivity(intent);
+    }
+
+    public static void showUpdateDialog(VehicleOverviewActivity activity, boolean forceUpdate) {
+        Dialog dialog = new Dialog(activity);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.informative_dialog_layout);
+        Button no = (Button) dialog.findViewById(R.id.informative_no_option);
+        ((TextView) dialog.findViewById(R.id.informative_title))
+                .setText(activity.getString(R.string.new_update_available));
+        ((TextView) dialog.findViewById(R.id.informative_desc))
+                .setText(activity.getString(R.string.tap_on_update_to_visit_playstore_and_update_the_app_for_new_features_and_better_experience));
+        Button yes = (Button) dialog.findViewById(R.id.informative_yes_option);
+        yes.setText(activity.getString(R.string.update));
+        // A forced update hides "later" and blocks cancelling, leaving only the update button.
+        if (forceUpdate) {
+            no.setVisibility(View.GONE);
+        }
+        no.setOnClickListener(new UpdateLaterListener(activity, dialog));
+        yes.setOnClickListener(new UpdateNowListener(activity, dialog));
+        if (forceUpdate) {
+            dialog.setCancelable(false);
+        }
+        dialog.show();
+    }
+
+    /**
+     * Only today has a live position; for any other day the live marker is removed.
+     */
+    public static void refreshLivePosition(VehicleOverviewActivity activity) {
+        activity.updateDateTexts();
+        if (activity.todayDateText.equals(activity.selectedDateText)) {
+            ApiService apiService = new ApiClient().apiService;
+            long deviceId = k_2.c0(activity, AppConstants.deviceIdKey);
+            apiService.getLatestPosition(Session.authToken, deviceId).enqueue(new LatestPositionCallback(activity, deviceId));
+        } else {
+            e.g.a.b.n.h.c_2 marker = activity.liveMarker;
+            if (marker != null) {
+                marker.d();
+                activity.liveMarker = null;
+            }
+        }
+    }
+
+    public static void showSubscriptionDialog(VehicleOverviewActivity activity) {
+        Dialog dialog = new Dialog(activity);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.subscription_dialog);
+        activity.subscriptionKeyInput = (EditText) dialog.findViewById(R.id.verify_subscription_key);
+        Button confirm = (Button) dialog.findViewById(R.id.confirm_button);
+        Button cancel = (Button) dialog.findViewById(R.id.cancel_button);
+        confirm.setOnClickListener(new SubscriptionConfirmListener(activity, dialog));
+        cancel.setOnClickListener(new SubscriptionCancelListener(activity, dialog));
+        dialog.show();
+    }
+
+    public static void scrollToTopAndRefresh(VehicleOverviewActivity activity) {
+        activity.resetScrollAndCountdown();
+    }
+
+    /**
+     * Also stores the result in the static parsedDate, which DatePickerFragment reads in demo
+     * mode.
+     */
+    public static Date changeStringDateToDate(String dateText) {
+        DateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        parsedDate = null;
+        try {
+            parsedDate = format.parse(dateText);
+        } catch (ParseException e) {
+            Log.d(TAG, "Unable to parse");
+        }
+        Log.d(TAG, "changeStringDateToDate: " + parsedDate.getTime());
+        return parsedDate;
+    }
+
+    /**
+     * Removes the old live marker and builds options for a new one at the latest position, setting
+     * lastLatLng to it. Nothing is built without a position.
+     */
+    public void prepareLiveMarker() {
+        e.g.a.b.n.h.c_2 marker = liveMarker;
+        if (marker != null) {
+            marker.d();
+        }
+        if (latestPosition == null) return;
+
+        markerOptions = new MarkerOptions();
+        LatLng latLng = lastLatLng = new LatLng(latestPosition.getLatitude(), latestPosition.getLongitude());
+        markerOptions.T0(latLng);
+        MarkerOptions options = markerOptions;
+        options.e_4 = 0.5F;
+        options.f = 0.5F;
+        DeviceUtils.getInstance().prepareMarker(selectedDevice, this, markerOptions);
+    }
+
+    /**
+     * Requests the latest position of the saved device and updates the activation banner, the live
+     * marker and the status icon. The live-tracking handler calls it every 10 s. Does nothing when
+     * no positive device id is stored.
+     */
+    public void fetchLatestPosition() {
+        ApiService apiService = new ApiClient().apiService;
+        long deviceId = k_2.c0(this, AppConstants.deviceIdKey);
+
+        if (deviceId <= 0L) return;
+
+        apiService.getLatestPosition(Session.authToken, deviceId).enqueue(new retrofit2.Callback<Position>() {
+            @Override
+            public void onFailure(Call<Position> call, Throwable t) {
+                k_2.k0();
+            }
+
+            @Override
+            public void onResponse(Call<Position> call, Response<Position> response) {
+                Device device = selectedDevice;
+                Extensible previousDevice = lastDevice;
+
+                // A 200 answer for a device other than the previous poll's hides the activation
+                // banner left over from that device.
+                if (previousDevice != null && previousDevice.getId() != device.getId() && response.code() == 200) {
+                    deviceActivationLayout.setVisibility(View.GONE);
+                }
+                // A 400 with no body shows the waiting-for-location screen, worded for the
+                // hardware type.
+                if (response.code() == 400 && response.body() == null) {
+                    deviceActivationLayout.setVisibility(View.VISIBLE);
+                    activationTitleText.setText(getString(R.string.waiting_for_location_title));
+                    activationCompletedAnimation.setAnimation(R.raw.waiting2);
+                    activationCompletedAnimation.setRepeatCount(-1);
+                    activationCompletedAnimation.f();
+                    activationCompletedAnimation.setSpeed(1.5F);
+
+                    String hardwareCode = device.getString("hardwareCode");
+                    SpannableString desc;
+                    boolean isWireless;
+                    boolean isPocket;
+                    // Wired text for the two micro hardware codes, pocket text for the pocket
+                    // code, wireless text for any other code.
+                    if (!hardwareCode.equalsIgnoreCase(DeviceUtils.DEVICE_HARDWARE_ENUMS.OL_MICRO.name())
+                            && !hardwareCode.equalsIgnoreCase(DeviceUtils.DEVICE_HARDWARE_ENUMS.OL_MICRO_PLUS.name())) {
+                        if (hardwareCode.equalsIgnoreCase(DeviceUtils.DEVICE_HARDWARE_ENUMS.OL_POCKET.name())) {
+                            desc = new SpannableString(getString(R.string.activate_pocket_device_message));
+                            isWireless = false;
+                            isPocket = true;
+                        } else {
+                            desc = new SpannableString(" " + getString(R.string.activate_wireless_device_message));
+                            isWireless = true;
+                            isPocket = false;
+                        }
+                    } else {
+                        desc = new SpannableString(" " + getString(R.string.activate_wired_device_message));
+                        isWireless = false;
+                        isPocket = false;
+                    }
+
+                    int textSize = (int) getResources().getDimension(R.dimen.textsize_16);
+
+                    // Each phrase is looked up in the text built so far. "Activated" is 9
+                    // characters, hence start + 9.
+                    int actStartIndex = desc.toString().indexOf("Activated");
+                    int actEndIndex = actStartIndex + 9;
+                    k_2.e0(desc, actStartIndex, actEndIndex, textSize);
+                    SpannableString actDescText = k_2.J(desc, actStartIndex, actEndIndex);
+
+                    String otherText;
+                    if (isWireless) {
+                        otherText = "1Km to 2Km in open Sky";
+                    } else if (isPocket) {
+                        otherText = "5 secs to turn ON the device";
+                    } else {
+                        otherText = "local mechanic to install";
+                    }
+                    int otherTextIndex = actDescText.toString().indexOf(otherText);
+                    k_2.e0(actDescText, otherTextIndex, otherText.length() + otherTextIndex, textSize);
+                    SpannableString otherDescText = k_2.J(actDescText, otherTextIndex, otherTextIndex + otherText.length());
+
+                    String lastText;
+                    if (isWireless) {
+                        lastText = "red and yellow lights";
+                    } else if (isPocket) {
+                        lastText = "Blue light get stable";
+                    } else {
+                        lastText = "1Km to 2Km.";
+                    }
+                    int lastTextIndex = otherDescText.toString().indexOf(lastText);
+                    int lastTextEnd = lastText.length() + lastTextIndex;
+                    k_2.e0(otherDescText, lastTextIndex, lastTextEnd, textSize);
+                    SpannableString finalDescText = k_2.J(otherDescText, lastTextIndex, lastTextEnd);
+
+                    activationDescText.setText(finalDescText);
+                    activationCompletedButton.setVisibility(View.GONE);
+                } else {
+                    // A body that follows a 400-with-no-body on the previous poll, for the same
+                    // device, shows the success screen and the start-tracking button.
+                    Response<Position> previousResponse = lastResponse;
+                    if (previousResponse != null && previousResponse.code() == 400 && lastResponse.body() == null
+                            && response.body() != null && response.body().getAttributes() != null) {
+                        Extensible previous = lastDevice;
+                        if (previous != null && previous.getId() == response.body().getDeviceId()) {
+                            deviceActivationLayout.setVisibility(View.VISIBLE);
+                            activationTitleText.setText(R.string.location_fetched_successfully_title);
+                            activationCompletedAnimation.setAnimation(R.raw.success);
+
+                            SpannableString spannableString = new SpannableString(getString(R.string.location_fetched_successfully_description));
+                            k_2.K(spannableString, "atleast 10 mins");
+                            activationCompletedAnimation.setRepeatCount(-1);
+                            activationCompletedAnimation.setSpeed(0.3F);
+                            activationDescText.setText(spannableString);
+                            activationCompletedAnimation.f();
+                            activationCompletedButton.setText(R.string.start_tracking);
+                            activationCompletedButton.setVisibility(View.VISIBLE);
+                            activationCompletedButton.setOnClickListener(new StartTrackingClickListener(VehicleOverviewActivity.this, response));
+                        }
+                    }
+                }
+
+                // Saved only after the checks above, because they compare this response with the
+                // previous poll.
+                lastDevice = device;
+                lastResponse = response;
+
+                if (response.code() == 200) {
+                    latestPosition = response.body();
+                    LatLng latLng = new LatLng(latestPosition.getLatitude(), latestPosition.getLongitude());
+                    currentSpeed = (int) latestPosition.getSpeed();
+                    e.g.a.b.n.h.c_2 marker = liveMarker;
+                    if (marker != null && marker.c()) {
+                        showLiveMarkerInfo(liveMarker, false);
+                    }
+                    // First response after tracking starts. liveUpdateCount++ sends later
+                    // responses down the animated branch below.
+                    if (liveUpdateCount == 0) {
+                        showLiveTime(latestPosition.getServerTime());
+                        timePrefixText.setText(R.string.last_update_at);
+                        if (lastLatLng != null && latLng != lastLatLng) {
+                            if (liveMarker != null) {
+                                liveMarker.b();
+                            }
+                        }
+                        googleMap.d(t.M0(new LatLng(latestPosition.getLatitude(), latestPosition.getLongitude()), 16.0F));
+                        liveUpdateCount++;
+                    } else {
+                        showLiveTime(latestPosition.getServerTime());
+                        if (lastLatLng != null && lastLatLng.a != latLng.a && lastLatLng.b != latLng.b) {
+                            Extensible markerDevice = selectedDevice;
+                            if (markerDevice.getInteger("markerPosition") >= 0
+                                    && selectedDevice.getInteger("markerPosition") >= 0) {
+                                k_2.g1(liveMarker, latLng);
+                            }
+                        }
+                        e.g.a.b.n.h.c_2 movingMarker = liveMarker;
+                        int duration = animationDurationMs;
+                        e.g.a.b.n.b map = googleMap;
+                        boolean follow = followLiveMarker;
+                        if (movingMarker != null) {
+                            // slides the live marker from its old to its new position
+                            LatLng from = movingMarker.a();
+                            Location location = new Location("");
+                            location.setLatitude(latLng.a);
+                            location.setLongitude(latLng.b);
+                            LatLngInterpolator.Linear interpolator = new LatLngInterpolator.Linear();
+                            ValueAnimator animator = ValueAnimator.ofFloat(0.0F, 1.0F);
+                            animator.setDuration(duration);
+                            animator.setInterpolator(new LinearInterpolator());
+                            animator.addUpdateListener(new MarkerMoveUpdateListener(interpolator, from, latLng, movingMarker));
+                            animator.addListener(new MarkerMoveEndListener(VehicleOverviewActivity.this, from, latLng, map, follow));
+                            // 600 ms delay plus 4500 ms slide is 5100 ms, under the 10 s poll
+                            // interval.
+                            animator.setStartDelay(600L);
+                            animator.start();
+                        }
+                    }
+
+                    // Icon priority: anti-theft, then offline, then running when speed exceeds the
+                    // threshold, then idle when ignition is on, otherwise stopped.
+                    if (antiTheftStatus[selectedIndex]) {
+                        statusIcon = d.h.f.a.e(VehicleOverviewActivity.this, R.drawable.ic_antitheft_shield);
+                    } else if (latestPosition.getString("status").equals("offline")) {
+                        statusIcon = d.h.f.a.e(VehicleOverviewActivity.this, R.drawable.status_offline_circle);
+                    } else {
+                        // The threshold defaults to 5 and is replaced by the device's own value
+                        // once the list is loaded. A speed equal to the threshold does not count
+                        // as running.
+                        int eligbleFactorSpeed = 5;
+                        List<Device> list = devices;
+                        if (list != null) {
+                            int index = selectedIndex;
+                            if (index > -1) {
+                                eligbleFactorSpeed = list.get(index).getInteger("eligble.factor.speed.runtime");
+                            }
+                        }
+                        if (latestPosition.getSpeed() > eligbleFactorSpeed) {
+                            statusIcon = d.h.f.a.e(VehicleOverviewActivity.this, R.drawable.status_runtime_circle);
+                        } else if (latestPosition.isIgnitionOn()) {
+                            statusIcon = d.h.f.a.e(VehicleOverviewActivity.this, R.drawable.status_idletime_circle);
+                        } else {
+                            statusIcon = d.h.f.a.e(VehicleOverviewActivity.this, R.drawable.status_stoppage_circle);
+                        }
+                    }
+                    AppConstants.statusDrawable = statusIcon;
+                    ArrayAdapter adapter = deviceAdapter;
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
+                    // Updated only on 200 answers; the next poll compares against it.
+                    lastLatLng = latLng;
+                }
+            }
+        });
+    }
+
+    public final void setPlaybackControlsVisibility(int visibility) {
+        playbackSeekBar.setVisibility(visibility);
+        countDownText.setVisibility(visibility);
+        fastIcon.setVisibility(visibility);
+        slowIcon.setVisibility(visibility);
+        focusPlaybackIcon.setVisibility(visibility);
+        playPauseButton.i();
+    }
+
+    /**
+     * Both strings use the same day format, so equal strings mean the selected day is today.
+     * Callers refresh them before such checks.
+     */
+    public final void updateDateTexts() {
+        Date date = calendar.getTime();
+        DateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        todayDateText = format.format(new Date());
+        selectedDateText = format.format(date);
+    }
+
+    /**
+     * Wires all listeners and starts the one-off requests. The views bound in onCreate must exist
+     * first.
+     */
+    public final void initListeners() {
+        // resolve the realtime database and listen on "app-data"
+        h_2 firebaseApp = h_2.c();
+        firebaseApp.b();
+        String databaseUrl = firebaseApp.c_4.c;
+        // Without a configured database URL, one is built from another value of the same options.
+        // If that value is missing too, a DatabaseException is thrown.
+        if (databaseUrl == null) {
+            firebaseApp.b();
+            if (firebaseApp.c_4.g == null) {
+                throw new DatabaseException("Failed to get FirebaseDatabase instance: Can't determine Firebase Database URL. Be sure to include a Project ID in your configuration.");
+            }
+            StringBuilder builder = new StringBuilder().append("https://");
+            firebaseApp.b();
+            databaseUrl = builder.append(firebaseApp.c_4.g).append("-default-rtdb.firebaseio.com").toString();
+        }
+        e.g.c.o.f_2 database;
+        synchronized (e.g.c.o.f_2.class) {
+            if (TextUtils.isEmpty(databaseUrl)) {
+                throw new DatabaseException("Failed to get FirebaseDatabase instance: Specify DatabaseURL within FirebaseApp or from your getInstance() call.");
+            }
+            t.t(firebaseApp, "Provided FirebaseApp must not be null.");
+            firebaseApp.b();
+            g_2 databaseComponent = firebaseApp.d_4.a(g_2.class);
+            t.t(databaseComponent, "Firebase Database component is not present.");
+            e.g.c.o.u.w0.f_2 parsedUrl = e.g.c.o.u.w0.k_2.e(databaseUrl);
+            // A URL with a path after the root is rejected.
+            if (!parsedUrl.b.isEmpty()) {
+                throw new DatabaseException("Specified Database URL '" + databaseUrl
+                        + "' is invalid. It should point to the root of a Firebase Database but it includes a path: "
+                        + parsedUrl.b.toString());
+            }
+            database = databaseComponent.a(parsedUrl.a);
+        }
+        synchronized (database) {
+            if (database.c == null) {
+                database.c = e.g.c.o.u.w.a(database.b, database.a, database);
+            }
+        }
+        e.g.c.o.u.w0.l_2.b("app-data");
+        j_2 dbPath = new j_2("app-data");
+        e.g.c.o.l_2 databaseReference = new e.g.c.o.d_2(database.c, dbPath);
+        AppDataListener appDataListener = new AppDataListener(this);
+        p0 registration = new p0(databaseReference.a_5, appDataListener,
+                new e.g.c.o.u.x0.i_2(databaseReference.b, databaseReference.c));
+        t0 registrar = t0.b;
+        synchronized (registrar.a) {
+            List<e.g.c.o.u.h_2> registrations = registrar.a.get(registration);
+            if (registrations == null) {
+                registrations = new ArrayList<>();
+                registrar.a.put(registration, registrations);
+            }
+            registrations.add(registration);
+            if (!registration.f.b()) {
+                e.g.c.o.u.x0.i_2 defaultSpec = e.g.c.o.u.x0.i_2.a(registration.f.a);
+                p0 defaultRegistration = new p0(registration.d, registration.e, defaultSpec);
+                List<e.g.c.o.u.h_2> defaultRegistrations = registrar.a.get(defaultRegistration);
+                if (defaultRegistrations == null) {
+                    defaultRegistrations = new ArrayList<>();
+                    registrar.a.put(defaultRegistration, defaultRegistrations);
+                }
+                defaultRegistrations.add(registration);
+            }
+            registration.c = true;
+            e.g.c.o.u.w0.k_2.d(!registration.a(), "");
+            e.g.c.o.u.w0.k_2.d(registration.b == null, "");
+            registration.b = registrar;
+        }
+        databaseReference.a_5.m(new e.g.c.o.k_2(databaseReference, registration));
+
+        ((DragListenerForOverviewMap) D().H(R.id.overview_map)).mapDragListener = new DragListenerForOverviewMap.MapDragListener() {};
+
+        if (Build.VERSION.SDK_INT >= 23) {
+            overviewScrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
+                @Override
+                public void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+                    // isScrolledDown drives resetScrollAndCountdown: while it is true, a refresh
+                    // tap only scrolls up. It is kept current only on API 23 and above, where this
+                    // listener exists.
+                    if (scrollY > 0 && !isScrolledDown) {
+                        isScrolledDown = true;
+                        refreshAnimation.setAnimation(R.raw.arrow_top);
+                        refreshAnimation.f();
+                    } else if (scrollY == 0) {
+                        refreshAnimation.setAnimation(R.raw.reload);
+                        refreshAnimation.f();
+                        isScrolledDown = false;
+                    }
+                }
+            });
+        }
+
+        mapFragment.T0(this);
+        rightArrow.setVisibility(View.GONE);
+
+        MapsInitializer.a(this);
+        if (refreshListener == null) {
+            refreshListener = this;
+        }
+
+        vehicleSpinner.setOnItemSelectedListener(this);
+        playPauseButton.setOnClickListener(this);
+        playbackSeekBar.getThumb().setColorFilter(d.h.f.a.c(this, R.color.seafoam_blue), PorterDuff.Mode.SRC_IN);
+        playbackSeekBar.setOnSeekBarChangeListener(this);
+        dateSelectionText.setOnClickListener(this);
+        leftArrow.setOnClickListener(this);
+        rightArrow.setOnClickListener(this);
+
+        profilePager.b(new ViewPager.i_2() {
+            @Override
+            public void a(int position, float positionOffset, int positionOffsetPixels) {
+                currentFragment = pagerAdapter.fragments.get(position);
+            }
+
+            @Override
+            public void c(int position) {
+                currentFragment = pagerAdapter.fragments.get(position);
+                currentPageIndex = position;
+                resizePager();
+                refreshCurrentPage(pageChanging);
+                pageChanging = false;
+
+                // Coming back to the overview page restores the playback controls from the
+                // visibility saved when the page was left. Leaving the page saves that visibility
+                // and hides the controls.
+                if (position == 0) {
+                    Thread thread = playbackThread;
+                    if (thread != null && thread.isAlive()) {
+                        setPlaybackControlsVisibility(savedPlaybackVisibility);
+                        if (savedPlaybackVisibility == View.VISIBLE) {
+                            playPauseButton.p();
+                        }
+                    } else {
+                        PolylineOptions polyline = routePolyline;
+                        if (polyline != null && polyline.e) {
+                            setPlaybackControlsVisibility(savedPlaybackVisibility);
+                            playPauseButton.p();
+                        }
+                    }
+                    focusLiveMarkerIcon.setVisibility(savedSnapshotVisibility);
+                    updateDeviceControls(selectedDevice);
+                } else {
+                    savedPlaybackVisibility = playbackSeekBar.getVisibility();
+                    setPlaybackControlsVisibility(View.GONE);
+                    savedSnapshotVisibility = focusLiveMarkerIcon.getVisibility();
+                    focusLiveMarkerIcon.setVisibility(View.GONE);
+                }
+            }
+
+            @Override
+            public void b(int state) {
+            }
+        });
+
+        // returns the camera to the live marker
+        focusLiveMarkerIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The icon toggles following; only the switch from off to on brings the camera
+                // back to the live marker.
+                if (!followLiveMarker) {
+                    focusLiveMarkerIcon.setVisibility(View.GONE);
+                    e.g.a.b.n.b map = googleMap;
+                    if (map != null && latestPosition != null) {
+                        e.g.a.b.n.h.c_2 marker = liveMarker;
+                        if (marker != null) {
+                            map.d(t.K0(marker.a()));
+                        }
+                    }
+                }
+                followLiveMarker = !followLiveMarker;
+            }
+        });
+
+        // returns the camera to the playback marker
+        focusPlaybackIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (playbackSeekBar.getVisibility() == View.VISIBLE) {
+                    e.g.a.b.n.b map = googleMap;
+                    if (map != null && latestPosition != null) {
+                        e.g.a.b.n.h.c_2 marker = playbackMarker;
+                        if (marker != null) {
+                            e.g.a.b.n.a cameraUpdate = t.K0(marker.a());
+                            try {
+                                t.t(cameraUpdate, "CameraUpdate must not be null.");
+                                map.a.G0(cameraUpdate.a, 100, null);
+                            } catch (RemoteException e) {
+                                throw new RuntimeRemoteException(e);
+                            }
+                        }
+                    }
+                }
+            }
+        });
+
+        slowIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                List<ApiPosition> positions = apiPositions;
+                if (positions != null && positions.size() != 0) {
+                    // Doubling the window is refused when it would give more than 500 ms per
+                    // point. Example: 20000 ms over 100 points becomes 40000/100 = 400 ms and is
+                    // allowed; the next step would be 800 ms and is refused. The fields change
+                    // only after the check passes.
+                    int newPlaybackWindow = playbackWindowMs * 2;
+                    int newPointDelay = newPlaybackWindow / apiPositions.size();
+                    if (newPointDelay > 500) {
+                        Toast.makeText(VehicleOverviewActivity.this, "Speed is slowest possible", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    changePlaybackSpeed(0);
+                    playbackWindowMs = newPlaybackWindow;
+                    pointDelayMs = newPointDelay;
+                }
+            }
+        });
+
+        fastIcon.setOnClickListener(view -> {
+            List<ApiPosition> positions = apiPositions;
+            if (positions != null && positions.size() != 0) {
+                // Halving is refused below 10 ms per point. With 100 points, 1250/100 = 12 ms is
+                // allowed and 625/100 = 6 ms is not.
+                int newPlaybackWindow = playbackWindowMs / 2;
+                int newPointDelay = newPlaybackWindow / apiPositions.size();
+                if (newPointDelay < 10) {
+                    Toast.makeText(this, "Speed is fastest possible", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                changePlaybackSpeed(1);
+                playbackWindowMs = newPlaybackWindow;
+                pointDelayMs = newPointDelay;
+            }
+        });
+
+        // info about the approximated path
+        String infoText = getString(R.string.actual_path_may_differ_with_the_path_drawn);
+        SpannableString spannableString = new SpannableString(infoText);
+        k_2.K(spannableString, "know more");
+        // "know more" is 9 characters, hence index + 9.
+        SpannableString coloredInfo = k_2.R(spannableString, d.h.f.a.c(this, R.color.tangerine),
+                infoText.indexOf("know more"), infoText.indexOf("know more") + 9);
+        pathApproxInfo.setText(coloredInfo);
+        pathApproxInfo.setOnClickListener(v -> DialogHelper.getInstance().showPathInfo(this));
+
+        pathApproxClose.setOnClickListener(view -> pathApproxLayout.setVisibility(View.GONE));
+
+        deadDeviceAnimation.setVisibility(View.GONE);
+        new ApiClient().apiService.getDeadDevices(Session.authToken).enqueue(new DeadDevicesCallback(this));
+
+        // request queue for the app logo animation
+        appLogoAnimation.setCacheComposition(false);
+        // Running dispatchers are flagged through e_4 and interrupted before new ones start, so
+        // each slot holds one running dispatcher.
+        e.b.b.o.b network = new e.b.b.o.b(new e.b.b.o.f_2());
+        Context context = getApplicationContext();
+        e.b.b.o.l_2 diskCache = new e.b.b.o.l_2(context);
+        e.b.b.j_2 requestQueue = new e.b.b.j_2(new e.b.b.o.d_2(diskCache), network);
+        e.b.b.c_2 cacheDispatcher = requestQueue.i;
+        if (cacheDispatcher != null) {
+            cacheDispatcher.e_4 = true;
+            cacheDispatcher.interrupt();
+        }
+        for (e.b.b.h_2 dispatcher : requestQueue.h) {
+            if (dispatcher != null) {
+                dispatcher.e_4 = true;
+                dispatcher.interrupt();
+            }
+        }
+        (requestQueue.i = new e.b.b.c_2(requestQueue.c, requestQueue.d, requestQueue.e, requestQueue.g)).start();
+        for (int i = 0; i < requestQueue.h.length; i++) {
+            e.b.b.h_2 dispatcher = new e.b.b.h_2(requestQueue.d, requestQueue.f, requestQueue.e, requestQueue.g);
+            requestQueue.h[i] = dispatcher;
+            dispatcher.start();
+        }
+        Request request = new e.b.b.o.j_2(0, "https://www.trackly.example/assets/logo.json", new LogoResponseListener(this), null);
+        request.h = requestQueue;
+        synchronized (requestQueue.b) {
+            requestQueue.b.add(request);
+        }
+        request.g = requestQueue.a.incrementAndGet();
+        request.a("add-to-queue");
+        requestQueue.a(request, 0);
+        if (!request.w) {
+            requestQueue.d.add(request);
+        } else {
+            requestQueue.c.add(request);
+        }
+
+        appLogoAnimation.setOnClickListener(new LogoClickListener(this));
+
+        LottieAnimationView lottieAnimationView = appLogoAnimation;
+        LogoAnimationListener logoListener = new LogoAnimationListener(this);
+        lottieAnimationView.h.c.b.add(logoListener);
+
+        if (isFinishing() || !DaldemexApplication.instance.getResources().getBoolean(R.bool.support)) {
+            new ApiClient().apiService.getUserTicket(Session.authToken).enqueue(new UserTicketCallback(this));
+        }
+    }
+
+    /**
+     * "Speed" is 5 characters, hence index + 5.
+     */
+    public final void showLiveTime(String serverTimestamp) {
+        DateFormat oldFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault());
+        oldFormat.setTimeZone(TimeZone.getTimeZone("IST"));
+
+        Date date = null;
+        try {
+            date = oldFormat.parse(serverTimestamp);
+        } catch (ParseException e) {
+        }
+        String time = new SimpleDateFormat("hh:mm a 'on' dd MMM", Locale.getDefault()).format(date);
+        String text = String.format(Locale.ENGLISH, "%s  |  Speed : %d km/hr", time, Integer.valueOf(currentSpeed));
+
+        int speedStartIndex = text.indexOf("Speed");
+        SpannableString spannable = k_2.S(text, d.h.f.a.c(this, R.color.brownish_grey_six), speedStartIndex, speedStartIndex + 5);
+        currentTimeText.setText(spannable);
+    }
+
+    /**
+     * Like showLiveTime but with the position's own speed and no date. It writes the popup and
+     * also returns the time text.
+     */
+    public final String showPlaybackTime(ApiPosition apiPosition) {
+        DateFormat oldFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault());
+        oldFormat.setTimeZone(TimeZone.getTimeZone("IST"));
+
+        Date date = null;
+        try {
+            date = oldFormat.parse(apiPosition.getServerTime());
+        } catch (ParseException e) {
+        }
+        String time = new SimpleDateFormat("hh:mm a", Locale.getDefault()).format(date);
+        String text = String.format(Locale.ENGLISH, "%s  |  Speed : %d km/hr", time, Integer.valueOf(apiPosition.getSpeed()));
+
+        int indexOfSpeed = text.indexOf("Speed");
+        SpannableString spannable = k_2.S(text, d.h.f.a.c(this, R.color.brownish_grey_six), indexOfSpeed, indexOfSpeed + 5);
+        currentTimeText.setText(spannable);
+
+        return time;
+    }
+
+    /**
+     * Scrolls to the top and, unless the view was scrolled down, reloads the vehicle list shortly
+     * after. When scrolled down, the tap only scrolls; the scroll listener clears isScrolledDown
+     * at the top, so the next tap reloads.
+     */
+    public final void resetScrollAndCountdown() {
+        ObjectAnimator.ofInt(overviewScrollView, "scrollY", new int[]{0}).setDuration(750L).start();
+        if (isScrolledDown) {
+            return;
+        }
+        refreshAnimation.f();
+        CountDownTimer timer = countDownTimer;
+        // Cancels a pending reload so repeated taps give a single reload.
+        if (timer != null) {
+            timer.cancel();
+        }
+        ignoreTick = true;
+        // the first tick is skipped, the second one reloads the overview
+        (countDownTimer = new CountDownTimer(2147483647L, 750L) {
+            @Override
+            public void onFinish() {
+                ignoreTick = true;
+            }
+
+            @Override
+            public void onTick(long millisUntilFinished) {
+                // CountDownTimer delivers a tick as soon as it starts. Skipping it puts the reload
+                // about 750 ms later, after the scroll animation. The timer length is only an
+                // upper bound; the second tick cancels the timer.
+                if (ignoreTick) {
+                    ignoreTick = false;
+                    return;
+                }
+                DateFormat format = new SimpleDateFormat("MMM dd", Locale.getDefault());
+                calendar.setTime(new Date());
+                dateSelectionText.setText(new StringBuilder().append(format.format(calendar.getTime())));
+                rightArrow.setVisibility(View.GONE);
+                loadVehicles();
+                countDownTimer.cancel();
+            }
+        }).start();
+    }
+
+    /**
+     * Returns map and controls to the no-playback state. Workers are stopped; markers are removed
+     * and nulled so later null checks recreate them; index and offset go to 0; the speed factor
+     * returns to normal.
+     */
+    public final void resetMapState() {
+        playbackIntervalMs = playbackWindowMs;
+        stopTracking();
+
+        e.g.a.b.n.h.c_2 marker = liveMarker;
+        if (marker != null) {
+            marker.d();
+            liveMarker = null;
+        }
+        e.g.a.b.n.h.c_2 movingMarker = playbackMarker;
+        if (movingMarker != null) {
+            movingMarker.d();
+            playbackMarker = null;
+        }
+        e.g.a.b.n.b map = googleMap;
+        if (map != null) {
+            map.e();
+        }
+
+        playbackIndex = 0;
+        playbackOffset = 0;
+
+        playbackSeekBar.getThumb().setColorFilter(d.h.f.a.c(this, R.color.seafoam_blue), PorterDuff.Mode.SRC_IN);
+        playbackSeekBar.setVisibility(View.GONE);
+        slowIcon.setVisibility(View.GONE);
+        fastIcon.setVisibility(View.GONE);
+        countDownText.setVisibility(View.GONE);
+        focusLiveMarkerIcon.setVisibility(View.VISIBLE);
+        followLiveMarker = true;
+        moveToRouteCamera = true;
+        focusPlaybackIcon.setVisibility(View.GONE);
+        playbackSpeedFactor = 10000;
+        routePolyline = null;
+        updateCalendarVisibility();
+    }
+
+    @Override
+    public boolean f(e.g.a.b.n.h.c_2 marker) {
+        TextView addressText = currentAddressText;
+        if (addressText != null) {
+            addressText.setText(R.string.getting_address__);
+        }
+        TextView markerAddressText = currentMarkerAddressText;
+        if (markerAddressText != null) {
+            markerAddressText.setText(R.string.getting_address__);
+        }
+        List<TripReport> reports = tripReports;
+        boolean handled = false;
+        if (reports != null && reports.size() != 0 && stoppageMarkers != null) {
+            // Stoppage markers are found by equality in the stoppages list; tripReports and
+            // stoppageMarkers only decide whether the search runs.
+            for (int i = 0; i < stoppages.size(); i++) {
+                if (stoppages.get(i).marker.equals(marker)) {
+                    TextView timeText = currentMarkerTimeText;
+                    StringBuilder builder = new StringBuilder();
+                    long durationSeconds = stoppages.get(i).durationSeconds;
+                    // a duration, so it is formatted without any zone offset
+                    TimeZone timeZone = TimeZone.getTimeZone("UTC");
+                    String durationText;
+                    // Under an hour only minutes are shown: 754 s is 00:12:34 in UTC and prints
+                    // "12 mins". From an hour on, hours and minutes are shown: 5400 s prints
+                    // "01:30 hrs".
+                    if (durationSeconds < 3600L) {
+                        SimpleDateFormat format = new SimpleDateFormat("mm", Locale.getDefault());
+                        format.setTimeZone(timeZone);
+                        durationText = format.format(new Date(durationSeconds * 1000L)) + " mins";
+                    } else {
+                        SimpleDateFormat format = new SimpleDateFormat("HH:mm", Locale.getDefault());
+                        format.setTimeZone(timeZone);
+                        durationText = format.format(new Date(durationSeconds * 1000L)) + " hrs";
+                    }
+                    timeText.setText(builder.append(durationText).append("(").append(stoppages.get(i).label).append(")").toString());
+                    currentMarkerPrefixText.setText("Stoppage Duration : ");
+                    k_2.M1(marker.a(), currentMarkerAddressText);
+                }
+            }
+        }
+        if (marker.equals(startMarker)) {
+            List<ApiPosition> positions = apiPositions;
+            // With a single route point the start marker shows the address label instead of a
+            // start time.
+            if (positions != null && positions.size() == 1) {
+                currentMarkerPrefixText.setText("Address");
+                currentMarkerTimeText.setText(":");
+            } else {
+                currentMarkerPrefixText.setText(R.string.start_timestamp);
+                currentMarkerTimeText.setText(startTimestampText);
+            }
+            k_2.M1(startMarker.a(), currentMarkerAddressText);
+        } else if (marker.equals(endMarker)) {
+            currentMarkerPrefixText.setText(R.string.destination_timestamp);
+            currentMarkerTimeText.setText(endTimestampText);
+            k_2.M1(endMarker.a(), currentMarkerAddressText);
+        } else if (isPaused && playbackThread != null || liveTrackingThread != null) {
+            if (marker.equals(liveMarker)) {
+                showLiveMarkerInfo(liveMarker, true);
+            }
+            if (marker.equals(playbackMarker)) {
+                timePrefixText.setText(R.string.moving_timestamp);
+                currentTimeText.setText(showPlaybackTime(apiPositions.get(playbackIndex)));
+                k_2.M1(playbackMarker.a(), currentAddressText);
+            }
+        }
+        // Returns true only for the playback marker while playback runs. Every other marker,
+        // stoppages included, gives false, since handled stays false.
+        return !isPaused && marker.equals(playbackMarker) ? true : handled;
+    }
+
+    public void loadVehicles() {
+        String noDevicesKey = AppConstants.noDevicesKey;
+        isNoDevices = getSharedPreferences("APP SHAREDPREF", 0).getBoolean(noDevicesKey, false);
+        // Session.authToken is reassigned before each request.
+        new ApiClient().apiService.getUserDetail(Session.authToken = k_2.f0(this, AppConstants.authorizationKey))
+                .enqueue(new UserDetailCallback(this));
+        // The map is cleared and both workers stopped before the list arrives.
+        resetMapState();
+        new ApiClient().apiService.getVehiclesList(Session.authToken = k_2.f0(this, AppConstants.authorizationKey))
+                .enqueue(new retrofit2.Callback<List<Device>>() {
+            @Override
+            public void onFailure(Call<List<Device>> call, Throwable t) {
+                k_2.k0();
+                k_2.v1(VehicleOverviewActivity.this, refreshListener);
+            }
+
+            @Override
+            public void onResponse(Call<List<Device>> call, Response<List<Device>> response) {
+                if (response.isSuccessful() && response.code() == 200) {
+                    devices = response.body();
+                    List<Device> list = devices;
+                    if (list != null) {
+                        // Sorted before the spinner items are built, so spinner positions,
+                        // antiTheftStatus and selectedIndex all follow the sorted order.
+                        Collections.sort(list);
+                        if (devices.size() != 0) {
+                            boolean devicesStatus = k_2.j0(devices);
+                            k_2.q1(VehicleOverviewActivity.this, AppConstants.devicesStatusKey, devicesStatus);
+                            List<Device> deviceList = devices;
+                            ArrayList<VehicleItem> items = new ArrayList<>();
+                            long savedDeviceId = k_2.c0(VehicleOverviewActivity.this, AppConstants.deviceIdKey);
+                            for (int i = 0; i < deviceList.size(); i++) {
+                                Device device = deviceList.get(i);
+                                VehicleItem item = new VehicleItem();
+                                String attributesJson = device.getString("deviceAttributes");
+                                DeviceNumberAndModelAttributes attributes = new Gson()
+                                        .fromJson(attributesJson, DeviceNumberAndModelAttributes.class);
+                                int deviceType = device.getInteger("deviceType");
+                                // The battery icon is set only for deviceType 101 to 1099.
+                                if (deviceType > 100 && deviceType < 1100) {
+                                    item.battery = DeviceUtils.getInstance().getBatteryIcon(devices.get(i).getBattery(Message.KEY_BATTERY_LEVEL));
+                                }
+                                if (attributes != null && !e.g.a.b.f.p.f_2.a(attributes.getNumber())) {
+                                    item.number = attributes.getNumber();
+                                }
+                                item.name = device.getName();
+                                // -1 means no saved device; otherwise the spinner starts on the
+                                // saved device's position.
+                                if (savedDeviceId != -1L && savedDeviceId == device.getId()) {
+                                    spinnerIndex = i;
+                                }
+                                item.id = device.getId();
+                                items.add(item);
+                                AppConstants.vehicleNames[i] = item.name;
+                                item.markerPosition = (int) device.getDouble("markerPosition");
+                                item.imageUrl = device.getString("vehicleImage");
+                            }
+                            VehicleListAdapter adapter = deviceAdapter = new VehicleListAdapter(VehicleOverviewActivity.this,
+                                    R.layout.vehicle_list_item, items);
+                            vehicleSpinner.setAdapter(adapter);
+                            vehicleSpinner.setSelection(spinnerIndex);
+                            k_2.p1(VehicleOverviewActivity.this, AppConstants.devicesJsonKey, new Gson().toJson(devices));
+                            k_2.q1(VehicleOverviewActivity.this, AppConstants.noDevicesKey, false);
+                            // Rebuilt to the list size, in list order.
+                            antiTheftStatus = new boolean[devices.size()];
+                            for (int i = 0; i < devices.size(); i++) {
+                                antiTheftStatus[i] = devices.get(i).getBoolean("antiTheftStatus");
+                            }
+                            showSelectedDate();
+                            isNoDevices = false;
+                        } else {
+                            // An empty list switches to demo mode: two demo vehicles, both with id
+                            // 5, and the calendar pinned to a fixed day. changeStringDateToDate
+                            // also stores that day in parsedDate, which DatePickerFragment uses as
+                            // the latest selectable date.
+                            Activity activity = VehicleOverviewActivity.this;
+                            Toast.makeText(activity, activity.getString(R.string.you_have_not_bought_any_device),
+                                    Toast.LENGTH_LONG).show();
+                            isNoDevices = true;
+                            k_2.q1(VehicleOverviewActivity.this, AppConstants.noDevicesKey, true);
+
+                            DateFormat format = new SimpleDateFormat("MMM dd", Locale.getDefault());
+                            calendar.setTime(changeStringDateToDate("2017-06-07"));
+                            dateSelectionText.setText(new StringBuilder().append(format.format(calendar.getTime())));
+                            leftArrow.setVisibility(View.GONE);
+                            rightArrow.setVisibility(View.GONE);
+
+                            ArrayList<VehicleItem> demoItems = new ArrayList<>();
+                            String[] names = {"Demo Car", "Demo Bike"};
+                            String[] numbers = {"DL 12C 1234", "HR 13C 3421"};
+                            for (int i = 0; i < 2; i++) {
+                                VehicleItem item = new VehicleItem();
+                                item.number = numbers[i];
+                                item.name = names[i];
+                                // spinnerIndex ends at 1, so the last demo item is selected.
+                                spinnerIndex = i;
+                                item.id = 5L;
+                                demoItems.add(item);
+                            }
+                            VehicleListAdapter adapter = deviceAdapter = new VehicleListAdapter(VehicleOverviewActivity.this,
+                                    R.layout.vehicle_list_item, demoItems);
+                            vehicleSpinner.setAdapter(adapter);
+                            vehicleSpinner.setSelection(spinnerIndex);
+                        }
+                    }
+                } else if (response.code() == 401) {
+                    // A 401 answer opens the login-again dialog.
+                    showLoginAgainDialog(VehicleOverviewActivity.this);
+                } else {
+                    Activity activity = VehicleOverviewActivity.this;
+                    Toast.makeText(activity, activity.getString(R.string.please_try_again_later),
+                            Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+    }
+
+    public final void showSelectedDate() {
+        DateFormat simpleDate = new SimpleDateFormat("MMM dd", Locale.getDefault());
+        dateSelectionText.setText("" + simpleDate.format(calendar.getTime()));
+    }
+
+    public final void shiftDate(int days) {
+        calendar.add(Calendar.DAY_OF_WEEK, days);
+    }
+
+    /**
+     * Marks playback paused and shows the play icon.
+     */
+    public final void showPlayButton() {
+        playPauseButton.setImageDrawable(d.h.f.a.e(this, R.drawable.ic_play_button));
+        playPauseButton.setBackgroundTintList(ColorStateList.valueOf(d.h.f.a.c(this, R.color.seafoam_blue)));
+        isPaused = true;
+        if (currentPageIndex == 0) {
+            playPauseButton.i();
+            playPauseButton.p();
+        }
+    }
+
+    public final void loadRoute() {
+        resizePager();
+        resetMapState();
+        // Must run before the today check below.
+        updateDateTexts();
+        stopTracking();
+
+        mapProgressBar.setVisibility(View.VISIBLE);
+        ApiService apiService = new ApiClient().apiService;
+        long deviceId = k_2.c0(this, AppConstants.deviceIdKey);
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+        // calendar goes back one day and forward again, so it ends on the selected date.
+        // Locale.ENGLISH keeps the date digits Latin whatever the device locale.
+        calendar.add(Calendar.DAY_OF_MONTH, -1);
+        String previousDate = simpleDateFormat.format(calendar.getTime());
+        calendar.add(Calendar.DAY_OF_MONTH, 1);
+        String currentDate = simpleDateFormat.format(calendar.getTime());
+
+        // The window runs from 18:30:00 UTC on the previous date to 18:29:59 UTC on the selected
+        // date, which is the whole selected day at UTC+05:30. For day D: D-1T18:30:00.000Z to
+        // DT18:29:59.000Z.
+        String dateFrom = previousDate + "T18:30:00.000Z";
+        String dateTo = currentDate + "T18:29:59.000Z";
+        apiService.getMiniRoute(Session.authToken, deviceId, dateFrom, dateTo)
+                .enqueue(new MiniRouteCallback(this, deviceId, dateFrom, dateTo));
+        // Live polling starts only when the selected day is today and real devices are listed.
+        if (todayDateText.equals(selectedDateText) && !isNoDevices) {
+            startLiveTracking();
+        }
+    }
+
+    /**
+     * Direction 0 slows (doubles the factor); any other value speeds up (halves it). In this class
+     * the factor only drives the toast; the real pace comes from pointDelayMs.
+     */
+    public final void changePlaybackSpeed(int direction) {
+        if (direction == 0) {
+            playbackSpeedFactor *= 2;
+        } else {
+            playbackSpeedFactor /= 2;
+        }
+        int speedFactor = playbackSpeedFactor;
+        int speedMultiple;
+        // Integer ratio to the normal value 10000. 20000 gives 20000/10000 = 2, shown as "2x
+        // Slow". 5000 gives 5000/10000 = 0, so 10000/5000 = 2 is used instead, shown as "2x Fast".
+        if (speedFactor / 10000 == 0) {
+            speedMultiple = 10000 / speedFactor;
+        } else {
+            speedMultiple = speedFactor / 10000;
+        }
+
+        int currentFactor = playbackSpeedFactor;
+        if (currentFactor == 10000) {
+            Toast.makeText(this, "Normal Speed", Toast.LENGTH_SHORT).show();
+        } else if (currentFactor < 10000) {
+            Toast.makeText(this, speedMultiple + "x Fast", Toast.LENGTH_SHORT).show();
+        } else {
+            Toast.makeText(this, speedMultiple + "x Slow", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void refresh() {
+        loadVehicles();
+    }
+
+    public final void startLiveTracking() {
+        // Each start makes a new runnable and thread; the counter only gives each thread a
+        // distinct name. stopped defaults to true, so it is cleared before start() or run() would
+        // exit at once.
+        liveTrackingRunnable = new LiveTrackingRunnable();
+        liveTrackingThread = new Thread(liveTrackingRunnable, "LiveTrackingThread" + threadCount);
+        threadCount++;
+        liveTrackingRunnable.stopped = false;
+        liveTrackingThread.start();
+    }
+
+    /**
+     * Stops both workers. Each stopped flag is set before its thread is interrupted. The runnables
+     * catch InterruptedException and keep going, so only the flag ends their loops; the interrupt
+     * just cuts short the current sleep.
+     */
+    public void stopTracking() {
+        PlaybackRunnable playback = playbackRunnable;
+        if (playback != null) {
+            playback.stopped = true;
+        }
+        Thread playThread = playbackThread;
+        if (playThread != null && !playThread.isInterrupted()) {
+            playbackThread.interrupt();
+        }
+        LiveTrackingRunnable live = liveTrackingRunnable;
+        if (live != null) {
+            live.stopped = true;
+        }
+        Thread liveThread = liveTrackingThread;
+        if (liveThread != null && !liveThread.isInterrupted()) {
+            liveTrackingThread.interrupt();
+        }
+    }
+
+    @Override
+    public View n(e.g.a.b.n.h.c_2 marker) {
+        if (stoppages != null) {
+            for (int i = 0; i < stoppages.size(); i++) {
+                if (stoppages.get(i).marker.equals(marker)) {
+                    return currentMarkerView;
+                }
+            }
+        }
+        if (!marker.equals(startMarker) && !marker.equals(endMarker)) {
+            return markerPopupView;
+        }
+        return currentMarkerView;
+    }
+
+    /**
+     * Sets per-device controls: engine access for the micro-plus hardware code, a call button when
+     * isCallButtonVisible is set, otherwise none. The idle-time row is hidden for deviceType above
+     * 99.
+     */
+    public final void updateDeviceControls(Device device) {
+        if (currentFragment instanceof VehicleOverviewFragment || playbackFragment.S() && device != null) {
+            VehicleOverviewFragment fragment = playbackFragment;
+            if (fragment.u() != null && fragment.S() && device != null) {
+                fragment.device = device;
+                if (device.getString("hardwareCode")
+                        .equalsIgnoreCase(DeviceUtils.DEVICE_HARDWARE_ENUMS.OL_MICRO_PLUS.name())) {
+                    fragment.extraAccessLayout.setVisibility(View.VISIBLE);
+                    fragment.alternateAccessText.setText(R.string.engine_access);
+                    long deviceId = device.getId();
+                    new ApiClient().apiService.getEngineStatus(Session.authToken, deviceId).enqueue(new EngineStatusCallback(fragment));
+                    fragment.extraAccessLayout.setOnClickListener(new EngineAccessClickListener(fragment));
+                } else if (device.getBoolean("isCallButtonVisible")) {
+                    if (device.getBoolean("isCallButtonVisible")) {
+                        fragment.extraAccessLayout.setVisibility(View.VISIBLE);
+                        fragment.alternateAccessText.setText(R.string.call_device);
+                        fragment.extraAccessLayout.setOnClickListener(new CallDeviceClickListener(fragment, device));
+                    } else {
+                        fragment.extraAccessLayout.setVisibility(View.GONE);
+                    }
+                    fragment.verticalDivider.setVisibility(View.GONE);
+                } else {
+                    fragment.extraAccessLayout.setVisibility(View.GONE);
+                }
+
+                if (device.getInteger("deviceType") > 99) {
+                    fragment.idleTimeLayout.setVisibility(View.GONE);
+                    fragment.verticalDivider.setVisibility(View.GONE);
+                } else {
+                    fragment.idleTimeLayout.setVisibility(View.VISIBLE);
+                    fragment.verticalDivider.setVisibility(View.VISIBLE);
+                }
+            }
+        }
+    }
+
+    public final void showLiveMarkerInfo(e.g.a.b.n.h.c_2 marker, boolean showAddress) {
+        showLiveTime(latestPosition.getServerTime());
+        timePrefixText.setText(R.string.last_update_at);
+        if (showAddress) {
+            k_2.M1(marker.a(), currentAddressText);
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        switch (requestCode) {
+            case 109: {
+                if (resultCode == RESULT_OK) {
+                    isNoDevices = false;
+                    resetScrollAndCountdown();
+                } else {
+                    Toast.makeText(this, "Unable to update add device changes", Toast.LENGTH_SHORT).show();
+                }
+                break;
+            }
+            case 122: {
+                if (resultCode == RESULT_OK) {
+                    resetScrollAndCountdown();
+                } else {
+                    Toast.makeText(this, "Unable to update profile changes", Toast.LENGTH_SHORT).show();
+                }
+                break;
+            }
+            case 201: {
+                if (resultCode == RESULT_OK && data != null && data.getExtras() != null) {
+                    // Applied only if the result refers to the vehicle that is still selected.
+                    if (data.getExtras().getInt(AppConstants.lastSelectedIndexKey) == selectedIndex) {
+                        Fragment fragment = playbackFragment;
+                        if (fragment != null && fragment.X()) {
+                            if (EngineAccessActivity.lastEngineState == AppConstants.engineActivated) {
+                                VehicleOverviewFragment overviewFragment = playbackFragment;
+                                VehicleOverviewActivity activity = overviewFragment.overviewActivity;
+                                if (activity != null) {
+                                    Drawable background = d.h.f.a.e(activity, R.drawable.controls_activated_drawable);
+                                    overviewFragment.extraAccessLayout.setBackground(background);
+                                }
+                            } else {
+                                playbackFragment.Y0();
+                            }
+                        }
+                    }
+                } else {
+                    Toast.makeText(this, "Unable to update engine access changes", Toast.LENGTH_SHORT).show();
+                }
+                break;
+            }
+            case 202: {
+                if (resultCode == RESULT_OK && data != null && data.getExtras() != null) {
+                    resetScrollAndCountdown();
+                } else {
+                    Toast.makeText(this, "Unable to update safezone changes", Toast.LENGTH_SHORT).show();
+                }
+                break;
+            }
+            case 1101: {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    if (!Settings.canDrawOverlays(this)) {
+                        Toast.makeText(this, "Antitheft won't work until display over other app is enabled", Toast.LENGTH_LONG).
+                                show();
+                    } else {
+                        Toast.makeText(this, "Now proceed to change next setting", Toast.LENGTH_SHORT).
+                                show();
+                    }
+                }
+                break;
+            }
+            case 1102: {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
+                    if (!powerManager.isIgnoringBatteryOptimizations(getPackageName())) {
+                        Toast.makeText(this, "Antitheft won't work properly until" +
+                                " BATTERY IS NOT OPTIMIZED for Trackly app", Toast.LENGTH_LONG).
+                                show();
+                    }
+                } else {
+                    Toast.makeText(this, "Almost all settings completed, Please proceed now", Toast.LENGTH_SHORT).
+                            show();
+                }
+                break;
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        // An open drawer is closed first; only a back press with the drawer closed stops tracking.
+        if (drawer.n(Gravity.START)) {
+            drawer.b(Gravity.START);
+        } else {
+            if (isNoDevices) {
+                k_2.n(this);
+            }
+            stopTracking();
+            g.a();
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.date_selection_id:
+                new DatePickerFragment().W0(D(), "datePicker");
+                break;
+            case R.id.left_arrow_id:
+                // After going back a day, moving forward is always possible again.
+                if (rightArrow.getVisibility() == View.GONE) {
+                    rightArrow.setVisibility(View.VISIBLE);
+                }
+                shiftDate(-1);
+                showSelectedDate();
+                refreshCurrentPage(true);
+                break;
+            case R.id.play_pause_button: {
+                k_2.h1(this, "playback_play_button", new Bundle());
+                // Taps are ignored while the map progress bar shown by loadRoute is visible.
+                if (mapProgressBar.getVisibility() == View.VISIBLE) {
+                    return;
+                }
+                if (focusLiveMarkerIcon.getVisibility() == View.VISIBLE) {
+                    focusLiveMarkerIcon.setVisibility(View.GONE);
+                }
+                stopTracking();
+                e.g.a.b.n.h.c_2 marker = liveMarker;
+                if (marker != null) {
+                    boolean visible;
+                    try {
+                        visible = marker.a.v();
+                    } catch (RemoteException e) {
+                        throw new RuntimeRemoteException(e);
+                    }
+                    if (visible) {
+                        liveMarker.d();
+                    }
+                }
+                // If isPaused is true, this tap starts or resumes playback; otherwise it pauses.
+                // Either way stopTracking above has already stopped the running worker, so
+                // resuming always starts a fresh PlaybackRunnable.
+                if (isPaused) {
+                    e.g.a.b.n.h.c_2 movingMarker = playbackMarker;
+                    if (movingMarker != null && movingMarker.c()) {
+                        playbackMarker.b();
+                    }
+                    e.g.a.b.n.h.c_2 firstMarker = startMarker;
+                    if (firstMarker != null && firstMarker.c()) {
+                        startMarker.b();
+                    }
+                    e.g.a.b.n.h.c_2 lastMarker = endMarker;
+                    if (lastMarker != null && lastMarker.c()) {
+                        endMarker.b();
+                    }
+                    // Playback starts only once routeFirstLoad is set.
+                    if (routeFirstLoad) {
+                        updateDateTexts();
+                        playbackSeekBar.getThumb().setColorFilter(d.h.f.a.c(this, R.color.salmon_two), PorterDuff.Mode.SRC_IN);
+                        e.g.a.b.n.a cameraUpdate = previousCamera;
+                        // The stored route camera is applied once per loaded route; resetMapState
+                        // sets moveToRouteCamera back to true.
+                        if (cameraUpdate != null && moveToRouteCamera) {
+                            moveToRouteCamera = false;
+                            googleMap.h(cameraUpdate);
+                        }
+                        // stopped starts true and is cleared before start() so run() does not
+                        // return at once. The new thread continues from the current playbackIndex.
+                        playbackRunnable = new PlaybackRunnable();
+                        playbackThread = new Thread(playbackRunnable);
+                        playbackRunnable.stopped = false;
+                        playbackThread.start();
+                        playPauseButton.setImageDrawable(d.h.f.a.c_2.b(this, R.drawable.ic_pause_button));
+                        playPauseButton.setBackgroundTintList(ColorStateList.valueOf(d.h.f.a.c(this, R.color.salmon)));
+                        slowIcon.setVisibility(View.VISIBLE);
+                        fastIcon.setVisibility(View.VISIBLE);
+                        playbackSeekBar.setVisibility(View.VISIBLE);
+                        focusLiveMarkerIcon.setVisibility(View.GONE);
+                        focusPlaybackIcon.setVisibility(View.VISIBLE);
+                        countDownText.setVisibility(View.VISIBLE);
+                        if (currentPageIndex == 0) {
+                            playPauseButton.i();
+                            playPauseButton.p();
+                        }
+                        isPaused = false;
+                    }
+                    break;
+                }
+                playbackSeekBar.getThumb().setColorFilter(d.h.f.a.c(this, R.color.seafoam_blue), PorterDuff.Mode.SRC_IN);
+                if (playbackMarker != null) {
+                    timePrefixText.setText(R.string.moving_timestamp);
+                    k_2.M1(playbackMarker.a(), currentAddressText);
+                    googleMap.d(t.K0(new LatLng(playbackMarker.a().a, playbackMarker.a().b)));
+                    try {
+                        playbackMarker.a.u();
+                    } catch (RemoteException e) {
+                        throw new RuntimeRemoteException(e);
+                    }
+                }
+                isPaused = true;
+                showPlayButton();
+                break;
+            }
+            case R.id.refresh:
+                resetScrollAndCountdown();
+                break;
+            case R.id.right_arrow_id:
+                shiftDate(1);
+                showSelectedDate();
+                // pages may not be created yet
+                if (playbackFragment != null && analyticsFragment != null) {
+                    refreshCurrentPage(true);
+                    break;
+                }
+                return;
+            default:
+                // Other clicks hide the right arrow when the calendar is in the future.
+                if (calendar != null && new Date().compareTo(calendar.getTime()) < 0) {
+                    rightArrow.setVisibility(View.GONE);
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_vehicle_overview);
+
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        L(toolbar);
+        if (I() != null) {
+            I().m(true);
+        }
+
+        // drawer toggle setup
+        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        d.b.k.c_2 toggle = new d.b.k.c_2(this, drawer, toolbar, R.string.navigation_drawer_open,
+                R.string.navigation_drawer_close);
+        if (drawer.H == null) {
+            drawer.H = new ArrayList<>();
+        }
+        drawer.H.add(toggle);
+        if (toggle.b.n(Gravity.START)) {
+            toggle.e(1.0F);
+        } else {
+            toggle.e(0.0F);
+        }
+        if (toggle.e) {
+            d.b.l.a.d_2 arrowDrawable = toggle.c;
+            int contentDescription = toggle.b.n(Gravity.START) ? toggle.g : toggle.f;
+            if (!toggle.i && !toggle.a.b()) {
+                Log.w("ActionBarDrawerToggle",
+                        "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
+                toggle.i = true;
+            }
+            toggle.a.a(arrowDrawable, contentDescription);
+        }
+
+        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView.setNavigationItemSelectedListener(this);
+
+        View headerView = navigationView.d(R.layout.nav_header_dummy);
+        userNameText = (TextView) headerView.findViewById(R.id.user_name);
+        userNumberText = (TextView) headerView.findViewById(R.id.user_number);
+        userImage = (ImageView) headerView.findViewById(R.id.user_imageView);
+
+        // crashlytics user id
+        h_2 firebaseApp = h_2.c();
+        firebaseApp.b();
+        i_2 crashlyticsInstance = firebaseApp.d_4.a(i_2.class);
+        if (crashlyticsInstance == null) {
+            throw new NullPointerException("FirebaseCrashlytics component is not present.");
+        }
+        crashlytics = crashlyticsInstance;
+        String userId = k_2.f0(this, AppConstants.userIdKey);
+        e.g.c.n.j.k.j_2 userMetadata = crashlyticsInstance.a.g.d_4;
+        String truncatedUserId = e.g.c.n.j.k.c_2.a(userId, 1024);
+        AtomicMarkableReference<String> userIdReference = userMetadata.f;
+        // The user id is cut to 1024 characters. It is written, and the follow-up call after the
+        // block runs, only when it differs from the current id.
+        updateUserId: {
+            synchronized (userIdReference) {
+                String currentUserId = userMetadata.f.getReference();
+                if (truncatedUserId == null ? currentUserId == null : truncatedUserId.equals(currentUserId)) {
+                    break updateUserId;
+                }
+                userMetadata.f.set(truncatedUserId, true);
+            }
+            userMetadata.b.b(() -> userMetadata.a());
+        }
+
+        new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        calendar = Calendar.getInstance();
+        calendar.setTime(new Date());
+
+        markerPopupView = getLayoutInflater().inflate(R.layout.playbackandlive_marker_popup_view, null);
+        timePrefixText = (TextView) markerPopupView.findViewById(R.id.time_prefix);
+        currentTimeText = (TextView) markerPopupView.findViewById(R.id.current_time);
+        currentAddressText = (TextView) markerPopupView.findViewById(R.id.current_address);
+
+        currentMarkerView = getLayoutInflater().inflate(R.layout.current_marker_view, null);
+        currentMarkerPrefixText = (TextView) currentMarkerView.findViewById(R.id.time_prefix);
+        currentMarkerTimeText = (TextView) currentMarkerView.findViewById(R.id.current_time);
+        currentMarkerAddressText = (TextView) currentMarkerView.findViewById(R.id.current_address);
+
+        countDownText = (TextView) findViewById(R.id.count_down_timer);
+        mapProgressBar = (ProgressBar) findViewById(R.id.map_fragment_progress_bar);
+        mapProgressBar.setIndeterminate(true);
+        playbackSeekBar = (SeekBar) findViewById(R.id.play_pause_seekbar);
+        playPauseButton = (FloatingActionButton) findViewById(R.id.play_pause_button);
+        vehicleSpinner = (AppCompatSpinner) findViewById(R.id.vehicles_listing_spinner);
+        dateSelectionText = (TextView) findViewById(R.id.date_selection_id);
+        leftArrow = (ImageView) findViewById(R.id.left_arrow_id);
+        rightArrow = (ImageView) findViewById(R.id.right_arrow_id);
+        refreshAnimation = (LottieAnimationView) findViewById(R.id.refresh);
+        refreshAnimation.setOnClickListener(this);
+
+        // payment
+        subscriptionWarningLayout = findViewById(R.id.payment_header);
+        subscriptionWarningText = (TextView) findViewById(R.id.subscription_warning_tv);
+        subscriptionCancelIcon = (ImageView) findViewById(R.id.subscription_cancel_tv);
+
+        forceRechargeLayout = findViewById(R.id.force_recharge_warning_id);
+        rechargeWarningText = (TextView) findViewById(R.id.recharge_warn_description_tv);
+        rechargePayButton = (Button) findViewById(R.id.recharge_warn_pay_now_bt);
+
+        // activation
+        deviceActivationLayout = findViewById(R.id.device_activation_layout_id);
+        activationTitleText = (TextView) findViewById(R.id.activation_title_tv);
+        activationCompletedButton = (Button) findViewById(R.id.activation_completed_bt);
+        activationCompletedAnimation = (LottieAnimationView) findViewById(R.id.activation_completed_lav);
+        activationDescText = (TextView) findViewById(R.id.activation_desc_tv);
+
+        profilePager = (ViewPager) findViewById(R.id.vehicle_profile_viewpager);
+        calendarLayout = (LinearLayout) findViewById(R.id.calender_view_ll);
+        appLogoAnimation = (LottieAnimationView) findViewById(R.id.app_logo_lav);
+        focusLiveMarkerIcon = (ImageView) findViewById(R.id.focus_live_marker_iv);
+        focusPlaybackIcon = (ImageView) findViewById(R.id.focus_playback_marker);
+        slowIcon = (ImageView) findViewById(R.id.slow_iv);
+        fastIcon = (ImageView) findViewById(R.id.fast_iv);
+
+        ((TabLayout) findViewById(R.id.vehicle_profile_tab)).setupWithViewPager(profilePager);
+
+        mapFragment = (DragListenerForOverviewMap) D().H(R.id.overview_map);
+
+        overviewScrollView = (ScrollView) findViewById(R.id.overview_scroll_view);
+        deadDeviceAnimation = (LottieAnimationView) findViewById(R.id.dead_device_lav);
+
+        pathApproxLayout = findViewById(R.id.path_approx_layout_id);
+        pathApproxInfo = (TextView) findViewById(R.id.path_approx_info_tv);
+        pathApproxClose = findViewById(R.id.path_ill_close_bt);
+
+        // shiftDate(0) leaves the date unchanged. initListeners needs every view bound above, and
+        // loadVehicles runs last.
+        shiftDate(0);
+        initListeners();
+        loadVehicles();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.overview_activity_menu, menu);
+        optionsMenu = menu;
+        return true;
+    }
+
+    @Override
+    public void onDateSet(DatePicker view, int year, int month, int day) {
+        // DatePicker months are 0-based, hence month + 1.
+        String dateText = year + " " + (month + 1) + " " + day;
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy MM dd", Locale.getDefault());
+        Date selectedDate;
+        try {
+            selectedDate = simpleDateFormat.parse(dateText);
+        } catch (ParseException e) {
+            e.printStackTrace();
+            selectedDate = null;
+        }
+        // The calendar is updated first, since the label, the current page, the route and the
+        // calendar row below all read it.
+        Calendar selectedCalendar = calendar;
+        if (selectedCalendar != null) {
+            selectedCalendar.setTime(selectedDate);
+        }
+        showSelectedDate();
+        refreshCurrentPage(true);
+        loadRoute();
+        updateCalendarVisibility();
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        selectedIndex = position;
+        spinnerIndex = position;
+
+        updateDateTexts();
+        ViewPager pager = profilePager;
+
+        // The pager and its two pages are built once, on the first selection. Page order is
+        // overview then analytics, matching tabTitles and currentPageIndex.
+        if (pagerAdapter == null) {
+            VehiclePagerAdapter adapter = new VehiclePagerAdapter(D());
+            pagerAdapter = adapter;
+            VehicleOverviewFragment overviewFragment = new VehicleOverviewFragment();
+            String title = tabTitles[0];
+            adapter.fragments.add(overviewFragment);
+            adapter.titles.add(title);
+
+            VehiclePagerAdapter sameAdapter = pagerAdapter;
+            VehicleAnalyticsFragment analytics = new VehicleAnalyticsFragment();
+            String title1 = tabTitles[1];
+            sameAdapter.fragments.add(analytics);
+            sameAdapter.titles.add(title1);
+
+            pager.setAdapter(pagerAdapter);
+            playbackFragment = (VehicleOverviewFragment) pagerAdapter.f(0);
+            analyticsFragment = (VehicleAnalyticsFragment) pagerAdapter.f(1);
+        }
+
+        // Demo mode stores id 5, the id every demo item carries, and selects item 0.
+        if (isNoDevices) {
+            k_2.o1(this, AppConstants.deviceIdKey, 5L);
+            k_2.n1(this, AppConstants.selectedItemKey, 0);
+        } else {
+            List<Device> list = devices;
+            // Selections past the end of devices are ignored.
+            if (list != null && list.size() > 0 && position < devices.size()) {
+                selectedDevice = devices.get(position);
+
+                if (googleMap != null && latestPosition != null) {
+                    (markerOptions = new MarkerOptions()).T0(new LatLng(latestPosition.getLatitude(), latestPosition.getLongitude()));
+                    MarkerOptions options = markerOptions;
+                    options.e_4 = 0.5F;
+                    options.f = 0.5F;
+                    DeviceUtils.getInstance().prepareMarker(selectedDevice, this, markerOptions);
+                }
+
+                String validityDate = null;
+                subscriptionCheck: {
+                    if (selectedDevice.getValidity() != null) {
+                        Device device = selectedDevice;
+                        // When the vehicle has a validity, all three banners are hidden first, so
+                        // banners left from the previously selected vehicle are cleared.
+                        subscriptionWarningLayout.setVisibility(View.GONE);
+                        forceRechargeLayout.setVisibility(View.GONE);
+                        subscriptionCancelIcon.setVisibility(View.GONE);
+
+                        // daysLeft below 0 shows the full recharge screen, but only once
+                        // currentUser is known. 0 to 4 shows the warning without a close icon, and
+                        // 5 to 9 a warning that can be closed. 10 or more shows nothing and skips
+                        // the text setup below.
+                        int daysLeft = DeviceUtils.getInstance().getDaysLeft(device.getValidity());
+                        if (daysLeft < 0) {
+                            if (currentUser != null) {
+                                forceRechargeLayout.setVisibility(View.VISIBLE);
+                                String message = MessageFormat.format("Hi {0}\nSubscription for {1} has been over.\n\nPlease pay now to continue tracking your device.\nIf paid already, Please contact customer care",
+                                        currentUser.getName(), device.getName() == null ? "Customer" : device.getName());
+                                SpannableString spannableString = new SpannableString(message);
+                                k_2.K(spannableString, "If paid already");
+                                rechargeWarningText.setText(spannableString);
+                                rechargePayButton.setOnClickListener(new RechargeClickListener(this, device));
+                            }
+                        } else if (daysLeft < 5) {
+                            subscriptionWarningLayout.setVisibility(View.VISIBLE);
+                        } else {
+                            if (daysLeft >= 10) {
+                                break subscriptionCheck;
+                            }
+                            subscriptionWarningLayout.setVisibility(View.VISIBLE);
+                            subscriptionCancelIcon.setVisibility(View.VISIBLE);
+                        }
+                        try {
+                            validityDate = k_2.Y(device.getValidity(), "yyyy-MM-dd", "dd MMM,yy");
+                        } catch (ParseException e) {
+                            e.printStackTrace();
+                        }
+                        subscriptionWarningText.setText(MessageFormat.format("Subscription for {0} is going to over on {1}\nClick here and pay now to avoid disconnection.",
+                                device.getName(), validityDate));
+                        subscriptionWarningText.setOnClickListener(new SubscriptionWarningClickListener(this, device));
+                        subscriptionCancelIcon.setOnClickListener(new SubscriptionWarningCloseListener(this, daysLeft));
+                    }
+                }
+
+                // fetchLatestPosition, loadRoute and refreshCurrentPage pass this same deviceIdKey
+                // to k_2.c0.
+                k_2.o1(this, AppConstants.deviceIdKey, devices.get(position).getId());
+                k_2.n1(this, AppConstants.selectedItemKey, position);
+                updateDeviceControls(selectedDevice);
+                int index = selectedIndex;
+                // antiTheftStatus is filled in list order in loadVehicles, so the spinner position
+                // indexes it.
+                if (antiTheftStatus[index]) {
+                    VehicleOverviewFragment fragment = playbackFragment;
+                    VehicleOverviewActivity activity = fragment.overviewActivity;
+                    if (activity != null) {
+                        Drawable background = d.h.f.a.e(activity, R.drawable.controls_activated_drawable);
+                        fragment.antiTheftButton.setBackground(background);
+                    }
+                } else {
+                    VehicleOverviewFragment fragment = playbackFragment;
+                    VehicleOverviewActivity activity = fragment.overviewActivity;
+                    if (activity != null) {
+                        Drawable background = d.h.f.a.e(activity, R.drawable.background_ring_rectangle);
+                        fragment.antiTheftButton.setBackground(background);
+                    }
+                }
+            }
+        }
+        // Read and cleared by the pager listener, so the next page selection also refreshes with
+        // force.
+        pageChanging = true;
+        refreshCurrentPage(true);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                finish();
+                break;
+            case R.id.icon_calender:
+                new DatePickerFragment().W0(D(), "datePicker");
+                break;
+            case R.id.icon_cart:
+                k_2.h1(this, "open-daldemex-in-app-bar", new Bundle());
+                k_2.J0(this, "cart_button");
+                break;
+            case R.id.icon_whatsapp:
+                k_2.h1(this, "open-whatsapp-app-bar", new Bundle());
+                k_2.N0(this, "");
+                break;
+            default:
+                break;
+        }
+        return true;
+    }
+
+    @Override
+    public void onPostResume() {
+        super.onPostResume();
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        // The seek bar position is the route index; the playback thread continues from it.
+        playbackIndex = progress;
+        // Seconds left in the playback window, counted down by the seek bar position and cut to
+        // whole seconds. With a 20000 ms window and max 100: progress 50 gives 0.5 × 20 = 10, so
+        // 10000 ms; progress 96 gives 19.2, cut to 19, so 1000 ms; progress 100 gives 0 ms.
+        playbackIntervalMs = playbackWindowMs - (long) ((float) seekBar.getProgress() / seekBar.getMax() * (playbackWindowMs / 1000)) * 1000L;
+        // Below one second the playback counts as finished and its controls are hidden. The
+        // live-marker focus icon is hidden too unless k_2.w0 holds for the calendar date.
+        if (playbackIntervalMs < 1000L) {
+            playbackSeekBar.setVisibility(View.GONE);
+            slowIcon.setVisibility(View.GONE);
+            fastIcon.setVisibility(View.GONE);
+            countDownText.setVisibility(View.GONE);
+            focusPlaybackIcon.setVisibility(View.GONE);
+            if (!k_2.w0(calendar.getTime())) {
+                focusLiveMarkerIcon.setVisibility(View.GONE);
+            }
+        }
+        countDownText.setText(String.format(Locale.ENGLISH, "%1$d sec", Long.valueOf(playbackIntervalMs / 1000L)));
+    }
+
+    public final void refreshCurrentPage(boolean force) {
+        if (currentPageIndex == 0) {
+            VehicleOverviewFragment fragment = playbackFragment;
+            if (fragment != null) {
+                Date date = calendar.getTime();
+                // A page reloads only when its stored date differs from the calendar or force is
+                // set. The overview asks for a single day (offsets 0 to 0); analytics asks for
+                // offsets -14 to 0.
+                boolean reload = fragment.selectedDate.compareTo(date) != 0 || force;
+                fragment.selectedDate.setTime(date.getTime());
+                if (fragment.overviewActivity != null && fragment.S() && reload) {
+                    fragment.selectedDateText = SummaryRepository.dateFormat.format(date);
+                    long deviceId = k_2.c0(fragment.overviewActivity, AppConstants.deviceIdKey);
+                    if (SummaryRepository.instance == null) {
+                        SummaryRepository.instance = new SummaryRepository();
+                    }
+                    SummaryRepository repository = SummaryRepository.instance;
+                    repository.fetchSummary(fragment, deviceId, repository.formatDay(date, 0), repository.formatDay(date, 0));
+                }
+            }
+        }
+        if (currentPageIndex == 1) {
+            VehicleAnalyticsFragment fragment = analyticsFragment;
+            if (fragment != null) {
+                Date date = calendar.getTime();
+                Date previousDate = fragment.selectedDate;
+                // Analytics may have no date yet; null counts as a change.
+                boolean reload = previousDate == null || previousDate.compareTo(date) != 0 || force;
+                fragment.selectedDate = date;
+                if (fragment.u() != null && fragment.S() && reload) {
+                    long deviceId = k_2.c0(fragment.u(), AppConstants.deviceIdKey);
+                    if (SummaryRepository.instance == null) {
+                        SummaryRepository.instance = new SummaryRepository();
+                    }
+                    SummaryRepository repository = SummaryRepository.instance;
+                    repository.fetchSummary(fragment, deviceId, repository.formatDay(date, -14), repository.formatDay(date, 0));
+                }
+            }
+        }
+    }
+
+    @Override
+    public void q(e.g.a.b.n.b map) {
+        googleMap = map;
+        map.i(this);
+        e.g.a.b.n.f_2 uiSettings = googleMap.g();
+        try {
+            uiSettings.a.e1(false);
+        } catch (RemoteException e) {
+            throw new RuntimeRemoteException(e);
+        }
+        googleMap.h(t.M0(new LatLng(23.0, 78.0), 5.0F));
+        googleMap.l(this);
+        if (k_2.f0(this, "MAP_VIEW_TYPE").equals(AppConstants.satelliteMapType)) {
+            try {
+                googleMap.a.y(2);
+            } catch (RemoteException e) {
+                throw new RuntimeRemoteException(e);
+            }
+            try {
+                googleMap.a.y(4);
+            } catch (RemoteException e) {
+                throw new RuntimeRemoteException(e);
+            }
+            findViewById(R.id.map_bottom_gradient).setVisibility(View.GONE);
+        } else {
+            findViewById(R.id.map_bottom_gradient).setVisibility(View.VISIBLE);
+        }
+        googleMap.j(MapStyleOptions.T0(this, R.raw.mapstyle));
+        e.g.a.b.n.b.d_2 cameraListener = new e.g.a.b.n.b.d_2() {};
+        try {
+            googleMap.a.I0(new e.g.a.b.n.v(cameraListener));
+        } catch (RemoteException e) {
+            throw new RuntimeRemoteException(e);
+        }
+        googleMap.k(new e.g.a.b.n.b.c_2() {
+            @Override
+            public void a() {
+            }
+        });
+    }
+
+    public void updateCalendarVisibility() {
+        if (k_2.w0(calendar.getTime())) {
+            followLiveMarker = true;
+        }
+        focusLiveMarkerIcon.setVisibility(View.GONE);
+
+        // calendar moves forward a day for the comparison and back at the end, so nothing may
+        // return in between. If now is before the selected date plus one day, meaning today or a
+        // later day, the calendar row is hidden and the logo shown.
+        calendar.add(Calendar.DAY_OF_MONTH, 1);
+        if (new Date().compareTo(calendar.getTime()) < 0) {
+            Menu menu = optionsMenu;
+            if (menu != null) {
+                menu.getItem(0).setVisible(true);
+            }
+            calendarLayout.setVisibility(View.GONE);
+            appLogoAnimation.setVisibility(View.VISIBLE);
+            rightArrow.setVisibility(View.GONE);
+        } else {
+            appLogoAnimation.setVisibility(View.GONE);
+            Menu menu = optionsMenu;
+            if (menu != null) {
+                menu.getItem(0).setVisible(false);
+            }
+            appLogoAnimation.setVisibility(View.GONE);
+            calendarLayout.setVisibility(View.VISIBLE);
+            rightArrow.setVisibility(View.VISIBLE);
+        }
+        calendar.add(Calendar.DAY_OF_MONTH, -1);
+    }
+
+    public final void resizePager() {
+        ViewGroup.LayoutParams params = profilePager.getLayoutParams();
+        params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        if (currentPageIndex == 0) {
+            // The overview page is 563 dp tall and analytics 830 dp, scaled by system density: 563
+            // × 2.0 = 1126 px. When c() throws IllegalStateException, the same transaction is
+            // retried through d().
+            params.height = (int) (563 * Resources.getSystem().getDisplayMetrics().density);
+            profilePager.setLayoutParams(params);
+            profilePager.setCurrentItem(currentPageIndex);
+            try {
+                FragmentManager manager = D();
+                f0 fragmentTransaction = new d.o.d.a(manager);
+                fragmentTransaction.h(mapFragment);
+                fragmentTransaction.c();
+            } catch (IllegalStateException e) {
+                FragmentManager manager = D();
+                f0 fragmentTransaction = new d.o.d.a(manager);
+                fragmentTransaction.h(mapFragment);
+                fragmentTransaction.d();
+            }
+        } else {
+            params.height = (int) (830 * Resources.getSystem().getDisplayMetrics().density);
+            profilePager.setLayoutParams(params);
+            profilePager.setCurrentItem(currentPageIndex);
+            try {
+                FragmentManager manager = D();
+                f0 fragmentTransaction = new d.o.d.a(manager);
+                fragmentTransaction.f(mapFragment);
+                fragmentTransaction.c();
+            } catch (IllegalStateException e) {
+                FragmentManager manager = D();
+                f0 fragmentTransaction = new d.o.d.a(manager);
+                fragmentTransaction.f(mapFragment);
+                fragmentTransaction.d();
+            }
+        }
+    }
+
+    /**
+     * Creates the live marker only when a latest position exists. The course goes into options.x
+     * only when the device's markerPosition is 0 or more.
+     */
+    @Override
+    public void addMarker(MarkerOptions options) {
+        markerOptions = options;
+        if (latestPosition != null) {
+            Extensible device = selectedDevice;
+            if (device != null && device.getInteger("markerPosition") >= 0) {
+                options.x = (float) latestPosition.getCourse();
+            }
+            liveMarker = googleMap.b(options);
+        }
+    }
+
+    public void toAnalytics(View view) {
+        ViewPager pager = profilePager;
+        if (pager != null) {
+            pager.setCurrentItem(1);
+        }
+    }
+
+    @Override
+    public View e(e.g.a.b.n.h.c_2 marker) {
+        return null;
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> parent) {
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+    }
+
+    public class PlaybackRunnable implements Runnable {
+        public ApiPosition lastPosition;
+        public volatile boolean stopped = true;
+        /**
+         * The "what" code of the end-of-route message. Position messages keep the default what of
+         * 0, so the two cannot be confused.
+         */
+        public int resetWhat = 212;
+
+        /**
+         * Bound to the main looper, so every marker and view change for playback happens on the UI
+         * thread while run() only sleeps and posts.
+         */
+        public final Handler handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(android.os.Message inputMessage) {
+                // End of route: rewind to the start. When the selected day is today, the map goes
+                // back to live tracking and the playback and end markers are removed.
+                if (inputMessage.what == resetWhat) {
+                    playbackIndex = 0;
+                    playbackOffset = 0;
+                    showPlayButton();
+
+                    if (todayDateText.equals(selectedDateText)) {
+                        followLiveMarker = true;
+                        startLiveTracking();
+                        refreshLivePosition(VehicleOverviewActivity.this);
+                        e.g.a.b.n.h.c_2 movingMarker = playbackMarker;
+                        if (movingMarker != null) {
+                            movingMarker.d();
+                            playbackMarker = null;
+                        }
+                        e.g.a.b.n.h.c_2 lastMarker = endMarker;
+                        if (lastMarker != null) {
+                            lastMarker.d();
+                            endMarker = null;
+                        }
+                    }
+                    playbackIntervalMs = playbackWindowMs;
+                    return;
+                }
+                playbackSeekBar.setProgress(playbackIndex);
+                ApiPosition selectedPosition = lastPosition = (ApiPosition) inputMessage.obj;
+                LatLng coordinates = new LatLng(selectedPosition.getLatitude(), lastPosition.getLongitude());
+                e.g.a.b.n.h.c_2 movingMarker = playbackMarker;
+                // The first position after the playback marker was cleared creates it. Later
+                // positions go to the existing marker together with pointDelayMs.
+                if (movingMarker != null) {
+                    if (movingMarker.c()) {
+                        playbackMarker.b();
+                    }
+                    k_2.f(coordinates, playbackMarker, pointDelayMs, false);
+                    showPlaybackTime(lastPosition);
+                } else {
+                    MarkerOptions options = new MarkerOptions();
+                    options.T0(new LatLng(coordinates.a, coordinates.b));
+                    options.d_4 = t.c0(R.drawable.moving_point);
+                    playbackMarker = googleMap.b(options);
+                    showPlaybackTime(lastPosition);
+                    // For today only, the end marker is added once at the last route point, when
+                    // the playback marker is first created.
+                    if (endMarker == null && todayDateText.equals(selectedDateText)) {
+                        LatLng lastLatLngOfRoute = new LatLng(apiPositions.get(apiPositions.size() - 1).getLatitude(),
+                                apiPositions.get(apiPositions.size() - 1).getLongitude());
+                        MarkerOptions endOptions = new MarkerOptions();
+                        endOptions.T0(lastLatLngOfRoute);
+                        endOptions.d_4 = t.c0(R.drawable.end_point);
+                        endMarker = googleMap.b(endOptions);
+                    }
+                }
+            }
+        };
+
+        @Override
+        public void run() {
+            while (!stopped && playbackIndex < apiPositions.size()) {
+                currentRouteLatLng = new LatLng(apiPositions.get(playbackIndex).getLatitude(),
+                        apiPositions.get(playbackIndex).getLongitude());
+                android.os.Message message = new android.os.Message();
+                message.obj = apiPositions.get(playbackIndex);
+                handler.sendMessage(message);
+                previousRouteLatLng = currentRouteLatLng;
+                try {
+                    // pointDelayMs is read on every pass, so the slow and fast buttons change the
+                    // pace of a playback that is already running.
+                    Thread.sleep(pointDelayMs);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+                // playbackIndex is shared with onProgressChanged, which overwrites it whenever the
+                // seek bar moves. The handler sets the seek bar from this index, so the two stay
+                // in step.
+                playbackIndex++;
+            }
+            // Sends the reset message only when the index has reached the route size. A stop
+            // earlier in the route leaves the index below it, so no reset follows.
+            if (playbackIndex == apiPositions.size()) {
+                android.os.Message message = new android.os.Message();
+                message.what = resetWhat;
+                handler.sendMessage(message);
+            }
+        }
+    }
+
+    public class LiveTrackingRunnable implements Runnable {
+        public volatile boolean stopped = true;
+
+        public Handler handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(android.os.Message inputMessage) {
+                if (inputMessage.what == 1) {
+                    // A set anti-theft flag is cleared and triggers scroll-to-top and a full
+                    // reload before the usual poll.
+                    if (k_2.M(VehicleOverviewActivity.this, AppConstants.antiTheftKey)) {
+                        k_2.q1(VehicleOverviewActivity.this, AppConstants.antiTheftKey, false);
+                        scrollToTopAndRefresh(VehicleOverviewActivity.this);
+                    }
+                    fetchLatestPosition();
+                }
+            }
+        };
+
+        @Override
+        public void run() {
+            // Zeroed on every start, so the first response after a start or restart takes the
+            // first-update branch in fetchLatestPosition.
+            liveUpdateCount = 0;
+            while (!stopped) {
+                android.os.Message message = new android.os.Message();
+                message.what = 1;
+                handler.sendMessage(message);
+                // Polls every 10 s. With the default animationDurationMs, the marker slide in
+                // fetchLatestPosition takes a 600 ms delay plus 4500 ms, or 5100 ms, so it ends
+                // before the next poll.
+                long timeToWaitMs = 10000;
+                try {
+                    Thread.sleep(timeToWaitMs);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    public static class DatePickerFragment extends d.o.d.k_2 {
+        @Override
+        public Dialog U0(Bundle savedInstanceState) {
+            Calendar now = Calendar.getInstance();
+            int year = now.get(Calendar.YEAR);
+            int month = now.get(Calendar.MONTH);
+            int day = now.get(Calendar.DAY_OF_MONTH);
+
+            // The hosting activity is passed as the date listener, so the host must be a
+            // VehicleOverviewActivity.
+            DatePickerDialog datePickerDialog =
+                    new DatePickerDialog(u(), (VehicleOverviewActivity) u(), year, month, day);
+
+            // In demo mode the picker spans parsedDate minus 345600000 ms (4 × 86400000, four
+            // days) up to parsedDate. parsedDate is set by the demo setup in loadVehicles.
+            // Otherwise any day up to now can be picked.
+            if (isNoDevices) {
+                datePickerDialog.getDatePicker().setMaxDate(parsedDate.getTime());
+                datePickerDialog.getDatePicker().setMinDate(parsedDate.getTime() - 345600000L);
+            } else {
+                datePickerDialog.getDatePicker().setMaxDate(new Date().getTime());
+            }
+            return datePickerDialog;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package `in`.daldemex.gpstracker.model
+
+/**
+ * Holds the code and text of a failed payment.
+ */
+data class PaymentError(var errorCode: Int,
+                        var errorDescription: String)
