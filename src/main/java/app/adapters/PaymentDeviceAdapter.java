@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import e.g.a.b.f.p.f_2;
@@ -53,7 +54,7 @@ public class PaymentDeviceAdapter extends RecyclerView.Adapter {
         PaymentViewHolder holder = (PaymentViewHolder) vholder;
         Device device = devices.get(position);
 
-        holder.binding.d_4.setOnClickListener(new RechargeClickListener(this, device));
+        holder.binding.getRoot().setOnClickListener(new RechargeClickListener(this, device));
         holder.binding.deviceNameTv.setText(device.getName());
 
         if(f_2.a(k_2.W(device.getString("deviceAttributes")))) {
@@ -77,11 +78,11 @@ public class PaymentDeviceAdapter extends RecyclerView.Adapter {
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            if(daysUntilExpiry < 0 && holder.binding.d_4.isClickable()) {
+            if(daysUntilExpiry < 0 && holder.binding.getRoot().isClickable()) {
 
                 if(extras != null && extras.getBoolean("PAYMENT_DUE")) {
 
-                    holder.binding.d_4.performClick();
+                    holder.binding.getRoot().performClick();
                     // Set after the first auto-click so only one recharge screen opens; it also
                     // stops expiry text for every later bound row.
                     paymentDueShown = true;
@@ -92,7 +93,7 @@ public class PaymentDeviceAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        DeviceExpiryBindingBase binding = d.k.e_2.c(LayoutInflater.from(parent.getContext()),
+        DeviceExpiryBindingBase binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()),
                 R.layout.device_payment_item,
                 parent,
                 false);
@@ -104,7 +105,7 @@ public class PaymentDeviceAdapter extends RecyclerView.Adapter {
         public final DeviceExpiryBindingBase binding;
 
         public PaymentViewHolder(DeviceExpiryBindingBase binding) {
-            super(binding.d_4);
+            super(binding.getRoot());
             this.binding = binding;
         }
     }

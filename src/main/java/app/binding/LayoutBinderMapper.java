@@ -5,7 +5,8 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import d.k.d_2;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 
 import app.databinding.AddDeviceBinding;
 import app.databinding.ActivationBinding;
@@ -36,7 +37,7 @@ import java.util.List;
  * This maps layout resources to binding classes. Each layout's slot number picks the case in b()
  * that checks the view tag and builds the binding.
  */
-public class LayoutBinderMapper extends d.k.b {
+public class LayoutBinderMapper extends DataBinderMapper {
     // Maps each layout resource to the index of its binding class.
     public static final SparseIntArray layoutIds = new SparseIntArray(19);
 
@@ -65,14 +66,13 @@ public class LayoutBinderMapper extends d.k.b {
     }
 
     @Override
-    public List<d.k.b> a() {
-        ArrayList<d.k.b> result = new ArrayList<d.k.b>(1);
-        result.add(new d.k.g.b.a());
+    public List<DataBinderMapper> collectDependencies() {
+        ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
         return result;
     }
 
     @Override
-    public ViewDataBinding b(d_2 component, View view, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
         // A layout missing from the map reads as 0 and skips straight to returning null.
         int localizedLayoutId = layoutIds.get(layoutId);
         if(localizedLayoutId > 0) {
@@ -206,7 +206,7 @@ public class LayoutBinderMapper extends d.k.b {
     }
 
     @Override
-    public ViewDataBinding c(d_2 component, View[] views, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
         // A null or empty array returns null before any lookup, so views[0] is never read on an
         // empty array.
         if(views == null || views.length == 0) {

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.k.DataBindingUtil;
+import androidx.databinding.DataBindingUtil;
 
 import app.callbacks2.Tag;
 
@@ -75,7 +75,7 @@ public class RechargePlanAdapter extends RecyclerView.Adapter<RechargePlanAdapte
         }
         // The click listener is set even for inactive products, whose text fields are left
         // unchanged.
-        holder.binding.d_4.setOnClickListener(new RechargeProductClickListener(this, holder));
+        holder.binding.getRoot().setOnClickListener(new RechargeProductClickListener(this, holder));
     }
 
     @Override
@@ -95,7 +95,7 @@ public class RechargePlanAdapter extends RecyclerView.Adapter<RechargePlanAdapte
         public RechargeBaseBinding binding;
 
         public PlanViewHolder(RechargeBaseBinding binding) {
-            super(binding.d_4);
+            super(binding.getRoot());
             this.binding = binding;
         }
     }

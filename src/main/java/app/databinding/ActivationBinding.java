@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,12 +32,12 @@ public class ActivationBinding extends ActivationBaseBinding {
         viewsWithIds.put(R.id.activate_bt, 6);
     }
 
-    public ActivationBinding(d.k.d_2 bindingComponent, View view) {
+    public ActivationBinding(DataBindingComponent bindingComponent, View view) {
         // The slot count of 7 is the root plus six ids.
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 7, null, viewsWithIds));
     }
 
-    private ActivationBinding(d.k.d_2 bindingComponent, View view, Object[] bindings) {
+    private ActivationBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // Arguments follow the base constructor's order: the button from slot 6 first, then the
         // back button from slot 1.
         super(bindingComponent, view, 0, (Button) bindings[6], (ImageView) bindings[1], (RecyclerView) bindings[5], (TextView) bindings[4], (TextView) bindings[3], (ImageView) bindings[2]);
@@ -45,19 +46,19 @@ public class ActivationBinding extends ActivationBaseBinding {
         ConstraintLayout constraintLayout = (ConstraintLayout) bindings[0];
         this.rootLayout = constraintLayout;
         constraintLayout.setTag((Object) null);
-        view.setTag(d.k.g.a.dataBinding, this);
-        f();
+        setRootTag(view);
+        invalidateAll();
     }
 
     @Override
-    public void b() {
+    public void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -67,10 +68,10 @@ public class ActivationBinding extends ActivationBaseBinding {
     }
 
     @Override
-    public void f() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1;
         }
-        k();
+        requestRebind();
     }
 }

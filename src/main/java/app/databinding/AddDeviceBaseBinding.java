@@ -20,7 +20,7 @@ public abstract class AddDeviceBaseBinding extends ViewDataBinding {
         // The included layout's binding points back to this containing binding.
         if (contentAddDevice != null) {
             // Only set when the included binding exists, so a null include leaves nothing to link.
-            contentAddDevice.i = this;
+            setContainedBinding(contentAddDevice);
         }
     }
 }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import in.daldemex.gpstracker.R;
@@ -34,13 +35,13 @@ public class AddDeviceBinding extends AddDeviceBaseBinding {
         viewsWithIds.put(R.id.sam_logo_iv, 3);
     }
 
-    public AddDeviceBinding(d.k.d_2 bindingComponent, View view) {
+    public AddDeviceBinding(DataBindingComponent bindingComponent, View view) {
         // The third argument to mapBindings must equal the slot count. A smaller value would leave
         // higher slot indexes out of range.
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 4, includes, viewsWithIds));
     }
 
-    private AddDeviceBinding(d.k.d_2 bindingComponent, View view, Object[] bindings) {
+    private AddDeviceBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // A cast that does not match the view's real type throws ClassCastException when the
         // layout is inflated.
         super(bindingComponent, view, 1, (ImageView) bindings[2], (AddDeviceBindingBase) bindings[1], (ImageView) bindings[3]);
@@ -51,37 +52,37 @@ public class AddDeviceBinding extends AddDeviceBaseBinding {
         this.rootLayout = relativeLayout;
         // Slot 0 is always the root view.
         relativeLayout.setTag((Object) null);
-        view.setTag(d.k.g.a.dataBinding, this);
-        f();
+        setRootTag(view);
+        invalidateAll();
     }
 
     @Override
-    public void b() {
+    public void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
-        this.contentAddDevice.c();
+        executeBindingsOn(this.contentAddDevice);
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
             }
         }
-        if (this.contentAddDevice.e()) {
+        if (this.contentAddDevice.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public void f() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 2;
         }
-        this.contentAddDevice.f();
-        k();
+        this.contentAddDevice.invalidateAll();
+        requestRebind();
     }
 }

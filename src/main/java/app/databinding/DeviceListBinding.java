@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,12 +27,12 @@ public class DeviceListBinding extends DeviceListBaseBinding {
         viewsWithIds.put(R.id.device_rv, 3);
     }
 
-    public DeviceListBinding(d.k.d_2 bindingComponent, View view) {
+    public DeviceListBinding(DataBindingComponent bindingComponent, View view) {
         // The slot count of 4 must exceed the highest slot index of 3.
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 4, null, viewsWithIds));
     }
 
-    private DeviceListBinding(d.k.d_2 bindingComponent, View view, Object[] bindings) {
+    private DeviceListBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // The casts are passed in reverse slot order to fit the base constructor's parameters.
         super(bindingComponent, view, 0, (RecyclerView) bindings[3], (TextView) bindings[2], (ImageView) bindings[1]);
         // Starts all bits on, and f() sets it to 1.
@@ -39,19 +40,19 @@ public class DeviceListBinding extends DeviceListBaseBinding {
         ConstraintLayout constraintLayout = (ConstraintLayout) bindings[0];
         this.rootLayout = constraintLayout;
         constraintLayout.setTag((Object) null);
-        view.setTag(d.k.g.a.dataBinding, this);
-        f();
+        setRootTag(view);
+        invalidateAll();
     }
 
     @Override
-    public void b() {
+    public void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -61,10 +62,10 @@ public class DeviceListBinding extends DeviceListBaseBinding {
     }
 
     @Override
-    public void f() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1;
         }
-        k();
+        requestRebind();
     }
 }

@@ -7,6 +7,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import in.daldemex.gpstracker.R;
@@ -30,12 +31,12 @@ public class DeviceStatusBinding extends DeviceStatusBaseBinding {
         viewsWithIds.put(R.id.device_sub_status, 7);
     }
 
-    public DeviceStatusBinding(d.k.d_2 bindingComponent, View view) {
+    public DeviceStatusBinding(DataBindingComponent bindingComponent, View view) {
         // The slot count of 8 must stay greater than the highest slot index, which is 7.
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 8, null, viewsWithIds));
     }
 
-    private DeviceStatusBinding(d.k.d_2 bindingComponent, View view, Object[] bindings) {
+    private DeviceStatusBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // The order of the casts follows the base parameters, ring fill first, which is slot 2,
         // and not the slot order.
         super(bindingComponent, view, 0, (ImageView) bindings[2], (ImageView) bindings[1], (TextView) bindings[3], (TextView) bindings[7], (ImageView) bindings[6], (View) bindings[5], (ProgressBar) bindings[4]);
@@ -44,19 +45,19 @@ public class DeviceStatusBinding extends DeviceStatusBaseBinding {
         ConstraintLayout constraintLayout = (ConstraintLayout) bindings[0];
         this.rootLayout = constraintLayout;
         constraintLayout.setTag((Object) null);
-        view.setTag(d.k.g.a.dataBinding, this);
-        f();
+        setRootTag(view);
+        invalidateAll();
     }
 
     @Override
-    public void b() {
+    public void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -66,10 +67,10 @@ public class DeviceStatusBinding extends DeviceStatusBaseBinding {
     }
 
     @Override
-    public void f() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1;
         }
-        k();
+        requestRebind();
     }
 }

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -35,12 +36,12 @@ public class HomeBinding extends HomeBaseBinding {
         viewsWithIds.put(R.id.add_button, 9);
     }
 
-    public HomeBinding(d.k.d_2 bindingComponent, View view) {
+    public HomeBinding(DataBindingComponent bindingComponent, View view) {
         // The slot count of 10 is the root plus nine ids.
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 10, null, viewsWithIds));
     }
 
-    private HomeBinding(d.k.d_2 bindingComponent, View view, Object[] bindings) {
+    private HomeBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // The base expects the add button first, which is slot 9, and the call button third, which
         // is slot 8. Their order here is not the slot order.
         super(bindingComponent, view, 0, (FloatingActionButton) bindings[9], (ImageView) bindings[1], (FloatingActionButton) bindings[8], (TextView) bindings[7], (TextView) bindings[6], (ImageView) bindings[2], (ImageView) bindings[3], (TextView) bindings[4], (ImageView) bindings[5]);
@@ -51,19 +52,19 @@ public class HomeBinding extends HomeBaseBinding {
         // Slot 0 is the ConstraintLayout root. Its tag is cleared before this binding tags the
         // view it was given.
         constraintLayout.setTag((Object) null);
-        view.setTag(d.k.g.a.dataBinding, this);
-        f();
+        setRootTag(view);
+        invalidateAll();
     }
 
     @Override
-    public void b() {
+    public void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -73,10 +74,10 @@ public class HomeBinding extends HomeBaseBinding {
     }
 
     @Override
-    public void f() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 2;
         }
-        k();
+        requestRebind();
     }
 }

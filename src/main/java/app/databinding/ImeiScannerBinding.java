@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import in.daldemex.gpstracker.R;
@@ -36,13 +37,13 @@ public class ImeiScannerBinding extends ImeiScannerBaseBinding {
         viewsWithIds.put(R.id.scan_bar_code_iv, 8);
     }
 
-    public ImeiScannerBinding(d.k.d_2 bindingComponent, View view) {
+    public ImeiScannerBinding(DataBindingComponent bindingComponent, View view) {
         // The slot count of 9 is the root plus the eight ids above. Adding an id without raising
         // this count would overflow the array.
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 9, null, viewsWithIds));
     }
 
-    private ImeiScannerBinding(d.k.d_2 bindingComponent, View view, Object[] bindings) {
+    private ImeiScannerBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // The order of the casts follows the base constructor's parameter list, not the slot
         // order.
         super(bindingComponent, view, 0, (ConstraintLayout) bindings[2], (EditText) bindings[4], (TextView) bindings[3], (TextView) bindings[6], (ImageView) bindings[8], (TextView) bindings[7], (ScannerOverlay) bindings[1], (View) bindings[5]);
@@ -51,19 +52,19 @@ public class ImeiScannerBinding extends ImeiScannerBaseBinding {
         RelativeLayout relativeLayout = (RelativeLayout) bindings[0];
         this.rootLayout = relativeLayout;
         relativeLayout.setTag((Object) null);
-        view.setTag(d.k.g.a.dataBinding, this);
-        f();
+        setRootTag(view);
+        invalidateAll();
     }
 
     @Override
-    public void b() {
+    public void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -73,10 +74,10 @@ public class ImeiScannerBinding extends ImeiScannerBaseBinding {
     }
 
     @Override
-    public void f() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1;
         }
-        k();
+        requestRebind();
     }
 }

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,12 +35,12 @@ public class InstallationBinding extends InstallationBaseBinding {
         viewsWithIds.put(R.id.installation_video_rv, 9);
     }
 
-    public InstallationBinding(d.k.d_2 bindingComponent, View view) {
+    public InstallationBinding(DataBindingComponent bindingComponent, View view) {
         // The slot count of 10 must stay greater than the highest slot index, which is 9 here.
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 10, null, viewsWithIds));
     }
 
-    private InstallationBinding(d.k.d_2 bindingComponent, View view, Object[] bindings) {
+    private InstallationBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // Slot 9 is cast to RecyclerView and slot 7 to a plain View. Changing the widget types in
         // the layout means changing these casts too.
         super(bindingComponent, view, 0, (TextView) bindings[1], (ImageView) bindings[2], (ImageView) bindings[8], (RecyclerView) bindings[9], (View) bindings[7], (TextView) bindings[3], (ImageView) bindings[6], (TextView) bindings[4], (View) bindings[5]);
@@ -49,19 +50,19 @@ public class InstallationBinding extends InstallationBaseBinding {
         this.rootLayout = constraintLayout;
         // Clears the root's tag, then tags the given view with this binding.
         constraintLayout.setTag((Object) null);
-        view.setTag(d.k.g.a.dataBinding, this);
-        f();
+        setRootTag(view);
+        invalidateAll();
     }
 
     @Override
-    public void b() {
+    public void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -71,10 +72,10 @@ public class InstallationBinding extends InstallationBaseBinding {
     }
 
     @Override
-    public void f() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1;
         }
-        k();
+        requestRebind();
     }
 }

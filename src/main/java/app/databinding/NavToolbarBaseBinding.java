@@ -18,7 +18,7 @@ public abstract class NavToolbarBaseBinding extends ViewDataBinding {
         // The included layout's binding points back to this containing binding.
         if (contentRecharge != null) {
             // Links the included binding back to this one, but only when the include is present.
-            contentRecharge.i = this;
+            setContainedBinding(contentRecharge);
         }
         this.toolbar = toolbar;
     }

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import in.daldemex.gpstracker.R;
@@ -35,12 +36,12 @@ public class RechargeBinding extends RechargeBaseBinding {
         viewsWithIds.put(R.id.item_checked_iv, 11);
     }
 
-    public RechargeBinding(d.k.d_2 bindingComponent, View view) {
+    public RechargeBinding(DataBindingComponent bindingComponent, View view) {
         // The slot count of 12 must exceed the highest slot index, which is 11.
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 12, null, viewsWithIds));
     }
 
-    private RechargeBinding(d.k.d_2 bindingComponent, View view, Object[] bindings) {
+    private RechargeBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // Several slots hold TextViews or ImageViews, so a wrong index still compiles but binds
         // the wrong view, or throws when the types differ.
         super(bindingComponent, view, 0, (ImageView) bindings[11], (TextView) bindings[10], (ImageView) bindings[5], (TextView) bindings[2], (LinearLayout) bindings[1], (TextView) bindings[9], (ImageView) bindings[8], (TextView) bindings[7], (ImageView) bindings[6], (TextView) bindings[3], (TextView) bindings[4]);
@@ -49,19 +50,19 @@ public class RechargeBinding extends RechargeBaseBinding {
         ConstraintLayout constraintLayout = (ConstraintLayout) bindings[0];
         this.rootLayout = constraintLayout;
         constraintLayout.setTag((Object) null);
-        view.setTag(d.k.g.a.dataBinding, this);
-        f();
+        setRootTag(view);
+        invalidateAll();
     }
 
     @Override
-    public void b() {
+    public void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -71,10 +72,10 @@ public class RechargeBinding extends RechargeBaseBinding {
     }
 
     @Override
-    public void f() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1;
         }
-        k();
+        requestRebind();
     }
 }

@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import in.daldemex.gpstracker.R;
@@ -32,13 +33,13 @@ public class RechargeContainerBinding extends NavToolbarBaseBinding {
         sparseIntArray.put(R.id.toolbar, 2);
     }
 
-    public RechargeContainerBinding(d.k.d_2 bindingComponent, View view) {
+    public RechargeContainerBinding(DataBindingComponent bindingComponent, View view) {
         // Passes includes so that slot 1 is filled with the content_recharge binding rather than a
         // plain view.
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 3, includes, viewsWithIds));
     }
 
-    private RechargeContainerBinding(d.k.d_2 bindingComponent, View view, Object[] bindings) {
+    private RechargeContainerBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // Slot 1 is cast to the include's binding type, so the included layout must produce that
         // binding.
         super(bindingComponent, view, 1, (RechargeDeviceBindingBase) bindings[1], (Toolbar) bindings[2]);
@@ -47,37 +48,37 @@ public class RechargeContainerBinding extends NavToolbarBaseBinding {
         CoordinatorLayout coordinatorLayout = (CoordinatorLayout) bindings[0];
         this.rootLayout = coordinatorLayout;
         coordinatorLayout.setTag((Object) null);
-        view.setTag(d.k.g.a.dataBinding, this);
-        f();
+        setRootTag(view);
+        invalidateAll();
     }
 
     @Override
-    public void b() {
+    public void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
-        this.contentRecharge.c();
+        executeBindingsOn(this.contentRecharge);
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
             }
         }
-        if (this.contentRecharge.e()) {
+        if (this.contentRecharge.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public void f() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 2;
         }
-        this.contentRecharge.f();
-        k();
+        this.contentRecharge.invalidateAll();
+        requestRebind();
     }
 }

@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import in.daldemex.gpstracker.R;
@@ -22,31 +23,31 @@ public class ToolbarBinding extends ToolbarBaseBinding {
         viewsWithIds.put(R.id.toolbar, 1);
     }
 
-    public ToolbarBinding(d.k.d_2 bindingComponent, View view) {
+    public ToolbarBinding(DataBindingComponent bindingComponent, View view) {
         // The slot count of 2 covers the root plus the toolbar.
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 2, null, viewsWithIds));
     }
 
-    private ToolbarBinding(d.k.d_2 bindingComponent, View view, Object[] bindings) {
+    private ToolbarBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         super(bindingComponent, view, 0, (Toolbar) bindings[1]);
         // Set to all bits, then replaced by 1 in f().
         this.dirtyFlags = -1;
         CoordinatorLayout coordinatorLayout = (CoordinatorLayout) bindings[0];
         this.rootLayout = coordinatorLayout;
         coordinatorLayout.setTag((Object) null);
-        view.setTag(d.k.g.a.dataBinding, this);
-        f();
+        setRootTag(view);
+        invalidateAll();
     }
 
     @Override
-    public void b() {
+    public void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -56,10 +57,10 @@ public class ToolbarBinding extends ToolbarBaseBinding {
     }
 
     @Override
-    public void f() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1;
         }
-        k();
+        requestRebind();
     }
 }

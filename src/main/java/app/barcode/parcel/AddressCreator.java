@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.android.gms.vision.barcode.Barcode;
 
-import support.util.IconFactory;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Rebuilds a Barcode.Address from a field-tagged parcel; fields may arrive in any order.
@@ -13,7 +13,7 @@ import support.util.IconFactory;
 public final class AddressCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int validateObjectHeader = IconFactory.readObjectHeader(parcel);
+        int validateObjectHeader = SafeParcelReader.validateObjectHeader(parcel);
         int i = 0;
         String[] strArr = null;
         // Reads tagged fields until the end offset returned by the header read; absent fields keep
@@ -23,18 +23,18 @@ public final class AddressCreator implements Parcelable.Creator {
             // Only the low 16 bits of the tag carry the field id.
             switch ((char) readInt) {
                 case 2:
-                    i = IconFactory.readIntField(parcel, readInt);
+                    i = SafeParcelReader.readInt(parcel, readInt);
                     break;
                 case 3:
-                    strArr = IconFactory.readStringArray(parcel, readInt);
+                    strArr = SafeParcelReader.createStringArray(parcel, readInt);
                     break;
                 default:
-                    IconFactory.skipUnknownField(parcel, readInt);
+                    SafeParcelReader.skipUnknownField(parcel, readInt);
                     break;
             }
         }
         // Checks the read stopped exactly at the object end.
-        IconFactory.finishObjectHeader(parcel, validateObjectHeader);
+        SafeParcelReader.ensureAtEnd(parcel, validateObjectHeader);
         return new Barcode.Address(i, strArr);
     }
 

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 import com.google.android.gms.vision.barcode.Barcode;
 
-import support.util.IconFactory;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Rebuilds a full Barcode; each nested value type is read through its own CREATOR.
@@ -14,7 +14,7 @@ import support.util.IconFactory;
 public final class BarcodeCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int validateObjectHeader = IconFactory.readObjectHeader(parcel);
+        int validateObjectHeader = SafeParcelReader.validateObjectHeader(parcel);
         boolean z = false;
         byte[] bArr = null;
         Barcode.DriverLicense driverLicense = null;
@@ -38,64 +38,64 @@ public final class BarcodeCreator implements Parcelable.Creator {
             // Field ids start at 2 and run to 17; the low 16 bits of the tag select the field.
             switch ((char) readInt) {
                 case 2:
-                    i = IconFactory.readIntField(parcel, readInt);
+                    i = SafeParcelReader.readInt(parcel, readInt);
                     break;
                 case 3:
-                    str = IconFactory.readString(parcel, readInt);
+                    str = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 4:
-                    str2 = IconFactory.readString(parcel, readInt);
+                    str2 = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 5:
-                    i2 = IconFactory.readIntField(parcel, readInt);
+                    i2 = SafeParcelReader.readInt(parcel, readInt);
                     break;
                 case 6:
-                    pointArr = IconFactory.readTypedArray(parcel, readInt, Point.CREATOR);
+                    pointArr = SafeParcelReader.createTypedArray(parcel, readInt, Point.CREATOR);
                     break;
                 case 7:
-                    email = IconFactory.readTypedObject(parcel, readInt, Barcode.Email.CREATOR);
+                    email = SafeParcelReader.createParcelable(parcel, readInt, Barcode.Email.CREATOR);
                     break;
                 case 8:
-                    phone = IconFactory.readTypedObject(parcel, readInt, Barcode.Phone.CREATOR);
+                    phone = SafeParcelReader.createParcelable(parcel, readInt, Barcode.Phone.CREATOR);
                     break;
                 case 9:
-                    sms = IconFactory.readTypedObject(parcel, readInt, Barcode.Sms.CREATOR);
+                    sms = SafeParcelReader.createParcelable(parcel, readInt, Barcode.Sms.CREATOR);
                     break;
                 case 10:
-                    wiFi = IconFactory.readTypedObject(parcel, readInt, Barcode.WiFi.CREATOR);
+                    wiFi = SafeParcelReader.createParcelable(parcel, readInt, Barcode.WiFi.CREATOR);
                     break;
                 case 11:
-                    urlBookmark = IconFactory.readTypedObject(parcel, readInt, Barcode.UrlBookmark.CREATOR);
+                    urlBookmark = SafeParcelReader.createParcelable(parcel, readInt, Barcode.UrlBookmark.CREATOR);
                     break;
                 case 12:
-                    geoPoint = IconFactory.readTypedObject(parcel, readInt, Barcode.GeoPoint.CREATOR);
+                    geoPoint = SafeParcelReader.createParcelable(parcel, readInt, Barcode.GeoPoint.CREATOR);
                     break;
                 case 13:
-                    calendarEvent = IconFactory.readTypedObject(parcel, readInt, Barcode.CalendarEvent.CREATOR);
+                    calendarEvent = SafeParcelReader.createParcelable(parcel, readInt, Barcode.CalendarEvent.CREATOR);
                     break;
                 case 14:
-                    contactInfo = IconFactory.readTypedObject(parcel, readInt, Barcode.ContactInfo.CREATOR);
+                    contactInfo = SafeParcelReader.createParcelable(parcel, readInt, Barcode.ContactInfo.CREATOR);
                     break;
                 case 15:
-                    driverLicense = IconFactory.readTypedObject(parcel, readInt, Barcode.DriverLicense.CREATOR);
+                    driverLicense = SafeParcelReader.createParcelable(parcel, readInt, Barcode.DriverLicense.CREATOR);
                     break;
                 case 16:
-                    bArr = IconFactory.readByteArray(parcel, readInt);
+                    bArr = SafeParcelReader.createByteArray(parcel, readInt);
                     break;
                 case 17:
-                    z = IconFactory.readBoolean(parcel, readInt);
+                    z = SafeParcelReader.readBoolean(parcel, readInt);
                     break;
                 // Unknown ids are skipped by their encoded size, keeping later fields aligned.
                 default:
-                    IconFactory.skipUnknownField(parcel, readInt);
+                    SafeParcelReader.skipUnknownField(parcel, readInt);
                     break;
             }
         }
         // Confirms the cursor landed on the object end offset.
-        IconFactory.finishObjectHeader(parcel, validateObjectHeader);
+        SafeParcelReader.ensureAtEnd(parcel, validateObjectHeader);
         // Constructor argument order differs from variable declaration order; keep it matched to
         // the field ids.
-        return new Barcode(i, str, str2, i2, pointArr, email, phone, sms, wiFi, urlBookmark, geoPoint, calendarEvent, contactInfo, driverLicense, bArr, z);
+        return new Barcode(i, str, str2, i2, pointArr, email, phone, sms, wiFi, urlBookmark, geoPoint, calendarEvent, contactInfo, driverLicense, bArr);
     }
 
     @Override

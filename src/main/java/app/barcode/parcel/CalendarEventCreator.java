@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.android.gms.vision.barcode.Barcode;
 
-import support.util.IconFactory;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Rebuilds a Barcode.CalendarEvent: five strings and two date-times.
@@ -13,7 +13,7 @@ import support.util.IconFactory;
 public final class CalendarEventCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int validateObjectHeader = IconFactory.readObjectHeader(parcel);
+        int validateObjectHeader = SafeParcelReader.validateObjectHeader(parcel);
         Barcode.CalendarDateTime calendarDateTime = null;
         Barcode.CalendarDateTime calendarDateTime2 = null;
         String str2 = null;
@@ -27,34 +27,34 @@ public final class CalendarEventCreator implements Parcelable.Creator {
             int readInt = parcel.readInt();
             switch ((char) readInt) {
                 case 2:
-                    str6 = IconFactory.readString(parcel, readInt);
+                    str6 = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 3:
-                    str5 = IconFactory.readString(parcel, readInt);
+                    str5 = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 4:
-                    str4 = IconFactory.readString(parcel, readInt);
+                    str4 = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 5:
-                    str3 = IconFactory.readString(parcel, readInt);
+                    str3 = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 6:
-                    str2 = IconFactory.readString(parcel, readInt);
+                    str2 = SafeParcelReader.createString(parcel, readInt);
                     break;
                 // Id 7 fills calendarDateTime2, which is passed before calendarDateTime from id 8.
                 case 7:
-                    calendarDateTime2 = IconFactory.readTypedObject(parcel, readInt, Barcode.CalendarDateTime.CREATOR);
+                    calendarDateTime2 = SafeParcelReader.createParcelable(parcel, readInt, Barcode.CalendarDateTime.CREATOR);
                     break;
                 case 8:
-                    calendarDateTime = IconFactory.readTypedObject(parcel, readInt, Barcode.CalendarDateTime.CREATOR);
+                    calendarDateTime = SafeParcelReader.createParcelable(parcel, readInt, Barcode.CalendarDateTime.CREATOR);
                     break;
                 default:
-                    IconFactory.skipUnknownField(parcel, readInt);
+                    SafeParcelReader.skipUnknownField(parcel, readInt);
                     break;
             }
         }
         // Confirms the read finished exactly at the object end.
-        IconFactory.finishObjectHeader(parcel, validateObjectHeader);
+        SafeParcelReader.ensureAtEnd(parcel, validateObjectHeader);
         return new Barcode.CalendarEvent(str6, str5, str4, str3, str2, calendarDateTime2, calendarDateTime);
     }
 

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.android.gms.vision.barcode.Barcode;
 
-import support.util.IconFactory;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Rebuilds a Barcode.DriverLicense from fourteen optional string fields.
@@ -13,7 +13,7 @@ import support.util.IconFactory;
 public final class DriverLicenseCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int validateObjectHeader = IconFactory.readObjectHeader(parcel);
+        int validateObjectHeader = SafeParcelReader.validateObjectHeader(parcel);
         String str = null;
         String str2 = null;
         String str3 = null;
@@ -35,55 +35,55 @@ public final class DriverLicenseCreator implements Parcelable.Creator {
             // that pairing when editing.
             switch ((char) readInt) {
                 case 2:
-                    str5 = IconFactory.readString(parcel, readInt);
+                    str5 = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 3:
-                    str13 = IconFactory.readString(parcel, readInt);
+                    str13 = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 4:
-                    str12 = IconFactory.readString(parcel, readInt);
+                    str12 = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 5:
-                    str11 = IconFactory.readString(parcel, readInt);
+                    str11 = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 6:
-                    str10 = IconFactory.readString(parcel, readInt);
+                    str10 = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 7:
-                    str9 = IconFactory.readString(parcel, readInt);
+                    str9 = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 8:
-                    str8 = IconFactory.readString(parcel, readInt);
+                    str8 = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 9:
-                    str7 = IconFactory.readString(parcel, readInt);
+                    str7 = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 10:
-                    str6 = IconFactory.readString(parcel, readInt);
+                    str6 = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 11:
-                    str4 = IconFactory.readString(parcel, readInt);
+                    str4 = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 12:
-                    str3 = IconFactory.readString(parcel, readInt);
+                    str3 = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 13:
-                    str2 = IconFactory.readString(parcel, readInt);
+                    str2 = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 14:
-                    str14 = IconFactory.readString(parcel, readInt);
+                    str14 = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 15:
-                    str = IconFactory.readString(parcel, readInt);
+                    str = SafeParcelReader.createString(parcel, readInt);
                     break;
                 // Ids outside 2 to 15 are skipped without failing.
                 default:
-                    IconFactory.skipUnknownField(parcel, readInt);
+                    SafeParcelReader.skipUnknownField(parcel, readInt);
                     break;
             }
         }
         // Verifies the read ended at the object end.
-        IconFactory.finishObjectHeader(parcel, validateObjectHeader);
+        SafeParcelReader.ensureAtEnd(parcel, validateObjectHeader);
         return new Barcode.DriverLicense(str5, str13, str12, str11, str10, str9, str8, str7, str6, str4, str3, str2, str14, str);
     }
 

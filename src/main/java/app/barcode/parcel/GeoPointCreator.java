@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.android.gms.vision.barcode.Barcode;
 
-import support.util.IconFactory;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Rebuilds a Barcode.GeoPoint from two doubles at ids 2 and 3.
@@ -13,7 +13,7 @@ import support.util.IconFactory;
 public final class GeoPointCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int validateObjectHeader = IconFactory.readObjectHeader(parcel);
+        int validateObjectHeader = SafeParcelReader.validateObjectHeader(parcel);
         double d = 0.0d;
         double d2 = 0.0d;
         // An absent coordinate stays 0.0, indistinguishable from a sent zero.
@@ -21,18 +21,18 @@ public final class GeoPointCreator implements Parcelable.Creator {
             int readInt = parcel.readInt();
             switch ((char) readInt) {
                 case 2:
-                    d = IconFactory.readDouble(parcel, readInt);
+                    d = SafeParcelReader.readDouble(parcel, readInt);
                     break;
                 case 3:
-                    d2 = IconFactory.readDouble(parcel, readInt);
+                    d2 = SafeParcelReader.readDouble(parcel, readInt);
                     break;
                 default:
-                    IconFactory.skipUnknownField(parcel, readInt);
+                    SafeParcelReader.skipUnknownField(parcel, readInt);
                     break;
             }
         }
         // Checks the cursor is at the object end.
-        IconFactory.finishObjectHeader(parcel, validateObjectHeader);
+        SafeParcelReader.ensureAtEnd(parcel, validateObjectHeader);
         return new Barcode.GeoPoint(d, d2);
     }
 

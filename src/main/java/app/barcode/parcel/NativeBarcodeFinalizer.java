@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.google.android.gms.vision.barcode.Barcode;
 
-import support.util.IconFactory;
+import com.google.android.gms.common.internal.Preconditions;
 
 import app.internal.detector.NativeDetectorStub;
 import app.internal.detector.NativeHandleHolder;
@@ -39,7 +39,7 @@ public final class NativeBarcodeFinalizer extends DetectorResultBase<Barcode> {
                 try {
                     if (holder.isReady()) {
                         NativeDetectorStub nativeDetectorStub = (NativeDetectorStub) holder.getStub();
-                        IconFactory.checkNotNull(nativeDetectorStub);
+                        Preconditions.checkNotNull(nativeDetectorStub);
                         nativeDetectorStub.release();
                     }
                 } catch (RemoteException e) {

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.android.gms.vision.barcode.Barcode;
 
-import support.util.IconFactory;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Rebuilds a Barcode.PersonName from seven optional strings.
@@ -13,7 +13,7 @@ import support.util.IconFactory;
 public final class PersonNameCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int validateObjectHeader = IconFactory.readObjectHeader(parcel);
+        int validateObjectHeader = SafeParcelReader.validateObjectHeader(parcel);
         String str = null;
         String str2 = null;
         String str3 = null;
@@ -26,32 +26,32 @@ public final class PersonNameCreator implements Parcelable.Creator {
             int readInt = parcel.readInt();
             switch ((char) readInt) {
                 case 2:
-                    str = IconFactory.readString(parcel, readInt);
+                    str = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 3:
-                    str7 = IconFactory.readString(parcel, readInt);
+                    str7 = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 4:
-                    str6 = IconFactory.readString(parcel, readInt);
+                    str6 = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 5:
-                    str5 = IconFactory.readString(parcel, readInt);
+                    str5 = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 6:
-                    str4 = IconFactory.readString(parcel, readInt);
+                    str4 = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 7:
-                    str3 = IconFactory.readString(parcel, readInt);
+                    str3 = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 8:
-                    str2 = IconFactory.readString(parcel, readInt);
+                    str2 = SafeParcelReader.createString(parcel, readInt);
                     break;
                 default:
-                    IconFactory.skipUnknownField(parcel, readInt);
+                    SafeParcelReader.skipUnknownField(parcel, readInt);
                     break;
             }
         }
-        IconFactory.finishObjectHeader(parcel, validateObjectHeader);
+        SafeParcelReader.ensureAtEnd(parcel, validateObjectHeader);
         // Arguments follow field ids 2 to 8 in order, not variable numbering.
         return new Barcode.PersonName(str, str7, str6, str5, str4, str3, str2);
     }

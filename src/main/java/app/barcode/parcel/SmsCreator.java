@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.android.gms.vision.barcode.Barcode;
 
-import support.util.IconFactory;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Rebuilds a Barcode.Sms from two optional strings at ids 2 and 3.
@@ -13,7 +13,7 @@ import support.util.IconFactory;
 public final class SmsCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int validateObjectHeader = IconFactory.readObjectHeader(parcel);
+        int validateObjectHeader = SafeParcelReader.validateObjectHeader(parcel);
         String str = null;
         String str2 = null;
         // Missing strings stay null; unknown ids are skipped by size.
@@ -21,18 +21,18 @@ public final class SmsCreator implements Parcelable.Creator {
             int readInt = parcel.readInt();
             switch ((char) readInt) {
                 case 2:
-                    str = IconFactory.readString(parcel, readInt);
+                    str = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 3:
-                    str2 = IconFactory.readString(parcel, readInt);
+                    str2 = SafeParcelReader.createString(parcel, readInt);
                     break;
                 default:
-                    IconFactory.skipUnknownField(parcel, readInt);
+                    SafeParcelReader.skipUnknownField(parcel, readInt);
                     break;
             }
         }
         // Confirms reading stopped at the object end.
-        IconFactory.finishObjectHeader(parcel, validateObjectHeader);
+        SafeParcelReader.ensureAtEnd(parcel, validateObjectHeader);
         return new Barcode.Sms(str, str2);
     }
 

@@ -53,7 +53,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter {
         } else {
             deviceViewHolder.binding.vehicleNumberTv.setText(activity.getString(R.string.not_available));
         }
-        deviceViewHolder.binding.d();
+        deviceViewHolder.binding.executePendingBindings();
     }
 
     @Override
@@ -68,9 +68,9 @@ public class DeviceListAdapter extends RecyclerView.Adapter {
         public final DeviceListBinding2 binding;
 
         public DeviceViewHolder(DeviceListBinding2 binding2) {
-            super(binding2.d_4);
+            super(binding2.getRoot());
             this.binding = binding2;
-            binding2.d_4.setOnClickListener(new View.OnClickListener() {
+            binding2.getRoot().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Activity activity = DeviceListAdapter.this.activity;

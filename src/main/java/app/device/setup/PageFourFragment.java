@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import d.h.f.a;
-import d.k.DataBindingUtil;
+import androidx.databinding.DataBindingUtil;
 
 import app.databinding.ActivateDeviceBindingBase;
 
@@ -89,7 +89,7 @@ public class PageFourFragment extends Fragment implements View.OnClickListener {
             // The checkbox gets a listener only when the activity was usable above.
             binding.activationCb.setOnClickListener(this);
         }
-        return binding.d_4;
+        return binding.getRoot();
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import d.k.DataBindingUtil;
+import androidx.databinding.DataBindingUtil;
 
 import app.adapters.MarkerIconAdapter;
 import app.callbacks.SelectionListener;
@@ -45,7 +45,7 @@ public class PageTwoFragment extends Fragment implements SelectionListener, Refr
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.binding = (EditProfileBindingBase) DataBindingUtil.inflate(inflater, R.layout.fragment_installation_add_device, container, false);
-        return binding.d_4;
+        return binding.getRoot();
     }
 
     @Override

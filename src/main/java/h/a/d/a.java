@@ -1,42 +1,50 @@
 package h.a.d;
 
-import e.g.a.c.c0.k_2;
+import io.reactivex.Scheduler;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.schedulers.ComputationScheduler;
+import io.reactivex.internal.schedulers.ExecutorScheduler;
+import io.reactivex.internal.schedulers.IoScheduler;
+import io.reactivex.internal.schedulers.NewThreadScheduler;
+import io.reactivex.internal.schedulers.SingleScheduler;
+import io.reactivex.internal.schedulers.TrampolineScheduler;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
 
 public final class a {
 
-    public static final h.a.a a_5;
+    public static final Scheduler a_5;
 
     static {
-        // Each scheduler Callable is null-checked, then passed to k_2.k, and only the
+        // Each scheduler Callable is null-checked, then passed to RxJavaPlugins, and only the
         // single-thread result is kept in a_5; the other three results are discarded.
         h_2 singleCallable = new h_2();
-        h.a.c.a.a.a(singleCallable, "Scheduler Callable can't be null");
-        a_5 = k_2.k(singleCallable);
+        ObjectHelper.requireNonNull(singleCallable, "Scheduler Callable can't be null");
+        a_5 = RxJavaPlugins.initSingleScheduler(singleCallable);
 
         b computationCallable = new b();
-        h.a.c.a.a.a(computationCallable, "Scheduler Callable can't be null");
-        k_2.k(computationCallable);
+        ObjectHelper.requireNonNull(computationCallable, "Scheduler Callable can't be null");
+        RxJavaPlugins.initComputationScheduler(computationCallable);
 
         c_2 ioCallable = new c_2();
-        h.a.c.a.a.a(ioCallable, "Scheduler Callable can't be null");
-        k_2.k(ioCallable);
+        ObjectHelper.requireNonNull(ioCallable, "Scheduler Callable can't be null");
+        RxJavaPlugins.initIoScheduler(ioCallable);
 
-        h.a.c.b.h_2 instance = h.a.c.b.h_2.a;
+        TrampolineScheduler instance = TrampolineScheduler.instance();
 
         f_2 newThreadCallable = new f_2();
-        h.a.c.a.a.a(newThreadCallable, "Scheduler Callable can't be null");
-        k_2.k(newThreadCallable);
+        ObjectHelper.requireNonNull(newThreadCallable, "Scheduler Callable can't be null");
+        RxJavaPlugins.initNewThreadScheduler(newThreadCallable);
     }
 
     /**
-     * Wraps the given executor in a new h.a.c.b.b on every call, passing false as its second
+     * Wraps the given executor in a new ExecutorScheduler on every call, passing false as its second
      * argument.
      */
-    public static h.a.a a(Executor executor) {
-        return new h.a.c.b.b(executor, false);
+    public static Scheduler a(Executor executor) {
+        return new ExecutorScheduler(executor, false);
     }
 
     public static final class b implements Callable {
@@ -72,18 +80,18 @@ public final class a {
      * when the outer class loads.
      */
     public static final class e_2 {
-        public static final h.a.a a = new h.a.c.b.d_2();
+        public static final Scheduler a = new NewThreadScheduler();
     }
 
     public static final class d_2 {
-        public static final h.a.a a = new h.a.c.b.c_2();
+        public static final Scheduler a = new IoScheduler();
     }
 
     public static final class a_2 {
-        public static final h.a.a a = new h.a.c.b.a();
+        public static final Scheduler a = new ComputationScheduler();
     }
 
     public static final class g_2 {
-        public static final h.a.a a = new h.a.c.b.g_2();
+        public static final Scheduler a = new SingleScheduler();
     }
 }

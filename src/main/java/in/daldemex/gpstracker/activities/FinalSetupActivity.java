@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import d.b.k.l_2;
@@ -44,7 +45,7 @@ public class FinalSetupActivity extends l_2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = (ActivationBaseBinding) d.k.e_2.e(this, R.layout.activity_final_setup_process);
+        binding = (ActivationBaseBinding) DataBindingUtil.setContentView(this, R.layout.activity_final_setup_process);
         viewModel = new b0(this).a(SetupViewModel.class);
         Drawable greyStatusIcon = d.h.f.a.e(this, R.drawable.status_grey);
         greenStatusIcon = d.h.f.a.c_2.b(this, R.drawable.status_green);

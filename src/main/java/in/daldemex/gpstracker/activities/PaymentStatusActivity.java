@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.MenuItem;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -27,7 +28,7 @@ public class PaymentStatusActivity extends l_2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = d.k.e_2.e(this, R.layout.activity_payment);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_payment);
         // The back icon is replaced, then tinted grey with SRC_ATOP; getNavigationIcon can return
         // null, hence the check.
         binding.toolbar.setNavigationIcon(d.h.f.a.e(this, R.drawable.back_button));

@@ -10,6 +10,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import androidx.databinding.DataBindingUtil;
+
 import com.razorpay.Checkout;
 import com.razorpay.PaymentResultListener;
 
@@ -61,7 +63,7 @@ public class RechargeActivity extends l_2 implements PaymentResultListener, Tag 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        NavToolbarBaseBinding rechargeDeviceBinding = d.k.e_2.e(this, R.layout.activity_recharge);
+        NavToolbarBaseBinding rechargeDeviceBinding = DataBindingUtil.setContentView(this, R.layout.activity_recharge);
         deviceBinding = rechargeDeviceBinding.contentRecharge;
         L(rechargeDeviceBinding.toolbar);
         rechargeDeviceBinding.toolbar.setNavigationIcon(d.h.f.a.e(this,R.drawable.back_button));
