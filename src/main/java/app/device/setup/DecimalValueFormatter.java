@@ -2,8 +2,8 @@ package app.device.setup;
 
 import com.github.mikephil.charting.data.Entry;
 
-import e.f.a.a.f.IValueFormatter;
-import e.f.a.a.k.ViewPortHandler;
+import com.github.mikephil.charting.formatter.IValueFormatter;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import java.text.DecimalFormat;
 

@@ -1,7 +1,7 @@
 package app.device.setup;
 
-import e.f.a.a.d.AxisBase;
-import e.f.a.a.f.IAxisValueFormatter;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
 public class IntegerAxisFormatter implements IAxisValueFormatter {
 

@@ -25,13 +25,13 @@ import d.h.f.a;
 import app.callbacks.PlaceholderFragment;
 import app.devices.SummaryRepository;
 
-import e.f.a.a.e.b;
-import e.f.a.a.e.h_2;
-import e.f.a.a.f.f_2;
-import e.f.a.a.h.b.d_2;
-import e.f.a.a.h.b.e_2;
-import e.f.a.a.i.c_2;
-import e.f.a.a.k.i_2;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.formatter.IndexAxisValueFormatter;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
+import com.github.mikephil.charting.data.BarData;
 
 import e.g.a.c.c0.k_2;
 
@@ -53,7 +53,7 @@ import java.util.TimeZone;
 /**
  * Screen showing the vehicle's analytics charts (distance, run time, average speed, idle time and max speed).
  */
-public class VehicleAnalyticsFragment extends PlaceholderFragment implements c_2, SummaryRepository.SummaryCallback {
+public class VehicleAnalyticsFragment extends PlaceholderFragment implements OnChartValueSelectedListener, SummaryRepository.SummaryCallback {
 
     public int chartIndex;
     public float totalDistance = 0, totalIdleTime = 0;
@@ -104,13 +104,13 @@ public class VehicleAnalyticsFragment extends PlaceholderFragment implements c_2
     public final LimitLine createAverageLimitLine(int average) {
         float limitAverage = (float) average;
         LimitLine avg = new LimitLine(limitAverage);
-        avg.i = Color.RED;
-        avg.h = i_2.d(0.5F);
-        avg.m = LimitLine.LimitLabelPosition.LEFT_TOP;
-        avg.f = Color.RED;
-        avg.e_4 = i_2.d(8F);
-        avg.l = new DashPathEffect(new float[]{10f, 5f}, 0f);
-        avg.k = ("Avg");
+        avg.setLineColor(Color.RED);
+        avg.setLineWidth(0.5F);
+        avg.setLabelPosition(LimitLine.LimitLabelPosition.LEFT_TOP);
+        avg.setTextColor(Color.RED);
+        avg.setTextSize(8F);
+        avg.enableDashedLine(10f, 5f, 0f);
+        avg.setLabel("Avg");
         return avg;
     }
 
@@ -160,22 +160,21 @@ public class VehicleAnalyticsFragment extends PlaceholderFragment implements c_2
 
                     lineChart.setOnChartValueSelectedListener(this);
                     // disable description text
-                    lineChart.getDescription().a = (false);
+                    lineChart.getDescription().setEnabled(false);
 
                     YAxis lineLeft = lineChart.getAxisLeft();
-                    lineLeft.z.clear();
-                    lineLeft.K = false;
+                    lineLeft.removeAllLimitLines();
                     lineChart.setGridBackgroundColor(a.c(u(), R.color.white));
                     // disable grid background
                     lineChart.setDrawGridBackground(false);
                     lineChart.setDrawBorders(false);
-                    lineChart.getXAxis().O = (POSITION);
-                    lineChart.getXAxis().a = (true);
-                    lineChart.getXAxis().u = (false);
-                    lineChart.getXAxis().t = (false);
-                    lineChart.getXAxis().f = a.c(u(), R.color.dark_50);
-                    lineChart.getAxisRight().a = (false);
-                    lineChart.getAxisLeft().a = (false);
+                    lineChart.getXAxis().setPosition(POSITION);
+                    lineChart.getXAxis().setEnabled(true);
+                    lineChart.getXAxis().setDrawAxisLine(false);
+                    lineChart.getXAxis().setDrawGridLines(false);
+                    lineChart.getXAxis().setTextColor(a.c(u(), R.color.dark_50));
+                    lineChart.getAxisRight().setEnabled(false);
+                    lineChart.getAxisLeft().setEnabled(false);
                     lineChart.setScaleYEnabled(false);
 
                     int count = this.summaries.size();
@@ -183,7 +182,7 @@ public class VehicleAnalyticsFragment extends PlaceholderFragment implements c_2
                     // previous load's points on screen.
                     if (count == 0) {
                         lineChart.setData(null);
-                        lineChart.k();
+                        lineChart.notifyDataSetChanged();
                         lineChart.invalidate();
                     } else {
                         ArrayList<Entry> values = new ArrayList<>();
@@ -203,96 +202,77 @@ public class VehicleAnalyticsFragment extends PlaceholderFragment implements c_2
                             }
                             values.add(new Entry(i, val));
                         }
-                        lineChart.getXAxis().g(new f_2(dateLabels));
+                        lineChart.getXAxis().setValueFormatter(new IndexAxisValueFormatter(dateLabels));
 
                         LineDataSet dataSet;
                         // When the chart already has a dataset, only its entries are replaced and
                         // the data is told to recalculate. Styling from the first load is kept, so
                         // rColor and drawable apply only to a freshly created dataset.
-                        if (lineChart.getData() != null && ((h_2) lineChart.getData()).c() > 0) {
-                            dataSet = (LineDataSet) ((h_2) lineChart.getData()).b(0);
-                            dataSet.n = (values);
-                            dataSet.l0();
-                            ((h_2) lineChart.getData()).a();
-                            lineChart.k();
+                        if (lineChart.getData() != null && ((LineData) lineChart.getData()).getDataSetCount() > 0) {
+                            dataSet = (LineDataSet) ((LineData) lineChart.getData()).getDataSetByIndex(0);
+                            dataSet.setValues(values);
+                            dataSet.notifyDataSetChanged();
+                            ((LineData) lineChart.getData()).notifyDataChanged();
+                            lineChart.notifyDataSetChanged();
                         } else {
                             // create a dataset and give it a type
                             dataSet = new LineDataSet(values, "DataSet 1");
 
-                            dataSet.K = true;
+                            dataSet.setDrawCircles(true);
 
-                            if (dataSet.a_5 == null) {
-                                dataSet.a_5 = new ArrayList<Integer>();
-                            }
-                            dataSet.a_5.clear();
-                            dataSet.a_5.add(rColor);
-                            if (dataSet.D == null) {
-                                dataSet.D = new ArrayList<Integer>();
-                            }
-                            dataSet.D.clear();
-                            dataSet.D.add(rColor);
+                            dataSet.setColor(rColor);
+                            dataSet.setCircleColor(rColor);
 
-                            dataSet.A = (i_2.d(1.5F));
-                            dataSet.F = (i_2.d(3.3F));
-                            dataSet.L = (true);
-                            dataSet.l = (i_2.d(8F));
+                            dataSet.setLineWidth(1.5F);
+                            dataSet.setCircleRadius(3.3F);
+                            dataSet.setDrawCircleHole(true);
+                            dataSet.setValueTextSize(8F);
 
 
                             int pointColor = a.c(u(), R.color.dark_50);
-                            dataSet.b.clear();
-                            dataSet.b.add(pointColor);
-                            dataSet.B = (true);
-                            dataSet.i = 2f;
-                            dataSet.n(new ValueLabelFormatter(false));
-                            dataSet.t = false;
-                            dataSet.u = false;
-                            dataSet.h = 3f;
+                            dataSet.setValueTextColor(pointColor);
+                            dataSet.setDrawFilled(true);
+                            dataSet.setFormLineWidth(2f);
+                            dataSet.setValueFormatter(new DecimalValueFormatter(false));
+                            dataSet.setDrawVerticalHighlightIndicator(false);
+                            dataSet.setDrawHorizontalHighlightIndicator(false);
+                            dataSet.setFormSize(3f);
 
                             // The fade drawable fill is used from API 18 on; older devices fall
                             // back to a solid black fill colour.
                             if (Build.VERSION.SDK_INT >= 18) {
-                                dataSet.y = (drawable);
+                                dataSet.setFillDrawable(drawable);
                             } else {
-                                dataSet.x = (Color.BLACK);
-                                dataSet.y = null;
+                                dataSet.setFillColor(Color.BLACK);
                             }
 
                             // set data
-                            ArrayList<e_2> dataSets = new ArrayList<>();
+                            ArrayList<ILineDataSet> dataSets = new ArrayList<>();
                             dataSets.add(dataSet);
 
-                            h_2 data = new h_2(dataSets);
+                            LineData data = new LineData(dataSets);
 
                             lineChart.setData(data);
                             lineChart.invalidate();
                         }
                     }
 
-                    // The animator is read straight from the chart and must exist before the
-                    // animation is started.
-                    e.f.a.a.a.a chartAnimator = lineChart.I;
-                    if (chartAnimator == null) {
-                        throw null;
-                    }
                     // Line charts reveal left to right by animating phaseX; bar charts below
                     // animate phaseY so the bars grow upward.
-                    ObjectAnimator animatorY = ObjectAnimator.ofFloat(chartAnimator, "phaseX", 0.0f, 1.0f);
-                    animatorY.setDuration(1000L);
-                    animatorY.addUpdateListener(chartAnimator.a);
-                    animatorY.start();
+                    lineChart.animateX(1000);
 
-                    lineChart.getLegend().a = (false);
+                    lineChart.getLegend().setEnabled(false);
                 } else {
                     BarChart barChart = barCharts[chartIndex];
 
                     barChart.setOnChartValueSelectedListener(this);
                     barChart.setDrawBarShadow(false);
                     barChart.setDrawValueAboveBar(true);
-                    barChart.getDescription().a = (false);
-                    barChart.getAxisLeft().a = (false);
-                    barChart.getXAxis().a = (true);
-                    barChart.getXAxis().u = (false);
-                    barChart.getAxisRight().a = (false);
+                    barChart.getDescription().setEnabled(false);
+                    barChart.getAxisLeft().setEnabled(false);
+                    barChart.getXAxis().setEnabled(true);
+                    barChart.getXAxis().setDrawAxisLine(false);
+                    barChart.getAxisRight().setEnabled(false);
                     barChart.setGridBackgroundColor(a.c(u(), R.color.white));
 
                     // Set high so value labels stay drawn even when many bars are visible.
@@ -301,38 +281,29 @@ public class VehicleAnalyticsFragment extends PlaceholderFragment implements c_2
                     barChart.setDrawGridBackground(true);
                     barChart.setScaleYEnabled(false);
 
-                    e.f.a.a.a.a chartAnimator = barChart.I;
-                    if (chartAnimator == null) {
-                        throw null;
-                    }
-                    ObjectAnimator animatorY = ObjectAnimator.ofFloat(chartAnimator, "phaseY", 0.0f, 1.0f);
-                    animatorY.setDuration(1000L);
-                    animatorY.addUpdateListener(chartAnimator.a);
-                    animatorY.start();
+                    barChart.animateY(1000);
 
                     XAxis keyboardAxis = barChart.getXAxis();
-                    keyboardAxis.f = a.c(u(), R.color.dark_50);
+                    keyboardAxis.setTextColor(a.c(u(), R.color.dark_50));
 
-                    XAxisLabelFormatter mMonths = new XAxisLabelFormatter();
+                    IntegerAxisFormatter mMonths = new IntegerAxisFormatter();
 
                     XAxis xAxis = barChart.getXAxis();
-                    xAxis.O = (POSITION);
-                    xAxis.t = (false);
+                    xAxis.setPosition(POSITION);
+                    xAxis.setDrawGridLines(false);
 
                     float granularity = 1.0f;
                     // A granularity of 1 keeps one x label per whole index, so each label maps to
                     // one day's bar.
-                    xAxis.q = (granularity);
-                    xAxis.r = (true);
-                    xAxis.t = (false);
-                    xAxis.p = (8);
-                    xAxis.s = (false);
-                    xAxis.y = (null);
+                    xAxis.setGranularity(granularity);
+                    xAxis.setDrawGridLines(false);
+                    xAxis.setLabelCount(8, false);
+                    xAxis.disableGridDashedLine();
 
-                    xAxis.g(mMonths);
+                    xAxis.setValueFormatter(mMonths);
 
-                    barChart.getLegend().a = (false);
-                    barChart.getAxisLeft().z.clear();
+                    barChart.getLegend().setEnabled(false);
+                    barChart.getAxisLeft().removeAllLimitLines();
                     // add data
 
                     int count = this.summaries.size();
@@ -340,7 +311,7 @@ public class VehicleAnalyticsFragment extends PlaceholderFragment implements c_2
                     // totalDistance and totalIdleTime stay 0.
                     if (count == 0) {
                         barChart.setData(null);
-                        barChart.k();
+                        barChart.notifyDataSetChanged();
                         barChart.invalidate();
                     } else {
                         ArrayList<BarEntry> values = new ArrayList<>();
@@ -372,52 +343,52 @@ public class VehicleAnalyticsFragment extends PlaceholderFragment implements c_2
                             // Adds a new limit line on every load. Only existing limit lines on
                             // the left axis are cleared earlier in this pass, which keeps a single
                             // Avg line per chart.
-                            barChart.getAxisLeft().a(avg);
+                            barChart.getAxisLeft().addLimitLine(avg);
                         } else if (chartIndex == 3) {
                             totalIdleTime /= summaries.size();
                             int limitAverage = (int) totalIdleTime;
                             LimitLine avg = createAverageLimitLine(limitAverage);
-                            barChart.getAxisLeft().a(avg);
+                            barChart.getAxisLeft().addLimitLine(avg);
                         }
 
-                        barChart.getXAxis().g(new f_2(dateLabels));
+                        barChart.getXAxis().setValueFormatter(new IndexAxisValueFormatter(dateLabels));
 
                         // Same reuse as the line charts: the bar colours and the value formatter
                         // are set only when the dataset is first created.
-                        if (barChart.getData() != null && ((e.f.a.a.e.a) barChart.getData()).c() > 0) {
-                            b barDataSet = (b) ((e.f.a.a.e.a) barChart.getData()).b(0);
-                            barDataSet.n = (values);
-                            barDataSet.l0();
-                            ((e.f.a.a.e.a) barChart.getData()).a();
-                            barChart.k();
+                        if (barChart.getData() != null && ((BarData) barChart.getData()).getDataSetCount() > 0) {
+                            BarDataSet barDataSet = (BarDataSet) ((BarData) barChart.getData()).getDataSetByIndex(0);
+                            barDataSet.setValues(values);
+                            barDataSet.notifyDataSetChanged();
+                            ((BarData) barChart.getData()).notifyDataChanged();
+                            barChart.notifyDataSetChanged();
                         } else {
-                            b barDataSet1 = new b(values, "");
-                            e.f.a.a.e.a barData;
+                            BarDataSet barDataSet1 = new BarDataSet(values, "");
+                            BarData barData;
                             if (chartIndex == 0) {
-                                barDataSet1.a_5 = e.f.a.a.k.a.a(new int[]{a.c(u(), R.color.seafoam_blue)});
+                                barDataSet1.setColors(new int[]{a.c(u(), R.color.seafoam_blue)});
                             } else {
-                                barDataSet1.a_5 = e.f.a.a.k.a.a(new int[]{a.c(u(), R.color.idle_time_color)});
+                                barDataSet1.setColors(new int[]{a.c(u(), R.color.idle_time_color)});
                             }
-                            barDataSet1.n(new ValueLabelFormatter(true));
+                            barDataSet1.setValueFormatter(new DecimalValueFormatter(true));
 
                             ArrayList barColumns = new ArrayList<>();
                             barColumns.add(barDataSet1);
-                            barData = new e.f.a.a.e.a(barColumns);
-                            for (d_2 set : barData.i) {
-                                set.o(8f);
+                            barData = new BarData(barColumns);
+                            for (IBarDataSet set : barData.getDataSets()) {
+                                set.setValueTextSize(8f);
                             }
                             int i = a.c(u(), R.color.dark_50);
-                            for (d_2 set : barData.i) {
-                                set.P(i);
+                            for (IBarDataSet set : barData.getDataSets()) {
+                                set.setValueTextColor(i);
                             }
-                            barData.j = (0.3f);
+                            barData.setBarWidth(0.3f);
 
                             barChart.setData(barData);
                         }
                         // Runs for both the reused and the new dataset, so the value-label setting
                         // applies after every load.
-                        for (d_2 set : ((e.f.a.a.e.a) barChart.getData()).i)
-                            set.a(false);
+                        for (IBarDataSet set : ((BarData) barChart.getData()).getDataSets())
+                            set.setDrawValues(false);
                     }
 
                     barChart.invalidate();
