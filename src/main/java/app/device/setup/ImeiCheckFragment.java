@@ -20,7 +20,7 @@ import com.google.android.gms.vision.barcode.Barcode;
 import d.o.d.a;
 import d.o.d.f0;
 
-import g.a.a.c_2;
+import info.androidhive.barcode.BarcodeReader;
 
 import in.daldemex.gpstracker.DaldemexApplication;
 import in.daldemex.gpstracker.R;
@@ -43,7 +43,7 @@ import retrofit2.Response;
  * First wizard step: the user types or scans an IMEI, which is checked against inventory before
  * moving to page 1.
  */
-public class ImeiCheckFragment extends Fragment implements View.OnClickListener, c_2.g_2
+public class ImeiCheckFragment extends Fragment implements View.OnClickListener, BarcodeReader.BarcodeReaderListener
 {
     public static final String TAG = ImeiCheckFragment.class.getSimpleName();
     public ImeiScannerBaseBinding binding;
@@ -58,7 +58,7 @@ public class ImeiCheckFragment extends Fragment implements View.OnClickListener,
     public final void restartScanner()
     {
         barcodeReader = (BarcodeReaderEx) w().findFragmentById(R.id.barcode_scanner);
-        barcodeReader.t0 = null;
+        barcodeReader.setListener(null);
 
         // Committing can throw IllegalStateException after state is saved; the retry uses the
         // other commit call on the same hide.
@@ -143,7 +143,7 @@ public class ImeiCheckFragment extends Fragment implements View.OnClickListener,
                 // Makes this fragment the scanner listener before showing it, so a detected code
                 // reaches h().
                 barcodeReader = (BarcodeReaderEx) w().findFragmentById(R.id.barcode_scanner);
-                barcodeReader.t0 = this;
+                barcodeReader.setListener(this);
 
                 // Same commit-then-retry pattern as restartScanner, here showing the scanner
                 // instead of hiding it.
@@ -167,7 +167,7 @@ public class ImeiCheckFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void e(List<Barcode> barcodes)
+    public void onScannedMultiple(List<Barcode> barcodes)
     {
         // Do nothing
     }
@@ -176,7 +176,7 @@ public class ImeiCheckFragment extends Fragment implements View.OnClickListener,
      * Called when a barcode is successfully detected and decoded.
      */
     @Override
-    public void h(Barcode barcode)
+    public void onScanned(Barcode barcode)
     {
         // Play a short beep to confirm the scan
         MediaPlayer player = new MediaPlayer();
@@ -200,7 +200,7 @@ public class ImeiCheckFragment extends Fragment implements View.OnClickListener,
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                scannedImei = barcode.c;
+                scannedImei = barcode.displayValue;
                 // Setting the text fires ImeiTextWatcher, which starts the lookup when the length
                 // matches.
                 binding.imeiEditText.setText(scannedImei);
@@ -212,7 +212,7 @@ public class ImeiCheckFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void f()
+    public void onCameraPermissionDenied()
     {
         // Skipped when detached, since there is then no activity to post to or show a message in.
         if (getActivity() != null) {

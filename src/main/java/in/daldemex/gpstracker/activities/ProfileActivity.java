@@ -220,14 +220,14 @@ public class ProfileActivity extends l_2 implements View.OnClickListener, MapLis
 
                     try {
                         CropImageOptions options = new CropImageOptions();
-                        options.d = CropImageView.Guidelines.ON;
-                        options.A = 1;
-                        options.B = 1;
-                        options.z = true;
-                        options.a = CropImageView.CropShape.OVAL;
-                        options.F = 10;
-                        options.a();
-                        options.a();
+                        options.guidelines = CropImageView.Guidelines.ON;
+                        options.aspectRatioX = 1;
+                        options.aspectRatioY = 1;
+                        options.fixAspectRatio = true;
+                        options.cropShape = CropImageView.CropShape.OVAL;
+                        options.maxZoom = 10;
+                        options.validate();
+                        options.validate();
 
                         Intent cropImageIntent = new Intent();
                         cropImageIntent.setClass(this, CropImageActivity.class);
@@ -248,7 +248,7 @@ public class ProfileActivity extends l_2 implements View.OnClickListener, MapLis
                 case CROP_REQUEST:
                     Uri finalUri = null;
                     CropImage.ActivityResult result = data != null ? (CropImage.ActivityResult) data.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT") : null;
-                    finalUri = result.b;
+                    finalUri = result.getUri();
 
                     File file = new File(finalUri.getPath());
                     // Images over 5 MB (5242880 bytes) are rejected before anything is decoded.

@@ -2,11 +2,11 @@ package in.daldemex.gpstracker.utils;
 
 import android.util.Log;
 
-import g.a.a.c_2;
+import info.androidhive.barcode.BarcodeReader;
 
 import java.lang.reflect.Field;
 
-public class BarcodeReaderEx extends c_2
+public class BarcodeReaderEx extends BarcodeReader
 {
     public BarcodeReaderEx()
     {
