@@ -1,0 +1,27 @@
+// Stands in for com.google.firebase.storage.FirebaseStorage (Firebase Storage is not served): the bucket is the folder
+// firebase-storage in the app's files directory.
+package com.google.firebase.storage;
+
+import com.google.firebase.FirebaseApp;
+
+import java.io.File;
+
+public class FirebaseStorage {
+    private static FirebaseStorage instance;
+    private final File root;
+
+    private FirebaseStorage(File root) {
+        this.root = root;
+    }
+
+    public static synchronized FirebaseStorage getInstance() {
+        if (instance == null) {
+            instance = new FirebaseStorage(new File(FirebaseApp.getInstance().getApplicationContext().getFilesDir(), "firebase-storage"));
+        }
+        return instance;
+    }
+
+    public StorageReference getReference() {
+        return new StorageReference(root);
+    }
+}
