@@ -1,32 +1,20 @@
-// Stands in for com.google.firebase.FirebaseApp (Firebase is not on the class path): it only keeps the application
-// context, which FirebaseInitProvider hands it at start-up, for the Firebase stand-ins that need one.
+// Stands in for com.google.firebase.FirebaseApp (Firebase is not on the class path): the default app, which gives the
+// Firebase stand-ins the running application's context (kept by the platform's ActivityThread, and by Robolectric's).
 package com.google.firebase;
 
+import android.app.ActivityThread;
 import android.content.Context;
 
 public class FirebaseApp {
-    private static FirebaseApp instance;
-    private final Context context;
+    private static final FirebaseApp DEFAULT_APP = new FirebaseApp();
 
-    private FirebaseApp(Context context) {
-        this.context = context;
-    }
+    private FirebaseApp() {}
 
-    public static synchronized FirebaseApp initializeApp(Context context) {
-        if (instance == null) {
-            instance = new FirebaseApp(context.getApplicationContext());
-        }
-        return instance;
-    }
-
-    public static synchronized FirebaseApp getInstance() {
-        if (instance == null) {
-            throw new IllegalStateException("Default FirebaseApp is not initialized in this process. Make sure to call FirebaseApp.initializeApp(Context) first.");
-        }
-        return instance;
+    public static FirebaseApp getInstance() {
+        return DEFAULT_APP;
     }
 
     public Context getApplicationContext() {
-        return context;
+        return ActivityThread.currentApplication();
     }
 }

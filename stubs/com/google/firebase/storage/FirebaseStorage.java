@@ -7,18 +7,15 @@ import com.google.firebase.FirebaseApp;
 import java.io.File;
 
 public class FirebaseStorage {
-    private static FirebaseStorage instance;
     private final File root;
 
     private FirebaseStorage(File root) {
         this.root = root;
     }
 
-    public static synchronized FirebaseStorage getInstance() {
-        if (instance == null) {
-            instance = new FirebaseStorage(new File(FirebaseApp.getInstance().getApplicationContext().getFilesDir(), "firebase-storage"));
-        }
-        return instance;
+    /** Not kept between calls: the files directory is the running application's. */
+    public static FirebaseStorage getInstance() {
+        return new FirebaseStorage(new File(FirebaseApp.getInstance().getApplicationContext().getFilesDir(), "firebase-storage"));
     }
 
     public StorageReference getReference() {
