@@ -15,7 +15,11 @@ import java.util.concurrent.Executors;
 public class FirebaseMessagingService extends Service {
     static final String ACTION_MESSAGING_EVENT = "com.google.firebase.MESSAGING_EVENT";
     static final String ACTION_NEW_TOKEN = "com.google.firebase.messaging.NEW_TOKEN";
-    private final ExecutorService executor = Executors.newSingleThreadExecutor();
+    private final ExecutorService executor = Executors.newSingleThreadExecutor(runnable -> {
+        Thread thread = new Thread(runnable, "Firebase-Messaging-Intent-Handle");
+        thread.setDaemon(true);
+        return thread;
+    });
 
     public void onMessageReceived(RemoteMessage remoteMessage) {}
 
