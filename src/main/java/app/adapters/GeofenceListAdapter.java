@@ -225,7 +225,7 @@ public class GeofenceListAdapter extends RecyclerView.Adapter<GeofenceListAdapte
                             int position = e();
                             k_2.x1(adapter.context);
                             ApiService service = new ApiClient().service;
-                            Call<Void> call = service.deleteGeofence(DefaultStrings.authToken, geofenceId);
+                            Call<Void> call = service.deleteGeofence(DefaultStrings.EMPTY, geofenceId);
                             call.enqueue(new SafeZoneDeleteCallback(adapter, position));
                             dialog.cancel();
 
@@ -313,7 +313,7 @@ public class GeofenceListAdapter extends RecyclerView.Adapter<GeofenceListAdapte
             geofence.setDescription(geofences.get(e()).label);
             geofence.setId(geofences.get(e()).timestamp);
             geofence.set( "enabled", status);
-            Call<Geofence> call = service.updateGeofence(DefaultStrings.authToken, geofence, (long) geofences.get(e()).timestamp);
+            Call<Geofence> call = service.updateGeofence(DefaultStrings.EMPTY, geofence, (long) geofences.get(e()).timestamp);
             call.enqueue(new Callback<Geofence>() {
                 @Override
                 public void onResponse(Call<Geofence> call, Response<Geofence> response) {

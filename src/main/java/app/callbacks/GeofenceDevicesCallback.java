@@ -70,7 +70,7 @@ public class GeofenceDevicesCallback implements Callback<List<Device>> {
 		List<Device> devices = activity.devices;
 		ArrayList<Detail> details = new ArrayList<>();
 		// The first sorted device becomes the stored selected device id on every successful load.
-		k_2.o1(activity, AppConstants.selectedDeviceIdKey, devices.get(0).getId());
+		k_2.o1(activity, AppConstants.deviceIdKey, devices.get(0).getId());
 		for (int i = 0; i < devices.size(); i++) {
 			Detail detail = new Detail();
 			String attributesJson = devices.get(i).getString("deviceAttributes");

@@ -34,7 +34,7 @@ public class ProfileNameUpdateListener implements View.OnClickListener {
         } else {
             // Trimmed so leading or trailing spaces are not sent as part of the name.
             String name = input.getText().toString().trim();
-            new ApiClient().apiService.getUserDetail(DefaultStrings.userId)
+            new ApiClient().service.getUserDetail(DefaultStrings.EMPTY)
                     .enqueue(new ProfileUpdateCallback(activity, name));
             // The dialog closes as soon as the request is queued, before any response arrives.
             dialog.dismiss();

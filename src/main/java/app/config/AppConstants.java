@@ -81,4 +81,9 @@ public class AppConstants {
     public static String eventParamKey = "eventParam";
     public static String userEmailKey = "userEmail";
     public static int[] demoIcons = {R.drawable.ic_democar, R.drawable.bajaj_pulsar};
+    /** String preference: the tracking server's base URL (tests point it at a local server). */
+    public static String apiBaseUrlKey = "API_BASE_URL";
+    /** Radius in metres of the anti-theft circle drawn around a parked vehicle. */
+    public static double antiTheftRadius = 1000;
+    public static String TOKEN_UPDATE_PENDING = "tokenUpdatePending";
 }

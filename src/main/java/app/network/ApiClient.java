@@ -3,6 +3,9 @@ package app.network;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
+import android.content.Context;
+
+import app.config.AppConstants;
 import in.daldemex.gpstracker.DaldemexApplication;
 import in.daldemex.gpstracker.R;
 import in.daldemex.gpstracker.rest.ApiService;
@@ -10,12 +13,10 @@ import in.daldemex.gpstracker.rest.ApiService;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import l.c0;
-import l.e0;
-import l.g0;
-import l.j0.e_2;
-import l.j0.h.f_2;
-import l.z;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import okhttp3.logging.HttpLoggingInterceptor;
 
@@ -34,19 +35,16 @@ public class ApiClient {
     public ApiClient() {
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
 
-        l.c0.b httpClient = new c0.b();
-        l.z headerInterceptor = new l.z() {
+        OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
+        Interceptor headerInterceptor = new Interceptor() {
             @Override
-            public g0 a(l.z.a chain) throws IOException {
-                // The chain is cast to its concrete type to read the original request and
-                // connection fields directly.
-                f_2 originalChain = (f_2) chain;
-                e0 originalRequest = originalChain.e_4;
+            public Response intercept(Interceptor.Chain chain) throws IOException {
+                Request originalRequest = chain.request();
                 assert originalRequest != null;
-                e0.a newRequest = new e0.a(originalRequest);
+                Request.Builder newRequest = originalRequest.newBuilder();
                 //add custom header
-                newRequest.c.a("Accept", "application/json");
-                newRequest.c.a("Content-type", "application/json");
+                newRequest.addHeader("Accept", "application/json");
+                newRequest.addHeader("Content-type", "application/json");
                 // Sent as an empty value unless the support flag is set.
                 String key = "";
 
@@ -56,26 +54,26 @@ public class ApiClient {
 
                 if (support)
                     key = "SUPPORT_HEADER_KEY";
-                newRequest.c.a("Support-Header", key);
+                newRequest.addHeader("Support-Header", key);
 
                 // Copies the original method and body onto the rebuilt request.
-                newRequest.c(originalRequest.b, originalRequest.d);
-                e0 authorisedRequest = newRequest.a();
+                newRequest.method(originalRequest.method(), originalRequest.body());
+                Request authorisedRequest = newRequest.build();
                 // Proceeds with the original connection objects, passing only the request changed.
-                g0 r = originalChain.b(authorisedRequest, originalChain.b, originalChain.c);
+                Response r = chain.proceed(authorisedRequest);
                 return r;
             }
         };
         // Header interceptor is added before logging, so logged requests include the added
         // headers.
-        httpClient.d.add(headerInterceptor);
+        httpClient.addInterceptor(headerInterceptor);
         // Both timeouts are 30 seconds.
-        httpClient.t_2 = e_2.c("timeout", 30L, TimeUnit.SECONDS);
-        httpClient.u_2 = e_2.c("timeout", 30L, TimeUnit.SECONDS);
+        httpClient.connectTimeout(30L, TimeUnit.SECONDS);
+        httpClient.readTimeout(30L, TimeUnit.SECONDS);
 
-        httpClient.d.add(logging);
+        httpClient.addInterceptor(logging);
 
-        c0 client = new c0(httpClient);
+        OkHttpClient client = httpClient.build();
 
         ObjectMapper mapper = new ObjectMapper();
         // Unknown or ignored JSON fields are skipped instead of failing the whole response.
@@ -84,7 +82,7 @@ public class ApiClient {
 
         Retrofit retrofit;
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://tracking-service.example/api/")
+                .baseUrl(DaldemexApplication.appContext.getSharedPreferences("APP SHAREDPREF", Context.MODE_PRIVATE).getString(AppConstants.apiBaseUrlKey, "https://tracking-service.example/api/"))
                 .client(client)
                 .addConverterFactory(JacksonConverterFactory.create(mapper))
                 .build();

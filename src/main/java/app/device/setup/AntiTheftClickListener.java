@@ -30,14 +30,14 @@ public class AntiTheftClickListener implements View.OnClickListener {
         } else {
             VehicleOverviewFragment fragment = this.fragment;
             boolean checked = checkBox.isChecked();
-            ApiService apiService = new ApiClient().apiService;
+            ApiService apiService = new ApiClient().service;
             // With a position id of 0 no request is sent and only the toast appears. The dialog is
             // still dismissed below.
             if (fragment.selectedDevice.getPositionId() == 0L) {
                 Toast.makeText(fragment.activity, "Please move the device for atleast 1 km to enable Antitheft", Toast.LENGTH_LONG).show();
             } else {
                 // Sends the opposite of the stored status, so each confirmed tap toggles it.
-                apiService.updateDeviceAntitheft(DefaultStrings.authToken, fragment.selectedDevice.getId(),
+                apiService.updateDeviceAntitheft(DefaultStrings.EMPTY, fragment.selectedDevice.getId(),
                         !fragment.selectedDevice.getBoolean("antiTheftStatus"), checked)
                         .enqueue(new AntiTheftCallback(fragment));
             }

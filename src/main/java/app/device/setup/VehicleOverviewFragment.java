@@ -30,7 +30,7 @@ import androidx.core.content.ContextCompat;
 
 import app.callbacks.PlaceholderFragment;
 import app.config.AppConstants;
-import app.device.config.Session;
+import app.config.DefaultStrings;
 import app.ui.dialogs.DialogHelper;
 import app.network.ApiClient;
 import app.devices.SummaryRepository;
@@ -116,7 +116,7 @@ public class VehicleOverviewFragment extends PlaceholderFragment implements View
         window.setAttributes(params);
         // There is no break, so the last device with a matching id wins. The field is not cleared
         // first: with no match, the toast shows only if no earlier call set a device.
-        long selectedDeviceId = k_2.c0(fragment.activity, AppConstants.selectedDeviceKey);
+        long selectedDeviceId = k_2.c0(fragment.activity, AppConstants.deviceIdKey);
         for (int i = 0; i < devices.size(); i++) {
             if (selectedDeviceId == devices.get(i).getId()) {
                 fragment.selectedDevice = devices.get(i);
@@ -193,9 +193,9 @@ public class VehicleOverviewFragment extends PlaceholderFragment implements View
         k_2.x1(activity);
         ApiClient client = new ApiClient();
         String authorization = k_2.f0(activity, AppConstants.authorizationKey);
-        // Session.authToken is set before the request is queued, whatever the response turns out
+        // DefaultStrings.EMPTY is set before the request is queued, whatever the response turns out
         // to be.
-        Session.authToken = authorization;
+        DefaultStrings.EMPTY = authorization;
         Call<List<Device>> call = client.service.getVehiclesList(authorization);
         call.enqueue(new Callback<List<Device>>() {
             @Override

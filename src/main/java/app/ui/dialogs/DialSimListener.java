@@ -39,11 +39,11 @@ public class DialSimListener implements View.OnClickListener {
         }
         DeviceUtils utils = DeviceUtils.getInstance();
         Device device = this.device;
-        ApiService apiService = new ApiClient().apiService;
+        ApiService apiService = new ApiClient().service;
         // The number is written to the device before the update is sent. The dialer opens without
         // waiting for the response.
         device.setPhone(number);
-        apiService.updateDeviceDetails(DefaultStrings.authToken, device).enqueue(new DeviceNoopCallback(utils));
+        apiService.updateDeviceDetails(DefaultStrings.EMPTY, device).enqueue(new DeviceNoopCallback(utils));
         Context context = this.context;
         Intent intent = new Intent(Intent.ACTION_DIAL);
         // ACTION_DIAL only fills in the dialer and leaves the call to the user, so no call

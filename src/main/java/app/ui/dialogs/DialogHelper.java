@@ -54,7 +54,7 @@ public class DialogHelper extends DialogFactory {
 
     public static void updateUser(User user) {
         // Fire and forget: the result is handled by UpdateUserCallback, not by the caller.
-        new ApiClient().apiService.updateUser(DefaultStrings.EMPTY,user.getId(),user).enqueue(new UpdateUserCallback());
+        new ApiClient().service.updateUser(DefaultStrings.EMPTY,user.getId(),user).enqueue(new UpdateUserCallback());
     }
 
     /**
@@ -166,7 +166,7 @@ public class DialogHelper extends DialogFactory {
                 sosNumbers.add(new SOSNumber(number2));
                 sosNumbers.add(new SOSNumber(number3));
 
-                Call<Void> sosNumberCall = new ApiClient().apiService.addSOSNumber(DefaultStrings.EMPTY,sosNumbers, device.getId());
+                Call<Void> sosNumberCall = new ApiClient().service.addSOSNumber(DefaultStrings.EMPTY,sosNumbers, device.getId());
                 sosNumberCall.enqueue(new Callback<Void>() {
                     @Override
                     public void onResponse(Call<Void> call, Response<Void> response) {
@@ -386,7 +386,7 @@ public class DialogHelper extends DialogFactory {
         // The context must be an l_2 activity or the cast throws.
         if (((d.b.k.l_2) context).isFinishing())
             return;
-        final Dialog dialog = DialogFactory.createDialog(context, R.layout.layout_path_curves_illustration_description);
+        final Dialog dialog = DialogFactory.create(context, R.layout.layout_path_curves_illustration_description);
         dialog.findViewById(R.id.ill_bt).setOnClickListener(new DialogDismissListener(dialog));
         dialog.show();
     }

@@ -4,13 +4,14 @@ import android.content.Context;
 
 import com.github.tony19.timber.loggly.LogglyTree;
 
-import d.u.a;
-import d.u.b;
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
 
 import app.network.ApiClient;
 import in.daldemex.gpstracker.rest.ApiService;
+import timber.log.Timber;
 
-public class DaldemexApplication extends b {
+public class DaldemexApplication extends MultiDexApplication {
     public static Context appContext;
     public static ApiService apiService;
 
@@ -20,9 +21,9 @@ public class DaldemexApplication extends b {
         // own.
         super.onCreate();
         appContext = getApplicationContext();
-        a.f(this);
-        apiService = new ApiClient().apiService;
+        MultiDex.install(this);
+        apiService = new ApiClient().service;
         // Plants a Loggly tree so n.a.a log calls are also forwarded there.
-        n.a.a.a(new LogglyTree("YOUR_LOGGLY_TOKEN"));
+        Timber.plant(new LogglyTree("YOUR_LOGGLY_TOKEN"));
     }
 }

@@ -90,7 +90,7 @@ public class EngineAccessActivity extends l_2 implements CompoundButton.OnChecke
         ApiClient apiClient = new ApiClient();
         // The assignment inside the argument also stores the key, which onItemSelected later sends
         // with getEngineStatus.
-        apiClient.service.getVehiclesList(DefaultStrings.authorizationKey = k_2.f0(this, AppConstants.authKey))
+        apiClient.service.getVehiclesList(DefaultStrings.EMPTY = k_2.f0(this, AppConstants.authorizationKey))
                 .enqueue(new Callback<List<Device>>() {
                     @Override
                     public void onResponse(Call<List<Device>> call, Response<List<Device>> response) {
@@ -320,7 +320,7 @@ public class EngineAccessActivity extends l_2 implements CompoundButton.OnChecke
             vehicleSpinner.setAdapter(demoAdapter);
             vehicleSpinner.setSelection(demoSelection);
             // Demo mode sets a fixed authorization value in place of the saved key.
-            DefaultStrings.authorizationKey = "YWRtaW46YWRtaW4=";
+            DefaultStrings.EMPTY = "YWRtaW46YWRtaW4=";
         } else
             loadVehicles();
         // Retrofit callbacks run on the main thread after onCreate returns, so this is set before
@@ -343,7 +343,7 @@ public class EngineAccessActivity extends l_2 implements CompoundButton.OnChecke
             selectedPosition = position;
             long deviceId = devices.get(position).getId();
             ApiClient apiClient = new ApiClient();
-            apiClient.service.getEngineStatus(DefaultStrings.authorizationKey, deviceId).enqueue(new EngineStatusCallback(this));
+            apiClient.service.getEngineStatus(DefaultStrings.EMPTY, deviceId).enqueue(new EngineStatusCallback(this));
         }
     }
 

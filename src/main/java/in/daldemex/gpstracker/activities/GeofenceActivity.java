@@ -256,7 +256,7 @@ public class GeofenceActivity extends l_2 implements c_2.a, c_2.b, e.g.a.b.n.c_2
     public static void fetchLatestPosition(GeofenceActivity activity) {
         ApiClient apiClient = new ApiClient();
         ApiService apiService = apiClient.service;
-        Call<List<Position>> call = apiService.getLatestPosition(DefaultStrings.EMPTY,k_2.c0(activity, AppConstants.deviceIdKey));
+        Call<Position> call = apiService.getLatestPosition(DefaultStrings.EMPTY,k_2.c0(activity, AppConstants.deviceIdKey));
         call.enqueue(new GeofencePositionCallback(activity));
     }
 
@@ -548,7 +548,7 @@ public class GeofenceActivity extends l_2 implements c_2.a, c_2.b, e.g.a.b.n.c_2
 
                         ApiClient apiClient = new ApiClient();
                         ApiService service = apiClient.service;
-                        Call<Void> call = service.postGeofence(DefaultStrings.EMPTY,newGeofence);
+                        Call<Geofence> call = service.postGeofence(DefaultStrings.EMPTY,newGeofence);
                         call.enqueue(new GeofenceAddCallback(this));
                     } else {
 
@@ -575,7 +575,7 @@ public class GeofenceActivity extends l_2 implements c_2.a, c_2.b, e.g.a.b.n.c_2
                             updateGeofence.setId(id);
                             updateGeofence.set("enabled", true);
 
-                            Call<Void> call = service.updateGeofence(DefaultStrings.EMPTY,updateGeofence,id);
+                            Call<Geofence> call = service.updateGeofence(DefaultStrings.EMPTY,updateGeofence,id);
                             call.enqueue(new GeofenceCallback(this));
                         }
                     }

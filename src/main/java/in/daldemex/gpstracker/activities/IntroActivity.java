@@ -39,7 +39,7 @@ public class IntroActivity extends l_2 implements View.OnClickListener {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_intro);
-        k_2.q1(this, AppConstants.firstTimeUserKey, true);
+        k_2.q1(this, AppConstants.demoFirstTimeUserKey, true);
         final FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override

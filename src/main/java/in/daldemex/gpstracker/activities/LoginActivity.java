@@ -25,6 +25,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import d.b.k.l_2;
 
 import e.g.a.c.c0.AppUtils;
+import e.g.a.c.c0.k_2;
 
 import app.callbacks.CancelAndSignInListener;
 import app.callbacks.PlayServicesFailureListener;
@@ -130,10 +131,10 @@ public class LoginActivity extends l_2 implements View.OnClickListener {
                     && d.h.f.a.a(this, requiredPermissions[2]) != PackageManager.PERMISSION_GRANTED) {
                 this.checkAndRequestPermissions();
                 Toast.makeText(this, "Permissions are not Granted", Toast.LENGTH_SHORT).show();
-                AppUtils.saveBoolean(this, AppConstants.permissionGrantedKey, true);
+                k_2.q1(this, AppConstants.permissionGrantedKey, true);
             } else {
                 Toast.makeText(this, "Permission Granted", Toast.LENGTH_SHORT).show();
-                AppUtils.saveBoolean(this, AppConstants.permissionGrantedKey, false);
+                k_2.q1(this, AppConstants.permissionGrantedKey, false);
             }
         }
         if (requestCode == overlayRequestCode) {
@@ -154,7 +155,7 @@ public class LoginActivity extends l_2 implements View.OnClickListener {
                 break;
 
             case R.id.forget_pass_text :
-                AppUtils.openForgotPassword(this);
+                k_2.u1(this);
                 break;
 
             // text to show or hide password, onclick
@@ -180,7 +181,7 @@ public class LoginActivity extends l_2 implements View.OnClickListener {
         // check if the user has already logged in
         boolean hasLoggedIn = getSharedPreferences("APP SHAREDPREF", MODE_PRIVATE).getBoolean(AppConstants.userLoggedInKey, false);
         if(hasLoggedIn){
-            DefaultStrings.EMPTY = AppUtils.getStringPref(this, AppConstants.authorizationKey);
+            DefaultStrings.EMPTY = k_2.f0(this, AppConstants.authorizationKey);
             startActivity(new Intent(this, VehicleOverviewActivity.class));
             finish();
         } else {
@@ -203,7 +204,7 @@ public class LoginActivity extends l_2 implements View.OnClickListener {
 
     @Override
     public void onDestroy() {
-        AppUtils.dismissProgress();
+        k_2.k0();
         super.onDestroy();
     }
 
@@ -215,7 +216,7 @@ public class LoginActivity extends l_2 implements View.OnClickListener {
             boolean isPermitted = false;
             for (int grantResult : grantResults) {
                 if (grantResult != PackageManager.PERMISSION_GRANTED) {
-                    AppUtils.saveBoolean(this, AppConstants.permissionGrantedKey, true);
+                    k_2.q1(this, AppConstants.permissionGrantedKey, true);
                     isPermitted = false;
                     break;
                 }
@@ -234,7 +235,7 @@ public class LoginActivity extends l_2 implements View.OnClickListener {
                 // The user chose never to be asked again
                 Toast.makeText(getBaseContext(), "Unable to get Permission", Toast.LENGTH_LONG).show();
                 permissionsOk = false;
-                AppUtils.saveBoolean(this, AppConstants.permissionGrantedKey, true);
+                k_2.q1(this, AppConstants.permissionGrantedKey, true);
             }
         }
     }
@@ -245,16 +246,16 @@ public class LoginActivity extends l_2 implements View.OnClickListener {
             checkAndRequestPermissions();
             return;
         }
-        AppUtils.showProgress(this);
+        k_2.x1(this);
 
         if(vehicleNumberInput.getText().toString().isEmpty()){
             Toast.makeText(this, "Phone Number is Required", Toast.LENGTH_SHORT).show();
-            AppUtils.dismissProgress();
+            k_2.k0();
         } else {
             password = passwordInput.getText().toString();
             if(password.isEmpty()){
                 Toast.makeText(this, "Password is Required", Toast.LENGTH_SHORT).show();
-                AppUtils.dismissProgress();
+                k_2.k0();
             } else {
 
                 encodedCredentials = Base64.encodeToString(
@@ -272,10 +273,10 @@ public class LoginActivity extends l_2 implements View.OnClickListener {
                             // keep the vehicles in a fixed, sorted order
                             Collections.sort(devices);
 
-                            boolean hasVehicle = AppUtils.checkDeviceList(devices);
+                            boolean hasVehicle = k_2.j0(devices);
 
                             // save the password
-                            AppUtils.saveString(LoginActivity.this, "USER_PASSWORD",
+                            k_2.p1(LoginActivity.this, "USER_PASSWORD",
                                     passwordInput.getText().toString().trim());
 
                             FirebaseMessaging.d().g().g(LoginActivity.this, new TokenSuccessListener(LoginActivity.this, hasVehicle));
@@ -296,19 +297,19 @@ public class LoginActivity extends l_2 implements View.OnClickListener {
 
                         }
 
-                        AppUtils.dismissProgress();
+                        k_2.k0();
 
                     }
 
                     @Override
                     public void onFailure(Call<List<Device>> call, Throwable t) {
 
-                        AppUtils.dismissProgress();
+                        k_2.k0();
 
                         Toast.makeText(LoginActivity.this,
                                 getString(R.string.make_sure_your_internet_working_fine), Toast.LENGTH_SHORT).show();
 
-                        AppUtils.dismissProgress();
+                        k_2.k0();
 
                     }
 
@@ -322,7 +323,7 @@ public class LoginActivity extends l_2 implements View.OnClickListener {
 
 
     public void toProductsPageWebsite(View view) {
-        AppUtils.openWebsite(this, "buy_daldemex");
+        k_2.J0(this, "buy_daldemex");
     }
 
 }

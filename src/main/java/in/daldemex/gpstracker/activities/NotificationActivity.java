@@ -14,7 +14,7 @@ import com.google.gson.reflect.TypeToken;
 
 import d.b.k.l_2;
 
-import e.g.a.c.c0.AppUtils;
+import e.g.a.c.c0.k_2;
 
 import app.adapters.NotificationAdapter;
 import app.ui.vehicles.model.DateItem;
@@ -266,12 +266,12 @@ public class NotificationActivity extends l_2 implements Refreshable {
 
     public final void fetchNotifications(){
 
-        AppUtils.showProgress(this);
+        k_2.x1(this);
 
         boolean activityMode = getSharedPreferences("APP SHAREDPREF", MODE_PRIVATE).getBoolean(AppConstants.demoModeKey, false);
 
         if(activityMode){
-            AppUtils.openDemoMode(this);
+            k_2.s1(this);
             return;
         }
 
@@ -295,7 +295,7 @@ public class NotificationActivity extends l_2 implements Refreshable {
 
         ApiService apiService = new ApiClient().service;
 
-        String vehicleListString = AppUtils.getStringPref(this, AppConstants.vehicleListKey);
+        String vehicleListString = k_2.f0(this, AppConstants.vehicleListKey);
 
         ArrayList<Long> deviceIds = new ArrayList<>();
         if(!vehicleListString.isEmpty()) {
@@ -310,7 +310,7 @@ public class NotificationActivity extends l_2 implements Refreshable {
             return;
         }
 
-        DefaultStrings.EMPTY = AppUtils.getStringPref(this, AppConstants.authorizationKey);
+        DefaultStrings.EMPTY = k_2.f0(this, AppConstants.authorizationKey);
 
         apiService
                 .getNotificationList(DefaultStrings.EMPTY, deviceIds, fromDate, toDate)
@@ -322,14 +322,14 @@ public class NotificationActivity extends l_2 implements Refreshable {
                         } else{
                             Toast.makeText(NotificationActivity.this, getString(R.string.please_try_again_later), Toast.LENGTH_SHORT).show();
                         }
-                        AppUtils.dismissProgress();
+                        k_2.k0();
                     }
 
                     @Override
                     public void onFailure(Call<List<Event>> call, Throwable t) {
-                        AppUtils.dismissProgress();
-                        AppUtils.dismissProgress();
-                        AppUtils.showRetry(NotificationActivity.this, retryCallback);
+                        k_2.k0();
+                        k_2.k0();
+                        k_2.v1(NotificationActivity.this, retryCallback);
                     }
                 });
 
@@ -377,7 +377,7 @@ public class NotificationActivity extends l_2 implements Refreshable {
         setTitle("");
 
         recyclerView = findViewById(R.id.notification_recyclerview);
-        AppUtils.saveBoolean(this, AppConstants.newNotificationKey, false);
+        k_2.q1(this, AppConstants.newNotificationKey, false);
         if(retryCallback == null) retryCallback = this;
 
         fetchNotifications();

@@ -117,22 +117,22 @@ public class ProfileActivity extends l_2 implements View.OnClickListener, MapLis
     }
 
     public static void updateUserProfile(ProfileActivity context, User user, String name) {
-        ApiService service = new ApiClient().apiService;
+        ApiService service = new ApiClient().service;
         user.setName(name);
         // The image URL goes onto the user only when imageTask is set, q() is true and n() is
         // non-null; otherwise only the name changes.
         if(context.imageTask != null && context.imageTask.q() && context.imageTask.n() != null) {
             user.set("profileImageUrl", context.imageTask.n().toString());
         }
-        // Reads DefaultStrings.authToken, which onCreate sets before any request.
-        Call<User> call = service.updateUser(DefaultStrings.authToken, user.getId(), user);
+        // Reads DefaultStrings.EMPTY, which onCreate sets before any request.
+        Call<User> call = service.updateUser(DefaultStrings.EMPTY, user.getId(), user);
         call.enqueue(new ProfileFetchCallback(context));
     }
 
     public final void fetchVehicles() {
         k_2.x1(ProfileActivity.this);
-        ApiService service = new ApiClient().apiService;
-        Call<List<Device>> call = service.getVehiclesList(DefaultStrings.authToken);
+        ApiService service = new ApiClient().service;
+        Call<List<Device>> call = service.getVehiclesList(DefaultStrings.EMPTY);
         call.enqueue(new Callback<List<Device>>() {
             @Override
             public void onFailure(Call<List<Device>> call, Throwable t) {
@@ -379,11 +379,11 @@ public class ProfileActivity extends l_2 implements View.OnClickListener, MapLis
         isDemoMode = sharedPreferences.getBoolean(AppConstants.demoModeKey, false);
 
         // The token is stored globally before fetchVehicles or any profile update runs, since both
-        // read DefaultStrings.authToken.
+        // read DefaultStrings.EMPTY.
         String tokenId = k_2.f0(this, AppConstants.authorizationKey);
-        DefaultStrings.authToken = tokenId;
+        DefaultStrings.EMPTY = tokenId;
 
-        ApiService serviceUser = new ApiClient().apiService;
+        ApiService serviceUser = new ApiClient().service;
         Call<User> call = serviceUser.getUserDetail(tokenId);
         // User details are requested even in demo mode.
         call.enqueue(new ProfileUserCallback(this));

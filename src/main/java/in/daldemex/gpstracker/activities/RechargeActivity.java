@@ -91,8 +91,8 @@ public class RechargeActivity extends l_2 implements PaymentResultListener, Tag 
         tag = this;
 
         k_2.x1(this);
-        ApiService service = new ApiClient().apiService;
-        service.getProducts(DefaultStrings.authToken).enqueue(new RechargeProductsCallback(this));
+        ApiService service = new ApiClient().service;
+        service.getProducts(DefaultStrings.EMPTY).enqueue(new RechargeProductsCallback(this));
     }
 
     @Override
@@ -112,7 +112,7 @@ public class RechargeActivity extends l_2 implements PaymentResultListener, Tag 
                 break;
             case R.id.item_agent_code:
                 DialogHelper helper = DialogHelper.getInstance();
-                Dialog secDialog = DialogFactory.getCustomDialog(this, R.layout.dialog_support_executive_code);
+                Dialog secDialog = DialogFactory.create(this, R.layout.dialog_support_executive_code);
                 EditText secCode_et = (EditText) secDialog.findViewById(R.id.sec_code_et);
                 Button secSubmit_bt = (Button) secDialog.findViewById(R.id.sec_submit_bt);
                 secSubmit_bt.setOnClickListener(new RechargeCodeListener(helper, this, secCode_et, secDialog));
@@ -153,7 +153,7 @@ public class RechargeActivity extends l_2 implements PaymentResultListener, Tag 
             );
             paymentInfo.set("optionalTag", selectedProduct.getString(DaldemexProduct.Companion.getOPTIONAL_TAG()));
             paymentInfo.set("SECode", secCode);
-            new ApiClient().apiService.rechargeDevice(k_2.H(this),
+            new ApiClient().service.rechargeDevice(k_2.H(this),
                     paymentInfo).enqueue(new RechargePaymentCallback(this));
         }
     }

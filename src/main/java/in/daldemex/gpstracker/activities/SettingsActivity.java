@@ -160,9 +160,9 @@ public class SettingsActivity extends l_2 implements View.OnClickListener, Compo
 
             // The key is reloaded into the shared static field before the request, because later
             // switch updates read it from there.
-            DefaultStrings.authKey = k_2.f0(this, AppConstants.authorizationKey);
+            DefaultStrings.EMPTY = k_2.f0(this, AppConstants.authorizationKey);
 
-            service.getUserDetail(DefaultStrings.authKey).enqueue(new SettingsLoadCallback(this));
+            service.getUserDetail(DefaultStrings.EMPTY).enqueue(new SettingsLoadCallback(this));
 
             /**
              * This below if segment is for ignition listeners
@@ -332,7 +332,7 @@ public class SettingsActivity extends l_2 implements View.OnClickListener, Compo
          * This is to enable user attribute true false checks
          */
         new ApiClient().service
-                .getUserDetail(DefaultStrings.authKey).enqueue(new Callback<User>() {
+                .getUserDetail(DefaultStrings.EMPTY).enqueue(new Callback<User>() {
             @Override
             public void onFailure(Call<User> userCall, Throwable t) {
                 k_2.k0();
@@ -359,7 +359,7 @@ public class SettingsActivity extends l_2 implements View.OnClickListener, Compo
                         currentUser.set("speedLimit", currentUser.getInteger("speedLimit"));
 
                         new ApiClient().service.
-                                updateUser(DefaultStrings.authKey, currentUser.getId(), currentUser)
+                                updateUser(DefaultStrings.EMPTY, currentUser.getId(), currentUser)
                                 .enqueue(new OverspeedToggleCallback(SettingsActivity.this));
 
                     } else if (compoundButton.getId() == R.id.device_remove_switch) {
@@ -367,7 +367,7 @@ public class SettingsActivity extends l_2 implements View.OnClickListener, Compo
                         currentUser.set("deviceRemovedStatus", isChecked);
 
                         new ApiClient().service
-                                .updateUser(DefaultStrings.authKey, currentUser.getId(), currentUser)
+                                .updateUser(DefaultStrings.EMPTY, currentUser.getId(), currentUser)
                                 .enqueue(new DeviceRemovedAlertCallback(SettingsActivity.this));
                     }
                 }

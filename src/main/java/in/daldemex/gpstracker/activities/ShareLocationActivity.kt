@@ -31,8 +31,8 @@ import app.config.AppConstants
 import app.config.DefaultStrings
 import app.model.Detail
 import app.network.ApiClient
-import app.utils.AppUtils
-import app.utils.StringUtils
+import e.g.a.c.c0.k_2
+import e.g.a.c.c0.AppUtils
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.gson.Gson
 import `in`.daldemex.gpstracker.R
@@ -70,7 +70,7 @@ class ShareLocationActivity : AppCompatActivity() {
             val extraAttributes = device.getString("deviceAttributes")
             // An empty attributes string skips parsing entirely, so address stays unset unless the
             // JSON carries a non-null number.
-            if(!StringUtils.isEmpty(extraAttributes)){
+            if(!AppUtils.isEmpty(extraAttributes)){
                 val modelAttributes = Gson().fromJson(extraAttributes, DeviceNumberAndModelAttributes::class.java)
                 if(modelAttributes.number!=null)item.address = modelAttributes.number
             }
@@ -115,11 +115,11 @@ class ShareLocationActivity : AppCompatActivity() {
         // selectedVehicle must be set before ADD is pressed; if no vehicle was chosen the non-null
         // assertion throws here.
         val trackingPermission = TrackingPermission(AppConstants.lastRefreshTime,phone, selectedVehicle!!.timestamp, null, null)
-        var call = ApiClient().getService().postPermission(DefaultStrings.EMPTY, trackingPermission)
+        var call = ApiClient().service.postPermission(DefaultStrings.EMPTY, trackingPermission)
 
         call.enqueue(object : retrofit2.Callback<Void>{
             override fun onFailure(call: Call<Void>, t: Throwable) {
-                AppUtils.hideLoader()
+                k_2.k0()
                 Toast.makeText(activity,"Something went wrong. Please try again", Toast.LENGTH_SHORT).show()
             }
             override fun onResponse(call: Call<Void>, response: Response<Void>) {
@@ -167,11 +167,11 @@ class ShareLocationActivity : AppCompatActivity() {
         private fun deletePermission(adapter: PermissionsAdapter, position: Int, activity: ShareLocationActivity, dialog: DialogInterface, which:Int){
             // position is the index shown when the confirm dialog opened; if the list was reloaded
             // in the meantime it may point at a different entry or past the end.
-            val call = ApiClient().getService().deletePermission(DefaultStrings.EMPTY, adapter.permissions!![position])
+            val call = ApiClient().service.deletePermission(DefaultStrings.EMPTY, adapter.permissions!![position])
             call.enqueue(object : retrofit2.Callback<Void>{
                 // A failed delete only hides the loader, with no message to the user.
                 override fun onFailure(call: Call<Void>, t: Throwable) {
-                    AppUtils.hideLoader()
+                    k_2.k0()
                 }
 
                 override fun onResponse(call: Call<Void>, response: Response<Void>) {
@@ -240,10 +240,10 @@ class ShareLocationActivity : AppCompatActivity() {
 
     fun reloadPermissions(){
         // Returns without a request when no vehicle is selected yet.
-        val call = ApiClient().getService().getDeviceViewers(DefaultStrings.EMPTY, (selectedVehicle?:return).timestamp)
+        val call = ApiClient().service.getDeviceViewers(DefaultStrings.EMPTY, (selectedVehicle?:return).timestamp)
         call.enqueue(object : retrofit2.Callback<List<TrackingPermission>>{
             override fun onFailure(call: Call<List<TrackingPermission>>, t: Throwable) {
-                AppUtils.hideLoader()
+                k_2.k0()
             }
 
             override fun onResponse(call: Call<List<TrackingPermission>>, response: Response<List<TrackingPermission>>) {
@@ -302,9 +302,9 @@ class ShareLocationActivity : AppCompatActivity() {
         // when the spinner is filled.
         listingSpinner.onItemSelectedListener = ShareVehicleSelectListener(this)
         // the stored auth token is kept in DefaultStrings.EMPTY for the API calls
-        DefaultStrings.EMPTY = AppUtils.getPreference(this, AppConstants.authorizationKey)
+        DefaultStrings.EMPTY = k_2.f0(this, AppConstants.authorizationKey)
 
-        val call: Call<List<Device>> = ApiClient().getService().getVehiclesList(DefaultStrings.EMPTY)
+        val call: Call<List<Device>> = ApiClient().service.getVehiclesList(DefaultStrings.EMPTY)
 
         call.enqueue(VehicleListCallback(this))
     }

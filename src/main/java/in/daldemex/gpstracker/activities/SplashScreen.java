@@ -19,7 +19,7 @@ import app.config.AppConstants;
 import app.config.DefaultStrings;
 import app.network.ApiClient;
 
-import session.user.UserSession;
+import timber.log.Timber;
 
 import in.daldemex.gpstracker.R;
 import in.daldemex.gpstracker.rest.ApiService;
@@ -104,7 +104,7 @@ public class SplashScreen extends l_2 {
 
         /** If the intro has not been seen yet, the intro screen is shown,
          else the login state decides the next screen **/
-        boolean pref = sharedPref.getBoolean(AppConstants.firstTimeUserKey, false);
+        boolean pref = sharedPref.getBoolean(AppConstants.demoFirstTimeUserKey, false);
 
         // This branch does not finish the splash, so it stays beneath the intro.
         if (!pref) {
@@ -124,10 +124,10 @@ public class SplashScreen extends l_2 {
                 /*Handled to navigate to Main activity in case user is logged in already*/
 
                 String phone = k_2.f0(SplashScreen.this, AppConstants.userPhoneKey);
-                UserSession.begin(phone);
+                Timber.tag(phone);
 
                 /*Retrieving the auth key from sharedpref*/
-                DefaultStrings.authKey = k_2.f0(SplashScreen.this, AppConstants.authorizationKey);
+                DefaultStrings.EMPTY = k_2.f0(SplashScreen.this, AppConstants.authorizationKey);
 
                 /*if loggedin is true and hasActiveDevice is true then
                 we won't have to send request to any url, so navigate to main activity*/
@@ -142,7 +142,7 @@ public class SplashScreen extends l_2 {
                      * then make request to server and check the available of vehicles*/
                     ApiService service = new ApiClient().service;
 
-                    service.getVehiclesList(DefaultStrings.authKey).enqueue(new SplashDevicesCallback(this));
+                    service.getVehiclesList(DefaultStrings.EMPTY).enqueue(new SplashDevicesCallback(this));
                 }
             }
 

@@ -19,8 +19,8 @@ import app.config.AppConstants
 import app.config.DefaultStrings
 import app.model.Detail
 import app.network.ApiClient
-import app.utils.AppUtils
-import app.utils.StringUtils
+import e.g.a.c.c0.k_2
+import e.g.a.c.c0.AppUtils
 import com.google.gson.Gson
 import `in`.daldemex.gpstracker.R
 import `in`.daldemex.gpstracker.fragments.TrackingMapFragment
@@ -49,7 +49,7 @@ class TrackingActivity : AppCompatActivity(), TrackingMapFragment.OnFragmentInte
             if(deviceType > 100 && deviceType < 1100)item.code = DeviceUtils.getInstance().getBatteryStatus(device.getBattery(Message.KEY_BATTERY_LEVEL))
 
             val extraAttributes = device.getString("deviceAttributes")
-            if(!StringUtils.isEmpty(extraAttributes)){
+            if(!AppUtils.isEmpty(extraAttributes)){
                 val modelAttributes = Gson().fromJson(extraAttributes, DeviceNumberAndModelAttributes::class.java)
                 if(modelAttributes.number!=null)item.address = modelAttributes.number
             }
@@ -95,11 +95,11 @@ class TrackingActivity : AppCompatActivity(), TrackingMapFragment.OnFragmentInte
         listingSpinner.onItemSelectedListener = TrackingVehicleSelectListener(this)
 
         // the stored auth token is kept in DefaultStrings.EMPTY for the API calls
-        DefaultStrings.EMPTY = AppUtils.getPreference(this, AppConstants.authorizationKey)
+        DefaultStrings.EMPTY = k_2.f0(this, AppConstants.authorizationKey)
 
-        val call = ApiClient().getService().getViewerDevices(DefaultStrings.EMPTY)
+        val call = ApiClient().service.getViewerDevices(DefaultStrings.EMPTY)
         // The loader is expected to be hidden by the callback.
-        AppUtils.showLoader(this)
+        k_2.x1(this)
         call.enqueue(TrackingVehicleListCallback(this))
 
         val fm = supportFragmentManager

@@ -80,7 +80,7 @@ import e.g.c.o.u.t0;
 import app.adapters.VehicleListAdapter;
 import app.adapters.VehiclePagerAdapter;
 import app.config.AppConstants;
-import tracker.app.core.config.Session;
+import app.config.DefaultStrings;
 import app.ui.dialogs.DialogHelper;
 import tracker.app.core.fragments.CallDeviceClickListener;
 import app.device.setup.EngineAccessClickListener;
@@ -368,9 +368,9 @@ public class VehicleOverviewActivity extends d.b.k.l_2
     public static void refreshLivePosition(VehicleOverviewActivity activity) {
         activity.updateDateTexts();
         if (activity.todayDateText.equals(activity.selectedDateText)) {
-            ApiService apiService = new ApiClient().apiService;
+            ApiService apiService = new ApiClient().service;
             long deviceId = k_2.c0(activity, AppConstants.deviceIdKey);
-            apiService.getLatestPosition(Session.authToken, deviceId).enqueue(new LatestPositionCallback(activity, deviceId));
+            apiService.getLatestPosition(DefaultStrings.EMPTY, deviceId).enqueue(new LatestPositionCallback(activity, deviceId));
         } else {
             e.g.a.b.n.h.c_2 marker = activity.liveMarker;
             if (marker != null) {
@@ -438,12 +438,12 @@ public class VehicleOverviewActivity extends d.b.k.l_2
      * no positive device id is stored.
      */
     public void fetchLatestPosition() {
-        ApiService apiService = new ApiClient().apiService;
+        ApiService apiService = new ApiClient().service;
         long deviceId = k_2.c0(this, AppConstants.deviceIdKey);
 
         if (deviceId <= 0L) return;
 
-        apiService.getLatestPosition(Session.authToken, deviceId).enqueue(new retrofit2.Callback<Position>() {
+        apiService.getLatestPosition(DefaultStrings.EMPTY, deviceId).enqueue(new retrofit2.Callback<Position>() {
             @Override
             public void onFailure(Call<Position> call, Throwable t) {
                 k_2.k0();
@@ -636,7 +636,7 @@ public class VehicleOverviewActivity extends d.b.k.l_2
                             statusIcon = d.h.f.a.e(VehicleOverviewActivity.this, R.drawable.status_stoppage_circle);
                         }
                     }
-                    AppConstants.statusDrawable = statusIcon;
+                    AppConstants.defaultDrawable = statusIcon;
                     ArrayAdapter adapter = deviceAdapter;
                     if (adapter != null) {
                         adapter.notifyDataSetChanged();
@@ -920,7 +920,7 @@ public class VehicleOverviewActivity extends d.b.k.l_2
         pathApproxClose.setOnClickListener(view -> pathApproxLayout.setVisibility(View.GONE));
 
         deadDeviceAnimation.setVisibility(View.GONE);
-        new ApiClient().apiService.getDeadDevices(Session.authToken).enqueue(new DeadDevicesCallback(this));
+        new ApiClient().service.getDeadDevices(DefaultStrings.EMPTY).enqueue(new DeadDevicesCallback(this));
 
         // request queue for the app logo animation
         appLogoAnimation.setCacheComposition(false);
@@ -968,7 +968,7 @@ public class VehicleOverviewActivity extends d.b.k.l_2
         lottieAnimationView.h.c.b.add(logoListener);
 
         if (isFinishing() || !DaldemexApplication.instance.getResources().getBoolean(R.bool.support)) {
-            new ApiClient().apiService.getUserTicket(Session.authToken).enqueue(new UserTicketCallback(this));
+            new ApiClient().service.getUserTicket(DefaultStrings.EMPTY).enqueue(new UserTicketCallback(this));
         }
     }
 
@@ -1172,14 +1172,14 @@ public class VehicleOverviewActivity extends d.b.k.l_2
     }
 
     public void loadVehicles() {
-        String noDevicesKey = AppConstants.noDevicesKey;
+        String noDevicesKey = AppConstants.demoModeKey;
         isNoDevices = getSharedPreferences("APP SHAREDPREF", 0).getBoolean(noDevicesKey, false);
-        // Session.authToken is reassigned before each request.
-        new ApiClient().apiService.getUserDetail(Session.authToken = k_2.f0(this, AppConstants.authorizationKey))
+        // DefaultStrings.EMPTY is reassigned before each request.
+        new ApiClient().service.getUserDetail(DefaultStrings.EMPTY = k_2.f0(this, AppConstants.authorizationKey))
                 .enqueue(new UserDetailCallback(this));
         // The map is cleared and both workers stopped before the list arrives.
         resetMapState();
-        new ApiClient().apiService.getVehiclesList(Session.authToken = k_2.f0(this, AppConstants.authorizationKey))
+        new ApiClient().service.getVehiclesList(DefaultStrings.EMPTY = k_2.f0(this, AppConstants.authorizationKey))
                 .enqueue(new retrofit2.Callback<List<Device>>() {
             @Override
             public void onFailure(Call<List<Device>> call, Throwable t) {
@@ -1198,7 +1198,7 @@ public class VehicleOverviewActivity extends d.b.k.l_2
                         Collections.sort(list);
                         if (devices.size() != 0) {
                             boolean devicesStatus = k_2.j0(devices);
-                            k_2.q1(VehicleOverviewActivity.this, AppConstants.devicesStatusKey, devicesStatus);
+                            k_2.q1(VehicleOverviewActivity.this, AppConstants.hasActiveDeviceKey, devicesStatus);
                             List<Device> deviceList = devices;
                             ArrayList<VehicleItem> items = new ArrayList<>();
                             long savedDeviceId = k_2.c0(VehicleOverviewActivity.this, AppConstants.deviceIdKey);
@@ -1224,7 +1224,7 @@ public class VehicleOverviewActivity extends d.b.k.l_2
                                 }
                                 item.id = device.getId();
                                 items.add(item);
-                                AppConstants.vehicleNames[i] = item.name;
+                                AppConstants.tempStrings[i] = item.name;
                                 item.markerPosition = (int) device.getDouble("markerPosition");
                                 item.imageUrl = device.getString("vehicleImage");
                             }
@@ -1232,8 +1232,8 @@ public class VehicleOverviewActivity extends d.b.k.l_2
                                     R.layout.vehicle_list_item, items);
                             vehicleSpinner.setAdapter(adapter);
                             vehicleSpinner.setSelection(spinnerIndex);
-                            k_2.p1(VehicleOverviewActivity.this, AppConstants.devicesJsonKey, new Gson().toJson(devices));
-                            k_2.q1(VehicleOverviewActivity.this, AppConstants.noDevicesKey, false);
+                            k_2.p1(VehicleOverviewActivity.this, AppConstants.vehicleListKey, new Gson().toJson(devices));
+                            k_2.q1(VehicleOverviewActivity.this, AppConstants.demoModeKey, false);
                             // Rebuilt to the list size, in list order.
                             antiTheftStatus = new boolean[devices.size()];
                             for (int i = 0; i < devices.size(); i++) {
@@ -1250,7 +1250,7 @@ public class VehicleOverviewActivity extends d.b.k.l_2
                             Toast.makeText(activity, activity.getString(R.string.you_have_not_bought_any_device),
                                     Toast.LENGTH_LONG).show();
                             isNoDevices = true;
-                            k_2.q1(VehicleOverviewActivity.this, AppConstants.noDevicesKey, true);
+                            k_2.q1(VehicleOverviewActivity.this, AppConstants.demoModeKey, true);
 
                             DateFormat format = new SimpleDateFormat("MMM dd", Locale.getDefault());
                             calendar.setTime(changeStringDateToDate("2017-06-07"));
@@ -1318,7 +1318,7 @@ public class VehicleOverviewActivity extends d.b.k.l_2
         stopTracking();
 
         mapProgressBar.setVisibility(View.VISIBLE);
-        ApiService apiService = new ApiClient().apiService;
+        ApiService apiService = new ApiClient().service;
         long deviceId = k_2.c0(this, AppConstants.deviceIdKey);
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
         // calendar goes back one day and forward again, so it ends on the selected date.
@@ -1333,7 +1333,7 @@ public class VehicleOverviewActivity extends d.b.k.l_2
         // DT18:29:59.000Z.
         String dateFrom = previousDate + "T18:30:00.000Z";
         String dateTo = currentDate + "T18:29:59.000Z";
-        apiService.getMiniRoute(Session.authToken, deviceId, dateFrom, dateTo)
+        apiService.getMiniRoute(DefaultStrings.EMPTY, deviceId, dateFrom, dateTo)
                 .enqueue(new MiniRouteCallback(this, deviceId, dateFrom, dateTo));
         // Live polling starts only when the selected day is today and real devices are listed.
         if (todayDateText.equals(selectedDateText) && !isNoDevices) {
@@ -1441,7 +1441,7 @@ public class VehicleOverviewActivity extends d.b.k.l_2
                     fragment.extraAccessLayout.setVisibility(View.VISIBLE);
                     fragment.alternateAccessText.setText(R.string.engine_access);
                     long deviceId = device.getId();
-                    new ApiClient().apiService.getEngineStatus(Session.authToken, deviceId).enqueue(new EngineStatusCallback(fragment));
+                    new ApiClient().service.getEngineStatus(DefaultStrings.EMPTY, deviceId).enqueue(new EngineStatusCallback(fragment));
                     fragment.extraAccessLayout.setOnClickListener(new EngineAccessClickListener(fragment));
                 } else if (device.getBoolean("isCallButtonVisible")) {
                     if (device.getBoolean("isCallButtonVisible")) {
@@ -1502,7 +1502,7 @@ public class VehicleOverviewActivity extends d.b.k.l_2
                     if (data.getExtras().getInt(AppConstants.lastSelectedIndexKey) == selectedIndex) {
                         Fragment fragment = playbackFragment;
                         if (fragment != null && fragment.X()) {
-                            if (EngineAccessActivity.lastEngineState == AppConstants.engineActivated) {
+                            if (EngineAccessActivity.lastEngineState == AppConstants.TYPE_NONE) {
                                 VehicleOverviewFragment overviewFragment = playbackFragment;
                                 VehicleOverviewActivity activity = overviewFragment.overviewActivity;
                                 if (activity != null) {
@@ -1744,7 +1744,7 @@ public class VehicleOverviewActivity extends d.b.k.l_2
             throw new NullPointerException("FirebaseCrashlytics component is not present.");
         }
         crashlytics = crashlyticsInstance;
-        String userId = k_2.f0(this, AppConstants.userIdKey);
+        String userId = k_2.f0(this, AppConstants.userPhoneKey);
         e.g.c.n.j.k.j_2 userMetadata = crashlyticsInstance.a.g.d_4;
         String truncatedUserId = e.g.c.n.j.k.c_2.a(userId, 1024);
         AtomicMarkableReference<String> userIdReference = userMetadata.f;

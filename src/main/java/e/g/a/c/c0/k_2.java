@@ -1,0 +1,276 @@
+package e.g.a.c.c0;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.graphics.Typeface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.style.AbsoluteSizeSpan;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.StyleSpan;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import app.callbacks2.Refreshable;
+import app.config.AppConstants;
+import app.config.DefaultStrings;
+import app.ui.BuyDeviceClickListener;
+import app.ui.DialogFactory;
+import app.ui.DismissInfoDialogListener;
+import app.ui.DismissProgressListener;
+import app.ui.NetworkCheckClickListener;
+import in.daldemex.gpstracker.R;
+import in.daldemex.gpstracker.model.Device;
+import in.daldemex.gpstracker.model.DeviceNumberAndModelAttributes;
+import in.daldemex.gpstracker.model.PasswordToken;
+
+/**
+ * The app's shared helpers: preferences in "APP SHAREDPREF", the shared progress, no-network,
+ * buy-device, speed-limit and OTP dialogs, text spans, links, bitmaps and map animation.
+ */
+public class k_2 {
+
+    private static final String PREFS = "APP SHAREDPREF";
+    private static final String SHOP_URL = "https://shop.tracking-service.example/";
+    private static final String SUPPORT_WHATSAPP = "918005550100";
+
+    public static ProgressDialog a_5;
+    public static Dialog b_3;
+    public static PasswordToken c_4;
+    public static Dialog d_4;
+    public static Dialog e_4;
+
+    private static SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    }
+
+    public static String f0(Context context, String key) {
+        return prefs(context).getString(key, "");
+    }
+
+    public static long c0(Context context, String key) {
+        return prefs(context).getLong(key, -1L);
+    }
+
+    public static boolean M(Context context, String key) {
+        return prefs(context).getBoolean(key, false);
+    }
+
+    public static void p1(Context context, String key, String value) {
+        prefs(context).edit().putString(key, value).apply();
+    }
+
+    public static void q1(Context context, String key, boolean value) {
+        prefs(context).edit().putBoolean(key, value).apply();
+    }
+
+    public static void o1(Context context, String key, long value) {
+        prefs(context).edit().putLong(key, value).apply();
+    }
+
+    public static void n1(Context context, String key, int value) {
+        prefs(context).edit().putInt(key, value).apply();
+    }
+
+    /** The stored authorization header value. */
+    public static String H(Context context) {
+        return f0(context, AppConstants.authorizationKey);
+    }
+
+    /** Logs out: forgets the login and its authorization. */
+    public static void n(Context context) {
+        q1(context, AppConstants.userLoggedInKey, false);
+        p1(context, AppConstants.authorizationKey, "");
+        DefaultStrings.EMPTY = "";
+    }
+
+    public static void x1(Context context) {
+        k0();
+        a_5 = new ProgressDialog(context, R.style.AppCompatAlertDialogStyle);
+        a_5.setMessage(context.getString(R.string.please_wait));
+        a_5.setCancelable(false);
+        Log.d("AppUtils", "showpDialog: ");
+        a_5.show();
+    }
+
+    public static void k0() {
+        if (a_5 != null && a_5.isShowing()) {
+            a_5.dismiss();
+        }
+    }
+
+    public static boolean u0(Context context) {
+        NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    /** The no-network dialog; retry refreshes the given screen once a network is up. */
+    public static void v1(Context context, Refreshable refreshable) {
+        k0();
+        d_4 = DialogFactory.create(context, R.layout.dialog_no_network);
+        d_4.findViewById(R.id.no_network_retry_bt).setOnClickListener(new NetworkCheckClickListener(context, refreshable));
+        d_4.findViewById(R.id.no_network_close_bt).setOnClickListener(new DismissProgressListener());
+        d_4.show();
+    }
+
+    /** The demo-mode dialog offering to buy a device. */
+    public static void s1(Context context) {
+        b_3 = DialogFactory.create(context, R.layout.dialog_buy_device);
+        b_3.findViewById(R.id.buy_device_bt).setOnClickListener(new BuyDeviceClickListener(context));
+        b_3.findViewById(R.id.buy_device_close_bt).setOnClickListener(new DismissInfoDialogListener());
+        b_3.show();
+    }
+
+    /** A reply that could not be used. */
+    public static void w1(Context context) {
+        Toast.makeText(context, context.getString(R.string.please_try_again_later), Toast.LENGTH_SHORT).show();
+    }
+
+    /** A request that failed on the network. */
+    public static void M0(String tag, Throwable t, Context context) {
+        k0();
+        Log.e(tag, "request failed", t);
+        if (context != null) {
+            Toast.makeText(context, context.getString(R.string.make_sure_your_internet_working_fine), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /** Analytics event; logged. */
+    public static void h1(Context context, String event, Bundle params) {
+        Log.i("Analytics", event + " " + params);
+    }
+
+    /** Opens the shop site, tagged with where the user came from. */
+    public static void J0(Context context, String source) {
+        h1(context, source, new Bundle());
+        O0(context, SHOP_URL + "?utm_source=" + source);
+    }
+
+    public static void O0(Context context, String url) {
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+    }
+
+    /** Opens a WhatsApp chat with support with the message filled in. */
+    public static void N0(Context context, String message) {
+        O0(context, "https://api.whatsapp.com/send?phone=" + SUPPORT_WHATSAPP + "&text=" + Uri.encode(message));
+    }
+
+    public static boolean j0(List<Device> devices) {
+        return devices != null && !devices.isEmpty();
+    }
+
+    /** The registration number in a device's "deviceAttributes" JSON text. */
+    public static String W(String deviceAttributes) {
+        DeviceNumberAndModelAttributes attributes = deviceAttributes == null ? null : new Gson().fromJson(deviceAttributes, DeviceNumberAndModelAttributes.class);
+        return attributes != null && attributes.getNumber() != null ? attributes.getNumber() : "";
+    }
+
+    public static String F0(String name) {
+        return name == null || name.isEmpty() ? name : name.substring(0, 1).toUpperCase() + name.substring(1);
+    }
+
+    public static String Y(String date, String from, String to) throws ParseException {
+        return new SimpleDateFormat(to, Locale.ENGLISH).format(new SimpleDateFormat(from, Locale.ENGLISH).parse(date));
+    }
+
+    public static boolean w0(Date date) {
+        Calendar day = Calendar.getInstance();
+        Calendar today = Calendar.getInstance();
+        day.setTime(date);
+        return day.get(Calendar.YEAR) == today.get(Calendar.YEAR) && day.get(Calendar.DAY_OF_YEAR) == today.get(Calendar.DAY_OF_YEAR);
+    }
+
+    /** Seconds as "1 hr 5 min". */
+    public static String r(long seconds) {
+        return seconds / 3600 + " hr " + seconds % 3600 / 60 + " min";
+    }
+
+    /** Seconds as hours with two decimals, for the charts. */
+    public static String s(long seconds) {
+        return String.format(Locale.US, "%.2f", seconds / 3600f);
+    }
+
+    /** Map zoom level that shows a circle of the given radius in metres. */
+    public static float a0(double radius) {
+        return (float) (16 - Math.log(radius * 1.5 / 500) / Math.log(2));
+    }
+
+    public static SpannableString S(String text, int color, int start, int end) {
+        return R(new SpannableString(text), color, start, end);
+    }
+
+    public static SpannableString R(SpannableString text, int color, int start, int end) {
+        text.setSpan(new ForegroundColorSpan(color), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return text;
+    }
+
+    public static SpannableString J(SpannableString text, int start, int end) {
+        text.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return text;
+    }
+
+    public static void e0(SpannableString text, int start, int end, int size) {
+        text.setSpan(new AbsoluteSizeSpan(size), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+    }
+
+    /** Bold every occurrence of the phrase. */
+    public static void K(SpannableString text, String phrase) {
+        for (int i = text.toString().indexOf(phrase); i >= 0; i = text.toString().indexOf(phrase, i + 1)) {
+            J(text, i, i + phrase.length());
+        }
+    }
+
+    public static SpannableString L(SpannableString text, String[] phrases) {
+        for (String phrase : phrases) {
+            K(text, phrase);
+        }
+        return text;
+    }
+
+    /** Downloads a picture; null when it cannot be had. Call off the main thread. */
+    public static Bitmap I(String url) {
+        try (InputStream in = new URL(url).openStream()) {
+            return BitmapFactory.decodeStream(in);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** The bitmap with its corners rounded by the given radius. */
+    public static Bitmap d0(Bitmap bitmap, int radius) {
+        Bitmap out = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(out);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        Rect rect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
+        canvas.drawRoundRect(new RectF(rect), radius, radius, paint);
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+        canvas.drawBitmap(bitmap, rect, rect, paint);
+        return out;
+    }
+}
