@@ -4,7 +4,7 @@ import android.animation.ValueAnimator;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import e.g.a.b.n.h.c_2;
+import com.google.android.gms.maps.model.Marker;
 
 /**
  * Same per-frame position update as LatLngAnimationListener.
@@ -13,9 +13,9 @@ public class LatLngAnimationUpdater implements ValueAnimator.AnimatorUpdateListe
 
     public final LatLngInterpolator target;
     public final LatLng startPoint, endPoint;
-    public final c_2 listener;
+    public final Marker listener;
 
-    public LatLngAnimationUpdater(LatLngInterpolator target, LatLng startPoint, LatLng endPoint, c_2 listener) {
+    public LatLngAnimationUpdater(LatLngInterpolator target, LatLng startPoint, LatLng endPoint, Marker listener) {
         super();
         this.target = target;
         this.startPoint = startPoint;
@@ -31,7 +31,7 @@ public class LatLngAnimationUpdater implements ValueAnimator.AnimatorUpdateListe
             float animatedFraction = valueAnimator.getAnimatedFraction();
             // A fraction of 0.5 yields the interpolator's midpoint between the two points.
             LatLng currPoint = lng.interpolate(animatedFraction, startPoint, endPoint);
-            listener.e(currPoint);
+            listener.setPosition(currPoint);
         } catch (Exception ex) {
         }
     }

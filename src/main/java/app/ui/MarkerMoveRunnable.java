@@ -1,13 +1,10 @@
 package app.ui;
 
 import android.os.Handler;
-import android.os.RemoteException;
 import android.os.SystemClock;
 import android.view.animation.Interpolator;
 
-import com.google.android.gms.maps.model.RuntimeRemoteException;
-
-import e.g.a.b.n.h.c_2;
+import com.google.android.gms.maps.model.Marker;
 
 /**
  * Rotates a marker toward a target heading over about 500 ms, rescheduling itself every 16 ms.
@@ -17,11 +14,11 @@ public class MarkerMoveRunnable implements Runnable {
     public final Interpolator interpolator;
     public final double distance;
     public final float startHeading;
-    public final c_2 marker;
+    public final Marker marker;
     public final Handler handler;
 
     public MarkerMoveRunnable(long startTime, Interpolator interpolator, double distance,
-                         float startHeading, c_2 marker, Handler handler) {
+                         float startHeading, Marker marker, Handler handler) {
         this.startTime = startTime;
         this.interpolator = interpolator;
         this.distance = distance;
@@ -46,12 +43,7 @@ public class MarkerMoveRunnable implements Runnable {
         }
 
         // set the marker's rotation
-        try {
-            marker.a.T(headValue);
-        } catch (RemoteException e) {
-            // Remote failures are rethrown unchecked, which stops further rescheduling.
-            throw new RuntimeRemoteException(e);
-        }
+        marker.setRotation(headValue);
         // Stops once the interpolator reaches 1; one that never reaches 1 keeps posting.
         if (interpolatedRatio < 1.0) {
             //Post again 16ms later

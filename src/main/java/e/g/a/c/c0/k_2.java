@@ -17,15 +17,23 @@ import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.animation.ValueAnimator;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 import android.util.Log;
+import android.view.animation.LinearInterpolator;
+import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.google.gson.Gson;
 
 import java.io.InputStream;
@@ -37,15 +45,24 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 import app.callbacks2.Refreshable;
 import app.config.AppConstants;
 import app.config.DefaultStrings;
+import app.network.ApiClient;
 import app.ui.BuyDeviceClickListener;
 import app.ui.DialogFactory;
 import app.ui.DismissInfoDialogListener;
 import app.ui.DismissProgressListener;
+import app.ui.LatLngAnimationUpdater;
+import app.ui.LatLngInterpolator;
+import app.ui.MarkerMoveRunnable;
 import app.ui.NetworkCheckClickListener;
 import in.daldemex.gpstracker.R;
+import in.daldemex.gpstracker.model.AddressModel;
 import in.daldemex.gpstracker.model.Device;
 import in.daldemex.gpstracker.model.DeviceNumberAndModelAttributes;
 import in.daldemex.gpstracker.model.PasswordToken;
@@ -272,5 +289,42 @@ public class k_2 {
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         canvas.drawBitmap(bitmap, rect, rect, paint);
         return out;
+    }
+
+    /** Turns the marker toward the point it is about to move to. */
+    public static void g1(Marker marker, LatLng to) {
+        LatLng from = marker.getPosition();
+        double lat1 = Math.toRadians(from.latitude);
+        double lat2 = Math.toRadians(to.latitude);
+        double dLng = Math.toRadians(to.longitude - from.longitude);
+        double bearing = Math.toDegrees(Math.atan2(Math.sin(dLng) * Math.cos(lat2), Math.cos(lat1) * Math.sin(lat2) - Math.sin(lat1) * Math.cos(lat2) * Math.cos(dLng)));
+        Handler handler = new Handler(Looper.getMainLooper());
+        handler.post(new MarkerMoveRunnable(SystemClock.uptimeMillis(), new LinearInterpolator(), bearing, marker.getRotation(), marker, handler));
+    }
+
+    /** Slides the marker to the point over the given time. */
+    public static void f(LatLng to, Marker marker, long durationMs, boolean live) {
+        ValueAnimator animator = ValueAnimator.ofFloat(0, 1);
+        animator.setDuration(durationMs);
+        animator.setInterpolator(new LinearInterpolator());
+        animator.addUpdateListener(new LatLngAnimationUpdater(new LatLngInterpolator.LinearLatLngInterpolator(), marker.getPosition(), to, marker));
+        animator.start();
+    }
+
+    /** Shows the address of the point in the view once the server has looked it up. */
+    public static void M1(LatLng point, TextView view) {
+        new ApiClient().service.getGeoAddress(DefaultStrings.EMPTY, point.latitude, point.longitude).enqueue(new Callback<AddressModel>() {
+            @Override
+            public void onResponse(Call<AddressModel> call, Response<AddressModel> response) {
+                if (response.isSuccessful() && response.body() != null) {
+                    view.setText(response.body().getAddress());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<AddressModel> call, Throwable t) {
+                Log.e("k_2", "address lookup failed", t);
+            }
+        });
     }
 }
