@@ -32,6 +32,10 @@ public final class Marker {
         this.rotation = rotation;
     }
 
+    public float getRotation() {
+        return rotation;
+    }
+
     /** Only one info window is open on a map at a time. */
     public void showInfoWindow() {
         for (Marker marker : markers) {
