@@ -1,0 +1,30 @@
+package testsupport;
+
+import android.content.Context;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+
+import server.TrackingServer;
+
+/**
+ * Test rule: starts the tracking-server stand-in (stubs/server) before each test, points the app
+ * at it (preference API_BASE_URL in "APP SHAREDPREF") and stops it afterwards.
+ * Use as {@code @Rule public Backend backend = new Backend();} and read {@code backend.server}.
+ */
+public class Backend extends ExternalResource {
+
+    public TrackingServer server;
+
+    @Override
+    protected void before() throws Throwable {
+        server = TrackingServer.start();
+        RuntimeEnvironment.getApplication().getSharedPreferences("APP SHAREDPREF", Context.MODE_PRIVATE).edit()
+                .putString("API_BASE_URL", server.baseUrl()).commit();
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+    }
+}
