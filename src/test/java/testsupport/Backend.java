@@ -5,6 +5,8 @@ import android.content.Context;
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
+import app.config.AppConstants;
+
 import server.TrackingServer;
 
 /**
@@ -20,7 +22,7 @@ public class Backend extends ExternalResource {
     protected void before() throws Throwable {
         server = TrackingServer.start();
         RuntimeEnvironment.getApplication().getSharedPreferences("APP SHAREDPREF", Context.MODE_PRIVATE).edit()
-                .putString("API_BASE_URL", server.baseUrl()).commit();
+                .putString(AppConstants.apiBaseUrlKey, server.baseUrl()).commit();
     }
 
     @Override
