@@ -34,10 +34,11 @@ import java.util.Map;
 import java.util.Random;
 
 /**
- * Stand-in for the tracking server that ApiService talks to (https://tracking-service.example/api/). It runs in-process on a free 127.0.0.1 port,
- * keeps its state in memory, seeded from stubs/server/seed.json (read from the project directory,
- * else from the class path as server/seed.json), and answers each endpoint the app calls from that
- * state and from what clients send.
+ * Stand-in for the tracking server that ApiService talks to (https://tracking-service.example/api/).
+ * It runs in-process on a free 127.0.0.1 port, keeps its state in memory, seeded from
+ * stubs/server/seed.json (read from the project directory, else from the class path as
+ * server/seed.json), and answers each endpoint the app calls from that state and from what clients
+ * send.
  *
  * For tests and the start example:
  * - {@link #start()} loads the seed and listens; {@link #baseUrl()} ends in "/api/"; {@link #stop()}.
@@ -45,7 +46,11 @@ import java.util.Random;
  *   geofences, deviceGeofences, events, permissions, products, inventory, engineStates, tickets,
  *   deviceTokens, tokens (one-time codes: id, phoneNumber, email, token, verified, used), payments,
  *   commands; {@link #row(String, long)} finds a row by id. Read them (or change them, under the
- *   server's lock) to check what a screen sent or to set a case up.
+ *   server's lock) to check what a screen sent or to set a case up. Rows are as the API sends them,
+ *   except that positions and events keep their moment as "time" (epoch ms) and devices their owner
+ *   as "userId".
+ * - {@link #report(long, double, double, double)}: a device reports a new fix now (as a moving
+ *   vehicle would between two polls of the live map).
  *
  * Times go out as "yyyy-MM-dd'T'HH:mm:ss" in IST, as the app reads them; the from/to it sends are
  * instants ("...Z") or days ("yyyy-MM-dd", IST days, "to" inclusive).
@@ -110,6 +115,17 @@ public final class TrackingServer {
 
     public synchronized ObjectNode row(String table, long id) {
         return find(table, "id", id);
+    }
+
+    public synchronized ObjectNode report(long deviceId, double latitude, double longitude, double speed) {
+        ObjectNode previous = latest(deviceId);
+        ObjectNode fix = table("positions").addObject().put("id", nextId("positions")).put("deviceId", deviceId)
+                .put("time", System.currentTimeMillis()).put("latitude", latitude).put("longitude", longitude).put("speed", speed)
+                .put("course", previous == null ? 0 : bearing(previous, json.createArrayNode().add(latitude).add(longitude)))
+                .put("valid", true);
+        fix.putObject("attributes").put("ignition", speed > 0).put("motion", speed > 0)
+                .put("distance", previous == null ? 0 : meters(previous, fix));
+        return fix;
     }
 
     /** One reply: status code and a JSON or text body, or none. */
