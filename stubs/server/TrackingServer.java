@@ -50,7 +50,8 @@ import java.util.Random;
  *   except that positions and events keep their moment as "time" (epoch ms) and devices their owner
  *   as "userId".
  * - {@link #report(long, double, double, double)}: a device reports a new fix now (as a moving
- *   vehicle would between two polls of the live map).
+ *   vehicle would between two polls of the live map); its status becomes "online" (a tracker just
+ *   added is "inactive" until then).
  *
  * Times go out as "yyyy-MM-dd'T'HH:mm:ss" in IST, as the app reads them; the from/to it sends are
  * instants ("...Z") or days ("yyyy-MM-dd", IST days, "to" inclusive).
@@ -118,6 +119,7 @@ public final class TrackingServer {
     }
 
     public synchronized ObjectNode report(long deviceId, double latitude, double longitude, double speed) {
+        row("devices", deviceId).put("status", "online");
         ObjectNode previous = latest(deviceId);
         ObjectNode fix = table("positions").addObject().put("id", nextId("positions")).put("deviceId", deviceId)
                 .put("time", System.currentTimeMillis()).put("latitude", latitude).put("longitude", longitude).put("speed", speed)
@@ -205,8 +207,9 @@ public final class TrackingServer {
             case "GET devices-ext/all-devices": {
                 ArrayNode out = json.createArrayNode();
                 for (JsonNode d : table("devices")) {
+                    // A tracker added but not yet heard from is "inactive": only all-devices lists it.
                     if (d.path("userId").asLong() == uid
-                            && (key.endsWith("all-devices") || !d.path("disabled").asBoolean())) out.add(device(d));
+                            && (key.endsWith("all-devices") || !d.path("status").asText().equals("inactive"))) out.add(device(d));
                 }
                 return ok(out);
             }
@@ -455,7 +458,7 @@ public final class TrackingServer {
         ObjectNode stock = imei == null ? null : find("inventory", "imei", imei);
         if (imei != null && find("devices", "uniqueId", imei) != null) return text(400, "Device is already added");
         if (imei != null && stock == null) return text(400, "IMEI not in stock");
-        device.put("id", nextId("devices")).put("userId", uid).put("status", "offline")
+        device.put("id", nextId("devices")).put("userId", uid).put("status", imei == null ? "offline" : "inactive")
                 .put("validity", today.plusYears(1).toString());
         ObjectNode attributes = attributes(device);
         if (stock != null) {
