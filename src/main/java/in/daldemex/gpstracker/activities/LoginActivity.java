@@ -155,7 +155,7 @@ public class LoginActivity extends l_2 implements View.OnClickListener {
                 break;
 
             case R.id.forget_pass_text :
-                k_2.u1(this);
+                AppUtils.openForgotPassword(this);
                 break;
 
             // text to show or hide password, onclick

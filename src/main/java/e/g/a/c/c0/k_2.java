@@ -34,6 +34,9 @@ import android.widget.Toast;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
+import com.google.firebase.storage.UploadTask;
 import com.google.gson.Gson;
 
 import java.io.InputStream;
@@ -61,6 +64,8 @@ import app.ui.LatLngAnimationUpdater;
 import app.ui.LatLngInterpolator;
 import app.ui.MarkerMoveRunnable;
 import app.ui.NetworkCheckClickListener;
+import app.ui.ToastErrorListener;
+import app.ui.UploadSuccessListener;
 import in.daldemex.gpstracker.R;
 import in.daldemex.gpstracker.model.AddressModel;
 import in.daldemex.gpstracker.model.Device;
@@ -326,5 +331,12 @@ public class k_2 {
                 Log.e("k_2", "address lookup failed", t);
             }
         });
+    }
+
+    /** Uploads the picture to storage under the path; the listeners tell the screen how it went. */
+    public static void N1(Context context, byte[] bytes, String path, UploadTask uploadTask) {
+        StorageReference reference = FirebaseStorage.getInstance().getReference().child(path);
+        uploadTask = reference.putBytes(bytes);
+        uploadTask.addOnFailureListener(new ToastErrorListener(context)).addOnSuccessListener(new UploadSuccessListener(bytes, context, reference, uploadTask));
     }
 }
