@@ -1,7 +1,7 @@
 package in.daldemex.gpstracker.model;
 
 /**
- * Engine command (commands) and engine state (enginestatus/{id}): 1 stopped, 0 running.
+ * Engine command (commands) and engine state (enginestatus/{id}).
  */
 public class EngineStatus {
 

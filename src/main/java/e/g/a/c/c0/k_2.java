@@ -79,7 +79,7 @@ import in.daldemex.gpstracker.model.PasswordToken;
 public class k_2 {
 
     private static final String PREFS = "APP SHAREDPREF";
-    private static final String SHOP_URL = "https://shop.tracking-service.example/";
+    private static final String SHOP_URL = "https://www.vehicle-tracker.example/";
     private static final String SUPPORT_WHATSAPP = "918005550100";
 
     public static ProgressDialog a_5;
@@ -132,12 +132,12 @@ public class k_2 {
         DefaultStrings.EMPTY = "";
     }
 
+    /** Shows the shared progress dialog; it replaces the one before, so k0 hides the latest. */
     public static void x1(Context context) {
-        k0();
         a_5 = new ProgressDialog(context, R.style.AppCompatAlertDialogStyle);
         a_5.setMessage(context.getString(R.string.please_wait));
         a_5.setCancelable(false);
-        Log.d("AppUtils", "showpDialog: ");
+        Log.d("AppUtils", "showpDialog: " + context);
         a_5.show();
     }
 
@@ -308,7 +308,7 @@ public class k_2 {
     }
 
     /** Slides the marker to the point over the given time. */
-    public static void f(LatLng to, Marker marker, long durationMs, boolean live) {
+    public static void f(LatLng to, Marker marker, int durationMs, boolean live) {
         ValueAnimator animator = ValueAnimator.ofFloat(0, 1);
         animator.setDuration(durationMs);
         animator.setInterpolator(new LinearInterpolator());
