@@ -155,7 +155,7 @@ public class LoginActivity extends l_2 implements View.OnClickListener {
                 break;
 
             case R.id.forget_pass_text :
-                AppUtils.openForgotPassword(this);
+                k_2.u1(this);
                 break;
 
             // text to show or hide password, onclick
