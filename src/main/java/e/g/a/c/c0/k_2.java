@@ -34,6 +34,9 @@ import android.widget.Toast;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
+import com.google.firebase.storage.UploadTask;
 import com.google.gson.Gson;
 
 import java.io.InputStream;
@@ -61,6 +64,8 @@ import app.ui.LatLngAnimationUpdater;
 import app.ui.LatLngInterpolator;
 import app.ui.MarkerMoveRunnable;
 import app.ui.NetworkCheckClickListener;
+import app.ui.ToastErrorListener;
+import app.ui.UploadSuccessListener;
 import in.daldemex.gpstracker.R;
 import in.daldemex.gpstracker.model.AddressModel;
 import in.daldemex.gpstracker.model.Device;
@@ -74,7 +79,7 @@ import in.daldemex.gpstracker.model.PasswordToken;
 public class k_2 {
 
     private static final String PREFS = "APP SHAREDPREF";
-    private static final String SHOP_URL = "https://shop.tracking-service.example/";
+    private static final String SHOP_URL = "https://www.vehicle-tracker.example/";
     private static final String SUPPORT_WHATSAPP = "918005550100";
 
     public static ProgressDialog a_5;
@@ -127,12 +132,12 @@ public class k_2 {
         DefaultStrings.EMPTY = "";
     }
 
+    /** Shows the shared progress dialog; it replaces the one before, so k0 hides the latest. */
     public static void x1(Context context) {
-        k0();
         a_5 = new ProgressDialog(context, R.style.AppCompatAlertDialogStyle);
         a_5.setMessage(context.getString(R.string.please_wait));
         a_5.setCancelable(false);
-        Log.d("AppUtils", "showpDialog: ");
+        Log.d("AppUtils", "showpDialog: " + context);
         a_5.show();
     }
 
@@ -303,7 +308,7 @@ public class k_2 {
     }
 
     /** Slides the marker to the point over the given time. */
-    public static void f(LatLng to, Marker marker, long durationMs, boolean live) {
+    public static void f(LatLng to, Marker marker, int durationMs, boolean live) {
         ValueAnimator animator = ValueAnimator.ofFloat(0, 1);
         animator.setDuration(durationMs);
         animator.setInterpolator(new LinearInterpolator());
@@ -326,5 +331,12 @@ public class k_2 {
                 Log.e("k_2", "address lookup failed", t);
             }
         });
+    }
+
+    /** Uploads the picture to storage under the path; the listeners tell the screen how it went. */
+    public static void N1(Context context, byte[] bytes, String path, UploadTask uploadTask) {
+        StorageReference reference = FirebaseStorage.getInstance().getReference().child(path);
+        uploadTask = reference.putBytes(bytes);
+        uploadTask.addOnFailureListener(new ToastErrorListener(context)).addOnSuccessListener(new UploadSuccessListener(bytes, context, reference, uploadTask));
     }
 }
