@@ -3,7 +3,7 @@ package app.callbacks;
 import android.app.Dialog;
 import android.view.View;
 
-import d.h.e.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 
 import in.daldemex.gpstracker.activities.LoginActivity;
 

@@ -23,13 +23,13 @@ public class OtpCountdownTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         activity.timerText.setVisibility(View.GONE);
-        activity.resendView.setVisibility(View.VISIBLE);
+        activity.resendOtpButton.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onTick(long millisUntilFinished) {
         activity.timerText.setVisibility(View.VISIBLE);
-        activity.resendView.setVisibility(View.GONE);
+        activity.resendOtpButton.setVisibility(View.GONE);
         // Shows minutes and the leftover seconds, e.g. 95000 ms gives " 1 : 35 min".
         activity.timerText.setText(String.format(Locale.ENGLISH, " %d : %02d min",
                 TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished),

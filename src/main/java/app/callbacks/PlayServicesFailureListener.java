@@ -2,10 +2,12 @@ package app.callbacks;
 
 import android.widget.Toast;
 
-import e.g.a.b.s.OnFailureListener;
+import com.google.android.gms.tasks.OnFailureListener;
 import e.g.a.c.c0.k_2;
 
 import app.config.AppConstants;
+
+import timber.log.Timber;
 
 import in.daldemex.gpstracker.R;
 import in.daldemex.gpstracker.activities.LoginActivity;
@@ -26,8 +28,8 @@ public class PlayServicesFailureListener implements OnFailureListener {
 		Toast.makeText(activity, R.string.make_sure_your_play_services_are_working, Toast.LENGTH_SHORT).show();
 		String message = "Login Failed\n" + e.toString();
 		// The stored user phone goes to n.a.a.b before the failure message is logged.
-		n.a.a.b(k_2.f0(activity, AppConstants.userPhoneKey));
+		Timber.tag(k_2.f0(activity, AppConstants.userPhoneKey));
 		// The message carries no format arguments.
-		n.a.a.c.a(message, new Object[0]);
+		Timber.d(message, new Object[0]);
 	}
 }

@@ -2,15 +2,17 @@ package app.callbacks;
 
 import android.widget.Toast;
 
-import e.g.a.b.s.e_2;
+import com.google.android.gms.tasks.OnFailureListener;
 import e.g.a.c.c0.k_2;
 
 import app.config.AppConstants;
 
+import timber.log.Timber;
+
 import in.daldemex.gpstracker.R;
 import in.daldemex.gpstracker.activities.RegisterActivity;
 
-public class RegisterFailureListener implements e_2 {
+public class RegisterFailureListener implements OnFailureListener {
 
     public final RegisterActivity activity;
 
@@ -19,9 +21,9 @@ public class RegisterFailureListener implements e_2 {
     }
 
     @Override
-    public void e(Exception e) {
+    public void onFailure(Exception e) {
         Toast.makeText(activity, R.string.make_sure_your_play_services_are_working, Toast.LENGTH_SHORT).show();
-        n.a.a.b(k_2.f0(activity, AppConstants.userPhoneKey));
-        n.a.a.c.a("Register Failed\n" + e.toString(), new Object[0]);
+        Timber.tag(k_2.f0(activity, AppConstants.userPhoneKey));
+        Timber.d("Register Failed\n" + e.toString(), new Object[0]);
     }
 }

@@ -34,7 +34,7 @@ public class RegisterOtpCallback implements Callback<Void> {
     public void onResponse(Call<Void> call, Response<Void> response) {
         // Other 2xx codes are treated as failure here, unlike isSuccessful().
         if(response.code() == 200) {
-            RegisterActivity.onOtpVerified(activity);
+            RegisterActivity.submitRegistration(activity);
         } else {
             Toast.makeText(activity, R.string.incorrect_otp_or_request_new, Toast.LENGTH_SHORT).show();
         }

@@ -17,9 +17,9 @@ public class RegisterSpinnerListener implements AdapterView.OnItemSelectedListen
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // Position 0 is treated as a placeholder and stored as an empty selection.
         if (position != 0) {
-            activity.selectedItem = parent.getItemAtPosition(position).toString();
+            activity.selectedState = parent.getItemAtPosition(position).toString();
         } else {
-            activity.selectedItem = "";
+            activity.selectedState = "";
         }
     }
 

@@ -31,7 +31,7 @@ public class SplashDevicesCallback implements Callback<List<Device>> {
 
 	@Override
 	public void onFailure(Call<List<Device>> call, Throwable t) {
-		String tag = SplashScreen.TAG;
+		String tag = SplashScreen.logTag;
 		k_2.k0();
 	}
 

@@ -2,7 +2,7 @@ package app.callbacks;
 
 import android.provider.Settings;
 
-import e.g.a.b.s.OnSuccessListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 import e.g.a.c.c0.k_2;
 
 import app.config.AppConstants;

@@ -38,6 +38,6 @@ public class UserTokenCallback implements Callback<Void> {
         k_2.k0();
         Toast.makeText(registration.activity, registration.activity.getString(R.string.make_sure_your_internet_working_fine), Toast.LENGTH_SHORT).show();
 
-        Log.d(registration.activity.tag, "onFailure: " + call.request().url());
+        Log.d(registration.activity.logTag, "onFailure: " + call.request().url());
     }
 }

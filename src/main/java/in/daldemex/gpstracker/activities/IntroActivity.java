@@ -6,12 +6,13 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
+import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.rd.PageIndicatorView;
 
-import d.b.k.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import e.g.a.c.c0.k_2;
 
@@ -27,7 +28,7 @@ import in.daldemex.gpstracker.R;
 /**
  * Four-page intro whose last page offers a button that opens login.
  */
-public class IntroActivity extends l_2 implements View.OnClickListener {
+public class IntroActivity extends AppCompatActivity implements View.OnClickListener {
 
     public ViewPager viewPager;
 
@@ -53,7 +54,7 @@ public class IntroActivity extends l_2 implements View.OnClickListener {
         viewPager = findViewById(R.id.intro_viewpager);
         // With 4 pages, a limit of 4 keeps every page alive instead of recreating it on swipe.
         viewPager.setOffscreenPageLimit(4);
-        VehiclePagerAdapter vehiclePagerAdapter = new VehiclePagerAdapter(D());
+        VehiclePagerAdapter vehiclePagerAdapter = new VehiclePagerAdapter(getSupportFragmentManager());
         // Fragments and titles are added in pairs; their indices must stay aligned.
         vehiclePagerAdapter.fragments.add(new IntroPageOneFragment());
         vehiclePagerAdapter.titles.add("IntroSam");
@@ -65,28 +66,28 @@ public class IntroActivity extends l_2 implements View.OnClickListener {
         vehiclePagerAdapter.titles.add("IntroImmobilize");
         viewPager.setAdapter(vehiclePagerAdapter);
         PageIndicatorView pageIndicatorView = findViewById(R.id.pageIndicatorView);
-        pageIndicatorView.setSelectedColor(d.h.f.a.c(this, R.color.selected_dot_color));
-        pageIndicatorView.setUnselectedColor(d.h.f.a.c(this, R.color.unselected_dot_color));
+        pageIndicatorView.setSelectedColor(ContextCompat.getColor(this, R.color.selected_dot_color));
+        pageIndicatorView.setUnselectedColor(ContextCompat.getColor(this, R.color.unselected_dot_color));
         pageIndicatorView.setRadius(4);
-        viewPager.b(new ViewPager.i_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             // the button is shown only on the last page
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // 3 is the index of the fourth and last page; change it if pages are added or
                 // removed.
                 if (position == 3) {
-                    fab.p();
+                    fab.show();
                 } else
-                    fab.i();
+                    fab.hide();
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

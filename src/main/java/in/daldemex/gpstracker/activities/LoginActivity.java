@@ -20,9 +20,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import d.b.k.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import e.g.a.c.c0.AppUtils;
 
@@ -44,7 +47,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class LoginActivity extends l_2 implements View.OnClickListener {
+public class LoginActivity extends AppCompatActivity implements View.OnClickListener {
 
     public String[] requiredPermissions = {
             Manifest.permission.ACCESS_FINE_LOCATION,
@@ -65,13 +68,13 @@ public class LoginActivity extends l_2 implements View.OnClickListener {
 
     public final void checkAndRequestPermissions() {
 
-        if (d.h.f.a.a(this, requiredPermissions[0]) != PackageManager.PERMISSION_GRANTED
-                || d.h.f.a.a(this, requiredPermissions[1]) != PackageManager.PERMISSION_GRANTED
-                || d.h.f.a.a(this, requiredPermissions[2]) != PackageManager.PERMISSION_GRANTED ) {
+        if (ContextCompat.checkSelfPermission(this, requiredPermissions[0]) != PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(this, requiredPermissions[1]) != PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(this, requiredPermissions[2]) != PackageManager.PERMISSION_GRANTED ) {
 
-            if (d.h.e.a.o(this, requiredPermissions[0])
-                    || d.h.e.a.o(this, requiredPermissions[1])
-                    || d.h.e.a.o(this, requiredPermissions[2]) ) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, requiredPermissions[0])
+                    || ActivityCompat.shouldShowRequestPermissionRationale(this, requiredPermissions[1])
+                    || ActivityCompat.shouldShowRequestPermissionRationale(this, requiredPermissions[2]) ) {
 
                 // We know that the permission was denied on a previous request
                 final Dialog permission_dialog = new Dialog(LoginActivity.this);
@@ -103,7 +106,7 @@ public class LoginActivity extends l_2 implements View.OnClickListener {
                     permission_dialog.show();
                 } else {
                     // This is the very first permission request, so there is nothing to explain yet
-                    d.h.e.a.n(this, requiredPermissions, 100);
+                    ActivityCompat.requestPermissions(this, requiredPermissions, 100);
                 }
             }
         }
@@ -125,9 +128,9 @@ public class LoginActivity extends l_2 implements View.OnClickListener {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 101) {
-            if (d.h.f.a.a(this, requiredPermissions[0]) != PackageManager.PERMISSION_GRANTED
-                    && d.h.f.a.a(this, requiredPermissions[1]) != PackageManager.PERMISSION_GRANTED
-                    && d.h.f.a.a(this, requiredPermissions[2]) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, requiredPermissions[0]) != PackageManager.PERMISSION_GRANTED
+                    && ContextCompat.checkSelfPermission(this, requiredPermissions[1]) != PackageManager.PERMISSION_GRANTED
+                    && ContextCompat.checkSelfPermission(this, requiredPermissions[2]) != PackageManager.PERMISSION_GRANTED) {
                 this.checkAndRequestPermissions();
                 Toast.makeText(this, "Permissions are not Granted", Toast.LENGTH_SHORT).show();
                 AppUtils.saveBoolean(this, AppConstants.permissionGrantedKey, true);
@@ -225,9 +228,9 @@ public class LoginActivity extends l_2 implements View.OnClickListener {
                 return;
             }
             // Check again for special cases
-            if (d.h.e.a.o(this, requiredPermissions[0])
-                    || d.h.e.a.o(this, requiredPermissions[1])
-                    || d.h.e.a.o(this, requiredPermissions[2])) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, requiredPermissions[0])
+                    || ActivityCompat.shouldShowRequestPermissionRationale(this, requiredPermissions[1])
+                    || ActivityCompat.shouldShowRequestPermissionRationale(this, requiredPermissions[2])) {
                 // The permissions were denied but can still be asked for later
                 permissionsOk = false;
             } else {
@@ -278,8 +281,8 @@ public class LoginActivity extends l_2 implements View.OnClickListener {
                             AppUtils.saveString(LoginActivity.this, "USER_PASSWORD",
                                     passwordInput.getText().toString().trim());
 
-                            FirebaseMessaging.d().g().g(LoginActivity.this, new TokenSuccessListener(LoginActivity.this, hasVehicle));
-                            FirebaseMessaging.d().g().d(LoginActivity.this, new PlayServicesFailureListener(LoginActivity.this));
+                            FirebaseMessaging.getInstance().getToken().addOnSuccessListener(LoginActivity.this, new TokenSuccessListener(LoginActivity.this, hasVehicle));
+                            FirebaseMessaging.getInstance().getToken().addOnFailureListener(LoginActivity.this, new PlayServicesFailureListener(LoginActivity.this));
 
                         }else if(response.code() == 401){
 

@@ -14,12 +14,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import d.b.k.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import e.g.a.b.f.p.f_2;
+import com.google.android.gms.common.util.Strings;
 import e.g.a.c.c0.k_2;
 
 import app.callbacks.FirebaseTokenListener;
@@ -47,7 +48,7 @@ import retrofit2.Response;
  * Registration screen. The first press of the create button validates the form and requests an
  * OTP. Once an OTP has been issued, the same button verifies the entered OTP instead.
  */
-public class RegisterActivity extends l_2 implements View.OnClickListener {
+public class RegisterActivity extends AppCompatActivity implements View.OnClickListener {
     /**
      * PasswordToken instance
      */
@@ -108,12 +109,12 @@ public class RegisterActivity extends l_2 implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
         Toolbar toolBar = (Toolbar) findViewById(R.id.toolbar);
-        L(toolBar);
+        setSupportActionBar(toolBar);
         setTitle(R.string.profile);
         selectedState = null;
-        if (I() != null) {
-            I().m(true);
-            toolBar.setNavigationIcon(d.h.f.a.e(this, R.drawable.cancelbutton));
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            toolBar.setNavigationIcon(ContextCompat.getDrawable(this, R.drawable.cancelbutton));
         }
 
         /**
@@ -213,11 +214,11 @@ public class RegisterActivity extends l_2 implements View.OnClickListener {
   public final void sendPushToken(String authValue) {
       // Both listeners are attached to the same token request, one for the token and one for
       // failure, and each is given this activity.
-      FirebaseMessaging.d().g()
-                .g(RegisterActivity.this, new FirebaseTokenListener(this, authValue));
+      FirebaseMessaging.getInstance().getToken()
+                .addOnSuccessListener(RegisterActivity.this, new FirebaseTokenListener(this, authValue));
         
-          FirebaseMessaging.d().g()
-                .d(RegisterActivity.this, new RegisterFailureListener(this));
+          FirebaseMessaging.getInstance().getToken()
+                .addOnFailureListener(RegisterActivity.this, new RegisterFailureListener(this));
     }
 
   public void onClick(View view) {
@@ -253,6 +254,7 @@ public class RegisterActivity extends l_2 implements View.OnClickListener {
                     // An empty OTP is rejected locally and no request is made.
                     if (otpField.getText().toString().isEmpty()) {
                         Toast.makeText(this, getString(R.string.otp_needed_to_create_account), Toast.LENGTH_SHORT).show();
+                        k_2.k0();
                     } else {
                         // The typed OTP replaces only the token value of the server-issued token
                         // and keeps its id, so verification sends both together.
@@ -325,12 +327,12 @@ public class RegisterActivity extends l_2 implements View.OnClickListener {
         }
         // The state comes from the spinner, so there is no field to focus and a toast is shown
         // instead.
-        if(f_2.a(selectedState)){
+        if(Strings.isEmptyOrWhitespace(selectedState)){
             Toast.makeText(this, "State is required", Toast.LENGTH_SHORT).show();
             k_2.k0();
             return;
         }
-        if(f_2.a(cityField.getText().toString())){
+        if(Strings.isEmptyOrWhitespace(cityField.getText().toString())){
             cityField.requestFocus();
             cityField.setError("City is required");
             k_2.k0();
@@ -404,7 +406,7 @@ public class RegisterActivity extends l_2 implements View.OnClickListener {
 
     @Override
     public void onBackPressed() {
-        g.a();
+        super.onBackPressed();
         finish();
     }
 }

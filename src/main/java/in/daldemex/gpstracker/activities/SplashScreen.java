@@ -10,7 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 
-import d.b.k.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import e.g.a.c.c0.k_2;
 
@@ -28,7 +28,7 @@ import in.daldemex.gpstracker.rest.ApiService;
  * Entry screen. Once a connectivity check passes, it routes to the intro, login, vehicle overview
  * or a device lookup.
  */
-public class SplashScreen extends l_2 {
+public class SplashScreen extends AppCompatActivity {
     /** Variable Runnable instance to run splash screen. */
     public Runnable runnable;
 
