@@ -28,6 +28,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import androidx.appcompat.app.AppCompatActivity;
 
 import e.g.a.c.c0.AppUtils;
+import e.g.a.c.c0.k_2;
 
 import app.callbacks.CancelAndSignInListener;
 import app.callbacks.PlayServicesFailureListener;
@@ -133,10 +134,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     && ContextCompat.checkSelfPermission(this, requiredPermissions[2]) != PackageManager.PERMISSION_GRANTED) {
                 this.checkAndRequestPermissions();
                 Toast.makeText(this, "Permissions are not Granted", Toast.LENGTH_SHORT).show();
-                AppUtils.saveBoolean(this, AppConstants.permissionGrantedKey, true);
+                k_2.q1(this, AppConstants.permissionGrantedKey, true);
             } else {
                 Toast.makeText(this, "Permission Granted", Toast.LENGTH_SHORT).show();
-                AppUtils.saveBoolean(this, AppConstants.permissionGrantedKey, false);
+                k_2.q1(this, AppConstants.permissionGrantedKey, false);
             }
         }
         if (requestCode == overlayRequestCode) {
@@ -157,7 +158,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 break;
 
             case R.id.forget_pass_text :
-                AppUtils.openForgotPassword(this);
+                k_2.u1(this);
                 break;
 
             // text to show or hide password, onclick
@@ -183,7 +184,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         // check if the user has already logged in
         boolean hasLoggedIn = getSharedPreferences("APP SHAREDPREF", MODE_PRIVATE).getBoolean(AppConstants.userLoggedInKey, false);
         if(hasLoggedIn){
-            DefaultStrings.EMPTY = AppUtils.getStringPref(this, AppConstants.authorizationKey);
+            DefaultStrings.EMPTY = k_2.f0(this, AppConstants.authorizationKey);
             startActivity(new Intent(this, VehicleOverviewActivity.class));
             finish();
         } else {
@@ -206,7 +207,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
     @Override
     public void onDestroy() {
-        AppUtils.dismissProgress();
+        k_2.k0();
         super.onDestroy();
     }
 
@@ -218,7 +219,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             boolean isPermitted = false;
             for (int grantResult : grantResults) {
                 if (grantResult != PackageManager.PERMISSION_GRANTED) {
-                    AppUtils.saveBoolean(this, AppConstants.permissionGrantedKey, true);
+                    k_2.q1(this, AppConstants.permissionGrantedKey, true);
                     isPermitted = false;
                     break;
                 }
@@ -237,7 +238,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 // The user chose never to be asked again
                 Toast.makeText(getBaseContext(), "Unable to get Permission", Toast.LENGTH_LONG).show();
                 permissionsOk = false;
-                AppUtils.saveBoolean(this, AppConstants.permissionGrantedKey, true);
+                k_2.q1(this, AppConstants.permissionGrantedKey, true);
             }
         }
     }
@@ -248,16 +249,16 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             checkAndRequestPermissions();
             return;
         }
-        AppUtils.showProgress(this);
+        k_2.x1(this);
 
         if(vehicleNumberInput.getText().toString().isEmpty()){
             Toast.makeText(this, "Phone Number is Required", Toast.LENGTH_SHORT).show();
-            AppUtils.dismissProgress();
+            k_2.k0();
         } else {
             password = passwordInput.getText().toString();
             if(password.isEmpty()){
                 Toast.makeText(this, "Password is Required", Toast.LENGTH_SHORT).show();
-                AppUtils.dismissProgress();
+                k_2.k0();
             } else {
 
                 encodedCredentials = Base64.encodeToString(
@@ -275,10 +276,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                             // keep the vehicles in a fixed, sorted order
                             Collections.sort(devices);
 
-                            boolean hasVehicle = AppUtils.checkDeviceList(devices);
+                            boolean hasVehicle = k_2.j0(devices);
 
                             // save the password
-                            AppUtils.saveString(LoginActivity.this, "USER_PASSWORD",
+                            k_2.p1(LoginActivity.this, "USER_PASSWORD",
                                     passwordInput.getText().toString().trim());
 
                             FirebaseMessaging.getInstance().getToken().addOnSuccessListener(LoginActivity.this, new TokenSuccessListener(LoginActivity.this, hasVehicle));
@@ -299,19 +300,19 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
                         }
 
-                        AppUtils.dismissProgress();
+                        k_2.k0();
 
                     }
 
                     @Override
                     public void onFailure(Call<List<Device>> call, Throwable t) {
 
-                        AppUtils.dismissProgress();
+                        k_2.k0();
 
                         Toast.makeText(LoginActivity.this,
                                 getString(R.string.make_sure_your_internet_working_fine), Toast.LENGTH_SHORT).show();
 
-                        AppUtils.dismissProgress();
+                        k_2.k0();
 
                     }
 
@@ -325,7 +326,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
 
     public void toProductsPageWebsite(View view) {
-        AppUtils.openWebsite(this, "buy_daldemex");
+        k_2.J0(this, "buy_daldemex");
     }
 
 }
