@@ -37,10 +37,10 @@ final class Screens {
         assertTrue(met);
     }
 
-    /** Waits for the activity to start another one and returns the class name of what it started. */
+    /** Waits for the activity to start another screen of the app and returns its class name (permission requests are passed over). */
     static String waitForStart(Activity activity) throws InterruptedException {
         Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null && next[0].getComponent() != null);
         return next[0].getComponent().getClassName();
     }
 }
