@@ -2,7 +2,6 @@ package in.daldemex.gpstracker.activities;
 
 import static in.daldemex.gpstracker.activities.Screens.credentials;
 import static in.daldemex.gpstracker.activities.Screens.prefs;
-import static in.daldemex.gpstracker.activities.Screens.waitFor;
 import static in.daldemex.gpstracker.activities.Screens.waitForStart;
 import static java.util.concurrent.TimeUnit.MILLISECONDS;
 import static org.junit.Assert.assertArrayEquals;
@@ -191,7 +190,7 @@ public class LoginActivityTest {
     public void wrongPasswordIsRefused() throws Exception {
         LoginActivity login = startLogin();
         signIn(login, "9876543210", "wrong");
-        waitFor(() -> login.getString(R.string.username_and_password_combination_is_invalid).equals(ShadowToast.getTextOfLatestToast()));
+        Backend.await(() -> login.getString(R.string.username_and_password_combination_is_invalid).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(login.isFinishing());
     }
 
@@ -200,7 +199,7 @@ public class LoginActivityTest {
         backend.server.stop();
         LoginActivity login = startLogin();
         signIn(login, "9876543210", "ravi123");
-        waitFor(() -> login.getString(R.string.make_sure_your_internet_working_fine).equals(ShadowToast.getTextOfLatestToast()));
+        Backend.await(() -> login.getString(R.string.make_sure_your_internet_working_fine).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -208,7 +207,7 @@ public class LoginActivityTest {
     public void missingPushTokenStopsTheSignIn() throws Exception {
         LoginActivity login = startLogin();
         signIn(login, "9876543210", "ravi123");
-        waitFor(() -> login.getString(R.string.make_sure_your_play_services_are_working).equals(ShadowToast.getTextOfLatestToast()));
+        Backend.await(() -> login.getString(R.string.make_sure_your_play_services_are_working).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(prefs().getBoolean(AppConstants.userLoggedInKey, false));
     }
 
@@ -246,7 +245,7 @@ public class LoginActivityTest {
         Dialog otpDialog = ShadowDialog.getLatestDialog();
         ((EditText) otpDialog.findViewById(R.id.otp_user_et)).setText("9123456780");
         otpDialog.findViewById(R.id.otp_send_bt).performClick();
-        waitFor(() -> "Please check your email or messages for OTP".equals(ShadowToast.getTextOfLatestToast()));
+        Backend.await(() -> "Please check your email or messages for OTP".equals(ShadowToast.getTextOfLatestToast()));
         JsonNode code = backend.server.table("tokens").get(0);
         ((EditText) otpDialog.findViewById(R.id.otp_et)).setText(code.path("token").asText());
         otpDialog.findViewById(R.id.otp_verify_bt).performClick();
@@ -263,7 +262,7 @@ public class LoginActivityTest {
         assertEquals(login.getString(R.string.password_not_matching), ShadowToast.getTextOfLatestToast());
         ((EditText) passwordDialog.findViewById(R.id.confirmpass_edittext)).setText("fresh123");
         passwordDialog.findViewById(R.id.confirm_pass_button).performClick();
-        waitFor(() -> login.getString(R.string.reset_successfully).equals(ShadowToast.getTextOfLatestToast()));
+        Backend.await(() -> login.getString(R.string.reset_successfully).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(passwordDialog.isShowing());
 
         signIn(login, "9123456780", "fresh123");
@@ -277,14 +276,14 @@ public class LoginActivityTest {
         Dialog otpDialog = ShadowDialog.getLatestDialog();
         ((EditText) otpDialog.findViewById(R.id.otp_user_et)).setText("9123456780");
         otpDialog.findViewById(R.id.otp_send_bt).performClick();
-        waitFor(() -> "Please check your email or messages for OTP".equals(ShadowToast.getTextOfLatestToast()));
+        Backend.await(() -> "Please check your email or messages for OTP".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) otpDialog.findViewById(R.id.otp_et)).setText("1");
         otpDialog.findViewById(R.id.otp_verify_bt).performClick();
         Dialog passwordDialog = ShadowDialog.getLatestDialog();
         ((EditText) passwordDialog.findViewById(R.id.newpass_edittext)).setText("fresh123");
         ((EditText) passwordDialog.findViewById(R.id.confirmpass_edittext)).setText("fresh123");
         passwordDialog.findViewById(R.id.confirm_pass_button).performClick();
-        waitFor(() -> "Invalid OTP".equals(ShadowToast.getTextOfLatestToast()));
+        Backend.await(() -> "Invalid OTP".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(passwordDialog.isShowing());
     }
 }

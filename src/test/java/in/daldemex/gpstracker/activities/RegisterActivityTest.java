@@ -2,7 +2,6 @@ package in.daldemex.gpstracker.activities;
 
 import static in.daldemex.gpstracker.activities.Screens.credentials;
 import static in.daldemex.gpstracker.activities.Screens.prefs;
-import static in.daldemex.gpstracker.activities.Screens.waitFor;
 import static in.daldemex.gpstracker.activities.Screens.waitForStart;
 import static java.util.concurrent.TimeUnit.MILLISECONDS;
 import static java.util.concurrent.TimeUnit.MINUTES;
@@ -59,7 +58,7 @@ public class RegisterActivityTest {
     RegisterActivity otpIssued(String phone, String email) throws Exception {
         RegisterActivity register = filledForm(phone, email, 9);
         register.createProfileButton.performClick();
-        waitFor(() -> register.isRequested);
+        Backend.await(() -> register.isRequested);
         return register;
     }
 
@@ -100,7 +99,7 @@ public class RegisterActivityTest {
         assertEquals(View.GONE, register.timerText.getVisibility());
         assertEquals(View.VISIBLE, register.resendOtpButton.getVisibility());
         register.resendOtpButton.performClick();
-        waitFor(() -> backend.server.table("tokens").size() == 2);
+        Backend.await(() -> backend.server.table("tokens").size() == 2);
     }
 
     @Test
@@ -108,7 +107,7 @@ public class RegisterActivityTest {
         backend.server.stop();
         RegisterActivity register = filledForm("9555000001", "meera@example.com", 9);
         register.createProfileButton.performClick();
-        waitFor(() -> register.getString(R.string.request_it_again).equals(register.createProfileButton.getText().toString()));
+        Backend.await(() -> register.getString(R.string.request_it_again).equals(register.createProfileButton.getText().toString()));
         assertEquals(register.getString(R.string.make_sure_your_internet_working_fine), ShadowToast.getTextOfLatestToast());
     }
 
@@ -140,7 +139,7 @@ public class RegisterActivityTest {
         RegisterActivity register = otpIssued("9555000001", "meera@example.com");
         register.otpField.setText("1");
         register.createProfileButton.performClick();
-        waitFor(() -> register.getString(R.string.incorrect_otp_or_request_new).equals(ShadowToast.getTextOfLatestToast()));
+        Backend.await(() -> register.getString(R.string.incorrect_otp_or_request_new).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(register.isFinishing());
     }
 
@@ -149,7 +148,7 @@ public class RegisterActivityTest {
         RegisterActivity register = otpIssued("9876543210", "ravi.new@example.com");
         register.otpField.setText(issuedCode());
         register.createProfileButton.performClick();
-        waitFor(() -> "User already Exist. Please login to continue".equals(ShadowToast.getTextOfLatestToast()));
+        Backend.await(() -> "User already Exist. Please login to continue".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(register.isFinishing());
     }
 
@@ -159,7 +158,7 @@ public class RegisterActivityTest {
         RegisterActivity register = otpIssued("9555000001", "meera@example.com");
         register.otpField.setText(issuedCode());
         register.createProfileButton.performClick();
-        waitFor(() -> register.getString(R.string.make_sure_your_play_services_are_working).equals(ShadowToast.getTextOfLatestToast()));
+        Backend.await(() -> register.getString(R.string.make_sure_your_play_services_are_working).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(prefs().getBoolean(AppConstants.userLoggedInKey, false));
     }
 

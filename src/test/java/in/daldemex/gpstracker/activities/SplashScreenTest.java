@@ -2,7 +2,6 @@ package in.daldemex.gpstracker.activities;
 
 import static in.daldemex.gpstracker.activities.Screens.credentials;
 import static in.daldemex.gpstracker.activities.Screens.prefs;
-import static in.daldemex.gpstracker.activities.Screens.waitFor;
 import static in.daldemex.gpstracker.activities.Screens.waitForStart;
 import static java.util.concurrent.TimeUnit.MILLISECONDS;
 import static org.junit.Assert.assertEquals;
@@ -114,7 +113,7 @@ public class SplashScreenTest {
     public void refusedListLeavesTheSplashWithAToast() throws Exception {
         signedIn("9876543210", "wrong");
         SplashScreen splash = startSplash();
-        waitFor(() -> "please try again later".equals(ShadowToast.getTextOfLatestToast()));
+        Backend.await(() -> "please try again later".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(splash).getNextStartedActivity());
         assertFalse(splash.isFinishing());
     }
