@@ -2,7 +2,7 @@ package app.callbacks;
 
 import android.widget.TextView;
 
-import e.g.a.c.r.d_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import app.ui.dialogs.ClosePanelListener;
 import app.ui.dialogs.DialogHelper;
@@ -33,7 +33,7 @@ public class FeedbackTicketCallback implements Callback<UserTicket> {
 		if (200 == response.code() && null != response.body()) {
 			DialogHelper helper = DialogHelper.getInstance();
 			UserTicket ticket = response.body();
-			d_2 dialog = new d_2(activity);
+			BottomSheetDialog dialog = new BottomSheetDialog(activity);
 			dialog.setContentView(R.layout.layout_request_for_feedback);
 			// Not cancelable, so it closes only through the two buttons.
 			dialog.setCancelable(false);

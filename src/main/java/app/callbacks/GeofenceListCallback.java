@@ -4,6 +4,7 @@ import com.google.android.gms.maps.model.CircleOptions;
 import com.google.android.gms.maps.model.LatLng;
 
 import e.g.a.c.c0.k_2;
+import androidx.core.content.ContextCompat;
 
 import app.callbacks.geometry.CircleGeometry;
 
@@ -31,17 +32,17 @@ public class GeofenceListCallback implements Callback<List<Geofence>> {
         if(response.isSuccessful()) {
             List<Geofence> geofences = response.body();
             for(int i =0; i < geofences.size(); i++) {
-                if (activity.vehicleDetails.getLong("antiTheftGeofenceId") == geofences.get(i).getId()) {
+                if (activity.selectedDevice.getLong("antiTheftGeofenceId") == geofences.get(i).getId()) {
                     String geofenceArea = geofences.get(i).getArea();
                     try {
                         CircleGeometry circleGeometry = new CircleGeometry(geofenceArea);
-                        if(activity.choices[activity.choiceIndex]) {
+                        if(activity.antiTheftStatus[activity.selectedIndex]) {
                             CircleOptions circleOptions = new CircleOptions();
-                            circleOptions.T0(new LatLng(circleGeometry.centerX, circleGeometry.centerY));
-                            circleOptions.c = 0.0f;
-                            circleOptions.e = d.h.f.a.c(activity, R.color.seafoam_blue_trans);
-                            circleOptions.b = 150.0d;
-                            activity.map.a(circleOptions);
+                            circleOptions.center(new LatLng(circleGeometry.centerX, circleGeometry.centerY));
+                            circleOptions.strokeWidth(0.0f);
+                            circleOptions.fillColor(ContextCompat.getColor(activity, R.color.seafoam_blue_trans));
+                            circleOptions.radius(150.0d);
+                            activity.googleMap.addCircle(circleOptions);
                         }
                     } catch (ParseException e) {
                         e.printStackTrace();
@@ -54,6 +55,6 @@ public class GeofenceListCallback implements Callback<List<Geofence>> {
     @Override
     public void onFailure(Call<List<Geofence>> call, Throwable t) {
         k_2.k0();
-        k_2.v1(activity, activity.rootView);
+        k_2.v1(activity, activity.refreshListener);
     }
 }

@@ -21,6 +21,6 @@ public class LogoAnimationListener extends AnimatorListenerAdapter {
 	public void onAnimationEnd(Animator animation) {
 		super.onAnimationEnd(animation);
 		// The new animation is set after the superclass handler has run.
-		activity.logoView.setAnimation(R.raw.daldemex_logo_normal);
+		activity.appLogoAnimation.setAnimation(R.raw.daldemex_logo_normal);
 	}
 }

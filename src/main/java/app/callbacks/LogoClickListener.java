@@ -19,7 +19,7 @@ public class LogoClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (activity.logoView.e()) {
+		if (activity.appLogoAnimation.isAnimating()) {
 			k_2.J0(activity, "app_logo");
 		}
 	}

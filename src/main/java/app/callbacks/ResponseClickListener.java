@@ -19,8 +19,8 @@ public class ResponseClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        activity.alertView.setVisibility(View.GONE);
-        activity.dismissedResponse = response;
+        activity.deviceActivationLayout.setVisibility(View.GONE);
+        activity.lastResponse = response;
 
     }
 }

@@ -21,7 +21,7 @@ public class SubscriptionCodeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (activity.subscriptionCodeInput.getText().toString().trim().equals("Qwertyuiop&^%")) {
+        if (activity.subscriptionKeyInput.getText().toString().trim().equals("Qwertyuiop&^%")) {
             activity.startActivityForResult(new Intent(activity, AddVehicleActivity.class), 109);
             dialog.dismiss();
         } else {

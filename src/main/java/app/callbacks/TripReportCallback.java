@@ -1,10 +1,8 @@
 package app.callbacks;
 
-import android.os.RemoteException;
 
-import com.google.android.gms.maps.model.RuntimeRemoteException;
 
-import e.g.a.b.n.h.Marker;
+import com.google.android.gms.maps.model.Marker;
 import e.g.a.c.c0.k_2;
 
 import app.ui.MarkerHolder;
@@ -56,18 +54,14 @@ public class TripReportCallback implements Callback<List<TripReport>> {
 
                 try {
                     Date date = simpleDateFormat.parse(activity.tripReports.get(0).getStartTime());
-                    activity.startTimeText = formatter.format(date);
+                    activity.startTimestampText = formatter.format(date);
                     // Only past days show the start time and open the start marker's info window;
                     // today's view is left alone.
-                    if (!activity.selectedDate.equals(activity.todayDate)) {
-                        activity.timestampLabel.setText(R.string.start_timestamp);
-                        activity.timestampText.setText(activity.startTimeText);
-                        k_2.M1(activity.startMarker.a(), activity.infoWindowContent);
-                        try {
-                            activity.startMarker.a.u();
-                        } catch (RemoteException e) {
-                            throw new RuntimeRemoteException(e);
-                        }
+                    if (!activity.selectedDateText.equals(activity.todayDateText)) {
+                        activity.currentMarkerPrefixText.setText(R.string.start_timestamp);
+                        activity.currentMarkerTimeText.setText(activity.startTimestampText);
+                        k_2.M1(activity.startMarker.getPosition(), activity.currentMarkerAddressText);
+                        activity.startMarker.showInfoWindow();
                     }
                 } catch (ParseException e) {
                     // A bad first start time only skips the label; stop building still continues.
@@ -80,7 +74,7 @@ public class TripReportCallback implements Callback<List<TripReport>> {
                 // N trips give N-1 stops, e.g. 3 trips give 2 stops; a single trip gives
                 // zero-length arrays.
                 Date startTime[] = new Date[activity.tripReports.size() - 1];
-                activity.stopDurations = new long[activity.tripReports.size() - 1];
+                activity.stoppageDurations = new long[activity.tripReports.size() - 1];
 
                 String markerTimeDiff3Stops[] = new String[activity.tripReports.size() - 1];
                 for (int i = 0; i < activity.tripReports.size() - 1; i++) {
@@ -94,19 +88,19 @@ public class TripReportCallback implements Callback<List<TripReport>> {
                     }
                     // If either parse failed the slot is still null and this line throws;
                     // durations are milliseconds.
-                    activity.stopDurations[i] = endTime[i].getTime() - startTime[i].getTime();
+                    activity.stoppageDurations[i] = endTime[i].getTime() - startTime[i].getTime();
                     markerTimeDiff3Stops[i] = formatter.format(startTime[i]) + " - " + formatter.format(endTime[i]);
 
                 }
                 if (activity.tripReports.size() > 1) {
                     List<TripReport> tripReports = activity.tripReports;
-                    activity.stopMarkers = new Marker[activity.stopDurations.length];
-                    for (int i = 0; i < activity.stopDurations.length; i++) {
+                    activity.stoppageMarkers = new Marker[activity.stoppageDurations.length];
+                    for (int i = 0; i < activity.stoppageDurations.length; i++) {
                         // Each stop marker sits at the end point of the trip before it, with the
                         // duration passed in seconds.
-                        activity.stopMarkerHolders.add(new MarkerHolder(activity.map, i,
+                        activity.stoppages.add(new MarkerHolder(activity.googleMap, i,
                                 tripReports.get(i).getEndLat(), tripReports.get(i).getEndLon(),
-                                activity.stopDurations[i] / 1000,
+                                activity.stoppageDurations[i] / 1000,
                                 markerTimeDiff3Stops[i])
                         );
                     }

@@ -20,6 +20,6 @@ public class VehicleDeviceOpenListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        VehicleOverviewActivity.openDevice(activity, device);
+        VehicleOverviewActivity.openRecharge(activity, device);
     }
 }

@@ -20,7 +20,7 @@ public class VehicleHideViewListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Positions 0 to 5 leave the info view as it is.
-        if (position>5)
-            activity.infoView.setVisibility(View.GONE);
+        if (position>=5)
+            activity.subscriptionWarningLayout.setVisibility(View.GONE);
     }
 }

@@ -32,7 +32,7 @@ public class VehicleOptionsClickListener implements View.OnClickListener {
 		else if (choices[1]) {
 			Intent demoIntent = new Intent(activity, DemoActivity.class);
 			activity.startActivity(demoIntent);
-		} else VehicleOverviewActivity.startVehicleSetup(activity);
+		} else VehicleOverviewActivity.showSubscriptionDialog(activity);
 		// The dialog is dismissed after whichever action ran.
 		dialog.dismiss();
 	}

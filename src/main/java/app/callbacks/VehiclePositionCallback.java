@@ -25,8 +25,8 @@ public class VehiclePositionCallback implements Callback<Position> {
     @Override
     public void onResponse(Call<Position> call, Response<Position> response) {
         if(response.isSuccessful() && response.code() == 200) {
-            activity.position = response.body();
-            activity.showPosition();
+            activity.latestPosition = response.body();
+            activity.prepareLiveMarker();
             new ApiClient().service.getGeofencesList(DefaultStrings.EMPTY, timestamp).enqueue(new GeofenceListCallback(activity));
         }
     }

@@ -1,15 +1,15 @@
 package app.callbacks;
 
-import android.os.RemoteException;
 import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PolylineOptions;
-import com.google.android.gms.maps.model.RuntimeRemoteException;
 
 import e.g.a.c.c0.k_2;
 
@@ -49,105 +49,104 @@ public class VehiclePositionCallback2 implements Callback<List<ApiPosition>> {
     @Override
     public void onResponse(Call<List<ApiPosition>> call, Response<List<ApiPosition>> response) {
         if (response.isSuccessful() && response.code() == 200) {
-            activity.positions = response.body();
+            activity.apiPositions = response.body();
             // A null body returns early, so onPositionsLoaded is skipped; an empty list still
             // calls it.
-            if (activity.positions == null) {
-                activity.playbackButton.i();
+            if (activity.apiPositions == null) {
+                activity.playPauseButton.hide();
                 return;
             } else {
-                if (activity.positions.size() == 0) {
-                    activity.playbackButton.i();
-                    activity.hasRoute = false;
+                if (activity.apiPositions.size() == 0) {
+                    activity.playPauseButton.hide();
+                    activity.routeFirstLoad = false;
                 } else {
                     buildMarker(activity, userId, startDate, endDate);
                 }
             }
-            VehicleOverviewActivity.onPositionsLoaded(activity);
+            VehicleOverviewActivity.refreshLivePosition(activity);
         } else {
             Toast.makeText(activity, activity.getString(R.string.please_try_again_later), Toast.LENGTH_SHORT).show();
-            Log.d(VehicleOverviewActivity.TAG, "Successful but code not matching" + response.code() + "   " + call.request().a_5);
+            Log.d(VehicleOverviewActivity.TAG, "Successful but code not matching" + response.code() + "   " + call.request().url());
         }
         // The progress view is hidden on every response path except the null-body early return.
-        activity.progressView.setVisibility(View.GONE);
+        activity.mapProgressBar.setVisibility(View.GONE);
     }
 
     @Override
     public void onFailure(Call<List<ApiPosition>> call, Throwable t) {
         k_2.k0();
-        activity.progressView.setVisibility(View.GONE);
+        activity.mapProgressBar.setVisibility(View.GONE);
     }
 
     private void buildMarker(VehicleOverviewActivity activity, long userId, String startDate,
                              String endDate) {
         // Without device info the route cannot be styled, so the app refreshes instead.
-        if (activity.deviceInfo == null) {
+        if (activity.selectedDevice == null) {
             Toast.makeText(activity, "Refreshing the app", Toast.LENGTH_SHORT).show();
             activity.refresh();
         } else {
             activity.playbackSeekBar.setProgress(0);
             activity.resetPlayback();
-            activity.hasRoute = true;
+            activity.routeFirstLoad = true;
             // Clears the map before drawing, so stale markers and lines from an earlier load are
             // removed.
-            activity.map.e();
-            activity.polylineOptions = DeviceUtils.getInstance().buildPolyline(activity, activity.deviceInfo);
+            activity.googleMap.clear();
+            activity.routePolyline = DeviceUtils.getInstance().buildPolyline(activity, activity.selectedDevice);
 
             activity.playbackIndex = 0;
             activity.lastPointIndex = 0;
-            List<ApiPosition> positions = activity.positions;
+            List<ApiPosition> positions = activity.apiPositions;
 
             // Every position adds a playback step, even points that are not added to the line.
             for (int i = 0; i < positions.size(); i++) {
-                activity.currentLatLng = new LatLng(positions.get(i).getLatitude(),
+                activity.currentRouteLatLng = new LatLng(positions.get(i).getLatitude(),
                         positions.get(i).getLongitude());
                 MarkerOptions startMarker = new MarkerOptions();
-                startMarker.position(new LatLng(activity.currentLatLng.a,
-                        activity.currentLatLng.b));
+                startMarker.position(new LatLng(activity.currentRouteLatLng.latitude,
+                        activity.currentRouteLatLng.longitude));
                 activity.addPlaybackStep();
 
                 if (i == 0) {
-                    activity.previousLatLng = activity.currentLatLng;
-                    startMarker.d_4 = d.a0.t
-                            .c0(R.drawable.start_point);
-                    activity.startMarker = activity.map
+                    activity.previousRouteLatLng = activity.currentRouteLatLng;
+                    startMarker.icon(BitmapDescriptorFactory
+                            .fromResource(R.drawable.start_point));
+                    activity.startMarker = activity.googleMap
                             .addMarker(startMarker);
 
-                    activity.startTimeText = activity
-                            .formatPositionTime(positions.get(0));
+                    activity.startTimestampText = activity
+                            .showPlaybackTime(positions.get(0));
                     // A single point has no bounds to fit, so the camera zooms straight onto it at
                     // level 16.
                     if (positions.size() == 1) {
                         ApiPosition point = positions.get(0);
                         LatLng latLng = new LatLng(point.getLatitude(),
                                 point.getLongitude());
-                        activity.map.d(d.a0.t.M0(latLng, 16.0F));
+                        activity.googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 16.0F));
                     }
                 } else if (i == positions.size() - 1) {
                     // Today's route is still open, so the end marker is only drawn for past days.
-                    if (!activity.selectedDate.equals(activity.todayDate)) {
-                        startMarker.d_4 = d.a0.t
-                                .c0(R.drawable.end_point);
-                        activity.endMarker = activity.map
+                    if (!activity.selectedDateText.equals(activity.todayDateText)) {
+                        startMarker.icon(BitmapDescriptorFactory
+                                .fromResource(R.drawable.end_point));
+                        activity.endMarker = activity.googleMap
                                 .addMarker(startMarker);
                     }
-                    activity.endTimeText = activity
-                            .formatPositionTime(positions.get(i));
+                    activity.endTimestampText = activity
+                            .showPlaybackTime(positions.get(i));
                 }
                 // a point extends the route only when both its latitude and longitude changed
-                if (activity.previousLatLng.b != activity.currentLatLng.b
-                        && activity.previousLatLng.a != activity.currentLatLng.a) {
+                if (activity.previousRouteLatLng.longitude != activity.currentRouteLatLng.longitude
+                        && activity.previousRouteLatLng.latitude != activity.currentRouteLatLng.latitude) {
                     // The seek bar's upper limit is the index of the last point added to the line,
                     // not the list size.
                     activity.lastPointIndex = i;
-                    PolylineOptions polylineOptions = activity.polylineOptions;
-                    d.a0.t.t(polylineOptions.a, "point must not be null.");
-                    polylineOptions.a.add(activity.currentLatLng);
-                    activity.previousLatLng = activity.currentLatLng;
+                    PolylineOptions polylineOptions = activity.routePolyline;
+                    polylineOptions.add(activity.currentRouteLatLng);
+                    activity.previousRouteLatLng = activity.currentRouteLatLng;
                 }
             }
 
-            activity.map.addPolyline(activity.polylineOptions);
+            activity.googleMap.addPolyline(activity.routePolyline);
 
             Call<List<TripReport>> trips = new ApiClient()
                     .service
@@ -161,14 +160,14 @@ public class VehiclePositionCallback2 implements Callback<List<ApiPosition>> {
             // Trips are fetched after the line is built, since the trip callback uses the start
             // marker made above.
             trips.enqueue(new TripReportCallback(activity));
-            VehicleOverviewActivity.savedPlaybackTime = activity.totalPlaybackTime;
+            VehicleOverviewActivity.playbackIntervalMs = activity.playbackWindowMs;
 
             activity.playbackSeekBar.setMax(activity.lastPointIndex);
-            activity.isRouteReady = true;
+            activity.routeFirstLoad = true;
 
             // Playback time is split evenly over all positions, e.g. 60000 over 120 points gives
             // 500 per step.
-            activity.playbackStepTime = activity.totalPlaybackTime / positions.size();
+            activity.pointDelayMs = activity.playbackWindowMs / positions.size();
 
             LatLngBounds.Builder builder = new LatLngBounds.Builder();
             Double minLat = null;
@@ -177,12 +176,12 @@ public class VehiclePositionCallback2 implements Callback<List<ApiPosition>> {
             Double minLong = null;
             boolean isValid = false;
 
-            if (activity.polylineOptions.a != null) {
-                for (LatLng latLng : activity.polylineOptions.a) {
-                    maxLat = maxLat != null ? Math.max(latLng.a, maxLat) : latLng.a;
-                    minLat = minLat != null ? Math.min(latLng.a, minLat) : latLng.a;
-                    maxLong = maxLong != null ? Math.max(latLng.b, maxLong) : latLng.b;
-                    minLong = minLong != null ? Math.min(latLng.b, minLong) : latLng.b;
+            if (activity.routePolyline.getPoints() != null) {
+                for (LatLng latLng : activity.routePolyline.getPoints()) {
+                    maxLat = maxLat != null ? Math.max(latLng.latitude, maxLat) : latLng.latitude;
+                    minLat = minLat != null ? Math.min(latLng.latitude, minLat) : latLng.latitude;
+                    maxLong = maxLong != null ? Math.max(latLng.longitude, maxLong) : latLng.longitude;
+                    minLong = minLong != null ? Math.min(latLng.longitude, minLong) : latLng.longitude;
                     isValid = true;
                 }
             }
@@ -192,12 +191,8 @@ public class VehiclePositionCallback2 implements Callback<List<ApiPosition>> {
                 builder.include(new LatLng(maxLat, maxLong));
                 builder.include(new LatLng(minLat, minLong));
                 VehicleBoundsListener boundsListener = new VehicleBoundsListener(activity, builder);
-                try {
-                    activity.map.a.M(new e.g.a.b.n.u(boundsListener));
-                } catch (RemoteException e) {
-                    throw new RuntimeRemoteException(e);
-                }
-                activity.boundsUpdate = d.a0.t.L0(builder.build(), 100);
+                activity.googleMap.setOnMapLoadedCallback(boundsListener);
+                activity.previousCamera = CameraUpdateFactory.newLatLngBounds(builder.build(), 100);
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.callbacks;
 
-import e.b.b.Response;
+import com.android.volley.Response;
 
 import in.daldemex.gpstracker.activities.VehicleOverviewActivity;
 

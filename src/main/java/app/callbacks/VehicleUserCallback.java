@@ -9,12 +9,12 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import d.h.f.a;
+import androidx.core.content.ContextCompat;
 
-import e.c.a.b;
-import e.g.a.b.f.p.f_2;
+import com.bumptech.glide.Glide;
+import com.google.android.gms.common.util.Strings;
 import e.g.a.c.c0.k_2;
-import e.g.a.c.r.d_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import app.config.AppConstants;
 import app.ui.DialogFactory;
@@ -54,19 +54,19 @@ public class VehicleUserCallback implements Callback<User> {
     @Override
     public void onResponse(Call<User> call, Response<User> response) {
         if (response.code() == 200) {
-            activity.user = response.body();
+            activity.currentUser = response.body();
             // The image loads only when the URL is not empty.
-            String imageUrl = activity.user.getString("profileImageUrl");
-            if (!f_2.a(activity.user.getString("profileImageUrl")))
-                b.d(activity.getApplicationContext()).m(imageUrl).t(activity.profileImage);
+            String imageUrl = activity.currentUser.getString("profileImageUrl");
+            if (!Strings.isEmptyOrWhitespace(activity.currentUser.getString("profileImageUrl")))
+                Glide.with(activity.getApplicationContext()).load(imageUrl).into(activity.currentUserImage);
 
             // Ask for billing details when any of them is missing
             DialogHelper dialogHelper = DialogHelper.getInstance();
-            User user = activity.user;
+            User user = activity.currentUser;
             // Any one empty field among email, address, state, city and pincode opens the billing
             // dialog.
-            if (f_2.a(user.getString("emailid")) || f_2.a(user.getString("address")) || f_2.a(user.getString("state"))
-                    || f_2.a(user.getString("city")) || f_2.a(user.getString("pincode"))) {
+            if (Strings.isEmptyOrWhitespace(user.getString("emailid")) || Strings.isEmptyOrWhitespace(user.getString("address")) || Strings.isEmptyOrWhitespace(user.getString("state"))
+                    || Strings.isEmptyOrWhitespace(user.getString("city")) || Strings.isEmptyOrWhitespace(user.getString("pincode"))) {
                 Dialog billingDialog = DialogFactory.create(activity, R.layout.dialog_billing_details);
                 Button updateButton = (Button) billingDialog.findViewById(R.id.bd_update_bt);
                 EditText emailInput = (EditText) billingDialog.findViewById(R.id.bd_email_et);
@@ -88,15 +88,15 @@ public class VehicleUserCallback implements Callback<User> {
             }
 
             // Name, email and phone are cached so checkout can prefill them.
-            k_2.p1(activity, AppConstants.usernameKey, activity.user.getName());
-            k_2.p1(activity, AppConstants.userEmailKey, activity.user.getString("emailid"));
+            k_2.p1(activity, AppConstants.usernameKey, activity.currentUser.getName());
+            k_2.p1(activity, AppConstants.userEmailKey, activity.currentUser.getString("emailid"));
             // The phone key stores getEmail, and the greeting shows that same value as the phone
             // number.
-            k_2.p1(activity, AppConstants.userPhoneKey, activity.user.getEmail());
+            k_2.p1(activity, AppConstants.userPhoneKey, activity.currentUser.getEmail());
             // Stores the user id in this field.
-            AppConstants.lastRefreshTime = activity.user.getId();
+            AppConstants.lastRefreshTime = activity.currentUser.getId();
 
-            String name = activity.user.getName();
+            String name = activity.currentUser.getName();
             if (name != null && name.length() != 0) {
                 // Only the first word is kept, so "Ravi Kumar" becomes "Ravi"; a null or empty
                 // name passes through unchanged.
@@ -104,12 +104,12 @@ public class VehicleUserCallback implements Callback<User> {
             }
             String message = String.format("Hi %s", name);
             // Styles characters 0 to 2, which is the "Hi" of the greeting.
-            activity.greetingText.setText(k_2.S(message, a.c(activity, R.color.seafoam_blue), 0, 2));
-            activity.phoneText.setText(String.format("+91 %s", activity.user.getEmail()));
+            activity.currentUserNameText.setText(k_2.S(message, ContextCompat.getColor(activity, R.color.seafoam_blue), 0, 2));
+            activity.currentUserNumberText.setText(String.format("+91 %s", activity.currentUser.getEmail()));
 
             // Shown every time the user has not agreed to the terms.
-            if (!activity.user.getBoolean("termsAndPolicyAgreed")) {
-                User termsUser = activity.user;
+            if (!activity.currentUser.getBoolean("termsAndPolicyAgreed")) {
+                User termsUser = activity.currentUser;
                 Dialog termsDialog = DialogFactory.create(activity, R.layout.dialog_terms_and_policy);
                 String description = activity.getString(R.string.description_terms_and_condition);
                 TextView descriptionView = (TextView) termsDialog.findViewById(R.id.informative_desc);
@@ -132,14 +132,14 @@ public class VehicleUserCallback implements Callback<User> {
                 }
             }
 
-            Extensible contactUser = activity.user;
+            Extensible contactUser = activity.currentUser;
             // The null check protects against a missing user object.
             if (contactUser != null && contactUser.getBoolean("isContactUpdateRequired")) {
                 DialogHelper contactHelper = DialogHelper.getInstance();
-                String email = activity.user.getEmail();
+                String email = activity.currentUser.getEmail();
                 // No dialog is built once the activity is finishing.
                 if (!activity.isFinishing()) {
-                    d_2 contactDialog = new d_2(activity);
+                    BottomSheetDialog contactDialog = new BottomSheetDialog(activity);
                     contactDialog.setContentView(R.layout.layout_unable_to_contact);
                     EditText contactInput = (EditText) contactDialog.findViewById(R.id.unable_to_cn_et);
                     EditText emailInput = (EditText) contactDialog.findViewById(R.id.unable_to_email_et);

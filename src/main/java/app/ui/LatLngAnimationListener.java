@@ -4,7 +4,7 @@ import android.animation.ValueAnimator;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import e.g.a.b.n.h.c_2;
+import com.google.android.gms.maps.model.Marker;
 
 /**
  * Moves a marker along the interpolated path on each animation frame.
@@ -13,9 +13,9 @@ public class LatLngAnimationListener implements ValueAnimator.AnimatorUpdateList
 
     public final LatLngInterpolator target;
     public final LatLng startPoint, endPoint;
-    public final c_2 listener;
+    public final Marker listener;
 
-    public LatLngAnimationListener(LatLngInterpolator target, LatLng startPoint, LatLng endPoint, c_2 listener) {
+    public LatLngAnimationListener(LatLngInterpolator target, LatLng startPoint, LatLng endPoint, Marker listener) {
         this.target = target;
         this.startPoint = startPoint;
         this.endPoint = endPoint;
@@ -30,7 +30,7 @@ public class LatLngAnimationListener implements ValueAnimator.AnimatorUpdateList
             float animatedFraction = valueAnimator.getAnimatedFraction();
             // Fraction runs 0 to 1: 0 gives startPoint, 1 gives endPoint.
             LatLng currPoint = lng.interpolate(animatedFraction, startPoint, endPoint);
-            listener.e(currPoint);
+            listener.setPosition(currPoint);
         } catch (Exception ex) {
         }
     }

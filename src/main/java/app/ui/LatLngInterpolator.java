@@ -3,6 +3,8 @@ package app.ui;
 import com.google.android.gms.maps.model.LatLng;
 
 public interface LatLngInterpolator {
+    LatLng interpolate(float fraction, LatLng a, LatLng b);
+
 
     /**
      * Linear interpolation between two positions that crosses the antimeridian by the short way.

@@ -3,10 +3,10 @@ package app.ui;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 
-import d.a0.t;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 
-import e.g.a.b.n.b;
-import e.g.a.b.n.h.c_2;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
 
 import in.daldemex.gpstracker.R;
 
@@ -17,7 +17,7 @@ public class MarkerHolder {
     @SuppressWarnings("unused")
     public long timestamp;
     @SuppressWarnings("unused")
-    public c_2 marker;
+    public Marker marker;
     @SuppressWarnings("unused")
     public String label;
 
@@ -25,14 +25,14 @@ public class MarkerHolder {
      * x is the latitude and y the longitude; serial is ignored.
      */
     public MarkerHolder(
-            b map, @SuppressWarnings("unused") int serial, double x, double y, long when, String label
+            GoogleMap map, @SuppressWarnings("unused") int serial, double x, double y, long when, String label
     ) {
         timestamp = when;
         this.label = label;
         MarkerOptions options = new MarkerOptions();
-        options.d_4 = t.c0(R.drawable.stoppage);
+        options.icon(BitmapDescriptorFactory.fromResource(R.drawable.stoppage));
         options.position(new LatLng(x, y));
         // The marker is added to the map as soon as the holder is built.
-        marker = map.b(options);
+        marker = map.addMarker(options);
     }
 }

@@ -7,7 +7,8 @@ import android.content.Context;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.PolylineOptions;
 
-import e.g.a.b.n.b;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 
 import in.daldemex.gpstracker.utils.DeviceUtils;
 
@@ -17,10 +18,10 @@ import in.daldemex.gpstracker.utils.DeviceUtils;
 public class PolylineAnimationListener extends AnimatorListenerAdapter {
     public final LatLng startPoint, endPoint;
     public final Context context;
-    public final b callback;
+    public final GoogleMap callback;
     public final boolean showEndMarker;
 
-    public PolylineAnimationListener(Context context, LatLng startPoint, LatLng endPoint, b callback, boolean showEndMarker) {
+    public PolylineAnimationListener(Context context, LatLng startPoint, LatLng endPoint, GoogleMap callback, boolean showEndMarker) {
         this.context = context;
         this.startPoint = startPoint;
         this.endPoint = endPoint;
@@ -36,10 +37,10 @@ public class PolylineAnimationListener extends AnimatorListenerAdapter {
             // Start is added first so the segment runs in travel direction.
             polylineOptions.add(startPoint);
             polylineOptions.add(endPoint);
-            callback.c(polylineOptions);
+            callback.addPolyline(polylineOptions);
             // End marker is added only after the line is drawn.
             if (showEndMarker)
-                callback.d(d.a0.t.K0(endPoint));
+                callback.animateCamera(CameraUpdateFactory.newLatLng(endPoint));
         }
     }
 }

@@ -30,7 +30,7 @@ import androidx.core.content.ContextCompat;
 
 import app.callbacks.PlaceholderFragment;
 import app.config.AppConstants;
-import app.device.config.Session;
+import app.config.DefaultStrings;
 import app.ui.dialogs.DialogHelper;
 import app.network.ApiClient;
 import app.devices.SummaryRepository;
@@ -116,7 +116,7 @@ public class VehicleOverviewFragment extends PlaceholderFragment implements View
         window.setAttributes(params);
         // There is no break, so the last device with a matching id wins. The field is not cleared
         // first: with no match, the toast shows only if no earlier call set a device.
-        long selectedDeviceId = k_2.c0(fragment.activity, AppConstants.selectedDeviceKey);
+        long selectedDeviceId = k_2.c0(fragment.activity, AppConstants.deviceIdKey);
         for (int i = 0; i < devices.size(); i++) {
             if (selectedDeviceId == devices.get(i).getId()) {
                 fragment.selectedDevice = devices.get(i);
@@ -147,7 +147,7 @@ public class VehicleOverviewFragment extends PlaceholderFragment implements View
                 antiTheftCheckBox.setVisibility(View.VISIBLE);
             }
             cancelButton.setOnClickListener(new DismissClickListener(fragment, dialog));
-            onButton.setOnClickListener(new AntiTheftConfirmClickListener(fragment, antiTheftCheckBox, dialog));
+            onButton.setOnClickListener(new AntiTheftClickListener(fragment, antiTheftCheckBox, dialog));
             dialog.show();
         }
     }
@@ -195,7 +195,7 @@ public class VehicleOverviewFragment extends PlaceholderFragment implements View
         String authorization = k_2.f0(activity, AppConstants.authorizationKey);
         // Session.authToken is set before the request is queued, whatever the response turns out
         // to be.
-        Session.authToken = authorization;
+        DefaultStrings.EMPTY = authorization;
         Call<List<Device>> call = client.service.getVehiclesList(authorization);
         call.enqueue(new Callback<List<Device>>() {
             @Override
@@ -239,7 +239,7 @@ public class VehicleOverviewFragment extends PlaceholderFragment implements View
     @Override
     public void onSummaryLoaded(List<Summary> summaries) {
         // Nothing, not even selectedIndex, is updated when S() is false.
-        if (!S()) return;
+        if (!isAdded()) return;
 
         selectedIndex = activity.selectedIndex;
         // Uses only the first summary, truncated to int. An empty list counts as 0. The /1000
@@ -336,7 +336,7 @@ public class VehicleOverviewFragment extends PlaceholderFragment implements View
         // calls.
         activity.resetPlayback();
 
-        activity.loadRouteForDate();
+        activity.loadRoute();
 
         String avgSpeed = "0";
         if (summaries.size() != 0) {
@@ -418,7 +418,7 @@ public class VehicleOverviewFragment extends PlaceholderFragment implements View
     @Override
     public void onError(String message) {
         // Only refreshes selectedIndex; the texts keep their previous values.
-        if (!S()) return;
+        if (!isAdded()) return;
 
         selectedIndex = activity.selectedIndex;
     }
@@ -445,7 +445,7 @@ public class VehicleOverviewFragment extends PlaceholderFragment implements View
                 }
                 break;
             case R.id.control_geofence:
-                activity.stopBackgroundThreads();
+                activity.stopTracking();
                 Intent intent = new Intent(activity, GeofenceActivity.class);
                 // Started on the activity, so result 202 goes to the activity's onActivityResult,
                 // not this fragment's.
@@ -566,7 +566,7 @@ public class VehicleOverviewFragment extends PlaceholderFragment implements View
     }
 
     @Override
-    public void v0(Bundle args) {
+    public void onSaveInstanceState(Bundle args) {
         args.putStringArray("titles", activity.tabTitles);
         args.putInt("count", 2);
     }
@@ -591,7 +591,7 @@ public class VehicleOverviewFragment extends PlaceholderFragment implements View
         idleTimeLayout = rootView.findViewById(R.id.idle_time_layout);
         verticalDivider = rootView.findViewById(R.id.vertical_view_3);
         // The host must be a VehicleOverviewActivity, or the cast throws.
-        activity = (VehicleOverviewActivity) u();
+        activity = (VehicleOverviewActivity) getActivity();
 
         drop_down.setOnClickListener(this);
         geofenceControl.setOnClickListener(this);
@@ -604,7 +604,7 @@ public class VehicleOverviewFragment extends PlaceholderFragment implements View
         demoMode = k_2.M(activity, AppConstants.demoModeKey);
         // In demo mode selectedIndex and the anti-theft label are left untouched here.
         if (demoMode) {
-            cal.setTime(VehicleOverviewActivity.parseDate("2017-06-07"));
+            cal.setTime(VehicleOverviewActivity.changeStringDateToDate("2017-06-07"));
         } else {
             selectedIndex = activity.selectedIndex;
             // A null status array leaves the control's background as it is and shows only the

@@ -58,61 +58,70 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MapStyleOptions;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PolylineOptions;
-import com.google.android.gms.maps.model.RuntimeRemoteException;
+import com.google.android.gms.maps.UiSettings;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
-import com.google.firebase.database.DatabaseException;
+import com.google.firebase.database.FirebaseDatabase;
 import com.google.gson.Gson;
 
-import d.a0.t;
-import d.o.d.f0;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentTransaction;
 
-import e.g.a.b.n.c_2;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import e.g.a.c.c0.k_2;
-import e.g.c.h_2;
-import e.g.c.n.i_2;
-import e.g.c.o.g_2;
-import e.g.c.o.u.j_2;
-import e.g.c.o.u.p0;
-import e.g.c.o.u.t0;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.StringRequest;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.common.util.Strings;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
+import android.widget.RadioGroup;
+import app.callbacks.VehicleChoiceListener;
+import app.callbacks.VehicleOptionsClickListener;
 
 import app.adapters.VehicleListAdapter;
 import app.adapters.VehiclePagerAdapter;
 import app.config.AppConstants;
-import tracker.app.core.config.Session;
+import app.config.DefaultStrings;
 import app.ui.dialogs.DialogHelper;
-import tracker.app.core.fragments.CallDeviceClickListener;
+import app.device.setup.SetupClickListener;
 import app.device.setup.EngineAccessClickListener;
 import app.device.setup.EngineStatusCallback;
 import app.device.setup.VehicleAnalyticsFragment;
 import app.device.setup.VehicleOverviewFragment;
 import app.callbacks2.MarkerListener;
 import app.callbacks2.Refreshable;
-import tracker.app.core.items.VehicleItem;
-import tracker.app.core.listeners.AppDataListener;
+import app.model.Detail;
+import app.callbacks.VehicleOverviewListener;
 import app.callbacks.DeadDevicesCallback;
-import tracker.app.core.listeners.LatestPositionCallback;
-import tracker.app.core.listeners.LoginAgainCancelListener;
-import tracker.app.core.listeners.LoginAgainConfirmListener;
+import app.callbacks.VehiclePositionCallback;
+import app.callbacks.VehicleDialogDismissListener;
+import app.callbacks.VehicleExitListener;
 import app.callbacks.LogoAnimationListener;
 import app.callbacks.LogoClickListener;
-import tracker.app.core.listeners.LogoResponseListener;
-import tracker.app.core.listeners.MiniRouteCallback;
-import tracker.app.core.listeners.RechargeClickListener;
-import tracker.app.core.listeners.StartTrackingClickListener;
-import tracker.app.core.listeners.SubscriptionCancelListener;
-import tracker.app.core.listeners.SubscriptionConfirmListener;
-import tracker.app.core.listeners.SubscriptionWarningClickListener;
-import tracker.app.core.listeners.SubscriptionWarningCloseListener;
-import tracker.app.core.listeners.UpdateLaterListener;
-import tracker.app.core.listeners.UpdateNowListener;
-import tracker.app.core.listeners.UserDetailCallback;
-import tracker.app.core.listeners.UserTicketCallback;
+import app.callbacks.VehicleResponseListener;
+import app.callbacks.VehiclePositionCallback2;
+import app.callbacks.VehicleDeviceOpenListener;
+import app.callbacks.ResponseClickListener;
+import app.callbacks.CancelClickListener;
+import app.callbacks.SubscriptionCodeClickListener;
+import app.callbacks.VehicleDeviceDetailListener;
+import app.callbacks.VehicleHideViewListener;
+import app.callbacks.DialogDismissListener;
+import app.callbacks.PlayStoreRateListener;
+import app.callbacks.VehicleUserCallback;
+import app.callbacks.FeedbackTicketCallback;
 import app.ui.LatLngInterpolator;
-import tracker.app.core.map.MarkerMoveEndListener;
-import tracker.app.core.map.MarkerMoveUpdateListener;
-import tracker.app.core.map.StoppageInfo;
+import app.ui.PolylineAnimationListener;
+import app.ui.LatLngAnimationListener;
+import app.ui.MarkerHolder;
 import app.network.ApiClient;
 import app.devices.SummaryRepository;
 
@@ -152,15 +161,15 @@ import retrofit2.Response;
  * two-page pager (overview at 0, analytics at 1). The playback and live-polling workers only sleep
  * and post messages; all view and marker work runs on the main looper.
  */
-public class VehicleOverviewActivity extends d.b.k.l_2
+public class VehicleOverviewActivity extends AppCompatActivity
         implements
         View.OnClickListener,
         DatePickerDialog.OnDateSetListener,
         AdapterView.OnItemSelectedListener,
-        NavigationView.a,
-        e.g.a.b.n.b.a,
-        c_2,
-        e.g.a.b.n.b.g_2,
+        NavigationView.OnNavigationItemSelectedListener,
+        GoogleMap.InfoWindowAdapter,
+        OnMapReadyCallback,
+        GoogleMap.OnMarkerClickListener,
         SeekBar.OnSeekBarChangeListener,
         Refreshable,
         MarkerListener {
@@ -189,24 +198,24 @@ public class VehicleOverviewActivity extends d.b.k.l_2
     public TextView currentAddressText;
     public View pathApproxClose;
     public VehiclePagerAdapter pagerAdapter;
-    public e.g.a.b.n.h.c_2 startMarker;
-    public i_2 crashlytics;
-    public e.g.a.b.n.h.c_2 endMarker;
+    public Marker startMarker;
+    public FirebaseCrashlytics crashlytics;
+    public Marker endMarker;
     public ViewPager profilePager;
-    public e.g.a.b.n.h.c_2 playbackMarker;
+    public Marker playbackMarker;
     public Calendar calendar;
     public TextView countDownText;
     public Fragment currentFragment;
-    public e.g.a.b.n.a previousCamera;
+    public CameraUpdate previousCamera;
     public VehicleOverviewFragment playbackFragment;
     public TextView timePrefixText;
     public VehicleAnalyticsFragment analyticsFragment;
     public String startTimestampText;
-    public e.g.a.b.n.b googleMap;
+    public GoogleMap googleMap;
     public String endTimestampText;
     public MarkerOptions markerOptions;
     public Refreshable refreshListener;
-    public e.g.a.b.n.h.c_2 liveMarker;
+    public Marker liveMarker;
     public EditText subscriptionKeyInput;
     public Position latestPosition;
     public ImageView userImage;
@@ -219,7 +228,7 @@ public class VehicleOverviewActivity extends d.b.k.l_2
     public TextView currentMarkerAddressText;
     public View currentMarkerView;
     public List<TripReport> tripReports;
-    public e.g.a.b.n.h.c_2[] stoppageMarkers;
+    public Marker[] stoppageMarkers;
     public Device selectedDevice;
     public long[] stoppageDurations;
     public VehicleListAdapter deviceAdapter;
@@ -270,7 +279,7 @@ public class VehicleOverviewActivity extends d.b.k.l_2
     public int liveUpdateCount = 0;
     public int threadCount = 1;
     public LatLng lastLatLng = null;
-    public List<StoppageInfo> stoppages = new ArrayList<>();
+    public List<MarkerHolder> stoppages = new ArrayList<>();
     public int currentSpeed = 0;
     public boolean ignoreTick;
     public boolean isScrolledDown;
@@ -289,6 +298,7 @@ public class VehicleOverviewActivity extends d.b.k.l_2
     public int savedPlaybackVisibility;
     public int savedSnapshotVisibility;
     public boolean pageChanging;
+    public int lastPointIndex;
 
     /**
      * Defaults: 600 ms per point over a 20000 ms playback window (matching playbackIntervalMs), a
@@ -328,8 +338,8 @@ public class VehicleOverviewActivity extends d.b.k.l_2
 
         title.setText("Login Again");
         desc.setText("It seems that your password has been changed. Please logout and try again");
-        yes.setOnClickListener(new LoginAgainConfirmListener(activity, dialog));
-        no.setOnClickListener(new LoginAgainCancelListener(activity, dialog));
+        yes.setOnClickListener(new VehicleExitListener(activity, dialog));
+        no.setOnClickListener(new VehicleDialogDismissListener(activity, dialog));
         dialog.show();
     }
 
@@ -354,8 +364,8 @@ public class VehicleOverviewActivity extends d.b.k.l_2
         if (forceUpdate) {
             no.setVisibility(View.GONE);
         }
-        no.setOnClickListener(new UpdateLaterListener(activity, dialog));
-        yes.setOnClickListener(new UpdateNowListener(activity, dialog));
+        no.setOnClickListener(new DialogDismissListener(activity, dialog));
+        yes.setOnClickListener(new PlayStoreRateListener(activity, dialog));
         if (forceUpdate) {
             dialog.setCancelable(false);
         }
@@ -368,13 +378,13 @@ public class VehicleOverviewActivity extends d.b.k.l_2
     public static void refreshLivePosition(VehicleOverviewActivity activity) {
         activity.updateDateTexts();
         if (activity.todayDateText.equals(activity.selectedDateText)) {
-            ApiService apiService = new ApiClient().apiService;
+            ApiService apiService = new ApiClient().service;
             long deviceId = k_2.c0(activity, AppConstants.deviceIdKey);
-            apiService.getLatestPosition(Session.authToken, deviceId).enqueue(new LatestPositionCallback(activity, deviceId));
+            apiService.getLatestPosition(DefaultStrings.EMPTY, deviceId).enqueue(new VehiclePositionCallback(activity, deviceId));
         } else {
-            e.g.a.b.n.h.c_2 marker = activity.liveMarker;
+            Marker marker = activity.liveMarker;
             if (marker != null) {
-                marker.d();
+                marker.remove();
                 activity.liveMarker = null;
             }
         }
@@ -387,8 +397,8 @@ public class VehicleOverviewActivity extends d.b.k.l_2
         activity.subscriptionKeyInput = (EditText) dialog.findViewById(R.id.verify_subscription_key);
         Button confirm = (Button) dialog.findViewById(R.id.confirm_button);
         Button cancel = (Button) dialog.findViewById(R.id.cancel_button);
-        confirm.setOnClickListener(new SubscriptionConfirmListener(activity, dialog));
-        cancel.setOnClickListener(new SubscriptionCancelListener(activity, dialog));
+        confirm.setOnClickListener(new SubscriptionCodeClickListener(activity, dialog));
+        cancel.setOnClickListener(new CancelClickListener(activity, dialog));
         dialog.show();
     }
 
@@ -417,19 +427,18 @@ public class VehicleOverviewActivity extends d.b.k.l_2
      * lastLatLng to it. Nothing is built without a position.
      */
     public void prepareLiveMarker() {
-        e.g.a.b.n.h.c_2 marker = liveMarker;
+        Marker marker = liveMarker;
         if (marker != null) {
-            marker.d();
+            marker.remove();
         }
         if (latestPosition == null) return;
 
         markerOptions = new MarkerOptions();
         LatLng latLng = lastLatLng = new LatLng(latestPosition.getLatitude(), latestPosition.getLongitude());
-        markerOptions.T0(latLng);
+        markerOptions.position(latLng);
         MarkerOptions options = markerOptions;
-        options.e_4 = 0.5F;
-        options.f = 0.5F;
-        DeviceUtils.getInstance().prepareMarker(selectedDevice, this, markerOptions);
+        options.anchor(0.5F, 0.5F);
+        DeviceUtils.getInstance().loadMarkerIcon(selectedDevice, this, markerOptions);
     }
 
     /**
@@ -438,12 +447,12 @@ public class VehicleOverviewActivity extends d.b.k.l_2
      * no positive device id is stored.
      */
     public void fetchLatestPosition() {
-        ApiService apiService = new ApiClient().apiService;
+        ApiService apiService = new ApiClient().service;
         long deviceId = k_2.c0(this, AppConstants.deviceIdKey);
 
         if (deviceId <= 0L) return;
 
-        apiService.getLatestPosition(Session.authToken, deviceId).enqueue(new retrofit2.Callback<Position>() {
+        apiService.getLatestPosition(DefaultStrings.EMPTY, deviceId).enqueue(new retrofit2.Callback<Position>() {
             @Override
             public void onFailure(Call<Position> call, Throwable t) {
                 k_2.k0();
@@ -466,7 +475,7 @@ public class VehicleOverviewActivity extends d.b.k.l_2
                     activationTitleText.setText(getString(R.string.waiting_for_location_title));
                     activationCompletedAnimation.setAnimation(R.raw.waiting2);
                     activationCompletedAnimation.setRepeatCount(-1);
-                    activationCompletedAnimation.f();
+                    activationCompletedAnimation.playAnimation();
                     activationCompletedAnimation.setSpeed(1.5F);
 
                     String hardwareCode = device.getString("hardwareCode");
@@ -545,10 +554,10 @@ public class VehicleOverviewActivity extends d.b.k.l_2
                             activationCompletedAnimation.setRepeatCount(-1);
                             activationCompletedAnimation.setSpeed(0.3F);
                             activationDescText.setText(spannableString);
-                            activationCompletedAnimation.f();
+                            activationCompletedAnimation.playAnimation();
                             activationCompletedButton.setText(R.string.start_tracking);
                             activationCompletedButton.setVisibility(View.VISIBLE);
-                            activationCompletedButton.setOnClickListener(new StartTrackingClickListener(VehicleOverviewActivity.this, response));
+                            activationCompletedButton.setOnClickListener(new ResponseClickListener(VehicleOverviewActivity.this, response));
                         }
                     }
                 }
@@ -562,8 +571,8 @@ public class VehicleOverviewActivity extends d.b.k.l_2
                     latestPosition = response.body();
                     LatLng latLng = new LatLng(latestPosition.getLatitude(), latestPosition.getLongitude());
                     currentSpeed = (int) latestPosition.getSpeed();
-                    e.g.a.b.n.h.c_2 marker = liveMarker;
-                    if (marker != null && marker.c()) {
+                    Marker marker = liveMarker;
+                    if (marker != null && marker.isInfoWindowShown()) {
                         showLiveMarkerInfo(liveMarker, false);
                     }
                     // First response after tracking starts. liveUpdateCount++ sends later
@@ -573,36 +582,36 @@ public class VehicleOverviewActivity extends d.b.k.l_2
                         timePrefixText.setText(R.string.last_update_at);
                         if (lastLatLng != null && latLng != lastLatLng) {
                             if (liveMarker != null) {
-                                liveMarker.b();
+                                liveMarker.hideInfoWindow();
                             }
                         }
-                        googleMap.d(t.M0(new LatLng(latestPosition.getLatitude(), latestPosition.getLongitude()), 16.0F));
+                        googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latestPosition.getLatitude(), latestPosition.getLongitude()), 16.0F));
                         liveUpdateCount++;
                     } else {
                         showLiveTime(latestPosition.getServerTime());
-                        if (lastLatLng != null && lastLatLng.a != latLng.a && lastLatLng.b != latLng.b) {
+                        if (lastLatLng != null && lastLatLng.latitude != latLng.latitude && lastLatLng.longitude != latLng.longitude) {
                             Extensible markerDevice = selectedDevice;
                             if (markerDevice.getInteger("markerPosition") >= 0
                                     && selectedDevice.getInteger("markerPosition") >= 0) {
                                 k_2.g1(liveMarker, latLng);
                             }
                         }
-                        e.g.a.b.n.h.c_2 movingMarker = liveMarker;
+                        Marker movingMarker = liveMarker;
                         int duration = animationDurationMs;
-                        e.g.a.b.n.b map = googleMap;
+                        GoogleMap map = googleMap;
                         boolean follow = followLiveMarker;
                         if (movingMarker != null) {
                             // slides the live marker from its old to its new position
-                            LatLng from = movingMarker.a();
+                            LatLng from = movingMarker.getPosition();
                             Location location = new Location("");
-                            location.setLatitude(latLng.a);
-                            location.setLongitude(latLng.b);
-                            LatLngInterpolator.Linear interpolator = new LatLngInterpolator.Linear();
+                            location.setLatitude(latLng.latitude);
+                            location.setLongitude(latLng.longitude);
+                            LatLngInterpolator interpolator = new LatLngInterpolator.LinearLatLngInterpolator();
                             ValueAnimator animator = ValueAnimator.ofFloat(0.0F, 1.0F);
                             animator.setDuration(duration);
                             animator.setInterpolator(new LinearInterpolator());
-                            animator.addUpdateListener(new MarkerMoveUpdateListener(interpolator, from, latLng, movingMarker));
-                            animator.addListener(new MarkerMoveEndListener(VehicleOverviewActivity.this, from, latLng, map, follow));
+                            animator.addUpdateListener(new LatLngAnimationListener(interpolator, from, latLng, movingMarker));
+                            animator.addListener(new PolylineAnimationListener(VehicleOverviewActivity.this, from, latLng, map, follow));
                             // 600 ms delay plus 4500 ms slide is 5100 ms, under the 10 s poll
                             // interval.
                             animator.setStartDelay(600L);
@@ -613,9 +622,9 @@ public class VehicleOverviewActivity extends d.b.k.l_2
                     // Icon priority: anti-theft, then offline, then running when speed exceeds the
                     // threshold, then idle when ignition is on, otherwise stopped.
                     if (antiTheftStatus[selectedIndex]) {
-                        statusIcon = d.h.f.a.e(VehicleOverviewActivity.this, R.drawable.ic_antitheft_shield);
+                        statusIcon = ContextCompat.getDrawable(VehicleOverviewActivity.this, R.drawable.ic_antitheft_shield);
                     } else if (latestPosition.getString("status").equals("offline")) {
-                        statusIcon = d.h.f.a.e(VehicleOverviewActivity.this, R.drawable.status_offline_circle);
+                        statusIcon = ContextCompat.getDrawable(VehicleOverviewActivity.this, R.drawable.status_offline_circle);
                     } else {
                         // The threshold defaults to 5 and is replaced by the device's own value
                         // once the list is loaded. A speed equal to the threshold does not count
@@ -629,14 +638,14 @@ public class VehicleOverviewActivity extends d.b.k.l_2
                             }
                         }
                         if (latestPosition.getSpeed() > eligbleFactorSpeed) {
-                            statusIcon = d.h.f.a.e(VehicleOverviewActivity.this, R.drawable.status_runtime_circle);
+                            statusIcon = ContextCompat.getDrawable(VehicleOverviewActivity.this, R.drawable.status_runtime_circle);
                         } else if (latestPosition.isIgnitionOn()) {
-                            statusIcon = d.h.f.a.e(VehicleOverviewActivity.this, R.drawable.status_idletime_circle);
+                            statusIcon = ContextCompat.getDrawable(VehicleOverviewActivity.this, R.drawable.status_idletime_circle);
                         } else {
-                            statusIcon = d.h.f.a.e(VehicleOverviewActivity.this, R.drawable.status_stoppage_circle);
+                            statusIcon = ContextCompat.getDrawable(VehicleOverviewActivity.this, R.drawable.status_stoppage_circle);
                         }
                     }
-                    AppConstants.statusDrawable = statusIcon;
+                    AppConstants.defaultDrawable = statusIcon;
                     ArrayAdapter adapter = deviceAdapter;
                     if (adapter != null) {
                         adapter.notifyDataSetChanged();
@@ -654,7 +663,7 @@ public class VehicleOverviewActivity extends d.b.k.l_2
         fastIcon.setVisibility(visibility);
         slowIcon.setVisibility(visibility);
         focusPlaybackIcon.setVisibility(visibility);
-        playPauseButton.i();
+        playPauseButton.hide();
     }
 
     /**
@@ -674,75 +683,9 @@ public class VehicleOverviewActivity extends d.b.k.l_2
      */
     public final void initListeners() {
         // resolve the realtime database and listen on "app-data"
-        h_2 firebaseApp = h_2.c();
-        firebaseApp.b();
-        String databaseUrl = firebaseApp.c_4.c;
-        // Without a configured database URL, one is built from another value of the same options.
-        // If that value is missing too, a DatabaseException is thrown.
-        if (databaseUrl == null) {
-            firebaseApp.b();
-            if (firebaseApp.c_4.g == null) {
-                throw new DatabaseException("Failed to get FirebaseDatabase instance: Can't determine Firebase Database URL. Be sure to include a Project ID in your configuration.");
-            }
-            StringBuilder builder = new StringBuilder().append("https://");
-            firebaseApp.b();
-            databaseUrl = builder.append(firebaseApp.c_4.g).append("-default-rtdb.firebaseio.com").toString();
-        }
-        e.g.c.o.f_2 database;
-        synchronized (e.g.c.o.f_2.class) {
-            if (TextUtils.isEmpty(databaseUrl)) {
-                throw new DatabaseException("Failed to get FirebaseDatabase instance: Specify DatabaseURL within FirebaseApp or from your getInstance() call.");
-            }
-            t.t(firebaseApp, "Provided FirebaseApp must not be null.");
-            firebaseApp.b();
-            g_2 databaseComponent = firebaseApp.d_4.a(g_2.class);
-            t.t(databaseComponent, "Firebase Database component is not present.");
-            e.g.c.o.u.w0.f_2 parsedUrl = e.g.c.o.u.w0.k_2.e(databaseUrl);
-            // A URL with a path after the root is rejected.
-            if (!parsedUrl.b.isEmpty()) {
-                throw new DatabaseException("Specified Database URL '" + databaseUrl
-                        + "' is invalid. It should point to the root of a Firebase Database but it includes a path: "
-                        + parsedUrl.b.toString());
-            }
-            database = databaseComponent.a(parsedUrl.a);
-        }
-        synchronized (database) {
-            if (database.c == null) {
-                database.c = e.g.c.o.u.w.a(database.b, database.a, database);
-            }
-        }
-        e.g.c.o.u.w0.l_2.b("app-data");
-        j_2 dbPath = new j_2("app-data");
-        e.g.c.o.l_2 databaseReference = new e.g.c.o.d_2(database.c, dbPath);
-        AppDataListener appDataListener = new AppDataListener(this);
-        p0 registration = new p0(databaseReference.a_5, appDataListener,
-                new e.g.c.o.u.x0.i_2(databaseReference.b, databaseReference.c));
-        t0 registrar = t0.b;
-        synchronized (registrar.a) {
-            List<e.g.c.o.u.h_2> registrations = registrar.a.get(registration);
-            if (registrations == null) {
-                registrations = new ArrayList<>();
-                registrar.a.put(registration, registrations);
-            }
-            registrations.add(registration);
-            if (!registration.f.b()) {
-                e.g.c.o.u.x0.i_2 defaultSpec = e.g.c.o.u.x0.i_2.a(registration.f.a);
-                p0 defaultRegistration = new p0(registration.d, registration.e, defaultSpec);
-                List<e.g.c.o.u.h_2> defaultRegistrations = registrar.a.get(defaultRegistration);
-                if (defaultRegistrations == null) {
-                    defaultRegistrations = new ArrayList<>();
-                    registrar.a.put(defaultRegistration, defaultRegistrations);
-                }
-                defaultRegistrations.add(registration);
-            }
-            registration.c = true;
-            e.g.c.o.u.w0.k_2.d(!registration.a(), "");
-            e.g.c.o.u.w0.k_2.d(registration.b == null, "");
-            registration.b = registrar;
-        }
-        databaseReference.a_5.m(new e.g.c.o.k_2(databaseReference, registration));
+        FirebaseDatabase.getInstance().getReference("app-data").addValueEventListener(new VehicleOverviewListener(this));
 
-        ((DragListenerForOverviewMap) D().H(R.id.overview_map)).mapDragListener = new DragListenerForOverviewMap.MapDragListener() {};
+        ((DragListenerForOverviewMap) getSupportFragmentManager().findFragmentById(R.id.overview_map)).listener = new MapDragHandler(this);
 
         if (Build.VERSION.SDK_INT >= 23) {
             overviewScrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
@@ -754,40 +697,40 @@ public class VehicleOverviewActivity extends d.b.k.l_2
                     if (scrollY > 0 && !isScrolledDown) {
                         isScrolledDown = true;
                         refreshAnimation.setAnimation(R.raw.arrow_top);
-                        refreshAnimation.f();
+                        refreshAnimation.playAnimation();
                     } else if (scrollY == 0) {
                         refreshAnimation.setAnimation(R.raw.reload);
-                        refreshAnimation.f();
+                        refreshAnimation.playAnimation();
                         isScrolledDown = false;
                     }
                 }
             });
         }
 
-        mapFragment.T0(this);
+        mapFragment.getMapAsync(this);
         rightArrow.setVisibility(View.GONE);
 
-        MapsInitializer.a(this);
+        MapsInitializer.initialize(this);
         if (refreshListener == null) {
             refreshListener = this;
         }
 
         vehicleSpinner.setOnItemSelectedListener(this);
         playPauseButton.setOnClickListener(this);
-        playbackSeekBar.getThumb().setColorFilter(d.h.f.a.c(this, R.color.seafoam_blue), PorterDuff.Mode.SRC_IN);
+        playbackSeekBar.getThumb().setColorFilter(ContextCompat.getColor(this, R.color.seafoam_blue), PorterDuff.Mode.SRC_IN);
         playbackSeekBar.setOnSeekBarChangeListener(this);
         dateSelectionText.setOnClickListener(this);
         leftArrow.setOnClickListener(this);
         rightArrow.setOnClickListener(this);
 
-        profilePager.b(new ViewPager.i_2() {
+        profilePager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 currentFragment = pagerAdapter.fragments.get(position);
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 currentFragment = pagerAdapter.fragments.get(position);
                 currentPageIndex = position;
                 resizePager();
@@ -802,13 +745,13 @@ public class VehicleOverviewActivity extends d.b.k.l_2
                     if (thread != null && thread.isAlive()) {
                         setPlaybackControlsVisibility(savedPlaybackVisibility);
                         if (savedPlaybackVisibility == View.VISIBLE) {
-                            playPauseButton.p();
+                            playPauseButton.show();
                         }
                     } else {
                         PolylineOptions polyline = routePolyline;
-                        if (polyline != null && polyline.e) {
+                        if (polyline != null && polyline.isVisible()) {
                             setPlaybackControlsVisibility(savedPlaybackVisibility);
-                            playPauseButton.p();
+                            playPauseButton.show();
                         }
                     }
                     focusLiveMarkerIcon.setVisibility(savedSnapshotVisibility);
@@ -822,7 +765,7 @@ public class VehicleOverviewActivity extends d.b.k.l_2
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
@@ -834,11 +777,11 @@ public class VehicleOverviewActivity extends d.b.k.l_2
                 // back to the live marker.
                 if (!followLiveMarker) {
                     focusLiveMarkerIcon.setVisibility(View.GONE);
-                    e.g.a.b.n.b map = googleMap;
+                    GoogleMap map = googleMap;
                     if (map != null && latestPosition != null) {
-                        e.g.a.b.n.h.c_2 marker = liveMarker;
+                        Marker marker = liveMarker;
                         if (marker != null) {
-                            map.d(t.K0(marker.a()));
+                            map.animateCamera(CameraUpdateFactory.newLatLng(marker.getPosition()));
                         }
                     }
                 }
@@ -851,17 +794,12 @@ public class VehicleOverviewActivity extends d.b.k.l_2
             @Override
             public void onClick(View view) {
                 if (playbackSeekBar.getVisibility() == View.VISIBLE) {
-                    e.g.a.b.n.b map = googleMap;
+                    GoogleMap map = googleMap;
                     if (map != null && latestPosition != null) {
-                        e.g.a.b.n.h.c_2 marker = playbackMarker;
+                        Marker marker = playbackMarker;
                         if (marker != null) {
-                            e.g.a.b.n.a cameraUpdate = t.K0(marker.a());
-                            try {
-                                t.t(cameraUpdate, "CameraUpdate must not be null.");
-                                map.a.G0(cameraUpdate.a, 100, null);
-                            } catch (RemoteException e) {
-                                throw new RuntimeRemoteException(e);
-                            }
+                            CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLng(marker.getPosition());
+                            map.animateCamera(cameraUpdate, 100, null);
                         }
                     }
                 }
@@ -912,63 +850,28 @@ public class VehicleOverviewActivity extends d.b.k.l_2
         SpannableString spannableString = new SpannableString(infoText);
         k_2.K(spannableString, "know more");
         // "know more" is 9 characters, hence index + 9.
-        SpannableString coloredInfo = k_2.R(spannableString, d.h.f.a.c(this, R.color.tangerine),
+        SpannableString coloredInfo = k_2.R(spannableString, ContextCompat.getColor(this, R.color.tangerine),
                 infoText.indexOf("know more"), infoText.indexOf("know more") + 9);
         pathApproxInfo.setText(coloredInfo);
-        pathApproxInfo.setOnClickListener(v -> DialogHelper.getInstance().showPathInfo(this));
+        pathApproxInfo.setOnClickListener(v -> DialogHelper.getInstance().showPathCurvesIllustration(this));
 
         pathApproxClose.setOnClickListener(view -> pathApproxLayout.setVisibility(View.GONE));
 
         deadDeviceAnimation.setVisibility(View.GONE);
-        new ApiClient().apiService.getDeadDevices(Session.authToken).enqueue(new DeadDevicesCallback(this));
+        new ApiClient().service.getDeadDevices(DefaultStrings.EMPTY).enqueue(new DeadDevicesCallback(this));
 
         // request queue for the app logo animation
         appLogoAnimation.setCacheComposition(false);
-        // Running dispatchers are flagged through e_4 and interrupted before new ones start, so
-        // each slot holds one running dispatcher.
-        e.b.b.o.b network = new e.b.b.o.b(new e.b.b.o.f_2());
-        Context context = getApplicationContext();
-        e.b.b.o.l_2 diskCache = new e.b.b.o.l_2(context);
-        e.b.b.j_2 requestQueue = new e.b.b.j_2(new e.b.b.o.d_2(diskCache), network);
-        e.b.b.c_2 cacheDispatcher = requestQueue.i;
-        if (cacheDispatcher != null) {
-            cacheDispatcher.e_4 = true;
-            cacheDispatcher.interrupt();
-        }
-        for (e.b.b.h_2 dispatcher : requestQueue.h) {
-            if (dispatcher != null) {
-                dispatcher.e_4 = true;
-                dispatcher.interrupt();
-            }
-        }
-        (requestQueue.i = new e.b.b.c_2(requestQueue.c, requestQueue.d, requestQueue.e, requestQueue.g)).start();
-        for (int i = 0; i < requestQueue.h.length; i++) {
-            e.b.b.h_2 dispatcher = new e.b.b.h_2(requestQueue.d, requestQueue.f, requestQueue.e, requestQueue.g);
-            requestQueue.h[i] = dispatcher;
-            dispatcher.start();
-        }
-        Request request = new e.b.b.o.j_2(0, "https://www.trackly.example/assets/logo.json", new LogoResponseListener(this), null);
-        request.h = requestQueue;
-        synchronized (requestQueue.b) {
-            requestQueue.b.add(request);
-        }
-        request.g = requestQueue.a.incrementAndGet();
-        request.a("add-to-queue");
-        requestQueue.a(request, 0);
-        if (!request.w) {
-            requestQueue.d.add(request);
-        } else {
-            requestQueue.c.add(request);
-        }
+        Volley.newRequestQueue(getApplicationContext()).add(new StringRequest(Request.Method.GET, "https://www.trackly.example/assets/logo.json", new VehicleResponseListener(this), null));
 
         appLogoAnimation.setOnClickListener(new LogoClickListener(this));
 
         LottieAnimationView lottieAnimationView = appLogoAnimation;
         LogoAnimationListener logoListener = new LogoAnimationListener(this);
-        lottieAnimationView.h.c.b.add(logoListener);
+        lottieAnimationView.addAnimatorListener(logoListener);
 
-        if (isFinishing() || !DaldemexApplication.instance.getResources().getBoolean(R.bool.support)) {
-            new ApiClient().apiService.getUserTicket(Session.authToken).enqueue(new UserTicketCallback(this));
+        if (isFinishing() || !DaldemexApplication.appContext.getResources().getBoolean(R.bool.support)) {
+            new ApiClient().service.getUserTicket(DefaultStrings.EMPTY).enqueue(new FeedbackTicketCallback(this));
         }
     }
 
@@ -988,7 +891,7 @@ public class VehicleOverviewActivity extends d.b.k.l_2
         String text = String.format(Locale.ENGLISH, "%s  |  Speed : %d km/hr", time, Integer.valueOf(currentSpeed));
 
         int speedStartIndex = text.indexOf("Speed");
-        SpannableString spannable = k_2.S(text, d.h.f.a.c(this, R.color.brownish_grey_six), speedStartIndex, speedStartIndex + 5);
+        SpannableString spannable = k_2.S(text, ContextCompat.getColor(this, R.color.brownish_grey_six), speedStartIndex, speedStartIndex + 5);
         currentTimeText.setText(spannable);
     }
 
@@ -1009,7 +912,7 @@ public class VehicleOverviewActivity extends d.b.k.l_2
         String text = String.format(Locale.ENGLISH, "%s  |  Speed : %d km/hr", time, Integer.valueOf(apiPosition.getSpeed()));
 
         int indexOfSpeed = text.indexOf("Speed");
-        SpannableString spannable = k_2.S(text, d.h.f.a.c(this, R.color.brownish_grey_six), indexOfSpeed, indexOfSpeed + 5);
+        SpannableString spannable = k_2.S(text, ContextCompat.getColor(this, R.color.brownish_grey_six), indexOfSpeed, indexOfSpeed + 5);
         currentTimeText.setText(spannable);
 
         return time;
@@ -1025,7 +928,7 @@ public class VehicleOverviewActivity extends d.b.k.l_2
         if (isScrolledDown) {
             return;
         }
-        refreshAnimation.f();
+        refreshAnimation.playAnimation();
         CountDownTimer timer = countDownTimer;
         // Cancels a pending reload so repeated taps give a single reload.
         if (timer != null) {
@@ -1067,25 +970,25 @@ public class VehicleOverviewActivity extends d.b.k.l_2
         playbackIntervalMs = playbackWindowMs;
         stopTracking();
 
-        e.g.a.b.n.h.c_2 marker = liveMarker;
+        Marker marker = liveMarker;
         if (marker != null) {
-            marker.d();
+            marker.remove();
             liveMarker = null;
         }
-        e.g.a.b.n.h.c_2 movingMarker = playbackMarker;
+        Marker movingMarker = playbackMarker;
         if (movingMarker != null) {
-            movingMarker.d();
+            movingMarker.remove();
             playbackMarker = null;
         }
-        e.g.a.b.n.b map = googleMap;
+        GoogleMap map = googleMap;
         if (map != null) {
-            map.e();
+            map.clear();
         }
 
         playbackIndex = 0;
         playbackOffset = 0;
 
-        playbackSeekBar.getThumb().setColorFilter(d.h.f.a.c(this, R.color.seafoam_blue), PorterDuff.Mode.SRC_IN);
+        playbackSeekBar.getThumb().setColorFilter(ContextCompat.getColor(this, R.color.seafoam_blue), PorterDuff.Mode.SRC_IN);
         playbackSeekBar.setVisibility(View.GONE);
         slowIcon.setVisibility(View.GONE);
         fastIcon.setVisibility(View.GONE);
@@ -1100,7 +1003,7 @@ public class VehicleOverviewActivity extends d.b.k.l_2
     }
 
     @Override
-    public boolean f(e.g.a.b.n.h.c_2 marker) {
+    public boolean onMarkerClick(Marker marker) {
         TextView addressText = currentAddressText;
         if (addressText != null) {
             addressText.setText(R.string.getting_address__);
@@ -1118,7 +1021,7 @@ public class VehicleOverviewActivity extends d.b.k.l_2
                 if (stoppages.get(i).marker.equals(marker)) {
                     TextView timeText = currentMarkerTimeText;
                     StringBuilder builder = new StringBuilder();
-                    long durationSeconds = stoppages.get(i).durationSeconds;
+                    long durationSeconds = stoppages.get(i).timestamp;
                     // a duration, so it is formatted without any zone offset
                     TimeZone timeZone = TimeZone.getTimeZone("UTC");
                     String durationText;
@@ -1136,7 +1039,7 @@ public class VehicleOverviewActivity extends d.b.k.l_2
                     }
                     timeText.setText(builder.append(durationText).append("(").append(stoppages.get(i).label).append(")").toString());
                     currentMarkerPrefixText.setText("Stoppage Duration : ");
-                    k_2.M1(marker.a(), currentMarkerAddressText);
+                    k_2.M1(marker.getPosition(), currentMarkerAddressText);
                 }
             }
         }
@@ -1151,11 +1054,11 @@ public class VehicleOverviewActivity extends d.b.k.l_2
                 currentMarkerPrefixText.setText(R.string.start_timestamp);
                 currentMarkerTimeText.setText(startTimestampText);
             }
-            k_2.M1(startMarker.a(), currentMarkerAddressText);
+            k_2.M1(startMarker.getPosition(), currentMarkerAddressText);
         } else if (marker.equals(endMarker)) {
             currentMarkerPrefixText.setText(R.string.destination_timestamp);
             currentMarkerTimeText.setText(endTimestampText);
-            k_2.M1(endMarker.a(), currentMarkerAddressText);
+            k_2.M1(endMarker.getPosition(), currentMarkerAddressText);
         } else if (isPaused && playbackThread != null || liveTrackingThread != null) {
             if (marker.equals(liveMarker)) {
                 showLiveMarkerInfo(liveMarker, true);
@@ -1163,7 +1066,7 @@ public class VehicleOverviewActivity extends d.b.k.l_2
             if (marker.equals(playbackMarker)) {
                 timePrefixText.setText(R.string.moving_timestamp);
                 currentTimeText.setText(showPlaybackTime(apiPositions.get(playbackIndex)));
-                k_2.M1(playbackMarker.a(), currentAddressText);
+                k_2.M1(playbackMarker.getPosition(), currentAddressText);
             }
         }
         // Returns true only for the playback marker while playback runs. Every other marker,
@@ -1172,14 +1075,14 @@ public class VehicleOverviewActivity extends d.b.k.l_2
     }
 
     public void loadVehicles() {
-        String noDevicesKey = AppConstants.noDevicesKey;
+        String noDevicesKey = AppConstants.demoModeKey;
         isNoDevices = getSharedPreferences("APP SHAREDPREF", 0).getBoolean(noDevicesKey, false);
-        // Session.authToken is reassigned before each request.
-        new ApiClient().apiService.getUserDetail(Session.authToken = k_2.f0(this, AppConstants.authorizationKey))
-                .enqueue(new UserDetailCallback(this));
+        // DefaultStrings.EMPTY is reassigned before each request.
+        new ApiClient().service.getUserDetail(DefaultStrings.EMPTY = k_2.f0(this, AppConstants.authorizationKey))
+                .enqueue(new VehicleUserCallback(this));
         // The map is cleared and both workers stopped before the list arrives.
         resetMapState();
-        new ApiClient().apiService.getVehiclesList(Session.authToken = k_2.f0(this, AppConstants.authorizationKey))
+        new ApiClient().service.getVehiclesList(DefaultStrings.EMPTY = k_2.f0(this, AppConstants.authorizationKey))
                 .enqueue(new retrofit2.Callback<List<Device>>() {
             @Override
             public void onFailure(Call<List<Device>> call, Throwable t) {
@@ -1198,42 +1101,42 @@ public class VehicleOverviewActivity extends d.b.k.l_2
                         Collections.sort(list);
                         if (devices.size() != 0) {
                             boolean devicesStatus = k_2.j0(devices);
-                            k_2.q1(VehicleOverviewActivity.this, AppConstants.devicesStatusKey, devicesStatus);
+                            k_2.q1(VehicleOverviewActivity.this, AppConstants.hasActiveDeviceKey, devicesStatus);
                             List<Device> deviceList = devices;
-                            ArrayList<VehicleItem> items = new ArrayList<>();
+                            ArrayList<Detail> items = new ArrayList<>();
                             long savedDeviceId = k_2.c0(VehicleOverviewActivity.this, AppConstants.deviceIdKey);
                             for (int i = 0; i < deviceList.size(); i++) {
                                 Device device = deviceList.get(i);
-                                VehicleItem item = new VehicleItem();
+                                Detail item = new Detail();
                                 String attributesJson = device.getString("deviceAttributes");
                                 DeviceNumberAndModelAttributes attributes = new Gson()
                                         .fromJson(attributesJson, DeviceNumberAndModelAttributes.class);
                                 int deviceType = device.getInteger("deviceType");
                                 // The battery icon is set only for deviceType 101 to 1099.
                                 if (deviceType > 100 && deviceType < 1100) {
-                                    item.battery = DeviceUtils.getInstance().getBatteryIcon(devices.get(i).getBattery(Message.KEY_BATTERY_LEVEL));
+                                    item.code = DeviceUtils.getInstance().getBatteryStatus(devices.get(i).getBattery(Message.KEY_BATTERY_LEVEL));
                                 }
-                                if (attributes != null && !e.g.a.b.f.p.f_2.a(attributes.getNumber())) {
-                                    item.number = attributes.getNumber();
+                                if (attributes != null && !Strings.isEmptyOrWhitespace(attributes.getNumber())) {
+                                    item.address = attributes.getNumber();
                                 }
-                                item.name = device.getName();
+                                item.subtitle = device.getName();
                                 // -1 means no saved device; otherwise the spinner starts on the
                                 // saved device's position.
                                 if (savedDeviceId != -1L && savedDeviceId == device.getId()) {
                                     spinnerIndex = i;
                                 }
-                                item.id = device.getId();
+                                item.timestamp = device.getId();
                                 items.add(item);
-                                AppConstants.vehicleNames[i] = item.name;
-                                item.markerPosition = (int) device.getDouble("markerPosition");
-                                item.imageUrl = device.getString("vehicleImage");
+                                AppConstants.tempStrings[i] = item.subtitle;
+                                item.count = (int) device.getDouble("markerPosition");
+                                item.title = device.getString("vehicleImage");
                             }
                             VehicleListAdapter adapter = deviceAdapter = new VehicleListAdapter(VehicleOverviewActivity.this,
                                     R.layout.vehicle_list_item, items);
                             vehicleSpinner.setAdapter(adapter);
                             vehicleSpinner.setSelection(spinnerIndex);
-                            k_2.p1(VehicleOverviewActivity.this, AppConstants.devicesJsonKey, new Gson().toJson(devices));
-                            k_2.q1(VehicleOverviewActivity.this, AppConstants.noDevicesKey, false);
+                            k_2.p1(VehicleOverviewActivity.this, AppConstants.vehicleListKey, new Gson().toJson(devices));
+                            k_2.q1(VehicleOverviewActivity.this, AppConstants.demoModeKey, false);
                             // Rebuilt to the list size, in list order.
                             antiTheftStatus = new boolean[devices.size()];
                             for (int i = 0; i < devices.size(); i++) {
@@ -1250,7 +1153,7 @@ public class VehicleOverviewActivity extends d.b.k.l_2
                             Toast.makeText(activity, activity.getString(R.string.you_have_not_bought_any_device),
                                     Toast.LENGTH_LONG).show();
                             isNoDevices = true;
-                            k_2.q1(VehicleOverviewActivity.this, AppConstants.noDevicesKey, true);
+                            k_2.q1(VehicleOverviewActivity.this, AppConstants.demoModeKey, true);
 
                             DateFormat format = new SimpleDateFormat("MMM dd", Locale.getDefault());
                             calendar.setTime(changeStringDateToDate("2017-06-07"));
@@ -1258,16 +1161,16 @@ public class VehicleOverviewActivity extends d.b.k.l_2
                             leftArrow.setVisibility(View.GONE);
                             rightArrow.setVisibility(View.GONE);
 
-                            ArrayList<VehicleItem> demoItems = new ArrayList<>();
+                            ArrayList<Detail> demoItems = new ArrayList<>();
                             String[] names = {"Demo Car", "Demo Bike"};
                             String[] numbers = {"DL 12C 1234", "HR 13C 3421"};
                             for (int i = 0; i < 2; i++) {
-                                VehicleItem item = new VehicleItem();
-                                item.number = numbers[i];
-                                item.name = names[i];
+                                Detail item = new Detail();
+                                item.address = numbers[i];
+                                item.subtitle = names[i];
                                 // spinnerIndex ends at 1, so the last demo item is selected.
                                 spinnerIndex = i;
-                                item.id = 5L;
+                                item.timestamp = 5L;
                                 demoItems.add(item);
                             }
                             VehicleListAdapter adapter = deviceAdapter = new VehicleListAdapter(VehicleOverviewActivity.this,
@@ -1301,12 +1204,12 @@ public class VehicleOverviewActivity extends d.b.k.l_2
      * Marks playback paused and shows the play icon.
      */
     public final void showPlayButton() {
-        playPauseButton.setImageDrawable(d.h.f.a.e(this, R.drawable.ic_play_button));
-        playPauseButton.setBackgroundTintList(ColorStateList.valueOf(d.h.f.a.c(this, R.color.seafoam_blue)));
+        playPauseButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_play_button));
+        playPauseButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(this, R.color.seafoam_blue)));
         isPaused = true;
         if (currentPageIndex == 0) {
-            playPauseButton.i();
-            playPauseButton.p();
+            playPauseButton.hide();
+            playPauseButton.show();
         }
     }
 
@@ -1318,7 +1221,7 @@ public class VehicleOverviewActivity extends d.b.k.l_2
         stopTracking();
 
         mapProgressBar.setVisibility(View.VISIBLE);
-        ApiService apiService = new ApiClient().apiService;
+        ApiService apiService = new ApiClient().service;
         long deviceId = k_2.c0(this, AppConstants.deviceIdKey);
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
         // calendar goes back one day and forward again, so it ends on the selected date.
@@ -1333,8 +1236,8 @@ public class VehicleOverviewActivity extends d.b.k.l_2
         // DT18:29:59.000Z.
         String dateFrom = previousDate + "T18:30:00.000Z";
         String dateTo = currentDate + "T18:29:59.000Z";
-        apiService.getMiniRoute(Session.authToken, deviceId, dateFrom, dateTo)
-                .enqueue(new MiniRouteCallback(this, deviceId, dateFrom, dateTo));
+        apiService.getMiniRoute(DefaultStrings.EMPTY, deviceId, dateFrom, dateTo)
+                .enqueue(new VehiclePositionCallback2(this, deviceId, dateFrom, dateTo));
         // Live polling starts only when the selected day is today and real devices are listed.
         if (todayDateText.equals(selectedDateText) && !isNoDevices) {
             startLiveTracking();
@@ -1412,7 +1315,7 @@ public class VehicleOverviewActivity extends d.b.k.l_2
     }
 
     @Override
-    public View n(e.g.a.b.n.h.c_2 marker) {
+    public View getInfoWindow(Marker marker) {
         if (stoppages != null) {
             for (int i = 0; i < stoppages.size(); i++) {
                 if (stoppages.get(i).marker.equals(marker)) {
@@ -1432,22 +1335,22 @@ public class VehicleOverviewActivity extends d.b.k.l_2
      * 99.
      */
     public final void updateDeviceControls(Device device) {
-        if (currentFragment instanceof VehicleOverviewFragment || playbackFragment.S() && device != null) {
+        if (currentFragment instanceof VehicleOverviewFragment || playbackFragment.isAdded() && device != null) {
             VehicleOverviewFragment fragment = playbackFragment;
-            if (fragment.u() != null && fragment.S() && device != null) {
-                fragment.device = device;
+            if (fragment.getActivity() != null && fragment.isAdded() && device != null) {
+                fragment.selectedDevice = device;
                 if (device.getString("hardwareCode")
                         .equalsIgnoreCase(DeviceUtils.DEVICE_HARDWARE_ENUMS.OL_MICRO_PLUS.name())) {
                     fragment.extraAccessLayout.setVisibility(View.VISIBLE);
                     fragment.alternateAccessText.setText(R.string.engine_access);
                     long deviceId = device.getId();
-                    new ApiClient().apiService.getEngineStatus(Session.authToken, deviceId).enqueue(new EngineStatusCallback(fragment));
+                    new ApiClient().service.getEngineStatus(DefaultStrings.EMPTY, deviceId).enqueue(new EngineStatusCallback(fragment));
                     fragment.extraAccessLayout.setOnClickListener(new EngineAccessClickListener(fragment));
                 } else if (device.getBoolean("isCallButtonVisible")) {
                     if (device.getBoolean("isCallButtonVisible")) {
                         fragment.extraAccessLayout.setVisibility(View.VISIBLE);
                         fragment.alternateAccessText.setText(R.string.call_device);
-                        fragment.extraAccessLayout.setOnClickListener(new CallDeviceClickListener(fragment, device));
+                        fragment.extraAccessLayout.setOnClickListener(new SetupClickListener(fragment, device));
                     } else {
                         fragment.extraAccessLayout.setVisibility(View.GONE);
                     }
@@ -1467,11 +1370,11 @@ public class VehicleOverviewActivity extends d.b.k.l_2
         }
     }
 
-    public final void showLiveMarkerInfo(e.g.a.b.n.h.c_2 marker, boolean showAddress) {
+    public final void showLiveMarkerInfo(Marker marker, boolean showAddress) {
         showLiveTime(latestPosition.getServerTime());
         timePrefixText.setText(R.string.last_update_at);
         if (showAddress) {
-            k_2.M1(marker.a(), currentAddressText);
+            k_2.M1(marker.getPosition(), currentAddressText);
         }
     }
 
@@ -1501,16 +1404,16 @@ public class VehicleOverviewActivity extends d.b.k.l_2
                     // Applied only if the result refers to the vehicle that is still selected.
                     if (data.getExtras().getInt(AppConstants.lastSelectedIndexKey) == selectedIndex) {
                         Fragment fragment = playbackFragment;
-                        if (fragment != null && fragment.X()) {
-                            if (EngineAccessActivity.lastEngineState == AppConstants.engineActivated) {
+                        if (fragment != null && fragment.isVisible()) {
+                            if (EngineAccessActivity.defaultDeviceId == AppConstants.TYPE_NONE) {
                                 VehicleOverviewFragment overviewFragment = playbackFragment;
-                                VehicleOverviewActivity activity = overviewFragment.overviewActivity;
+                                VehicleOverviewActivity activity = overviewFragment.activity;
                                 if (activity != null) {
-                                    Drawable background = d.h.f.a.e(activity, R.drawable.controls_activated_drawable);
+                                    Drawable background = ContextCompat.getDrawable(activity, R.drawable.controls_activated_drawable);
                                     overviewFragment.extraAccessLayout.setBackground(background);
                                 }
                             } else {
-                                playbackFragment.Y0();
+                                playbackFragment.applyRingBackground();
                             }
                         }
                     }
@@ -1560,14 +1463,14 @@ public class VehicleOverviewActivity extends d.b.k.l_2
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         // An open drawer is closed first; only a back press with the drawer closed stops tracking.
-        if (drawer.n(Gravity.START)) {
-            drawer.b(Gravity.START);
+        if (drawer.isDrawerOpen(Gravity.START)) {
+            drawer.closeDrawer(Gravity.START);
         } else {
             if (isNoDevices) {
                 k_2.n(this);
             }
             stopTracking();
-            g.a();
+            super.onBackPressed();
         }
     }
 
@@ -1575,7 +1478,7 @@ public class VehicleOverviewActivity extends d.b.k.l_2
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.date_selection_id:
-                new DatePickerFragment().W0(D(), "datePicker");
+                new DatePickerFragment().show(getSupportFragmentManager(), "datePicker");
                 break;
             case R.id.left_arrow_id:
                 // After going back a day, moving forward is always possible again.
@@ -1596,44 +1499,40 @@ public class VehicleOverviewActivity extends d.b.k.l_2
                     focusLiveMarkerIcon.setVisibility(View.GONE);
                 }
                 stopTracking();
-                e.g.a.b.n.h.c_2 marker = liveMarker;
+                Marker marker = liveMarker;
                 if (marker != null) {
                     boolean visible;
-                    try {
-                        visible = marker.a.v();
-                    } catch (RemoteException e) {
-                        throw new RuntimeRemoteException(e);
-                    }
+                        visible = marker.isVisible();
                     if (visible) {
-                        liveMarker.d();
+                        liveMarker.remove();
                     }
                 }
                 // If isPaused is true, this tap starts or resumes playback; otherwise it pauses.
                 // Either way stopTracking above has already stopped the running worker, so
                 // resuming always starts a fresh PlaybackRunnable.
                 if (isPaused) {
-                    e.g.a.b.n.h.c_2 movingMarker = playbackMarker;
-                    if (movingMarker != null && movingMarker.c()) {
-                        playbackMarker.b();
+                    Marker movingMarker = playbackMarker;
+                    if (movingMarker != null && movingMarker.isInfoWindowShown()) {
+                        playbackMarker.hideInfoWindow();
                     }
-                    e.g.a.b.n.h.c_2 firstMarker = startMarker;
-                    if (firstMarker != null && firstMarker.c()) {
-                        startMarker.b();
+                    Marker firstMarker = startMarker;
+                    if (firstMarker != null && firstMarker.isInfoWindowShown()) {
+                        startMarker.hideInfoWindow();
                     }
-                    e.g.a.b.n.h.c_2 lastMarker = endMarker;
-                    if (lastMarker != null && lastMarker.c()) {
-                        endMarker.b();
+                    Marker lastMarker = endMarker;
+                    if (lastMarker != null && lastMarker.isInfoWindowShown()) {
+                        endMarker.hideInfoWindow();
                     }
                     // Playback starts only once routeFirstLoad is set.
                     if (routeFirstLoad) {
                         updateDateTexts();
-                        playbackSeekBar.getThumb().setColorFilter(d.h.f.a.c(this, R.color.salmon_two), PorterDuff.Mode.SRC_IN);
-                        e.g.a.b.n.a cameraUpdate = previousCamera;
+                        playbackSeekBar.getThumb().setColorFilter(ContextCompat.getColor(this, R.color.salmon_two), PorterDuff.Mode.SRC_IN);
+                        CameraUpdate cameraUpdate = previousCamera;
                         // The stored route camera is applied once per loaded route; resetMapState
                         // sets moveToRouteCamera back to true.
                         if (cameraUpdate != null && moveToRouteCamera) {
                             moveToRouteCamera = false;
-                            googleMap.h(cameraUpdate);
+                            googleMap.moveCamera(cameraUpdate);
                         }
                         // stopped starts true and is cleared before start() so run() does not
                         // return at once. The new thread continues from the current playbackIndex.
@@ -1641,8 +1540,8 @@ public class VehicleOverviewActivity extends d.b.k.l_2
                         playbackThread = new Thread(playbackRunnable);
                         playbackRunnable.stopped = false;
                         playbackThread.start();
-                        playPauseButton.setImageDrawable(d.h.f.a.c_2.b(this, R.drawable.ic_pause_button));
-                        playPauseButton.setBackgroundTintList(ColorStateList.valueOf(d.h.f.a.c(this, R.color.salmon)));
+                        playPauseButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_pause_button));
+                        playPauseButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(this, R.color.salmon)));
                         slowIcon.setVisibility(View.VISIBLE);
                         fastIcon.setVisibility(View.VISIBLE);
                         playbackSeekBar.setVisibility(View.VISIBLE);
@@ -1650,23 +1549,19 @@ public class VehicleOverviewActivity extends d.b.k.l_2
                         focusPlaybackIcon.setVisibility(View.VISIBLE);
                         countDownText.setVisibility(View.VISIBLE);
                         if (currentPageIndex == 0) {
-                            playPauseButton.i();
-                            playPauseButton.p();
+                            playPauseButton.hide();
+                            playPauseButton.show();
                         }
                         isPaused = false;
                     }
                     break;
                 }
-                playbackSeekBar.getThumb().setColorFilter(d.h.f.a.c(this, R.color.seafoam_blue), PorterDuff.Mode.SRC_IN);
+                playbackSeekBar.getThumb().setColorFilter(ContextCompat.getColor(this, R.color.seafoam_blue), PorterDuff.Mode.SRC_IN);
                 if (playbackMarker != null) {
                     timePrefixText.setText(R.string.moving_timestamp);
-                    k_2.M1(playbackMarker.a(), currentAddressText);
-                    googleMap.d(t.K0(new LatLng(playbackMarker.a().a, playbackMarker.a().b)));
-                    try {
-                        playbackMarker.a.u();
-                    } catch (RemoteException e) {
-                        throw new RuntimeRemoteException(e);
-                    }
+                    k_2.M1(playbackMarker.getPosition(), currentAddressText);
+                    googleMap.animateCamera(CameraUpdateFactory.newLatLng(new LatLng(playbackMarker.getPosition().latitude, playbackMarker.getPosition().longitude)));
+                        playbackMarker.showInfoWindow();
                 }
                 isPaused = true;
                 showPlayButton();
@@ -1699,67 +1594,31 @@ public class VehicleOverviewActivity extends d.b.k.l_2
         setContentView(R.layout.activity_vehicle_overview);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        L(toolbar);
-        if (I() != null) {
-            I().m(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         // drawer toggle setup
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        d.b.k.c_2 toggle = new d.b.k.c_2(this, drawer, toolbar, R.string.navigation_drawer_open,
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open,
                 R.string.navigation_drawer_close);
-        if (drawer.H == null) {
-            drawer.H = new ArrayList<>();
-        }
-        drawer.H.add(toggle);
-        if (toggle.b.n(Gravity.START)) {
-            toggle.e(1.0F);
-        } else {
-            toggle.e(0.0F);
-        }
-        if (toggle.e) {
-            d.b.l.a.d_2 arrowDrawable = toggle.c;
-            int contentDescription = toggle.b.n(Gravity.START) ? toggle.g : toggle.f;
-            if (!toggle.i && !toggle.a.b()) {
-                Log.w("ActionBarDrawerToggle",
-                        "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-                toggle.i = true;
-            }
-            toggle.a.a(arrowDrawable, contentDescription);
-        }
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
-        View headerView = navigationView.d(R.layout.nav_header_dummy);
+        View headerView = navigationView.inflateHeaderView(R.layout.nav_header_dummy);
         userNameText = (TextView) headerView.findViewById(R.id.user_name);
         userNumberText = (TextView) headerView.findViewById(R.id.user_number);
         userImage = (ImageView) headerView.findViewById(R.id.user_imageView);
 
         // crashlytics user id
-        h_2 firebaseApp = h_2.c();
-        firebaseApp.b();
-        i_2 crashlyticsInstance = firebaseApp.d_4.a(i_2.class);
-        if (crashlyticsInstance == null) {
-            throw new NullPointerException("FirebaseCrashlytics component is not present.");
-        }
+        FirebaseCrashlytics crashlyticsInstance = FirebaseCrashlytics.getInstance();
         crashlytics = crashlyticsInstance;
-        String userId = k_2.f0(this, AppConstants.userIdKey);
-        e.g.c.n.j.k.j_2 userMetadata = crashlyticsInstance.a.g.d_4;
-        String truncatedUserId = e.g.c.n.j.k.c_2.a(userId, 1024);
-        AtomicMarkableReference<String> userIdReference = userMetadata.f;
-        // The user id is cut to 1024 characters. It is written, and the follow-up call after the
-        // block runs, only when it differs from the current id.
-        updateUserId: {
-            synchronized (userIdReference) {
-                String currentUserId = userMetadata.f.getReference();
-                if (truncatedUserId == null ? currentUserId == null : truncatedUserId.equals(currentUserId)) {
-                    break updateUserId;
-                }
-                userMetadata.f.set(truncatedUserId, true);
-            }
-            userMetadata.b.b(() -> userMetadata.a());
-        }
+        String userId = k_2.f0(this, AppConstants.userPhoneKey);
+        crashlyticsInstance.setUserId(userId);
 
         new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         calendar = Calendar.getInstance();
@@ -1813,7 +1672,7 @@ public class VehicleOverviewActivity extends d.b.k.l_2
 
         ((TabLayout) findViewById(R.id.vehicle_profile_tab)).setupWithViewPager(profilePager);
 
-        mapFragment = (DragListenerForOverviewMap) D().H(R.id.overview_map);
+        mapFragment = (DragListenerForOverviewMap) getSupportFragmentManager().findFragmentById(R.id.overview_map);
 
         overviewScrollView = (ScrollView) findViewById(R.id.overview_scroll_view);
         deadDeviceAnimation = (LottieAnimationView) findViewById(R.id.dead_device_lav);
@@ -1871,7 +1730,7 @@ public class VehicleOverviewActivity extends d.b.k.l_2
         // The pager and its two pages are built once, on the first selection. Page order is
         // overview then analytics, matching tabTitles and currentPageIndex.
         if (pagerAdapter == null) {
-            VehiclePagerAdapter adapter = new VehiclePagerAdapter(D());
+            VehiclePagerAdapter adapter = new VehiclePagerAdapter(getSupportFragmentManager());
             pagerAdapter = adapter;
             VehicleOverviewFragment overviewFragment = new VehicleOverviewFragment();
             String title = tabTitles[0];
@@ -1885,8 +1744,8 @@ public class VehicleOverviewActivity extends d.b.k.l_2
             sameAdapter.titles.add(title1);
 
             pager.setAdapter(pagerAdapter);
-            playbackFragment = (VehicleOverviewFragment) pagerAdapter.f(0);
-            analyticsFragment = (VehicleAnalyticsFragment) pagerAdapter.f(1);
+            playbackFragment = (VehicleOverviewFragment) pagerAdapter.getItem(0);
+            analyticsFragment = (VehicleAnalyticsFragment) pagerAdapter.getItem(1);
         }
 
         // Demo mode stores id 5, the id every demo item carries, and selects item 0.
@@ -1900,11 +1759,10 @@ public class VehicleOverviewActivity extends d.b.k.l_2
                 selectedDevice = devices.get(position);
 
                 if (googleMap != null && latestPosition != null) {
-                    (markerOptions = new MarkerOptions()).T0(new LatLng(latestPosition.getLatitude(), latestPosition.getLongitude()));
+                    (markerOptions = new MarkerOptions()).position(new LatLng(latestPosition.getLatitude(), latestPosition.getLongitude()));
                     MarkerOptions options = markerOptions;
-                    options.e_4 = 0.5F;
-                    options.f = 0.5F;
-                    DeviceUtils.getInstance().prepareMarker(selectedDevice, this, markerOptions);
+                    options.anchor(0.5F, 0.5F);
+                    DeviceUtils.getInstance().loadMarkerIcon(selectedDevice, this, markerOptions);
                 }
 
                 String validityDate = null;
@@ -1921,7 +1779,7 @@ public class VehicleOverviewActivity extends d.b.k.l_2
                         // currentUser is known. 0 to 4 shows the warning without a close icon, and
                         // 5 to 9 a warning that can be closed. 10 or more shows nothing and skips
                         // the text setup below.
-                        int daysLeft = DeviceUtils.getInstance().getDaysLeft(device.getValidity());
+                        int daysLeft = DeviceUtils.getInstance().daysUntil(device.getValidity());
                         if (daysLeft < 0) {
                             if (currentUser != null) {
                                 forceRechargeLayout.setVisibility(View.VISIBLE);
@@ -1930,7 +1788,7 @@ public class VehicleOverviewActivity extends d.b.k.l_2
                                 SpannableString spannableString = new SpannableString(message);
                                 k_2.K(spannableString, "If paid already");
                                 rechargeWarningText.setText(spannableString);
-                                rechargePayButton.setOnClickListener(new RechargeClickListener(this, device));
+                                rechargePayButton.setOnClickListener(new VehicleDeviceOpenListener(this, device));
                             }
                         } else if (daysLeft < 5) {
                             subscriptionWarningLayout.setVisibility(View.VISIBLE);
@@ -1948,8 +1806,8 @@ public class VehicleOverviewActivity extends d.b.k.l_2
                         }
                         subscriptionWarningText.setText(MessageFormat.format("Subscription for {0} is going to over on {1}\nClick here and pay now to avoid disconnection.",
                                 device.getName(), validityDate));
-                        subscriptionWarningText.setOnClickListener(new SubscriptionWarningClickListener(this, device));
-                        subscriptionCancelIcon.setOnClickListener(new SubscriptionWarningCloseListener(this, daysLeft));
+                        subscriptionWarningText.setOnClickListener(new VehicleDeviceDetailListener(this, device));
+                        subscriptionCancelIcon.setOnClickListener(new VehicleHideViewListener(this, daysLeft));
                     }
                 }
 
@@ -1963,17 +1821,17 @@ public class VehicleOverviewActivity extends d.b.k.l_2
                 // indexes it.
                 if (antiTheftStatus[index]) {
                     VehicleOverviewFragment fragment = playbackFragment;
-                    VehicleOverviewActivity activity = fragment.overviewActivity;
+                    VehicleOverviewActivity activity = fragment.activity;
                     if (activity != null) {
-                        Drawable background = d.h.f.a.e(activity, R.drawable.controls_activated_drawable);
-                        fragment.antiTheftButton.setBackground(background);
+                        Drawable background = ContextCompat.getDrawable(activity, R.drawable.controls_activated_drawable);
+                        fragment.antiTheftControl.setBackground(background);
                     }
                 } else {
                     VehicleOverviewFragment fragment = playbackFragment;
-                    VehicleOverviewActivity activity = fragment.overviewActivity;
+                    VehicleOverviewActivity activity = fragment.activity;
                     if (activity != null) {
-                        Drawable background = d.h.f.a.e(activity, R.drawable.background_ring_rectangle);
-                        fragment.antiTheftButton.setBackground(background);
+                        Drawable background = ContextCompat.getDrawable(activity, R.drawable.background_ring_rectangle);
+                        fragment.antiTheftControl.setBackground(background);
                     }
                 }
             }
@@ -1991,7 +1849,7 @@ public class VehicleOverviewActivity extends d.b.k.l_2
                 finish();
                 break;
             case R.id.icon_calender:
-                new DatePickerFragment().W0(D(), "datePicker");
+                new DatePickerFragment().show(getSupportFragmentManager(), "datePicker");
                 break;
             case R.id.icon_cart:
                 k_2.h1(this, "open-daldemex-in-app-bar", new Bundle());
@@ -2043,16 +1901,16 @@ public class VehicleOverviewActivity extends d.b.k.l_2
                 // A page reloads only when its stored date differs from the calendar or force is
                 // set. The overview asks for a single day (offsets 0 to 0); analytics asks for
                 // offsets -14 to 0.
-                boolean reload = fragment.selectedDate.compareTo(date) != 0 || force;
-                fragment.selectedDate.setTime(date.getTime());
-                if (fragment.overviewActivity != null && fragment.S() && reload) {
-                    fragment.selectedDateText = SummaryRepository.dateFormat.format(date);
-                    long deviceId = k_2.c0(fragment.overviewActivity, AppConstants.deviceIdKey);
+                boolean reload = fragment.now.compareTo(date) != 0 || force;
+                fragment.now.setTime(date.getTime());
+                if (fragment.activity != null && fragment.isAdded() && reload) {
+                    fragment.lastDate = SummaryRepository.dateFormat.format(date);
+                    long deviceId = k_2.c0(fragment.activity, AppConstants.deviceIdKey);
                     if (SummaryRepository.instance == null) {
                         SummaryRepository.instance = new SummaryRepository();
                     }
                     SummaryRepository repository = SummaryRepository.instance;
-                    repository.fetchSummary(fragment, deviceId, repository.formatDay(date, 0), repository.formatDay(date, 0));
+                    repository.fetchSummary(fragment, deviceId, repository.offsetDate(date, 0), repository.offsetDate(date, 0));
                 }
             }
         }
@@ -2064,55 +1922,37 @@ public class VehicleOverviewActivity extends d.b.k.l_2
                 // Analytics may have no date yet; null counts as a change.
                 boolean reload = previousDate == null || previousDate.compareTo(date) != 0 || force;
                 fragment.selectedDate = date;
-                if (fragment.u() != null && fragment.S() && reload) {
-                    long deviceId = k_2.c0(fragment.u(), AppConstants.deviceIdKey);
+                if (fragment.getActivity() != null && fragment.isAdded() && reload) {
+                    long deviceId = k_2.c0(fragment.getActivity(), AppConstants.deviceIdKey);
                     if (SummaryRepository.instance == null) {
                         SummaryRepository.instance = new SummaryRepository();
                     }
                     SummaryRepository repository = SummaryRepository.instance;
-                    repository.fetchSummary(fragment, deviceId, repository.formatDay(date, -14), repository.formatDay(date, 0));
+                    repository.fetchSummary(fragment, deviceId, repository.offsetDate(date, -14), repository.offsetDate(date, 0));
                 }
             }
         }
     }
 
     @Override
-    public void q(e.g.a.b.n.b map) {
+    public void onMapReady(GoogleMap map) {
         googleMap = map;
-        map.i(this);
-        e.g.a.b.n.f_2 uiSettings = googleMap.g();
-        try {
-            uiSettings.a.e1(false);
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
-        googleMap.h(t.M0(new LatLng(23.0, 78.0), 5.0F));
-        googleMap.l(this);
-        if (k_2.f0(this, "MAP_VIEW_TYPE").equals(AppConstants.satelliteMapType)) {
-            try {
-                googleMap.a.y(2);
-            } catch (RemoteException e) {
-                throw new RuntimeRemoteException(e);
-            }
-            try {
-                googleMap.a.y(4);
-            } catch (RemoteException e) {
-                throw new RuntimeRemoteException(e);
-            }
+        map.setInfoWindowAdapter(this);
+        UiSettings uiSettings = googleMap.getUiSettings();
+            uiSettings.setMapToolbarEnabled(false);
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(23.0, 78.0), 5.0F));
+        googleMap.setOnMarkerClickListener(this);
+        if (k_2.f0(this, "MAP_VIEW_TYPE").equals(AppConstants.satelliteMapTypeKey)) {
+                googleMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
+                googleMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
             findViewById(R.id.map_bottom_gradient).setVisibility(View.GONE);
         } else {
             findViewById(R.id.map_bottom_gradient).setVisibility(View.VISIBLE);
         }
-        googleMap.j(MapStyleOptions.T0(this, R.raw.mapstyle));
-        e.g.a.b.n.b.d_2 cameraListener = new e.g.a.b.n.b.d_2() {};
-        try {
-            googleMap.a.I0(new e.g.a.b.n.v(cameraListener));
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
-        googleMap.k(new e.g.a.b.n.b.c_2() {
+        googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(this, R.raw.mapstyle));
+        googleMap.setOnCameraIdleListener(new GoogleMap.OnCameraIdleListener() {
             @Override
-            public void a() {
+            public void onCameraIdle() {
             }
         });
     }
@@ -2159,30 +1999,30 @@ public class VehicleOverviewActivity extends d.b.k.l_2
             profilePager.setLayoutParams(params);
             profilePager.setCurrentItem(currentPageIndex);
             try {
-                FragmentManager manager = D();
-                f0 fragmentTransaction = new d.o.d.a(manager);
-                fragmentTransaction.h(mapFragment);
-                fragmentTransaction.c();
+                FragmentManager manager = getSupportFragmentManager();
+                FragmentTransaction fragmentTransaction = manager.beginTransaction();
+                fragmentTransaction.show(mapFragment);
+                fragmentTransaction.commit();
             } catch (IllegalStateException e) {
-                FragmentManager manager = D();
-                f0 fragmentTransaction = new d.o.d.a(manager);
-                fragmentTransaction.h(mapFragment);
-                fragmentTransaction.d();
+                FragmentManager manager = getSupportFragmentManager();
+                FragmentTransaction fragmentTransaction = manager.beginTransaction();
+                fragmentTransaction.show(mapFragment);
+                fragmentTransaction.commitAllowingStateLoss();
             }
         } else {
             params.height = (int) (830 * Resources.getSystem().getDisplayMetrics().density);
             profilePager.setLayoutParams(params);
             profilePager.setCurrentItem(currentPageIndex);
             try {
-                FragmentManager manager = D();
-                f0 fragmentTransaction = new d.o.d.a(manager);
-                fragmentTransaction.f(mapFragment);
-                fragmentTransaction.c();
+                FragmentManager manager = getSupportFragmentManager();
+                FragmentTransaction fragmentTransaction = manager.beginTransaction();
+                fragmentTransaction.hide(mapFragment);
+                fragmentTransaction.commit();
             } catch (IllegalStateException e) {
-                FragmentManager manager = D();
-                f0 fragmentTransaction = new d.o.d.a(manager);
-                fragmentTransaction.f(mapFragment);
-                fragmentTransaction.d();
+                FragmentManager manager = getSupportFragmentManager();
+                FragmentTransaction fragmentTransaction = manager.beginTransaction();
+                fragmentTransaction.hide(mapFragment);
+                fragmentTransaction.commitAllowingStateLoss();
             }
         }
     }
@@ -2197,9 +2037,9 @@ public class VehicleOverviewActivity extends d.b.k.l_2
         if (latestPosition != null) {
             Extensible device = selectedDevice;
             if (device != null && device.getInteger("markerPosition") >= 0) {
-                options.x = (float) latestPosition.getCourse();
+                options.rotation((float) latestPosition.getCourse());
             }
-            liveMarker = googleMap.b(options);
+            liveMarker = googleMap.addMarker(options);
         }
     }
 
@@ -2211,7 +2051,7 @@ public class VehicleOverviewActivity extends d.b.k.l_2
     }
 
     @Override
-    public View e(e.g.a.b.n.h.c_2 marker) {
+    public View getInfoContents(Marker marker) {
         return null;
     }
 
@@ -2225,6 +2065,84 @@ public class VehicleOverviewActivity extends d.b.k.l_2
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
+    }
+
+    /**
+     * The playback window counts down from its full length again.
+     */
+    public void resetPlayback() {
+        playbackIntervalMs = playbackWindowMs;
+    }
+
+    public void addPlaybackStep() {
+        playbackOffset++;
+    }
+
+    public void onSummaryReceived() {
+    }
+
+    /**
+     * Asks how to add a vehicle: buy one, try the demo, or enter a subscription code (the default).
+     */
+    public static void showVehicleOptionsDialog(VehicleOverviewActivity activity) {
+        Dialog dialog = new Dialog(activity);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.vehicle_options_dialog);
+        boolean[] choices = new boolean[3];
+        ((RadioGroup) dialog.findViewById(R.id.vehicle_options_rg)).setOnCheckedChangeListener(new VehicleChoiceListener(activity, choices));
+        dialog.findViewById(R.id.vehicle_options_bt).setOnClickListener(new VehicleOptionsClickListener(activity, choices, dialog));
+        dialog.show();
+    }
+
+    @Override
+    public boolean onNavigationItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.nav_profile:
+                startActivityForResult(new Intent(this, ProfileActivity.class), 122);
+                break;
+            case R.id.nav_add_vehicle:
+                showVehicleOptionsDialog(this);
+                break;
+            case R.id.nav_notifications:
+                startActivity(new Intent(this, NotificationActivity.class));
+                break;
+            case R.id.nav_payments:
+                startActivity(new Intent(this, PaymentStatusActivity.class));
+                break;
+            case R.id.nav_share_location:
+                startActivity(new Intent(this, ShareLocationActivity.class));
+                break;
+            case R.id.nav_tracking:
+                startActivity(new Intent(this, TrackingActivity.class));
+                break;
+            case R.id.nav_settings:
+                // Settings starts a new main screen when it closes.
+                startActivity(new Intent(this, SettingsActivity.class));
+                stopTracking();
+                finish();
+                break;
+            case R.id.nav_faq:
+                startActivity(new Intent(this, FAQActivity.class));
+                break;
+            case R.id.nav_terms:
+                startActivity(new Intent(this, TermsAndPolicyActivity.class));
+                break;
+            default:
+                break;
+        }
+        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(Gravity.START);
+        return true;
+    }
+
+    /**
+     * Keeps the page from scrolling while the map is dragged (DragListenerForOverviewMap).
+     */
+    public static class MapDragHandler implements DragListenerForOverviewMap.MapDragListener {
+        public final VehicleOverviewActivity activity;
+
+        public MapDragHandler(VehicleOverviewActivity activity) {
+            this.activity = activity;
+        }
     }
 
     public class PlaybackRunnable implements Runnable {
@@ -2254,14 +2172,14 @@ public class VehicleOverviewActivity extends d.b.k.l_2
                         followLiveMarker = true;
                         startLiveTracking();
                         refreshLivePosition(VehicleOverviewActivity.this);
-                        e.g.a.b.n.h.c_2 movingMarker = playbackMarker;
+                        Marker movingMarker = playbackMarker;
                         if (movingMarker != null) {
-                            movingMarker.d();
+                            movingMarker.remove();
                             playbackMarker = null;
                         }
-                        e.g.a.b.n.h.c_2 lastMarker = endMarker;
+                        Marker lastMarker = endMarker;
                         if (lastMarker != null) {
-                            lastMarker.d();
+                            lastMarker.remove();
                             endMarker = null;
                         }
                     }
@@ -2271,20 +2189,20 @@ public class VehicleOverviewActivity extends d.b.k.l_2
                 playbackSeekBar.setProgress(playbackIndex);
                 ApiPosition selectedPosition = lastPosition = (ApiPosition) inputMessage.obj;
                 LatLng coordinates = new LatLng(selectedPosition.getLatitude(), lastPosition.getLongitude());
-                e.g.a.b.n.h.c_2 movingMarker = playbackMarker;
+                Marker movingMarker = playbackMarker;
                 // The first position after the playback marker was cleared creates it. Later
                 // positions go to the existing marker together with pointDelayMs.
                 if (movingMarker != null) {
-                    if (movingMarker.c()) {
-                        playbackMarker.b();
+                    if (movingMarker.isInfoWindowShown()) {
+                        playbackMarker.hideInfoWindow();
                     }
                     k_2.f(coordinates, playbackMarker, pointDelayMs, false);
                     showPlaybackTime(lastPosition);
                 } else {
                     MarkerOptions options = new MarkerOptions();
-                    options.T0(new LatLng(coordinates.a, coordinates.b));
-                    options.d_4 = t.c0(R.drawable.moving_point);
-                    playbackMarker = googleMap.b(options);
+                    options.position(new LatLng(coordinates.latitude, coordinates.longitude));
+                    options.icon(BitmapDescriptorFactory.fromResource(R.drawable.moving_point));
+                    playbackMarker = googleMap.addMarker(options);
                     showPlaybackTime(lastPosition);
                     // For today only, the end marker is added once at the last route point, when
                     // the playback marker is first created.
@@ -2292,9 +2210,9 @@ public class VehicleOverviewActivity extends d.b.k.l_2
                         LatLng lastLatLngOfRoute = new LatLng(apiPositions.get(apiPositions.size() - 1).getLatitude(),
                                 apiPositions.get(apiPositions.size() - 1).getLongitude());
                         MarkerOptions endOptions = new MarkerOptions();
-                        endOptions.T0(lastLatLngOfRoute);
-                        endOptions.d_4 = t.c0(R.drawable.end_point);
-                        endMarker = googleMap.b(endOptions);
+                        endOptions.position(lastLatLngOfRoute);
+                        endOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.end_point));
+                        endMarker = googleMap.addMarker(endOptions);
                     }
                 }
             }
@@ -2371,9 +2289,9 @@ public class VehicleOverviewActivity extends d.b.k.l_2
         }
     }
 
-    public static class DatePickerFragment extends d.o.d.k_2 {
+    public static class DatePickerFragment extends DialogFragment {
         @Override
-        public Dialog U0(Bundle savedInstanceState) {
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
             Calendar now = Calendar.getInstance();
             int year = now.get(Calendar.YEAR);
             int month = now.get(Calendar.MONTH);
@@ -2382,7 +2300,7 @@ public class VehicleOverviewActivity extends d.b.k.l_2
             // The hosting activity is passed as the date listener, so the host must be a
             // VehicleOverviewActivity.
             DatePickerDialog datePickerDialog =
-                    new DatePickerDialog(u(), (VehicleOverviewActivity) u(), year, month, day);
+                    new DatePickerDialog(getActivity(), (VehicleOverviewActivity) getActivity(), year, month, day);
 
             // In demo mode the picker spans parsedDate minus 345600000 ms (4 × 86400000, four
             // days) up to parsedDate. parsedDate is set by the demo setup in loadVehicles.

@@ -47,11 +47,11 @@ public class DragListenerForOverviewMap extends SupportMapFragment {
             // Keep the scrolling parent from taking over while the map is touched.
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    ((VehicleOverviewActivity.MapDragHandler) listener).activity.touchParent.requestDisallowInterceptTouchEvent(true);
+                    ((VehicleOverviewActivity.MapDragHandler) listener).activity.overviewScrollView.requestDisallowInterceptTouchEvent(true);
                     break;
 
                 case MotionEvent.ACTION_UP:
-                    ((VehicleOverviewActivity.MapDragHandler) listener).activity.touchParent.requestDisallowInterceptTouchEvent(true);
+                    ((VehicleOverviewActivity.MapDragHandler) listener).activity.overviewScrollView.requestDisallowInterceptTouchEvent(true);
                     break;
             }
             // Passing the event on keeps normal map gestures working.
