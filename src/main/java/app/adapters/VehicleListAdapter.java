@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import e.g.a.b.f.p.f_2;
+import com.google.android.gms.common.util.Strings;
 import e.g.a.c.c0.k_2;
 
 import app.config.AppConstants;
@@ -49,7 +49,7 @@ public class VehicleListAdapter extends ArrayAdapter {
             holder.divider.setVisibility(View.VISIBLE);
         }
 
-        if(!f_2.a(detail.address)) {
+        if(!Strings.isEmptyOrWhitespace(detail.address)) {
 
             holder.vehicleNumber.setText(detail.address == null
                     ? context.getString(R.string.vehicle_number)
@@ -58,7 +58,7 @@ public class VehicleListAdapter extends ArrayAdapter {
         }
 
         // The divider shows only when both battery code and vehicle number are present.
-        if((detail.code == null) | (f_2.a(detail.address))) {
+        if((detail.code == null) | (Strings.isEmptyOrWhitespace(detail.address))) {
 
             holder.divider.setVisibility(View.GONE);
 
@@ -117,7 +117,7 @@ public class VehicleListAdapter extends ArrayAdapter {
             if(k_2.M(context, AppConstants.demoModeKey)) {
 
                 if(position < 2) {
-                    holder.vehicleImage.setImageDrawable(d.h.f.a.e(context, AppConstants.demoIcons[position]));
+                    holder.vehicleImage.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(context, AppConstants.demoIcons[position]));
                 }
             }
 
@@ -172,7 +172,7 @@ public class VehicleListAdapter extends ArrayAdapter {
         if(k_2.M(context, AppConstants.demoModeKey)) {
 
             if(position < 2) {
-                holder.vehicleImage.setImageDrawable(d.h.f.a.e(context, AppConstants.demoIcons[position]));
+                holder.vehicleImage.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(context, AppConstants.demoIcons[position]));
             }
         }
 
