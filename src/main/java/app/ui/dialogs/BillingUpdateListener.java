@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import e.g.a.b.f.p.f_2;
+import com.google.android.gms.common.util.Strings;
 
 import in.daldemex.gpstracker.model.User;
 
@@ -57,7 +57,7 @@ public class BillingUpdateListener implements View.OnClickListener {
         EditText gstField = this.gstField;
 
         // The checks stop at the first failure, so each click shows at most one error.
-        if (f_2.a(billingNameField.getText().toString())) {
+        if (Strings.isEmptyOrWhitespace(billingNameField.getText().toString())) {
             billingNameField.requestFocus();
             billingNameField.setError("Billing Name is Required");
         } else if (emailField.getText().toString().isEmpty() || !Pattern.matches(Patterns.EMAIL_ADDRESS.pattern(), emailField.getText().toString())) {
@@ -68,7 +68,7 @@ public class BillingUpdateListener implements View.OnClickListener {
             addressField.setError("Address is required");
         } else if (user.getString("state").equals("Not Selected")) {
             Toast.makeText(context, "Please choose a State", Toast.LENGTH_SHORT).show();
-        } else if (f_2.a(cityField.getText().toString())) {
+        } else if (Strings.isEmptyOrWhitespace(cityField.getText().toString())) {
             cityField.requestFocus();
             cityField.setError("City is required");
         } else if (pincodeField.getText().toString().length() < 6) {

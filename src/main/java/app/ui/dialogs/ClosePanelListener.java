@@ -7,9 +7,9 @@ import android.view.View;
  */
 public class ClosePanelListener implements View.OnClickListener {
 
-    public final e.g.a.c.r.d_2 dialog;
+    public final com.google.android.material.bottomsheet.BottomSheetDialog dialog;
 
-    public ClosePanelListener(DialogHelper dialogHelper, e.g.a.c.r.d_2 dialog) {
+    public ClosePanelListener(DialogHelper dialogHelper, com.google.android.material.bottomsheet.BottomSheetDialog dialog) {
         this.dialog = dialog;
     }
 

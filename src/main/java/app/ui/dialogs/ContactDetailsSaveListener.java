@@ -27,9 +27,9 @@ public class ContactDetailsSaveListener implements View.OnClickListener {
     public final EditText nameField;
     public final EditText whatsappField;
     public final EditText emailField;
-    public final e.g.a.c.r.d_2 dialog;
+    public final com.google.android.material.bottomsheet.BottomSheetDialog dialog;
 
-    public ContactDetailsSaveListener(DialogHelper dialogHelper, EditText nameField, EditText whatsappField, EditText emailField, String deviceImei, Context context, e.g.a.c.r.d_2 dialog) {
+    public ContactDetailsSaveListener(DialogHelper dialogHelper, EditText nameField, EditText whatsappField, EditText emailField, String deviceImei, Context context, com.google.android.material.bottomsheet.BottomSheetDialog dialog) {
         this.nameField = nameField;
         this.whatsappField = whatsappField;
         this.emailField = emailField;
@@ -49,21 +49,21 @@ public class ContactDetailsSaveListener implements View.OnClickListener {
         String email = emailField.getText().toString().trim();
 
         // The name is required; the WhatsApp number and email are checked only when filled in.
-        if (e.g.a.b.f.p.f_2.a(name)) {
+        if (com.google.android.gms.common.util.Strings.isEmptyOrWhitespace(name)) {
             nameField.setError("Please enter the contact number");
             nameField.requestFocus();
             return;
         }
 
         // Only length is checked: any text of 10 or more characters passes, letters included.
-        if (!e.g.a.b.f.p.f_2.a(whatsapp) && whatsapp.length() < 10) {
+        if (!com.google.android.gms.common.util.Strings.isEmptyOrWhitespace(whatsapp) && whatsapp.length() < 10) {
             whatsappField.setError("Please enter valid 10 digit whatsapp number");
             whatsappField.requestFocus();
             return;
         }
 
         // Only non-empty emails must match Patterns.EMAIL_ADDRESS.
-        if (!e.g.a.b.f.p.f_2.a(email) && !Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
+        if (!com.google.android.gms.common.util.Strings.isEmptyOrWhitespace(email) && !Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
             emailField.setError("Please enter valid email id");
             emailField.requestFocus();
             return;

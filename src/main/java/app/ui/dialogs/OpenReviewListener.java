@@ -15,9 +15,9 @@ public class OpenReviewListener implements View.OnClickListener {
 
     public final UserTicket ticket;
     public final Context context;
-    public final e.g.a.c.r.d_2 dialog;
+    public final com.google.android.material.bottomsheet.BottomSheetDialog dialog;
 
-    public OpenReviewListener(DialogHelper dialogHelper, UserTicket ticket, Context context, e.g.a.c.r.d_2 dialog) {
+    public OpenReviewListener(DialogHelper dialogHelper, UserTicket ticket, Context context, com.google.android.material.bottomsheet.BottomSheetDialog dialog) {
         this.ticket = ticket;
         this.context = context;
         this.dialog = dialog;
