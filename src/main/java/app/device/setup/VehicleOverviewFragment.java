@@ -193,7 +193,7 @@ public class VehicleOverviewFragment extends PlaceholderFragment implements View
         k_2.x1(activity);
         ApiClient client = new ApiClient();
         String authorization = k_2.f0(activity, AppConstants.authorizationKey);
-        // Session.authToken is set before the request is queued, whatever the response turns out
+        // DefaultStrings.EMPTY is set before the request is queued, whatever the response turns out
         // to be.
         DefaultStrings.EMPTY = authorization;
         Call<List<Device>> call = client.service.getVehiclesList(authorization);
