@@ -58,7 +58,7 @@ public class VehicleUserCallback implements Callback<User> {
             // The image loads only when the URL is not empty.
             String imageUrl = activity.currentUser.getString("profileImageUrl");
             if (!Strings.isEmptyOrWhitespace(activity.currentUser.getString("profileImageUrl")))
-                Glide.with(activity.getApplicationContext()).load(imageUrl).into(activity.currentUserImage);
+                Glide.with(activity.getApplicationContext()).load(imageUrl).into(activity.userImage);
 
             // Ask for billing details when any of them is missing
             DialogHelper dialogHelper = DialogHelper.getInstance();
@@ -104,8 +104,8 @@ public class VehicleUserCallback implements Callback<User> {
             }
             String message = String.format("Hi %s", name);
             // Styles characters 0 to 2, which is the "Hi" of the greeting.
-            activity.currentUserNameText.setText(k_2.S(message, ContextCompat.getColor(activity, R.color.seafoam_blue), 0, 2));
-            activity.currentUserNumberText.setText(String.format("+91 %s", activity.currentUser.getEmail()));
+            activity.userNameText.setText(k_2.S(message, ContextCompat.getColor(activity, R.color.seafoam_blue), 0, 2));
+            activity.userNumberText.setText(String.format("+91 %s", activity.currentUser.getEmail()));
 
             // Shown every time the user has not agreed to the terms.
             if (!activity.currentUser.getBoolean("termsAndPolicyAgreed")) {

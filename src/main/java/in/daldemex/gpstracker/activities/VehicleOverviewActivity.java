@@ -1943,8 +1943,8 @@ public class VehicleOverviewActivity extends AppCompatActivity
         googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(23.0, 78.0), 5.0F));
         googleMap.setOnMarkerClickListener(this);
         if (k_2.f0(this, "MAP_VIEW_TYPE").equals(AppConstants.satelliteMapTypeKey)) {
-                googleMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
-                googleMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
+                googleMap.setMapType(2);
+                googleMap.setMapType(4);
             findViewById(R.id.map_bottom_gradient).setVisibility(View.GONE);
         } else {
             findViewById(R.id.map_bottom_gradient).setVisibility(View.VISIBLE);
