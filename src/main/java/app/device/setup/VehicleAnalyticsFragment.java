@@ -20,7 +20,8 @@ import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineDataSet;
 
-import d.h.f.a;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
 
 import app.callbacks.PlaceholderFragment;
 import app.devices.SummaryRepository;
@@ -86,13 +87,13 @@ public class VehicleAnalyticsFragment extends PlaceholderFragment implements OnC
         LineChart averageSpeedLineChart = (LineChart) rootView.findViewById(R.id.average_speed_line_chart);
 
         // Index 0: distance (bar), 1: run time (line), 2: average speed (line), 3: idle time (bar), 4: max speed (line)
-        lineColors = new int[]{0, a.c(u(), R.color.run_time_line_color), a.c(u(), R.color.average_speed_line_color), 0,
-                a.c(u(), R.color.max_speed_line_color)};
-        fadeDrawables = new Drawable[]{null, a.c_2.b(u(), R.drawable.fade_run_time), a.c_2.b(u(), R.drawable.fade_average_speed), null, a.c_2.b(u(), R.drawable.fade_max_speed)};
+        lineColors = new int[]{0, ContextCompat.getColor(getActivity(), R.color.run_time_line_color), ContextCompat.getColor(getActivity(), R.color.average_speed_line_color), 0,
+                ContextCompat.getColor(getActivity(), R.color.max_speed_line_color)};
+        fadeDrawables = new Drawable[]{null, ContextCompat.getDrawable(getActivity(), R.drawable.fade_run_time), ContextCompat.getDrawable(getActivity(), R.drawable.fade_average_speed), null, ContextCompat.getDrawable(getActivity(), R.drawable.fade_max_speed)};
         lineCharts = new LineChart[]{null, runtimeLineChart, averageSpeedLineChart, null, maxSpeedLineChart};
         // Bar charts sit at indices 0 and 3, matching the chartIndex test in onSummaryLoaded.
         barCharts = new BarChart[]{distanceBarChart,null,null,idleTimeChart,null};
-        activity = (VehicleOverviewActivity) u();
+        activity = (VehicleOverviewActivity) getActivity();
 
         return rootView;
     }
@@ -121,11 +122,11 @@ public class VehicleAnalyticsFragment extends PlaceholderFragment implements OnC
         // including one that arrives after the view is gone.
         activity.onSummaryReceived();
         XAxis.XAxisPosition POSITION = XAxis.XAxisPosition.BOTTOM;
-        d.o.d.n_2 fragmentActivity = u();
+        FragmentActivity fragmentActivity = getActivity();
 
         // Charts are built only while a host activity exists, S() holds and summaries is non-null.
         // The activity callback above and the idle-time visibility below run either way.
-        if (fragmentActivity != null && S() && summaries != null) {
+        if (fragmentActivity != null && isAdded() && summaries != null) {
 
             DateFormat inputDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
             DateFormat outputDateFormat = new SimpleDateFormat("MMM dd", Locale.getDefault());
@@ -164,7 +165,7 @@ public class VehicleAnalyticsFragment extends PlaceholderFragment implements OnC
 
                     YAxis lineLeft = lineChart.getAxisLeft();
                     lineLeft.removeAllLimitLines();
-                    lineChart.setGridBackgroundColor(a.c(u(), R.color.white));
+                    lineChart.setGridBackgroundColor(ContextCompat.getColor(getActivity(), R.color.white));
                     // disable grid background
                     lineChart.setDrawGridBackground(false);
                     lineChart.setDrawBorders(false);
@@ -172,7 +173,7 @@ public class VehicleAnalyticsFragment extends PlaceholderFragment implements OnC
                     lineChart.getXAxis().setEnabled(true);
                     lineChart.getXAxis().setDrawAxisLine(false);
                     lineChart.getXAxis().setDrawGridLines(false);
-                    lineChart.getXAxis().setTextColor(a.c(u(), R.color.dark_50));
+                    lineChart.getXAxis().setTextColor(ContextCompat.getColor(getActivity(), R.color.dark_50));
                     lineChart.getAxisRight().setEnabled(false);
                     lineChart.getAxisLeft().setEnabled(false);
                     lineChart.setScaleYEnabled(false);
@@ -229,7 +230,7 @@ public class VehicleAnalyticsFragment extends PlaceholderFragment implements OnC
                             dataSet.setValueTextSize(8F);
 
 
-                            int pointColor = a.c(u(), R.color.dark_50);
+                            int pointColor = ContextCompat.getColor(getActivity(), R.color.dark_50);
                             dataSet.setValueTextColor(pointColor);
                             dataSet.setDrawFilled(true);
                             dataSet.setFormLineWidth(2f);
@@ -273,7 +274,7 @@ public class VehicleAnalyticsFragment extends PlaceholderFragment implements OnC
                     barChart.getXAxis().setEnabled(true);
                     barChart.getXAxis().setDrawAxisLine(false);
                     barChart.getAxisRight().setEnabled(false);
-                    barChart.setGridBackgroundColor(a.c(u(), R.color.white));
+                    barChart.setGridBackgroundColor(ContextCompat.getColor(getActivity(), R.color.white));
 
                     // Set high so value labels stay drawn even when many bars are visible.
                     barChart.setMaxVisibleValueCount(1000);
@@ -284,7 +285,7 @@ public class VehicleAnalyticsFragment extends PlaceholderFragment implements OnC
                     barChart.animateY(1000);
 
                     XAxis keyboardAxis = barChart.getXAxis();
-                    keyboardAxis.setTextColor(a.c(u(), R.color.dark_50));
+                    keyboardAxis.setTextColor(ContextCompat.getColor(getActivity(), R.color.dark_50));
 
                     IntegerAxisFormatter mMonths = new IntegerAxisFormatter();
 
@@ -365,9 +366,9 @@ public class VehicleAnalyticsFragment extends PlaceholderFragment implements OnC
                             BarDataSet barDataSet1 = new BarDataSet(values, "");
                             BarData barData;
                             if (chartIndex == 0) {
-                                barDataSet1.setColors(new int[]{a.c(u(), R.color.seafoam_blue)});
+                                barDataSet1.setColors(new int[]{ContextCompat.getColor(getActivity(), R.color.seafoam_blue)});
                             } else {
-                                barDataSet1.setColors(new int[]{a.c(u(), R.color.idle_time_color)});
+                                barDataSet1.setColors(new int[]{ContextCompat.getColor(getActivity(), R.color.idle_time_color)});
                             }
                             barDataSet1.setValueFormatter(new DecimalValueFormatter(true));
 
@@ -377,7 +378,7 @@ public class VehicleAnalyticsFragment extends PlaceholderFragment implements OnC
                             for (IBarDataSet set : barData.getDataSets()) {
                                 set.setValueTextSize(8f);
                             }
-                            int i = a.c(u(), R.color.dark_50);
+                            int i = ContextCompat.getColor(getActivity(), R.color.dark_50);
                             for (IBarDataSet set : barData.getDataSets()) {
                                 set.setValueTextColor(i);
                             }
@@ -397,7 +398,7 @@ public class VehicleAnalyticsFragment extends PlaceholderFragment implements OnC
         }
         // Relies on onCreateView having set activity, idleTimeChart and idleTimeText. Device types
         // below 100 show the idle-time chart and its label; all others hide both.
-        Extensible vehicle = activity.vehicle;
+        Extensible vehicle = activity.selectedDevice;
         if (vehicle != null) {
             if (DeviceUtils.getInstance() == null) throw null;
             if (vehicle.getInteger("deviceType") < 100) {
