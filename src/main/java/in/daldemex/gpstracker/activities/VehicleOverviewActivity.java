@@ -75,7 +75,10 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
-import com.android.volley.toolbox.Volley;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.common.util.Strings;
@@ -862,7 +865,9 @@ public class VehicleOverviewActivity extends AppCompatActivity
 
         // request queue for the app logo animation
         appLogoAnimation.setCacheComposition(false);
-        Volley.newRequestQueue(getApplicationContext()).add(new StringRequest(Request.Method.GET, "https://www.trackly.example/assets/logo.json", new VehicleResponseListener(this), null));
+        RequestQueue requestQueue = new RequestQueue(new DiskBasedCache(getApplicationContext().getCacheDir()), new BasicNetwork(new HurlStack()));
+        requestQueue.start();
+        requestQueue.add(new StringRequest(Request.Method.GET, "https://www.trackly.example/assets/logo.json", new VehicleResponseListener(this), null));
 
         appLogoAnimation.setOnClickListener(new LogoClickListener(this));
 
