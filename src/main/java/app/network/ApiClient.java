@@ -86,7 +86,7 @@ public class ApiClient {
         retrofit = new Retrofit.Builder()
                 .baseUrl(DaldemexApplication.appContext.getSharedPreferences("APP SHAREDPREF", Context.MODE_PRIVATE).getString(AppConstants.apiBaseUrlKey, "https://tracking-service.example/api/"))
                 .client(client)
-                // replies on the main thread, as Retrofit gives them on a device (off a device it calls back on OkHttp threads)
+                // Replies reach the callbacks on the main thread, as Retrofit does by itself only on Dalvik.
                 .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .addConverterFactory(JacksonConverterFactory.create(mapper))
                 .build();
