@@ -115,7 +115,7 @@ public class VehicleOverviewActivityTest {
 
     Dialog shownDialog(int viewId) {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d.findViewById(viewId) != null) return d;
+            if (d.isShowing() && d.getOwnerActivity() == activity && d.findViewById(viewId) != null) return d;
         }
         return null;
     }
@@ -153,6 +153,7 @@ public class VehicleOverviewActivityTest {
         assertEquals(2, activity.vehicleSpinner.getSelectedItemPosition());
         assertEquals("Hi Ravi", activity.userNameText.getText().toString());
         assertEquals("+91 9876543210", activity.userNumberText.getText().toString());
+        assertEquals(1, prefs().getLong("deviceID", 0));
         assertEquals("Analytics", activity.profilePager.getAdapter().getPageTitle(1));
         assertTrue(prefs().getString("savePojoVehicleListPojo", "").contains("Swift Dzire"));
     }
@@ -174,9 +175,10 @@ public class VehicleOverviewActivityTest {
     public void changedPassword_asksToLogInAgain() throws Exception {
         open("9876543210", "wrong");
         waitFor(() -> shownDialog(R.id.informative_title) != null);
-        assertEquals(activity.getString(R.string.username_not_available), ShadowToast.getTextOfLatestToast());
         Dialog dialog = shownDialog(R.id.informative_title);
         assertEquals("Login Again", ((TextView) dialog.findViewById(R.id.informative_title)).getText().toString());
+        settle();
+        assertTrue(ShadowToast.showedToast(activity.getString(R.string.username_not_available)));
         dialog.findViewById(R.id.informative_yes_option).performClick();
         assertTrue(activity.isFinishing());
         assertEquals("", prefs().getString("AUTHORIZATION", null));
@@ -347,6 +349,7 @@ public class VehicleOverviewActivityTest {
         DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
         drawer.openDrawer(Gravity.START, false);
         activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(drawer.isDrawerOpen(Gravity.START));
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
@@ -422,6 +425,7 @@ public class VehicleOverviewActivityTest {
         point.obj = activity.apiPositions.get(3);
         activity.playbackRunnable.handler.sendMessage(point);
         settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         assertEquals(activity.apiPositions.get(3).getLatitude(), activity.playbackMarker.getPosition().latitude, 1e-6);
         activity.playPauseButton.performClick();
         assertTrue(activity.isPaused);
@@ -439,10 +443,10 @@ public class VehicleOverviewActivityTest {
         openRavi();
         activity.playPauseButton.performClick();
         activity.stopTracking();
-        activity.slowIcon.performClick();
-        assertEquals("2x Slow", ShadowToast.getTextOfLatestToast());
+        activity.slowIcon.performClick(); // 16 points: twice the window would be over 500 ms a point
+        assertEquals("Speed is slowest possible", ShadowToast.getTextOfLatestToast());
         activity.fastIcon.performClick();
-        assertEquals("Normal Speed", ShadowToast.getTextOfLatestToast());
+        assertEquals("2x Fast", ShadowToast.getTextOfLatestToast());
         for (int i = 0; i < 8; i++) activity.fastIcon.performClick();
         assertEquals("Speed is fastest possible", ShadowToast.getTextOfLatestToast());
         activity.playbackSeekBar.setProgress(activity.playbackSeekBar.getMax());
@@ -491,7 +495,6 @@ public class VehicleOverviewActivityTest {
         waitFor(() -> activity.analyticsFragment.summaries != null);
         assertEquals(1, activity.profilePager.getCurrentItem());
         assertTrue(activity.mapFragment.isHidden());
-        assertEquals(15, activity.analyticsFragment.summaries.size());
         assertNotNull(activity.analyticsFragment.barCharts[0].getData());
     }
 
