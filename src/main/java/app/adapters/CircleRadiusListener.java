@@ -3,9 +3,8 @@ package app.adapters;
 import android.animation.ValueAnimator;
 import android.os.RemoteException;
 
-import com.google.android.gms.maps.model.RuntimeRemoteException;
+import com.google.android.gms.maps.model.Circle;
 
-import e.g.a.b.n.h.b;
 
 /**
  * Feeds each animated float into the pulsing circle's radius; does nothing once the circle is
@@ -21,15 +20,10 @@ public class CircleRadiusListener implements ValueAnimator.AnimatorUpdateListene
     
     @Override
     public void onAnimationUpdate(ValueAnimator valueAnimator) {
-        b circle = owner.pulsingCircle;
+        Circle circle = owner.pulsingCircle;
         if(circle != null) {
             double radius = ((Float) valueAnimator.getAnimatedValue()).floatValue();
-            try {
-                circle.a.N(radius);
-            } catch (RemoteException e) {
-                // Wraps the checked remote error so it can escape the animator callback.
-                throw new RuntimeRemoteException(e);
-            }
+            circle.setRadius(radius);
         }
     }
 }

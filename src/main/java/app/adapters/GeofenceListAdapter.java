@@ -26,7 +26,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Circle;
 import com.google.android.gms.maps.model.CircleOptions;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.RuntimeRemoteException;
+import com.google.android.gms.maps.CameraUpdateFactory;
 
 import app.callbacks.geometry.CircleGeometry;
 import app.config.AppConstants;
@@ -176,7 +176,7 @@ public class GeofenceListAdapter extends RecyclerView.Adapter<GeofenceListAdapte
             // camera move.
             CircleGeometry circleGeometry = null;
             try {
-                circleGeometry = new CircleGeometry(geofences.get(e()).description);
+                circleGeometry = new CircleGeometry(geofences.get(getAdapterPosition()).description);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -221,11 +221,11 @@ public class GeofenceListAdapter extends RecyclerView.Adapter<GeofenceListAdapte
                             // dialog opened, so the record currently at this holder's position is
                             // the one deleted.
                             final GeofenceListAdapter adapter = getAdapter();
-                            long geofenceId = adapter.geofences.get(e()).timestamp;
-                            int position = e();
+                            long geofenceId = adapter.geofences.get(getAdapterPosition()).timestamp;
+                            int position = getAdapterPosition();
                             k_2.x1(adapter.context);
                             ApiService service = new ApiClient().service;
-                            Call<Void> call = service.deleteGeofence(DefaultStrings.authToken, geofenceId);
+                            Call<Void> call = service.deleteGeofence(DefaultStrings.EMPTY, geofenceId);
                             call.enqueue(new SafeZoneDeleteCallback(adapter, position));
                             dialog.cancel();
 
@@ -257,24 +257,25 @@ public class GeofenceListAdapter extends RecyclerView.Adapter<GeofenceListAdapte
                         String address = addressView.getText().toString();
                         String radiusString = radiusView.getText().toString();
 
-                        String area = geofences.get(e()).description;
-                        boolean status = geofences.get(e()).enabled;
-                        long id = geofences.get(e()).timestamp;
+                        String area = geofences.get(getAdapterPosition()).description;
+                        boolean status = geofences.get(getAdapterPosition()).enabled;
+                        long id = geofences.get(getAdapterPosition()).timestamp;
                         if (circleGeometry != null) {
-                            map.d(d.a0.t.M0(new LatLng(circleGeometry.centerX, circleGeometry.centerY), 12f));
+                            map.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(circleGeometry.centerX, circleGeometry.centerY), 12f));
                         }
                         GeofenceActivity geofenceActivity = (GeofenceActivity) context;
-                        geofenceActivity.originalName = name;
-                        geofenceActivity.originalLocation = address;
-                        geofenceActivity.geofenceId = id;
+                        geofenceActivity.editName = name;
+                        geofenceActivity.editLocation = address;
+                        geofenceActivity.editGeofenceId = id;
                         geofenceActivity.showEditForm();
                         // Takes the number before the first space of the radius label, e.g. "150
                         // m" gives 150. A "not available" label here makes parseInt throw.
                         int radiusInt = Integer.parseInt(radiusString.split(" ")[0]);
-                        geofenceActivity.nameText.setText(name);
+                        geofenceActivity.zoneRadius = radiusInt;
+                        geofenceActivity.nameInput.setText(name);
                         geofenceActivity.locationInput.setText(address);
                         geofenceActivity.zoneValueText.setText(radiusString);
-                        geofenceActivity.editing = true;
+                        geofenceActivity.isEditing = true;
                     } else {
                         Toast.makeText(context, context.getString(R.string.please_try_again_later), Toast.LENGTH_SHORT).show();
                     }
@@ -286,7 +287,7 @@ public class GeofenceListAdapter extends RecyclerView.Adapter<GeofenceListAdapte
                     if (circleGeometry != null) {
 
 
-                        map.d(d.a0.t.M0(new LatLng(circleGeometry.centerX, circleGeometry.centerY), k_2.a0(circleGeometry.radius)));
+                        map.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(circleGeometry.centerX, circleGeometry.centerY), k_2.a0(circleGeometry.radius)));
 
                         boolean statusbool = statusView.getText().toString().trim().equals("On");
 
@@ -308,12 +309,12 @@ public class GeofenceListAdapter extends RecyclerView.Adapter<GeofenceListAdapte
             k_2.x1(context);
             ApiService service = new ApiClient().service;
             Geofence geofence = new Geofence();
-            geofence.setName(geofences.get(e()).name);
-            geofence.setArea(geofences.get(e()).description);
-            geofence.setDescription(geofences.get(e()).label);
-            geofence.setId(geofences.get(e()).timestamp);
+            geofence.setName(geofences.get(getAdapterPosition()).name);
+            geofence.setArea(geofences.get(getAdapterPosition()).description);
+            geofence.setDescription(geofences.get(getAdapterPosition()).label);
+            geofence.setId(geofences.get(getAdapterPosition()).timestamp);
             geofence.set( "enabled", status);
-            Call<Geofence> call = service.updateGeofence(DefaultStrings.authToken, geofence, (long) geofences.get(e()).timestamp);
+            Call<Geofence> call = service.updateGeofence(DefaultStrings.EMPTY, geofence, (long) geofences.get(getAdapterPosition()).timestamp);
             call.enqueue(new Callback<Geofence>() {
                 @Override
                 public void onResponse(Call<Geofence> call, Response<Geofence> response) {
@@ -334,7 +335,7 @@ public class GeofenceListAdapter extends RecyclerView.Adapter<GeofenceListAdapte
                         // update.
                         if (context instanceof GeofenceActivity) {
 
-                            ((GeofenceActivity) context).onGeofenceUpdated(circleGeometry);
+                            ((GeofenceActivity) context).fetchGeofencesAround(circleGeometry);
                         } else {
                             Toast.makeText(context, context.getString(R.string.please_try_again_later), Toast.LENGTH_SHORT).show();
                         }
@@ -377,33 +378,28 @@ public class GeofenceListAdapter extends RecyclerView.Adapter<GeofenceListAdapte
         // added below, and the field then points only at the newest one.
         if (pulsingCircle != null) {
             // moves the existing circle to the new center
-            try {
-                d.a0.t.t(position, "center must not be null.");
-                pulsingCircle.a.n0(position);
-            } catch (RemoteException e) {
-                throw new RuntimeRemoteException(e);
-            }
+            pulsingCircle.setCenter(position);
         }
 
         Location loc = new Location("gps");
-        loc.setLongitude(position.a);
-        loc.setLongitude(position.b);
+        loc.setLongitude(position.latitude);
+        loc.setLongitude(position.longitude);
         CircleOptions circleOptions;
         if (status) {
             circleOptions = new CircleOptions();
             circleOptions.center(position);
-            circleOptions.c=3f;
-            circleOptions.d_4=ContextCompat.getColor(context,R.color.seafoam_blue_stroke_body);
-             circleOptions.e=ContextCompat.getColor(context, R.color.seafoam_blue_trans);
+            circleOptions.strokeWidth(3f);
+            circleOptions.strokeColor(ContextCompat.getColor(context,R.color.seafoam_blue_stroke_body));
+             circleOptions.fillColor(ContextCompat.getColor(context, R.color.seafoam_blue_trans));
             // The starting radius is 0 because the animator grows the radius from there.
-            circleOptions.b = 0d;
+            circleOptions.radius(0d);
         }else {
             circleOptions = new CircleOptions();
             circleOptions.center(position);
-            circleOptions.c=3f;
-            circleOptions.d_4 =ContextCompat.getColor(context, R.color.greyish);
-            circleOptions.e=ContextCompat.getColor(context, R.color.grey);
-            circleOptions.b = 0d;
+            circleOptions.strokeWidth(3f);
+            circleOptions.strokeColor(ContextCompat.getColor(context, R.color.greyish));
+            circleOptions.fillColor(ContextCompat.getColor(context, R.color.grey));
+            circleOptions.radius(0d);
         }
 
         pulsingCircle = map.addCircle(circleOptions);

@@ -30,7 +30,6 @@ import com.google.android.gms.maps.model.CircleOptions;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MapStyleOptions;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.google.android.gms.maps.model.RuntimeRemoteException;
 
 import app.ui.vehicles.model.DateItem;
 import app.ui.vehicles.model.ListItem;
@@ -226,18 +225,14 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             public void onMapReady(GoogleMap googleMap) {
                                 googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(context, R.raw.mapstyle));
                                 UiSettings settings = googleMap.getUiSettings();
-                                try {
-                                    settings.a.Q(false);
-                                } catch (RemoteException e) {
-                                    throw new RuntimeRemoteException(e);
-                                }
+                                settings.setMyLocationButtonEnabled(false);
                                 if (markerOptions != null) {
                                     LatLng newLocation = markerOptions.getPosition();
                                     if (newLocation != null) {
                                         CameraUpdate location = CameraUpdateFactory.newLatLngZoom
                                                 (new LatLng(newLocation.latitude, newLocation.longitude), 12);
                                         // The camera first centres on the marker at zoom level 12.
-                                        googleMap.h(location);
+                                        googleMap.moveCamera(location);
                                         googleMap.addMarker(markerOptions);
                                         // For a zone the circle is added, and a second camera
                                         // update zooms to a level derived from the circle radius
@@ -247,7 +242,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                             LatLng center = markerOptions.getPosition();
                                             CameraUpdate preDefinedSize = CameraUpdateFactory.newLatLngZoom
                                                     (new LatLng(center.latitude, center.longitude), k_2.a0(circleOptions.getRadius()));
-                                            googleMap.d(preDefinedSize);
+                                            googleMap.animateCamera(preDefinedSize);
                                         }
                                         // The description is only set when a marker position
                                         // exists, so otherwise the dialog text stays as laid out.

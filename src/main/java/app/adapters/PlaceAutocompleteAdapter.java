@@ -17,6 +17,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.places.AutocompleteFilter;
 import com.google.android.gms.location.places.AutocompletePrediction;
 import com.google.android.gms.location.places.AutocompletePredictionBuffer;
+import com.google.android.gms.location.places.Places;
 import com.google.android.gms.maps.model.LatLngBounds;
 
 import in.daldemex.gpstracker.R;
@@ -61,7 +62,7 @@ public class PlaceAutocompleteAdapter extends ArrayAdapter implements Filterable
             @Override
             public CharSequence convertResultToString(Object resultValue) {
                 if (resultValue instanceof AutocompletePrediction) {
-                    return ((AutocompletePrediction) resultValue).y0(null);
+                    return ((AutocompletePrediction) resultValue).getFullText(null);
                 } else {
                     return super.convertResultToString(resultValue);
                 }
@@ -73,13 +74,13 @@ public class PlaceAutocompleteAdapter extends ArrayAdapter implements Filterable
                 PlaceAutocompleteAdapter adapter = PlaceAutocompleteAdapter.this;
                 if (constraint != null) {
                     ArrayList<AutocompletePrediction> tmpPredi = null;
-                    if (adapter.apiClient.j()) {
+                    if (adapter.apiClient.isConnected()) {
                         GoogleApiClient googleApiClient = adapter.apiClient;
                         String constraintInString = constraint.toString();
                         LatLngBounds bo = adapter.bounds;
                         AutocompleteFilter fi = adapter.filter;
-                        AutocompletePredictionBuffer _result = (AutocompletePredictionBuffer) googleApiClient.g(new e.g.a.b.m.a.g.q(e.g.a.b.m.a.e_2.c, googleApiClient, constraintInString, bo, fi)).b(60L, TimeUnit.SECONDS);
-                        boolean isSuccess = _result.D().T0();
+                        AutocompletePredictionBuffer _result = Places.GeoDataApi.getAutocompletePredictions(googleApiClient, constraintInString, bo, fi).await(60L, TimeUnit.SECONDS);
+                        boolean isSuccess = _result.getStatus().isSuccess();
                         if (isSuccess) {
                             // The buffer is copied into a list and always closed afterwards; any
                             // error raised while copying is rethrown once the close is done.
@@ -88,7 +89,7 @@ public class PlaceAutocompleteAdapter extends ArrayAdapter implements Filterable
                             try {
                                 Iterator<AutocompletePrediction> iterator = _result.iterator();
                                 while (iterator.hasNext()) {
-                                    tmpPredi.add(iterator.next().t0());
+                                    tmpPredi.add(iterator.next().freeze());
                                 }
                             } catch (Throwable ex) {
                                 throwable = ex;
@@ -98,7 +99,7 @@ public class PlaceAutocompleteAdapter extends ArrayAdapter implements Filterable
                                     throw rethrow(throwable);
                             }
                         } else
-                            _result.n();
+                            _result.release();
                     }
                     // On failure this is null, which clears the previous suggestions and leaves
                     // the count at zero.
@@ -148,10 +149,10 @@ public class PlaceAutocompleteAdapter extends ArrayAdapter implements Filterable
 
             TextView textView_sub = (TextView) row.findViewById(android.R.id.text2);
 
-            textView_main.setText(item.l0(BOLD_STYLE));
+            textView_main.setText(item.getPrimaryText(BOLD_STYLE));
             textView_main.setTextSize(12);
 
-            textView_sub.setText(item.I0(BOLD_STYLE));
+            textView_sub.setText(item.getSecondaryText(BOLD_STYLE));
             textView_sub.setTextSize(12);
 
         return row;

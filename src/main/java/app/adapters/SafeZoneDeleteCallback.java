@@ -40,10 +40,10 @@ public class SafeZoneDeleteCallback implements Callback<Void> {
             // The position was fixed when the request started; if the list changed meanwhile, the
             // wrong item is removed.
             owner.geofences.remove(position);
-            owner.a_5.d(position, 1);
+            owner.notifyItemRangeRemoved(position, 1);
             // Rebinds the items that shifted up after the removal.
-            owner.a_5.c(position, owner.geofences.size());
-            owner.a_5.b();
+            owner.notifyItemRangeChanged(position, owner.geofences.size());
+            owner.notifyDataSetChanged();
             if(owner.context instanceof GeofenceActivity) {
                 ((GeofenceActivity)owner.context).fetchGeofences();
             }

@@ -3,9 +3,8 @@ package app.adapters;
 import android.animation.Animator;
 import android.os.RemoteException;
 
-import com.google.android.gms.maps.model.RuntimeRemoteException;
+import com.google.android.gms.maps.model.Circle;
 
-import e.g.a.b.n.h.b;
 
 /**
  * On animation end acts on the pulsing circle; unlike the update listener it does no null check,
@@ -24,12 +23,8 @@ public class ZoneAnimatorListener implements Animator.AnimatorListener {
     
     @Override
     public void onAnimationEnd(Animator animator) {
-        b circle = owner.pulsingCircle;
-        try {
-            circle.a.n();
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
+        Circle circle = owner.pulsingCircle;
+        circle.remove();
     }
     
     @Override

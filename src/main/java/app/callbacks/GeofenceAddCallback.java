@@ -28,9 +28,9 @@ public class GeofenceAddCallback implements Callback<Geofence> {
     @Override
     public void onResponse(Call<Geofence> call, Response<Geofence> response) {
         if(response.isSuccessful()){
-            Log.d(activity.tag,"Successful");
+            Log.d(activity.logTag,"Successful");
             if(response.body()!=null) {
-                Log.d(activity.tag,"" + response.body().getId());
+                Log.d(activity.logTag,"" + response.body().getId());
                 long geofenceId = response.body().getId();
                 ApiService apiService = new ApiClient().service;
                 GeofenceMapPojo geofenceMapPojo = new GeofenceMapPojo();
@@ -39,20 +39,20 @@ public class GeofenceAddCallback implements Callback<Geofence> {
                 apiService.postGeofenceAndDeviceId(DefaultStrings.EMPTY, geofenceMapPojo).enqueue(new GeofenceMapCallback(activity));
             }
             else {
-                Log.d(activity.tag,"Empty");
+                Log.d(activity.logTag,"Empty");
             }
             activity.dismissProgressDialog();
         }
         else {
-            GeofenceActivity.hideProgressDialog(activity);
-            Log.d(activity.tag,"response unsuccessful" + call.request().url()+"      "+response.code()+response.body());
+            GeofenceActivity.hideProgress(activity);
+            Log.d(activity.logTag,"response unsuccessful" + call.request().url()+"      "+response.code()+response.body());
         }
     }
 
     @Override
     public void onFailure(Call<Geofence> call, Throwable t) {
         k_2.k0();
-        GeofenceActivity.hideProgressDialog(activity);
-        k_2.v1(activity, activity.rootView);
+        GeofenceActivity.hideProgress(activity);
+        k_2.v1(activity, activity.refreshable);
     }
 }

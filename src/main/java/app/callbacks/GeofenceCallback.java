@@ -31,7 +31,7 @@ public class GeofenceCallback implements Callback<Geofence> {
 	public void onFailure(Call<Geofence> call, Throwable t) {
 		k_2.k0();
 		GeofenceActivity.hideProgress(activity);
-		k_2.v1(activity, activity.retryListener);
+		k_2.v1(activity, activity.refreshable);
 	}
 
 	@Override
@@ -51,7 +51,7 @@ public class GeofenceCallback implements Callback<Geofence> {
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		activity.showGeometry(geometry);
+		activity.fetchGeofencesAround(geometry);
 		// Add mode is restored after any successful response, whether or not the area parsed.
 		activity.resetToAddMode();
 	}

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 
-import e.g.a.b.f.p.f_2;
+import com.google.android.gms.common.util.Strings;
 import e.g.a.c.c0.k_2;
 
 import app.adapters.VehicleListAdapter;
@@ -44,7 +44,7 @@ public class GeofenceDevicesCallback implements Callback<List<Device>> {
 		// activity's retry listener.
 		k_2.k0();
 		GeofenceActivity.hideProgress(activity);
-		k_2.v1(activity, activity.retryListener);
+		k_2.v1(activity, activity.refreshable);
 	}
 
 	@Override
@@ -70,7 +70,7 @@ public class GeofenceDevicesCallback implements Callback<List<Device>> {
 		List<Device> devices = activity.devices;
 		ArrayList<Detail> details = new ArrayList<>();
 		// The first sorted device becomes the stored selected device id on every successful load.
-		k_2.o1(activity, AppConstants.selectedDeviceIdKey, devices.get(0).getId());
+		k_2.o1(activity, AppConstants.deviceIdKey, devices.get(0).getId());
 		for (int i = 0; i < devices.size(); i++) {
 			Detail detail = new Detail();
 			String attributesJson = devices.get(i).getString("deviceAttributes");
@@ -79,27 +79,27 @@ public class GeofenceDevicesCallback implements Callback<List<Device>> {
 			int deviceType = devices.get(i).getInteger("deviceType");
 			// Only these device types report a battery level
 			if (deviceType > 100 && deviceType < 1100) {
-				detail.batteryLevel = DeviceUtils.getInstance().formatBatteryLevel(devices.get(i).getBattery(Message.KEY_BATTERY_LEVEL));
+				detail.code = DeviceUtils.getInstance().getBatteryStatus(devices.get(i).getBattery(Message.KEY_BATTERY_LEVEL));
 			}
 			// A number is copied only when the attributes JSON parsed to an object and f_2.a
 			// rejects the value.
-			if (attributes != null && !f_2.a(attributes.getNumber())) {
-				detail.number = attributes.getNumber();
+			if (attributes != null && !Strings.isEmptyOrWhitespace(attributes.getNumber())) {
+				detail.address = attributes.getNumber();
 			}
-			detail.name = devices.get(i).getName();
-			detail.deviceId = devices.get(i).getId();
-			detail.imageUrl = devices.get(i).getString("vehicleImage");
+			detail.subtitle = devices.get(i).getName();
+			detail.timestamp = devices.get(i).getId();
+			detail.title = devices.get(i).getString("vehicleImage");
 			// selectedPosition keeps its earlier value when no device matches, so the -1 check
 			// below relies on how the activity initialised it.
-			if (detail.deviceId == activity.selectedDeviceId) {
-				activity.selectedPosition = i;
+			if (detail.timestamp == activity.deviceId) {
+				activity.pendingIndex = i;
 			}
 			details.add(detail);
 		}
 		VehicleListAdapter adapter = activity.vehicleAdapter = new VehicleListAdapter(activity, R.layout.vehicle_list_item, details);
 		activity.vehicleSpinner.setAdapter(adapter);
-		if (activity.selectedPosition != -1) {
-			activity.vehicleSpinner.setSelection(activity.selectedPosition);
+		if (activity.pendingIndex != -1) {
+			activity.vehicleSpinner.setSelection(activity.pendingIndex);
 		}
 		// Geofences are fetched only after the spinner adapter and selection are in place.
 		activity.fetchGeofences();

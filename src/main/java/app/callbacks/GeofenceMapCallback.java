@@ -35,7 +35,7 @@ public class GeofenceMapCallback implements Callback<GeofenceMapPojo> {
     @Override
     public void onFailure(Call<GeofenceMapPojo> call, Throwable t) {
         k_2.k0();
-        GeofenceActivity.hideProgressDialog(activity);
-        k_2.v1(activity, activity.rootView);
+        GeofenceActivity.hideProgress(activity);
+        k_2.v1(activity, activity.refreshable);
     }
 }

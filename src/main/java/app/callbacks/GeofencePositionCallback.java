@@ -2,6 +2,7 @@ package app.callbacks;
 
 import android.widget.Toast;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
 
 import e.g.a.c.c0.k_2;
@@ -34,40 +35,39 @@ public class GeofencePositionCallback implements Callback<Position> {
     @Override
     public void onResponse(Call<Position> call, Response<Position> response) {
         if(response.isSuccessful() && response.code() == 200) {
-            activity.devicePosition = response.body();
+            activity.lastPosition = response.body();
 
-            LatLng latLng = new LatLng(activity.devicePosition.getLatitude(), activity.devicePosition.getLongitude());
+            LatLng latLng = new LatLng(activity.lastPosition.getLatitude(), activity.lastPosition.getLongitude());
 
-            if(activity.pollCount == 0) {
+            if(activity.refreshCount == 0) {
                 //Marker
-                activity.markerOptions.T0(latLng);
+                activity.markerOptions.position(latLng);
 
-                if (activity.markerIconIndex >= 0) {
-                    float rotation = (float) activity.devicePosition.getCourse();
-                    activity.markerOptions.x = rotation;
+                if (activity.markerPosition >= 0) {
+                    float rotation = (float) activity.lastPosition.getCourse();
+                    activity.markerOptions.rotation(rotation);
                 }
 
-                activity.markerOptions.e_4 = 0.5f;
-                activity.markerOptions.f = 0.5f;
-                activity.marker = activity.googleMap.b(activity.markerOptions);
+                activity.markerOptions.anchor(0.5f, 0.5f);
+                activity.vehicleMarker = activity.map.addMarker(activity.markerOptions);
 
-                activity.googleMap.d(d.a0.t.M0(latLng, 16.0f));
+                activity.map.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 16.0f));
 
-                activity.pollCount++;
+                activity.refreshCount++;
             } else {
 
-                if(activity.mapCenter != null && activity.mapCenter.a != latLng.a && activity.mapCenter.b != latLng.b) {
+                if(activity.selectedCenter != null && activity.selectedCenter.latitude != latLng.latitude && activity.selectedCenter.longitude != latLng.longitude) {
                     DeviceUtils.getInstance();
-                    Extensible device = (Device) activity.devices.get(activity.initialVehicleIndex);
+                    Extensible device = (Device) activity.devices.get(activity.selectedIndex);
                     if (device.getInteger("markerPosition") >= 0) {
-                        k_2.g1(activity.marker, latLng);
+                        k_2.g1(activity.vehicleMarker, latLng);
                     }
                 }
 
-                k_2.f(latLng, activity.marker, activity.refreshIntervalMs, true);
+                k_2.f(latLng, activity.vehicleMarker, activity.refreshInterval, true);
             }
 
-            activity.mapCenter = latLng;
+            activity.selectedCenter = latLng;
 
 
         } else {

@@ -32,32 +32,31 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.internal.BasePendingResult;
-import com.google.android.gms.common.api.internal.LifecycleCallback;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.location.places.AutocompleteFilter;
 import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.CircleOptions;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MapStyleOptions;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.google.android.gms.maps.model.RuntimeRemoteException;
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import d.a0.t;
-import d.b.k.l_2;
-import d.v.d.p;
+import com.google.android.gms.location.places.AutocompletePrediction;
+import com.google.android.gms.location.places.Place;
+import com.google.android.gms.location.places.PlaceBuffer;
 
-import e.g.a.b.f.j.c_2;
-import e.g.a.b.f.j.g_2;
-import e.g.a.b.f.j.j.c2;
-import e.g.a.b.f.j.j.d2;
-import e.g.a.b.f.j.j.f2;
-import e.g.a.b.f.j.j.h_2;
-import e.g.a.b.f.j.j.l2;
-import e.g.a.b.f.j.j.p0;
-import e.g.a.b.n.m_2;
-import e.g.a.b.n.x;
-import e.g.a.b.n.y;
+import com.google.android.gms.location.places.Places;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.UiSettings;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.Circle;
+import com.google.android.gms.maps.model.Marker;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import e.g.a.c.c0.k_2;
 
 import in.daldemex.gpstracker.R;
@@ -102,7 +101,7 @@ import retrofit2.Response;
  * also polls the vehicle's latest position every refreshInterval ms while a real (non-demo)
  * vehicle is selected.
  */
-public class GeofenceActivity extends l_2 implements c_2.a, c_2.b, e.g.a.b.n.c_2, e.g.a.b.n.b.e_2, e.g.a.b.n.b.g_2,View.OnClickListener, Refreshable, g_2, AdapterView.OnItemSelectedListener, SeekBar.OnSeekBarChangeListener, AdapterView.OnItemClickListener, e.g.a.b.n.b.a, MarkerListener {
+public class GeofenceActivity extends AppCompatActivity implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, OnMapReadyCallback, GoogleMap.OnMarkerClickListener,View.OnClickListener, Refreshable, ResultCallback<Status>, AdapterView.OnItemSelectedListener, SeekBar.OnSeekBarChangeListener, AdapterView.OnItemClickListener, GoogleMap.InfoWindowAdapter, MarkerListener {
 
     public LatLng selectedCenter;
     public List<Device> devices;
@@ -120,9 +119,9 @@ public class GeofenceActivity extends l_2 implements c_2.a, c_2.b, e.g.a.b.n.c_2
     public int selectedIndex;  /// Stores the last selected vehicle
     public RecyclerView geofenceListView;
     public MapFragment mapFragment;
-    public e.g.a.b.n.b map;
-    public e.g.a.b.n.h.c_2 vehicleMarker = null;
-    public e.g.a.b.n.h.b radiusCircle;
+    public GoogleMap map;
+    public Marker vehicleMarker = null;
+    public Circle radiusCircle;
     public String logTag = GeofenceActivity.class.getSimpleName();
     public AppCompatSpinner vehicleSpinner;
     public AppCompatSeekBar zoneSeekBar;
@@ -131,7 +130,7 @@ public class GeofenceActivity extends l_2 implements c_2.a, c_2.b, e.g.a.b.n.c_2
     public int markerPosition;
     public LatLng center;
     public Location centerLocation;
-    public c_2 googleApiClient;
+    public GoogleApiClient googleApiClient;
     public PlaceAutocompleteAdapter placeAdapter;
     public ImageView currentLocationButton;
     public Menu menu;
@@ -145,23 +144,23 @@ public class GeofenceActivity extends l_2 implements c_2.a, c_2.b, e.g.a.b.n.c_2
     public Refreshable refreshable;
     public ImageView clearLocationButton;
 
-    public g_2<e.g.a.b.m.a.c_2> placeResultCallback = new g_2() {
+    public ResultCallback<PlaceBuffer> placeResultCallback = new ResultCallback<PlaceBuffer>() {
         @Override
-        public void h(e.g.a.b.f.j.f_2 result) {
-            e.g.a.b.m.a.c_2 placeBuffer = (e.g.a.b.m.a.c_2) result;
+        public void onResult(PlaceBuffer result) {
+            PlaceBuffer placeBuffer = result;
             // The buffer is released on both the failure and the success path.
-            if (!placeBuffer.b.T0()) {
+            if (!placeBuffer.getStatus().isSuccess()) {
                 // The query did not succeed, only release the buffer
-                placeBuffer.n();
+                placeBuffer.release();
                 return;
             }
-            e.g.a.b.m.a.g.g_2 place = new e.g.a.b.m.a.g.g_2(placeBuffer.a, 0);
-            final LatLng latLng = new LatLng(place.j().a, place.j().b);
+            Place place = placeBuffer.get(0);
+            final LatLng latLng = new LatLng(place.getLatLng().latitude, place.getLatLng().longitude);
             // Moves the camera to the chosen place at zoom 15, and shows its name in the input.
-            map.d(t.M0(latLng, 15));
-            locationInput.setText(place.i().toString());
-            Toast.makeText(GeofenceActivity.this, place.i().toString(), Toast.LENGTH_SHORT).show();
-            placeBuffer.n();
+            map.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15));
+            locationInput.setText(place.getName().toString());
+            Toast.makeText(GeofenceActivity.this, place.getName().toString(), Toast.LENGTH_SHORT).show();
+            placeBuffer.release();
         }
     };
 
@@ -193,7 +192,7 @@ public class GeofenceActivity extends l_2 implements c_2.a, c_2.b, e.g.a.b.n.c_2
                         // is not re-centred on every item.
                         if (!check) {
                             CircleGeometry circle = new CircleGeometry(geofences.get(i).getArea());
-                            activity.map.h(t.M0(new LatLng(circle.centerX, circle.centerY), 12));
+                            activity.map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(circle.centerX, circle.centerY), 12));
                             check = true;
                         }
                         Record mCurrent = new Record();
@@ -213,20 +212,20 @@ public class GeofenceActivity extends l_2 implements c_2.a, c_2.b, e.g.a.b.n.c_2
                         // Both use the same centre, radius and a stroke width of 3.
                         if (mCurrent.enabled) {
                             circleOptions = new CircleOptions();
-                            circleOptions.T0(center);
-                            circleOptions.c = 3;
-                            circleOptions.d_4 = d.h.f.a.c(activity,R.color.seafoam_blue_stroke_body);
-                            circleOptions.e = d.h.f.a.c(activity,R.color.seafoam_blue_trans);
-                            circleOptions.b = radius;
+                            circleOptions.center(center);
+                            circleOptions.strokeWidth(3);
+                            circleOptions.strokeColor(ContextCompat.getColor(activity,R.color.seafoam_blue_stroke_body));
+                            circleOptions.fillColor(ContextCompat.getColor(activity,R.color.seafoam_blue_trans));
+                            circleOptions.radius(radius);
                         } else {
                             circleOptions = new CircleOptions();
-                            circleOptions.T0(center);
-                            circleOptions.c = 3;
-                            circleOptions.d_4 = d.h.f.a.c(activity,R.color.greyish);
-                            circleOptions.e = d.h.f.a.c(activity,R.color.grey);
-                            circleOptions.b = radius;
+                            circleOptions.center(center);
+                            circleOptions.strokeWidth(3);
+                            circleOptions.strokeColor(ContextCompat.getColor(activity,R.color.greyish));
+                            circleOptions.fillColor(ContextCompat.getColor(activity,R.color.grey));
+                            circleOptions.radius(radius);
                         }
-                        activity.map.a(circleOptions);
+                        activity.map.addCircle(circleOptions);
                         mData.add(mCurrent);
                     }
                 }
@@ -240,11 +239,10 @@ public class GeofenceActivity extends l_2 implements c_2.a, c_2.b, e.g.a.b.n.c_2
      * drawGeofences has placed the circles.
      */
     public static void showGeofenceList(GeofenceActivity activity, List<Record> mData) {
-        RecyclerView.LayoutManager searchLayout = new LinearLayoutManager(1,false);
+        RecyclerView.LayoutManager searchLayout = new LinearLayoutManager(activity, 1,false);
         GeofenceListAdapter geofenceListAdapter = new GeofenceListAdapter(activity, mData,activity.map);
         activity.geofenceListView.setAdapter(geofenceListAdapter);
-        new p();
-        ((LinearLayoutManager) searchLayout).B1(0);
+        ((LinearLayoutManager) searchLayout).setOrientation(0);
         activity.geofenceListView.setLayoutManager(searchLayout);
         activity.dismissProgressDialog();
     }
@@ -256,8 +254,12 @@ public class GeofenceActivity extends l_2 implements c_2.a, c_2.b, e.g.a.b.n.c_2
     public static void fetchLatestPosition(GeofenceActivity activity) {
         ApiClient apiClient = new ApiClient();
         ApiService apiService = apiClient.service;
-        Call<List<Position>> call = apiService.getLatestPosition(DefaultStrings.EMPTY,k_2.c0(activity, AppConstants.deviceIdKey));
+        Call<Position> call = apiService.getLatestPosition(DefaultStrings.EMPTY,k_2.c0(activity, AppConstants.deviceIdKey));
         call.enqueue(new GeofencePositionCallback(activity));
+    }
+
+    public void refresh() {
+        fetchGeofences();
     }
 
     public static void hideProgress(GeofenceActivity activity) {
@@ -272,7 +274,7 @@ public class GeofenceActivity extends l_2 implements c_2.a, c_2.b, e.g.a.b.n.c_2
         showProgressDialog();
         Log.d(logTag, "callGeofenceListingApi: called");
         if (map != null) {
-            map.e();
+            map.clear();
         }
         ApiClient apiClient = new ApiClient();
         ApiService service = apiClient.service;
@@ -308,7 +310,7 @@ public class GeofenceActivity extends l_2 implements c_2.a, c_2.b, e.g.a.b.n.c_2
     public void fetchGeofencesAround(CircleGeometry circle) {
         showProgressDialog();
         if (map != null) {
-            map.e();
+            map.clear();
         }
         ApiClient apiClient = new ApiClient();
         ApiService service = apiClient.service;
@@ -324,7 +326,7 @@ public class GeofenceActivity extends l_2 implements c_2.a, c_2.b, e.g.a.b.n.c_2
                         Log.d("Unable to parse", e.toString());
                         hideProgress(GeofenceActivity.this);
                     }
-                    map.h(t.M0(new LatLng(circle.centerX,circle.centerY), k_2.a0(circle.radius)));
+                    map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(circle.centerX,circle.centerY), k_2.a0(circle.radius)));
                 }
             }
 
@@ -346,19 +348,15 @@ public class GeofenceActivity extends l_2 implements c_2.a, c_2.b, e.g.a.b.n.c_2
     public final void drawRadiusCircle(float radius) {
         /// Remove the older circle
         if (radiusCircle != null) {
-            try {
-                radiusCircle.a.n();
-            } catch (RemoteException ex) {
-                throw new RuntimeRemoteException(ex);
-            }
+            radiusCircle.remove();
         }
         CircleOptions circleOptions = new CircleOptions();
-        circleOptions.T0(map.f().a);
-        circleOptions.c = 3;
-        circleOptions.d_4 = d.h.f.a.c(this,R.color.seafoam_blue_stroke_body);
-        circleOptions.e = d.h.f.a.c(this,R.color.seafoam_blue_trans);
-        circleOptions.b = radius;
-        radiusCircle = map.a(circleOptions);
+        circleOptions.center(map.getCameraPosition().target);
+        circleOptions.strokeWidth(3);
+        circleOptions.strokeColor(ContextCompat.getColor(this,R.color.seafoam_blue_stroke_body));
+        circleOptions.fillColor(ContextCompat.getColor(this,R.color.seafoam_blue_trans));
+        circleOptions.radius(radius);
+        radiusCircle = map.addCircle(circleOptions);
     }
 
     /**
@@ -367,7 +365,7 @@ public class GeofenceActivity extends l_2 implements c_2.a, c_2.b, e.g.a.b.n.c_2
      * longer update the centre.
      */
     public final void resetToAddMode() {
-        fab.setImageDrawable(d.h.f.a.e(this,R.drawable.plussign));
+        fab.setImageDrawable(ContextCompat.getDrawable(this,R.drawable.plussign));
         // menu is set in onCreateOptionsMenu, so this must not run before the options menu is
         // created.
         menu.getItem(0).setVisible(false);
@@ -425,7 +423,7 @@ public class GeofenceActivity extends l_2 implements c_2.a, c_2.b, e.g.a.b.n.c_2
      * under geofenceMarker.
      */
     public final void showEditForm() {
-        fab.setImageDrawable(d.h.f.a.e(this, R.drawable.save_geofence));
+        fab.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.save_geofence));
         menu.getItem(0).setVisible(true);
         cameraLocked = false;
         upperGradientView.setVisibility(View.VISIBLE);
@@ -447,11 +445,11 @@ public class GeofenceActivity extends l_2 implements c_2.a, c_2.b, e.g.a.b.n.c_2
     }
 
     @Override
-    public void h(e.g.a.b.f.j.f_2 result) {
+    public void onResult(Status result) {
 
         Status status = (Status) result;
         Log.i(logTag, "onResult: " + status);
-        if (!status.T0()) {
+        if (!status.isSuccess()) {
             Log.i(logTag, "Failed at onResult");
 
         }
@@ -483,7 +481,7 @@ public class GeofenceActivity extends l_2 implements c_2.a, c_2.b, e.g.a.b.n.c_2
         setResult(RESULT_OK, intent);
         stopRefreshThread();
         finish();
-        g.a();
+        super.onBackPressed();
     }
 
 
@@ -493,12 +491,12 @@ public class GeofenceActivity extends l_2 implements c_2.a, c_2.b, e.g.a.b.n.c_2
             case R.id.fab: {
                 // The FAB's mode is read from its current drawable. The plus icon means add mode;
                 // anything else means the form is open and must be saved.
-                if (fab.getDrawable().getConstantState().equals(d.h.f.a.e(this,R.drawable.plussign).getConstantState())) {
+                if (fab.getDrawable().getConstantState().equals(ContextCompat.getDrawable(this,R.drawable.plussign).getConstantState())) {
                     /// For add mode
-                    zoneRadius = 0;
+                    zoneRadius = 1000;
                     // setProgress fires onProgressChanged only when the value actually changes.
                     // That callback rewrites zoneRadius as progress + 100 and redraws the circle.
-                    zoneSeekBar.setProgress(1000);
+                    zoneSeekBar.setProgress(900);
                     isEditing = false;
                     zoneValueText.setText("1000 m");
                     drawRadiusCircle(1000);
@@ -537,8 +535,8 @@ public class GeofenceActivity extends l_2 implements c_2.a, c_2.b, e.g.a.b.n.c_2
                         // center is updated by the camera-idle listener only while cameraLocked is
                         // false. It therefore holds the point under the marker when the user
                         // stopped panning.
-                        double latitude = center.a;
-                        double longitude = center.b;
+                        double latitude = center.latitude;
+                        double longitude = center.longitude;
                         newGeofence.set("enabled", true);
                         // The area is sent as "CIRCLE (lat lon, radius)". The "0.#" pattern drops
                         // a trailing ".0", so a radius of 1000 is written as "1000", giving for
@@ -548,7 +546,7 @@ public class GeofenceActivity extends l_2 implements c_2.a, c_2.b, e.g.a.b.n.c_2
 
                         ApiClient apiClient = new ApiClient();
                         ApiService service = apiClient.service;
-                        Call<Void> call = service.postGeofence(DefaultStrings.EMPTY,newGeofence);
+                        Call<Geofence> call = service.postGeofence(DefaultStrings.EMPTY,newGeofence);
                         call.enqueue(new GeofenceAddCallback(this));
                     } else {
 
@@ -556,8 +554,8 @@ public class GeofenceActivity extends l_2 implements c_2.a, c_2.b, e.g.a.b.n.c_2
                             Toast.makeText(GeofenceActivity.this, getString(R.string.nochanges_were_made), Toast.LENGTH_SHORT).show();
                         }else {
                             /// Update the geofence being edited
-                            double latitude = center.a;
-                            double longitude = center.b;
+                            double latitude = center.latitude;
+                            double longitude = center.longitude;
                             double mradius = zoneRadius;
                             String name = nameInput.getText().toString();
                             String description = locationInput.getText().toString();
@@ -575,7 +573,7 @@ public class GeofenceActivity extends l_2 implements c_2.a, c_2.b, e.g.a.b.n.c_2
                             updateGeofence.setId(id);
                             updateGeofence.set("enabled", true);
 
-                            Call<Void> call = service.updateGeofence(DefaultStrings.EMPTY,updateGeofence,id);
+                            Call<Geofence> call = service.updateGeofence(DefaultStrings.EMPTY,updateGeofence,id);
                             call.enqueue(new GeofenceCallback(this));
                         }
                     }
@@ -588,7 +586,7 @@ public class GeofenceActivity extends l_2 implements c_2.a, c_2.b, e.g.a.b.n.c_2
             }
             case R.id.vehicle_current_location: {
                 if (lastPosition != null) {
-                    map.d(t.M0(new LatLng(lastPosition.getLatitude(), lastPosition.getLongitude()), 15));
+                    map.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lastPosition.getLatitude(), lastPosition.getLongitude()), 15));
                 } else {
                     Toast.makeText(GeofenceActivity.this,"Device location not available", Toast.LENGTH_SHORT).show();
                 }
@@ -610,17 +608,17 @@ public class GeofenceActivity extends l_2 implements c_2.a, c_2.b, e.g.a.b.n.c_2
 
         {
             Toolbar toolbar = findViewById(R.id.toolbar);
-            L(toolbar);
+            setSupportActionBar(toolbar);
 
-            if (I() != null) {
-                I().m(true); // show back button
-                I().n(0);
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true); // show back button
+                getSupportActionBar().setElevation(0);
 
                 // Set the back icon
-                toolbar.setNavigationIcon(d.h.f.a.e(this,R.drawable.back_button));
+                toolbar.setNavigationIcon(ContextCompat.getDrawable(this,R.drawable.back_button));
                 final Drawable upArrow = toolbar.getNavigationIcon();
                 if (upArrow != null) {
-                    upArrow.setColorFilter(d.h.f.a.c(this,R.color.cool_grey_two), PorterDuff.Mode.SRC_ATOP);
+                    upArrow.setColorFilter(ContextCompat.getColor(this,R.color.cool_grey_two), PorterDuff.Mode.SRC_ATOP);
                 }
             }
             // remove title
@@ -657,107 +655,18 @@ public class GeofenceActivity extends l_2 implements c_2.a, c_2.b, e.g.a.b.n.c_2
 
         getPreferences(MODE_PRIVATE);
 
-        zoneSeekBar.getThumb().setColorFilter(d.h.f.a.c(this,R.color.seafoam_blue), PorterDuff.Mode.SRC_IN);
+        zoneSeekBar.getThumb().setColorFilter(ContextCompat.getColor(this,R.color.seafoam_blue), PorterDuff.Mode.SRC_IN);
         zoneSeekBar.setOnSeekBarChangeListener(GeofenceActivity.this);
 
         // Build a GoogleApiClient for the Places API that is auto-managed by this activity
-        HashSet requiredScopes = new HashSet<>();
-        AbstractCollection allScopes = new HashSet<>();
-        d.e.a optionalSettings = new d.e.a<>();
-        d.e.a apis = new d.e.a<>();
-        e.g.a.b.f.c_2 availability = e.g.a.b.f.c_2.e_4;
-        e.g.a.b.f.j.a.a_2 signInClientBuilder = e.g.a.b.q.f_2.c;
-        ArrayList connectionCallbacks = new ArrayList<>();
-        ArrayList failedListeners = new ArrayList<>();
-        Looper mainLooper = getMainLooper();
-        String packageName = getPackageName();
-        String className = GeofenceActivity.class.getName();
-        e.g.a.b.f.j.j.g_2 lifecycleActivity = new e.g.a.b.f.j.j.g_2(this);
-        // The client is registered under id 0. The helper below refuses a second client with the
-        // same id.
-        t.k(true, "clientId must be non-negative");
-        e.g.a.b.f.j.a placesApi = e.g.a.b.m.a.e_2.c;
-        t.t(placesApi, "Api must not be null");
-        apis.put(placesApi, null);
-        e.g.a.b.f.j.a.e_2 baseClientBuilder = placesApi.a;
-        t.t(baseClientBuilder, "Base client builder must not be null");
-        List defaultScopes = baseClientBuilder.a(null);
-        allScopes.addAll(defaultScopes);
-        requiredScopes.addAll(defaultScopes);
-        t.k(!apis.isEmpty(), "must call addApi() to add at least one API");
-        e.g.a.b.q.a defaultSignInOptions = e.g.a.b.q.a.x;
-        e.g.a.b.q.a signInOptions = apis.containsKey(e.g.a.b.q.f_2.e) ? (e.g.a.b.q.a) apis.get(e.g.a.b.q.f_2.e) : defaultSignInOptions;
-        e.g.a.b.f.m.c_2 clientSettings = new e.g.a.b.f.m.c_2(null, requiredScopes, optionalSettings, 0, null, packageName, className, signInOptions);
-        Map settingsMap = clientSettings.d;
-        d.e.a apiRequirements = new d.e.a<>();
-        d.e.a clients = new d.e.a<>();
-        ArrayList clientCallbacks = new ArrayList<>();
-        Iterator iterator = ((d.e.g_2.c_2) apis.keySet()).iterator();
-        e.g.a.b.f.j.a signInApi = null;
-        while (true) {
-            d.e.g_2.a apiIterator = (d.e.g_2.a) iterator;
-            if (!apiIterator.hasNext()) {
-                break;
-            }
-            e.g.a.b.f.j.a api = (e.g.a.b.f.j.a) apiIterator.next();
-            Object apiOptions = apis.get(api);
-            boolean hasSettings = settingsMap.get(api) != null;
-            apiRequirements.put(api, hasSettings);
-            l2 clientCallback = new l2(api, hasSettings);
-            clientCallbacks.add(clientCallback);
-            e.g.a.b.f.j.a.a_2 clientBuilder = api.a;
-            t.w(clientBuilder);
-            e.g.a.b.f.j.a.f_2 builtClient = clientBuilder.b(this, mainLooper, clientSettings, apiOptions, clientCallback, clientCallback);
-            clients.put(api.b, builtClient);
-            if (builtClient.d()) {
-                if (signInApi != null) {
-                    // Only one API in the client may require sign-in. A second one is rejected.
-                    throw new IllegalStateException(api.c + " cannot be used with " + signInApi.c);
-                }
-                signInApi = api;
-            }
-        }
-        if (signInApi != null) {
-            boolean sameScopes = requiredScopes.equals(allScopes);
-            Object[] formatArgs = {signInApi.c};
-            // When a sign-in API is present, the builder must not add scopes beyond the API
-            // defaults.
-            if (!sameScopes) {
-                throw new IllegalStateException(String.format("Must not set scopes in GoogleApiClient.Builder when using %s. Set account in GoogleSignInOptions.Builder instead.",
-                        formatArgs));
-            }
-        }
-        int signInMode = p0.o(clients.values(), true);
-        c_2 client = new p0(this, new ReentrantLock(), mainLooper, clientSettings, availability, signInClientBuilder, apiRequirements, connectionCallbacks, failedListeners, clients, 0, signInMode, clientCallbacks);
-        synchronized (c_2.a_5) {
-            c_2.a_5.add(client);
-        }
-        h_2 lifecycleFragment = LifecycleCallback.c(lifecycleActivity);
-        d2 autoManageHelper = lifecycleFragment.k("AutoManageHelper", d2.class);
-        if (autoManageHelper == null) {
-            autoManageHelper = new d2(lifecycleFragment);
-        }
-        t.t(client, "GoogleApiClient instance cannot be null");
-        t.y(autoManageHelper.f.indexOfKey(0) < 0, "Already managing a GoogleApiClient with id 0");
-        f2 pendingConnection = (f2) autoManageHelper.c.get();
-        Log.d("AutoManageHelper", "starting AutoManage for client 0 " + autoManageHelper.b + " " + pendingConnection);
-        c2 managedClient = new c2(autoManageHelper, 0, client, this);
-        client.m(managedClient);
-        autoManageHelper.f.put(0, managedClient);
-        // Connects right away only when the helper is already started and has no pending
-        // connection; otherwise the lifecycle helper connects later.
-        if (autoManageHelper.b && pendingConnection == null) {
-            Log.d("AutoManageHelper", "connecting ".concat(client.toString()));
-            client.d();
-        }
-        googleApiClient = client;
+        googleApiClient = new GoogleApiClient.Builder(this).enableAutoManage(this, 0, this).addApi(Places.GEO_DATA_API).build();
         currentLocationButton.setOnClickListener(this);
         locationInput.setOnItemClickListener(this);
         locationInput.setOnClickListener(this);
 
         // Place suggestions are limited by this filter to the country code "IN" and biased to
         // AppConstants.INDIA_BOUNDS.
-        AutocompleteFilter autocompleteFilter = new AutocompleteFilter(1, false, Arrays.asList(1005), "IN");
+        AutocompleteFilter autocompleteFilter = new AutocompleteFilter.Builder().setTypeFilter(1005).setCountry("IN").build();
         placeAdapter = new PlaceAutocompleteAdapter(this, googleApiClient, AppConstants.INDIA_BOUNDS, autocompleteFilter);
         locationInput.setAdapter(placeAdapter);
         showProgressDialog();
@@ -783,22 +692,7 @@ public class GeofenceActivity extends l_2 implements c_2.a, c_2.b, e.g.a.b.n.c_2
         mapFragment = (MapFragment) getFragmentManager().findFragmentById(R.id.geofence_listing_map);
 
         // Request the map asynchronously
-        t.p("getMapAsync must be called on the main thread.");
-        t.t(this, "callback must not be null.");
-        m_2 mapDelegate = mapFragment.a;
-        e.g.a.b.g.c_2 lifecycleDelegate = mapDelegate.a;
-        // If the map delegate already exists the callback is registered at once; otherwise it is
-        // queued until the delegate is created.
-        if (lifecycleDelegate != null) {
-            e.g.a.b.n.l_2 fragmentDelegate = (e.g.a.b.n.l_2) lifecycleDelegate;
-            try {
-                fragmentDelegate.b.a(new e.g.a.b.n.k_2(this));
-            } catch (RemoteException ex) {
-                throw new RuntimeRemoteException(ex);
-            }
-        } else {
-            mapDelegate.h.add(this);
-        }
+        mapFragment.getMapAsync(this);
 
         fab = findViewById(R.id.fab); //To save geofences
 
@@ -812,11 +706,11 @@ public class GeofenceActivity extends l_2 implements c_2.a, c_2.b, e.g.a.b.n.c_2
         // Retrieve the Place ID of the selected item from the Adapter.
         // The adapter stores each Place suggestion in a PlaceAutocomplete object from which we
         // read the place ID.
-        final e.g.a.b.m.a.a item = placeAdapter.predictions.get(position); // Gives a suggested place
+        final AutocompletePrediction item = placeAdapter.predictions.get(position); // Gives a suggested place
 
-        final String placeId = item.v0();
+        final String placeId = item.getPlaceId();
 
-        final CharSequence description = item.l0(null);
+        final CharSequence description = item.getPrimaryText(null);
 
         Log.i(logTag + "i", "Autocomplete item selected: " + description);
 
@@ -825,44 +719,8 @@ public class GeofenceActivity extends l_2 implements c_2.a, c_2.b, e.g.a.b.n.c_2
              Issue a request to the Places Geo Data API to retrieve a Place object with additional
              details about the place. */
 
-        c_2 client = googleApiClient;
-        String[] placeIds = {placeId};
-        t.k(true, "placeIds == null");
-        t.k(true, "placeIds is empty");
-        for (String id : placeIds) {
-            // Each place id must be non-null and non-empty, or the request is rejected.
-            t.k(id != null, "placeId == null");
-            t.k(!id.isEmpty(), "placeId is empty");
-        }
-        BasePendingResult build = client.g(new e.g.a.b.m.a.g.p(e.g.a.b.m.a.e_2.c, client, placeIds));
-
-        // Deliver the place details to placeResultCallback
-        g_2<e.g.a.b.m.a.c_2> callback = placeResultCallback;
-        // If the place result is already available, it is posted to the handler right away as
-        // message 1 with the callback. Otherwise the callback is stored and called when the result
-        // arrives.
-        synchronized (build.a_5) {
-            if (callback == null) {
-                build.f = null;
-            } else {
-                t.y(!build.j, "Result has already been consumed.");
-                t.y(true, "Cannot set callbacks if then() has been called.");
-                boolean canceled;
-                synchronized (build.a_5) {
-                    canceled = build.k;
-                }
-                if (!canceled) {
-                    if (build.f()) {
-                        Handler handler = build.b;
-                        e.g.a.b.f.j.f_2 result = build.h();
-                        t.w(callback);
-                        handler.sendMessage(handler.obtainMessage(1, new Pair(callback, result)));
-                    } else {
-                        build.f = callback;
-                    }
-                }
-            }
-        }
+        PendingResult<PlaceBuffer> build = Places.GeoDataApi.getPlaceById(googleApiClient, placeId);
+        build.setResultCallback(placeResultCallback);
 
         // Hide the keyboard.
         View view1 = getCurrentFocus();
@@ -899,7 +757,7 @@ public class GeofenceActivity extends l_2 implements c_2.a, c_2.b, e.g.a.b.n.c_2
         // deviceId is re-read from preferences so that fetchGeofences uses the newly stored id.
         deviceId = k_2.c0(this,AppConstants.deviceIdKey);
         if(map!=null)
-            map.e();
+            map.clear();
 
         isEditing = false;
         resetToAddMode();
@@ -1046,13 +904,13 @@ public class GeofenceActivity extends l_2 implements c_2.a, c_2.b, e.g.a.b.n.c_2
         zoneRadius = radius; /// assign as radius
         zoneValueText.setText(String.format("%1$s m", radius));
         if (map != null) {
-            map.e();
+            map.clear();
         }
         drawRadiusCircle(radius);
         // The circle and the camera zoom follow the current camera target, and the zoom is derived
         // from the radius.
-        final LatLng center = map.f().a;
-        map.h(t.M0(new LatLng(center.a, center.b), k_2.a0(radius)));
+        final LatLng center = map.getCameraPosition().target;
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(center.latitude, center.longitude), k_2.a0(radius)));
     }
 
     @Override
@@ -1069,98 +927,74 @@ public class GeofenceActivity extends l_2 implements c_2.a, c_2.b, e.g.a.b.n.c_2
         cameraLocked = false;
     }
     @Override
-    public View n(e.g.a.b.n.h.c_2 marker) {
+    public View getInfoWindow(Marker marker) {
         return null;
     }
 
     @Override
-    public View e(e.g.a.b.n.h.c_2 marker) {
+    public View getInfoContents(Marker marker) {
         return null;
     }
 
     @Override
-    public boolean f(e.g.a.b.n.h.c_2 marker) {
+    public boolean onMarkerClick(Marker marker) {
         return false;
     }
-
-    @Override
-    public void l() {}
 
     /**
      * Map ready callback. It sets up the marker template, the location layer when permission
      * exists, the initial camera, the map style and the camera-idle handling.
      */
     @Override
-    public void q(e.g.a.b.n.b googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         markerOptions = new MarkerOptions();
-        markerOptions.d_4=t.c0(R.drawable.moving_point);
+        markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.moving_point));
 
         map = googleMap;
-        try {
-            googleMap.a.A(new y(this));
-        } catch (RemoteException ex) {
-            throw new RuntimeRemoteException(ex);
-        }
-
-        map.l( GeofenceActivity.this);
+        map.setOnMarkerClickListener( GeofenceActivity.this);
         // The location layer is enabled only if fine or coarse location permission is granted;
         // otherwise the user only sees a toast.
-        if (d.h.f.a.a(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && d.h.f.a.a(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             Toast.makeText(GeofenceActivity.this,R.string.please_turn_on_the_location_settings, Toast.LENGTH_SHORT).show();
         } else {
-            try {
-                map.a.N0(true);
-            } catch (RemoteException ex) {
-                throw new RuntimeRemoteException(ex);
-            }
+            map.setMyLocationEnabled(true);
         }
-        e.g.a.b.n.f_2 uiSettings = map.g();
-        try {
-            uiSettings.a.Q(false);
-        } catch (RemoteException ex) {
-            throw new RuntimeRemoteException(ex);
-        }
+        UiSettings uiSettings = map.getUiSettings();
+        uiSettings.setMyLocationButtonEnabled(false);
         // Initial camera at zoom 10, used until a geofence or the vehicle moves it.
-        map.h(t.M0(new LatLng(28.63,77.21), 10));
-        map.i(GeofenceActivity.this);
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(28.63,77.21), 10));
+        map.setInfoWindowAdapter(GeofenceActivity.this);
 
         // Starting centre, so that a save before any camera move still has coordinates.
-        center = map.f().a;
+        center = map.getCameraPosition().target;
 
-        map.j(MapStyleOptions.T0(this,R.raw.mapstyle));
-        map.k(new e.g.a.b.n.b.c_2() {
+        map.setMapStyle(MapStyleOptions.loadRawResourceStyle(this,R.raw.mapstyle));
+        map.setOnCameraIdleListener(new GoogleMap.OnCameraIdleListener() {
             @Override
-            public void a() {
+            public void onCameraIdle() {
                 // While locked (add mode, or while dragging the seek bar) camera moves do not
                 // change the geofence centre.
                 if (cameraLocked)
                     return;
-                center = map.f().a;
+                center = map.getCameraPosition().target;
                 if (!trackingTouch)
-                    map.e();
+                    map.clear();
                 // centerLocation is built with an empty provider name; only its coordinates are
                 // set.
                 centerLocation = new Location("");
-                centerLocation.setLatitude(center.a);
-                centerLocation.setLongitude(center.b);
+                centerLocation.setLatitude(center.latitude);
+                centerLocation.setLongitude(center.longitude);
             }
         });
-        e.g.a.b.n.b.b_2 infoWindowAdapter = new e.g.a.b.n.b.b_2() {};
-        try {
-            map.a.x0(new x(infoWindowAdapter));
-        } catch (RemoteException ex) {
-            throw new RuntimeRemoteException(ex);
-        }
-
     }
 
     @Override
     public void addMarker(MarkerOptions markerOptions) {
         this.markerOptions = markerOptions;
-        LatLng location = markerOptions.a_5;
+        LatLng location = markerOptions.getPosition();
         // A vehicle marker is added only when the options carry a position.
         if (location != null) {
-            vehicleMarker = map.b(markerOptions);
+            vehicleMarker = map.addMarker(markerOptions);
         }
     }
 }

@@ -12,7 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import d.b.k.l_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import e.g.a.c.c0.AppUtils;
 
@@ -56,7 +57,7 @@ import retrofit2.Response;
  * Displays the recent notifications of the user's vehicles, grouped by day.
  */
 
-public class NotificationActivity extends l_2 implements Refreshable {
+public class NotificationActivity extends AppCompatActivity implements Refreshable {
 
     public String logTag = "NotificationActivity";
     public String fromDate, toDate;
@@ -115,7 +116,7 @@ public class NotificationActivity extends l_2 implements Refreshable {
                         message.getString(Message.KEY_DEVICE_NAME) + " -" + " Speed limit exceeded",
                         notificationActivity.formatTime(message.getServerTime()),
                         message.getInteger(Message.KEY_OVERSPEED),
-                        d.h.f.a.e(notificationActivity, R.drawable.speed),
+                        ContextCompat.getDrawable(notificationActivity, R.drawable.speed),
                         deviceNumber,
                         AppConstants.STATE_IDLE,
                         date,
@@ -129,7 +130,7 @@ public class NotificationActivity extends l_2 implements Refreshable {
                         notificationActivity.formatTime(message.getServerTime()),
                         message.getString(Message.KEY_GEOFENCE_NAME),
                         message.getString(Message.KEY_GEOFENCE_GEOMETRY),
-                        d.h.f.a.e(notificationActivity, R.drawable.location_pin),
+                        ContextCompat.getDrawable(notificationActivity, R.drawable.location_pin),
                         deviceNumber,
                         AppConstants.STATE_ACTIVE,
                         date
@@ -141,7 +142,7 @@ public class NotificationActivity extends l_2 implements Refreshable {
                         notificationActivity.formatTime(message.getServerTime()),
                         message.getString(Message.KEY_GEOFENCE_NAME),
                         message.getString(Message.KEY_GEOFENCE_GEOMETRY),
-                        d.h.f.a.e(notificationActivity, R.drawable.location_pin),
+                        ContextCompat.getDrawable(notificationActivity, R.drawable.location_pin),
                         deviceNumber,
                         AppConstants.STATE_ACTIVE,
                         date
@@ -153,7 +154,7 @@ public class NotificationActivity extends l_2 implements Refreshable {
                         notificationActivity.formatTime(message.getServerTime()),
                         message.getDouble(Message.KEY_LATITUDE),
                         message.getDouble(Message.KEY_LONGITUDE),
-                        d.h.f.a.e(notificationActivity, R.drawable.location_pin),
+                        ContextCompat.getDrawable(notificationActivity, R.drawable.location_pin),
                         deviceNumber,
                         AppConstants.TYPE_TWO,
                         date
@@ -165,7 +166,7 @@ public class NotificationActivity extends l_2 implements Refreshable {
                         notificationActivity.formatTime(message.getServerTime()),
                         message.getDouble(Message.KEY_LATITUDE),
                         message.getDouble(Message.KEY_LONGITUDE),
-                        d.h.f.a.e(notificationActivity, R.drawable.location_pin),
+                        ContextCompat.getDrawable(notificationActivity, R.drawable.location_pin),
                         deviceNumber,
                         AppConstants.TYPE_THREE,
                         date
@@ -177,7 +178,7 @@ public class NotificationActivity extends l_2 implements Refreshable {
                         notificationActivity.formatTime(message.getServerTime()),
                         message.getDouble(Message.KEY_LATITUDE),
                         message.getDouble(Message.KEY_LONGITUDE),
-                        d.h.f.a.e(notificationActivity, R.drawable.location_pin),
+                        ContextCompat.getDrawable(notificationActivity, R.drawable.location_pin),
                         deviceNumber,
                         AppConstants.TYPE_FOUR,
                         date
@@ -189,7 +190,7 @@ public class NotificationActivity extends l_2 implements Refreshable {
                         notificationActivity.formatTime(message.getServerTime()),
                         message.getDouble(Message.KEY_LATITUDE),
                         message.getDouble(Message.KEY_LONGITUDE),
-                        d.h.f.a.e(notificationActivity, R.drawable.location_pin),
+                        ContextCompat.getDrawable(notificationActivity, R.drawable.location_pin),
                         deviceNumber,
                         AppConstants.TYPE_FIVE,
                         date
@@ -201,7 +202,7 @@ public class NotificationActivity extends l_2 implements Refreshable {
                         notificationActivity.formatTime(message.getServerTime()),
                         message.getDouble(Message.KEY_LATITUDE),
                         message.getDouble(Message.KEY_LONGITUDE),
-                        d.h.f.a.e(notificationActivity, R.drawable.location_pin),
+                        ContextCompat.getDrawable(notificationActivity, R.drawable.location_pin),
                         deviceNumber,
                         AppConstants.TYPE_SIX,
                         date
@@ -214,7 +215,7 @@ public class NotificationActivity extends l_2 implements Refreshable {
                         notificationActivity.formatTime(message.getServerTime()),
                         message.getDouble(Message.KEY_LATITUDE),
                         message.getDouble(Message.KEY_LONGITUDE),
-                        d.h.f.a.e(notificationActivity, R.drawable.location_pin),
+                        ContextCompat.getDrawable(notificationActivity, R.drawable.location_pin),
                         deviceNumber,
                         AppConstants.TYPE_SEVEN,
                         date
@@ -225,7 +226,7 @@ public class NotificationActivity extends l_2 implements Refreshable {
                         message.getString(Message.KEY_DEVICE_NAME) + " -" + " Battery Level",
                         notificationActivity.formatTime(message.getServerTime()),
                         message.getString(Message.KEY_BATTERY),
-                        d.h.f.a.e(notificationActivity, R.drawable.battery),
+                        ContextCompat.getDrawable(notificationActivity, R.drawable.battery),
                         deviceNumber,
                         AppConstants.TYPE_EIGHT,
                         date,
@@ -260,7 +261,7 @@ public class NotificationActivity extends l_2 implements Refreshable {
             }
         }
 
-        notificationActivity.recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+        notificationActivity.recyclerView.setLayoutManager(new LinearLayoutManager(notificationActivity, LinearLayoutManager.VERTICAL, false));
         notificationActivity.recyclerView.setAdapter(new NotificationAdapter(notificationActivity, notificationActivity.listItems));
     }
 
@@ -272,6 +273,7 @@ public class NotificationActivity extends l_2 implements Refreshable {
 
         if(activityMode){
             AppUtils.openDemoMode(this);
+            k_2.k0();
             return;
         }
 
@@ -307,6 +309,7 @@ public class NotificationActivity extends l_2 implements Refreshable {
             }
         } else {
             Toast.makeText(this, getString(R.string.please_try_again_later), Toast.LENGTH_SHORT).show();
+            k_2.k0();
             return;
         }
 
@@ -369,10 +372,10 @@ public class NotificationActivity extends l_2 implements Refreshable {
         setContentView(R.layout.activity_notification);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        L(toolbar);
-        if (I() != null) {
-            I().m(true);
-            toolbar.setNavigationIcon(d.h.f.a.e(this, R.drawable.back_button));
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            toolbar.setNavigationIcon(ContextCompat.getDrawable(this, R.drawable.back_button));
         }
         setTitle("");
 

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import e.g.a.b.f.p.f_2;
+import com.google.android.gms.common.util.Strings;
 import e.g.a.c.c0.k_2;
 
 import app.config.AppConstants;
@@ -33,7 +33,7 @@ public class UpdateTokenWorker extends Worker {
         Context context = getApplicationContext();
         String token = getInputData().getString("FIREBASE_TOKEN");
         // Without a token there is nothing to register, so the work fails.
-        if (f_2.a(token)) {
+        if (Strings.isEmptyOrWhitespace(token)) {
             return Result.failure();
         }
         Log.i("WMOP with FB token:\n", "token available");
@@ -45,7 +45,7 @@ public class UpdateTokenWorker extends Worker {
         updateTokenBody.setDeviceIdentifier(Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
         // The request is only sent when a stored authorization value exists; success means
         // enqueued, not confirmed.
-        if (!f_2.a(k_2.H(context))) {
+        if (!Strings.isEmptyOrWhitespace(k_2.H(context))) {
             service.postUserDeviceToken(k_2.H(context), updateTokenBody).enqueue(new UpdateTokenCallback(this));
             return Result.success();
         }
