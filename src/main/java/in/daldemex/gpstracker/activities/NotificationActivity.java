@@ -15,7 +15,7 @@ import com.google.gson.reflect.TypeToken;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
-import e.g.a.c.c0.AppUtils;
+import e.g.a.c.c0.k_2;
 
 import app.adapters.NotificationAdapter;
 import app.ui.vehicles.model.DateItem;
@@ -267,12 +267,12 @@ public class NotificationActivity extends AppCompatActivity implements Refreshab
 
     public final void fetchNotifications(){
 
-        AppUtils.showProgress(this);
+        k_2.x1(this);
 
         boolean activityMode = getSharedPreferences("APP SHAREDPREF", MODE_PRIVATE).getBoolean(AppConstants.demoModeKey, false);
 
         if(activityMode){
-            AppUtils.openDemoMode(this);
+            k_2.s1(this);
             k_2.k0();
             return;
         }
@@ -297,7 +297,7 @@ public class NotificationActivity extends AppCompatActivity implements Refreshab
 
         ApiService apiService = new ApiClient().service;
 
-        String vehicleListString = AppUtils.getStringPref(this, AppConstants.vehicleListKey);
+        String vehicleListString = k_2.f0(this, AppConstants.vehicleListKey);
 
         ArrayList<Long> deviceIds = new ArrayList<>();
         if(!vehicleListString.isEmpty()) {
@@ -313,7 +313,7 @@ public class NotificationActivity extends AppCompatActivity implements Refreshab
             return;
         }
 
-        DefaultStrings.EMPTY = AppUtils.getStringPref(this, AppConstants.authorizationKey);
+        DefaultStrings.EMPTY = k_2.f0(this, AppConstants.authorizationKey);
 
         apiService
                 .getNotificationList(DefaultStrings.EMPTY, deviceIds, fromDate, toDate)
@@ -325,14 +325,14 @@ public class NotificationActivity extends AppCompatActivity implements Refreshab
                         } else{
                             Toast.makeText(NotificationActivity.this, getString(R.string.please_try_again_later), Toast.LENGTH_SHORT).show();
                         }
-                        AppUtils.dismissProgress();
+                        k_2.k0();
                     }
 
                     @Override
                     public void onFailure(Call<List<Event>> call, Throwable t) {
-                        AppUtils.dismissProgress();
-                        AppUtils.dismissProgress();
-                        AppUtils.showRetry(NotificationActivity.this, retryCallback);
+                        k_2.k0();
+                        k_2.k0();
+                        k_2.v1(NotificationActivity.this, retryCallback);
                     }
                 });
 
@@ -380,7 +380,7 @@ public class NotificationActivity extends AppCompatActivity implements Refreshab
         setTitle("");
 
         recyclerView = findViewById(R.id.notification_recyclerview);
-        AppUtils.saveBoolean(this, AppConstants.newNotificationKey, false);
+        k_2.q1(this, AppConstants.newNotificationKey, false);
         if(retryCallback == null) retryCallback = this;
 
         fetchNotifications();
