@@ -8,11 +8,27 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 /**
- * The app under Robolectric (robolectric.properties). WorkManager keeps its instance in static
- * fields that outlive a test, and its start-up provider refuses a second start in the next test's
- * application: they are cleared after each test.
+ * The app under Robolectric (robolectric.properties), with two host fixes:
+ * Retrofit answers on the main thread only where it sees Android (java.vm.name "Dalvik"), so it is
+ * shown Android while its platform is chosen; and WorkManager keeps its instance in static fields
+ * that outlive a test, which its start-up provider refuses to overwrite in the next test's
+ * application, so they are cleared after each test.
  */
 public class TestDaldemexApplication extends DaldemexApplication implements TestLifecycleApplication {
+
+    @Override
+    public void onCreate() {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, TestDaldemexApplication.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+        super.onCreate();
+    }
 
     @Override
     public void beforeTest(Method method) {}
