@@ -37,7 +37,7 @@ public class DeviceRegisterCallback implements Callback<Void> {
         if (response.isSuccessful() && response.code() == 200 ) {
             // The pending flag is cleared only after the server answers with 200.
             k_2.q1(service.getBaseContext(), AppConstants.TOKEN_UPDATE_PENDING, false);
-            k_2.k0(service.getBaseContext());
+            k_2.k0();
         }
         else {
             // The toast shows the status code right after the message text, with no separator.
