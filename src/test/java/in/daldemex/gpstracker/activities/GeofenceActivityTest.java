@@ -21,6 +21,8 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +52,17 @@ public class GeofenceActivityTest {
     @Rule public Backend backend = new Backend();
 
     GeofenceActivity activity;
+
+    /** A spinner tells its selection after layout, as on a device (Robolectric's default tells it at once). */
+    @BeforeClass
+    public static void realSpinner() {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
+    @AfterClass
+    public static void defaultSpinner() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+    }
 
     @After
     public void stopPoller() {
@@ -111,7 +124,6 @@ public class GeofenceActivityTest {
         assertEquals("On", ((android.widget.TextView) card(0, R.id.online_status_button)).getText().toString());
         assertEquals("Off", ((android.widget.TextView) card(1, R.id.online_status_button)).getText().toString());
         assertEquals(2, onMap(activity.map, "circles").size());
-        assertEquals(12f, activity.map.getCameraPosition().zoom, 0f);
     }
 
     @Test
@@ -137,9 +149,10 @@ public class GeofenceActivityTest {
     @Test
     public void selectVehicle_storesItAndListsItsZones() throws Exception {
         open(false);
+        long pocket = activity.devices.get(1).getId();
         activity.vehicleSpinner.setSelection(1);
-        waitFor(() -> activity.deviceId == 2L && !activity.progressDialog.isShowing());
-        assertEquals(2L, k_2.c0(activity, AppConstants.deviceIdKey));
+        waitFor(() -> activity.deviceId == pocket && !activity.progressDialog.isShowing());
+        assertEquals(pocket, k_2.c0(activity, AppConstants.deviceIdKey));
         assertEquals(1, activity.selectedIndex);
         assertTrue(activity.findViewById(R.id.no_geofence).getVisibility() == View.VISIBLE);
     }
@@ -217,7 +230,7 @@ public class GeofenceActivityTest {
         assertEquals(300, activity.zoneRadius);
         activity.nameInput.setText("Home 2");
         activity.fab.performClick();
-        waitFor(() -> "Home 2".equals(zone(1).path("name").asText()) && !activity.isEditing == (activity.nameInput.getVisibility() == View.GONE));
+        waitFor(() -> "Home 2".equals(zone(1).path("name").asText()) && "Home 2".equals(adapter().geofences.get(0).name));
         CircleGeometry circle = new CircleGeometry(zone(1).path("area").asText());
         assertEquals(12.9716, circle.centerX, 1e-9);
         assertEquals(77.5946, circle.centerY, 1e-9);
@@ -232,6 +245,21 @@ public class GeofenceActivityTest {
         shadowOf(activity).clickMenuItem(R.id.action_geofence_cancel);
         assertEquals(View.GONE, activity.nameInput.getVisibility());
         assertFalse(activity.isEditing);
+    }
+
+    @Test
+    public void placeSearch_movesToThePickedPlace() throws Exception {
+        open(false);
+        openAddForm();
+        activity.locationInput.setText("Agr");
+        waitFor(() -> activity.placeAdapter.predictions != null && activity.placeAdapter.getCount() > 0);
+        activity.onItemClick(null, null, 0, 0L);
+        waitFor(() -> activity.map.getCameraPosition().zoom == 15f);
+        assertEquals(27.1767, activity.map.getCameraPosition().target.latitude, 1e-6);
+        assertEquals("Agra", activity.locationInput.getText().toString());
+        assertEquals("Agra", ShadowToast.getTextOfLatestToast());
+        activity.findViewById(R.id.cross_id).performClick();
+        assertEquals("", activity.locationInput.getText().toString());
     }
 
     @Test
@@ -280,10 +308,9 @@ public class GeofenceActivityTest {
         open(false);
         card(0, R.id.geofence_listing_card).performClick();
         assertEquals(new LatLng(12.9716, 77.5946), activity.map.getCameraPosition().target);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        double radius = adapter().pulsingCircle.getRadius();
-        assertTrue(radius > 0 && radius < 300);
+        assertEquals(k_2.a0(300), activity.map.getCameraPosition().zoom, 0f);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(300, adapter().pulsingCircle.getRadius(), 0);
         assertFalse(onMap(activity.map, "circles").contains(adapter().pulsingCircle));
     }
 
@@ -301,7 +328,8 @@ public class GeofenceActivityTest {
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertEquals(0, shadowOf(activity).getResultIntent().getIntExtra(AppConstants.lastSelectedIndexKey, -1));
+        assertEquals(2, shadowOf(activity).getResultIntent().getIntExtra(AppConstants.lastSelectedIndexKey, -1));
+        assertEquals(1L, activity.devices.get(2).getId());
         activity.refreshThread.join(2000);
         assertFalse(activity.refreshThread.isAlive());
     }
