@@ -1,18 +1,25 @@
 package in.daldemex.gpstracker;
 
+import androidx.startup.AppInitializer;
 import androidx.work.impl.WorkManagerImpl;
 
+import android.content.ContentProvider;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+
+import org.robolectric.Robolectric;
 import org.robolectric.TestLifecycleApplication;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 /**
- * The app under Robolectric (robolectric.properties), with two host fixes:
- * Retrofit answers on the main thread only where it sees Android (java.vm.name "Dalvik"), so it is
- * shown Android while its platform is chosen; and WorkManager keeps its instance in static fields
- * that outlive a test, which its start-up provider refuses to overwrite in the next test's
- * application, so they are cleared after each test.
+ * The app under Robolectric (robolectric.properties), with what the platform does and Robolectric
+ * does not: the content providers of the manifest (WorkManager's start-up provider) are created
+ * before the application starts; Retrofit answers on the main thread only where it sees Android
+ * (java.vm.name "Dalvik"), so it is shown Android while its platform is chosen. WorkManager keeps
+ * its instance (and the start-up library its record of what it started) in static fields that
+ * outlive a test, so they are cleared after each test.
  */
 public class TestDaldemexApplication extends DaldemexApplication implements TestLifecycleApplication {
 
@@ -27,6 +34,13 @@ public class TestDaldemexApplication extends DaldemexApplication implements Test
         } finally {
             System.setProperty("java.vm.name", vm);
         }
+        try {
+            for (ProviderInfo provider : getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+                Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider.authority);
+            }
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
         super.onCreate();
     }
 
@@ -39,8 +53,8 @@ public class TestDaldemexApplication extends DaldemexApplication implements Test
     @Override
     public void afterTest(Method method) {
         try {
-            for (String name : new String[] {"sDefaultInstance", "sDelegatedInstance"}) {
-                Field field = WorkManagerImpl.class.getDeclaredField(name);
+            for (Field field : new Field[] {WorkManagerImpl.class.getDeclaredField("sDefaultInstance"),
+                    WorkManagerImpl.class.getDeclaredField("sDelegatedInstance"), AppInitializer.class.getDeclaredField("sInstance")}) {
                 field.setAccessible(true);
                 field.set(null, null);
             }
