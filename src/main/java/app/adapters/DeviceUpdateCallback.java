@@ -48,8 +48,8 @@ public class DeviceUpdateCallback implements Callback<Device> {
             dialog.dismiss();
             // The context is cast to ProfileActivity, so this callback only works when the adapter
             // was created with that activity.
-            DeviceUtils.getInstance().loadDeviceImage(adapter.context, device, imageView);
-            ((ProfileActivity) adapter.context).onDeviceUpdated();
+            DeviceUtils.getInstance().setVehicleImage(adapter.context, device, imageView);
+            ((ProfileActivity) adapter.context).refresh();
         } else
             Toast.makeText(adapter.context, adapter.context.getString(R.string.please_try_again_later), Toast.LENGTH_SHORT).show();
     }

@@ -3,7 +3,7 @@ package app.adapters;
 import android.view.View;
 import android.widget.Toast;
 
-import e.g.a.b.f.p.f_2;
+import com.google.android.gms.common.util.Strings;
 
 import in.daldemex.gpstracker.model.Device;
 
@@ -22,9 +22,9 @@ public class ImageUploadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (holder.adapter.imageUploader.isUploadInProgress()) {
+        if (holder.adapter.imageUploader.isReady()) {
             Toast.makeText(holder.adapter.context, "Image upload is in progress. Please wait", Toast.LENGTH_SHORT).show();
-        } else if (f_2.a(device.getString("vehicleImage"))) {
+        } else if (Strings.isEmptyOrWhitespace(device.getString("vehicleImage"))) {
             holder.adapter.refresh();
         } else {
             holder.adapter.setProfileBitmap(holder.adapter.profileBitmap);

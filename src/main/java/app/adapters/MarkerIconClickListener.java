@@ -20,11 +20,11 @@ public class MarkerIconClickListener implements View.OnClickListener{
         // Position 0 always goes through. selectedPosition is never updated here, so any other
         // position also goes through whenever it differs from 0; selecting the same icon again
         // repeats the callback.
-        if(holder.e() == 0 | holder.e() != owner.selectedPosition ) {
+        if(holder.getAdapterPosition() == 0 | holder.getAdapterPosition() != owner.selectedPosition ) {
             if(owner.selectedHolder!=null){owner.selectedHolder.selectedRingView.setVisibility(View.INVISIBLE);}
             owner.selectedHolder = holder;
             holder.selectedRingView.setVisibility(View.VISIBLE);
-            owner.listener.onPositionSelected(holder.e());
+            owner.listener.onPositionSelected(holder.getAdapterPosition());
         }
     }
 }

@@ -2,13 +2,14 @@ package app.adapters;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import e.g.a.b.f.p.f_2;
 import e.g.a.c.c0.k_2;
 
 import app.databinding.DeviceExpiryBindingBase;
@@ -53,37 +54,36 @@ public class PaymentDeviceAdapter extends RecyclerView.Adapter {
         PaymentViewHolder holder = (PaymentViewHolder) vholder;
         Device device = devices.get(position);
 
-        holder.binding.d_4.setOnClickListener(new RechargeClickListener(this, device));
-        holder.binding.deviceNameTv.setText(device.getName());
+        holder.binding.getRoot().setOnClickListener(new RechargeClickListener(this, device));
+        holder.binding.deviceName.setText(device.getName());
 
-        if(f_2.a(k_2.W(device.getString("deviceAttributes")))) {
+        if(TextUtils.isEmpty(k_2.W(device.getString("deviceAttributes")))) {
         } else {
-            holder.binding.deviceNumberTv.setVisibility(View.VISIBLE);
-            holder.binding.deviceNumberTv.setText(k_2.W(device.getString("deviceAttributes")));
+            holder.binding.deviceNumber.setVisibility(View.VISIBLE);
+            holder.binding.deviceNumber.setText(k_2.W(device.getString("deviceAttributes")));
         }
 
-        if (device.getValidity() != null && !paymentDueShown) {
+        if (device.getValidity() != null) {
             // Unboxed in the comparisons below; a null result would throw NullPointerException.
             Integer daysUntilExpiry = DeviceUtils.getInstance().daysUntil(device.getValidity());
             // Zero days counts as expired wording, though auto-open below requires strictly
             // negative.
             if(daysUntilExpiry > 0) {
-                holder.binding.expiresOnTv.setText(R.string.expires_on);
+                holder.binding.deviceExpiresOnTv.setText(R.string.expires_on);
             } else {
-                holder.binding.expiresOnTv.setText(R.string.expried_on);
+                holder.binding.deviceExpiresOnTv.setText(R.string.expried_on);
             }
             try {
-                holder.binding.expiresOnValueTv.setText(k_2.Y(device.getValidity(), "yyyy-MM-dd", "dd MMM, YYYY"));
+                holder.binding.deviceExpiresOnValueTv.setText(k_2.Y(device.getValidity(), "yyyy-MM-dd", "dd MMM, yyyy"));
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            if(daysUntilExpiry < 0 && holder.binding.d_4.isClickable()) {
+            if(daysUntilExpiry < 0 && holder.binding.getRoot().isClickable() && !paymentDueShown) {
 
                 if(extras != null && extras.getBoolean("PAYMENT_DUE")) {
 
-                    holder.binding.d_4.performClick();
-                    // Set after the first auto-click so only one recharge screen opens; it also
-                    // stops expiry text for every later bound row.
+                    holder.binding.getRoot().performClick();
+                    // Set after the first auto-click so only one recharge screen opens.
                     paymentDueShown = true;
                 }
             }
@@ -92,7 +92,7 @@ public class PaymentDeviceAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        DeviceExpiryBindingBase binding = d.k.e_2.c(LayoutInflater.from(parent.getContext()),
+        DeviceExpiryBindingBase binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()),
                 R.layout.device_payment_item,
                 parent,
                 false);
@@ -104,7 +104,7 @@ public class PaymentDeviceAdapter extends RecyclerView.Adapter {
         public final DeviceExpiryBindingBase binding;
 
         public PaymentViewHolder(DeviceExpiryBindingBase binding) {
-            super(binding.d_4);
+            super(binding.getRoot());
             this.binding = binding;
         }
     }

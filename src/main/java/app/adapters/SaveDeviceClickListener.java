@@ -31,13 +31,13 @@ public class SaveDeviceClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Saving is blocked while an image upload runs, so an unfinished image is never sent.
-        if (holder.adapter.imageUploader.isUploadInProgress()) {
+        if (holder.adapter.imageUploader.isReady()) {
             Toast.makeText(holder.adapter.context, "Image Upload is in progress. Please wait", Toast.LENGTH_LONG).show();
         } else {
             String vehicleNumber = holder.numberEditText.getText().toString().trim();
             String vehicleName = holder.nameEditText.getText().toString().trim();
             VehicleListAdapter2 v = holder.adapter;
-            Dialog dialog = holder.editDialog;
+            Dialog dialog = holder.dialog;
             ImageView imageView = v.profileImageView;
             Device device = v.devices.get(position);
             Gson gson = new Gson();
@@ -53,13 +53,13 @@ public class SaveDeviceClickListener implements View.OnClickListener {
             device.set("deviceAttributes", gson.toJson(attributes));
             device.set("markerPosition", v.markerPosition);
             // The upload state is checked a second time just before sending.
-            if (v.imageUploader.isUploadInProgress()) {
+            if (v.imageUploader.isReady()) {
                 Toast.makeText(v.context, "Image upload is in progress. Please wait", Toast.LENGTH_SHORT).show();
             } else {
                 // The vehicle image is only replaced when an upload has finished; otherwise the
                 // existing value is sent unchanged.
-                if (v.imageUploader.hasUploadedImage()) {
-                    device.set("vehicleImage", v.imageUploader.getUploadedImage());
+                if (v.imageUploader.isEnabled()) {
+                    device.set("vehicleImage", v.imageUploader.getUploadedImageUrl());
                 }
                 Call<Device> call = new ApiClient().service.updateDeviceDetails(DefaultStrings.EMPTY, device);
                 call.enqueue(new DeviceUpdateCallback(v, dialog, device, imageView));

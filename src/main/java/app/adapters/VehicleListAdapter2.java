@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.constraintlayout.widget.Group;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,7 +28,7 @@ import app.ui.DeviceLoggingCallback;
 
 import com.bumptech.glide.Glide;
 
-import e.g.a.b.f.p.f_2;
+import com.google.android.gms.common.util.Strings;
 import e.g.a.c.c0.k_2;
 
 import in.daldemex.gpstracker.R;
@@ -80,9 +81,6 @@ public class VehicleListAdapter2 extends RecyclerView.Adapter implements Refresh
         Device device = devices.get(position);
         holder.vehicleNameView.setText(device.getName());
         holder.vehicleNumberView.setText(k_2.W(device.getString("deviceAttributes")));
-        // Overwritten on every bind, so this ends up as the last bound row, not necessarily the
-        // row being edited.
-        selectedHolder = holder;
         DeviceUtils.getInstance().setVehicleImage(context, device, holder.vehicleImageView);
     }
 
@@ -150,7 +148,7 @@ public class VehicleListAdapter2 extends RecyclerView.Adapter implements Refresh
         selectedDevice.set("vehicleImage", null);
         DeviceUtils utils = DeviceUtils.getInstance();
         // Needs selectedDevice set by onClick; called before any dialog is opened it throws.
-        new ApiClient().apiService.updateDeviceDetails(DefaultStrings.EMPTY, selectedDevice).enqueue(new DeviceLoggingCallback(utils));
+        new ApiClient().service.updateDeviceDetails(DefaultStrings.EMPTY, selectedDevice).enqueue(new DeviceLoggingCallback(utils));
     }
 
     public class VehicleViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, SelectionListener {
@@ -166,6 +164,7 @@ public class VehicleListAdapter2 extends RecyclerView.Adapter implements Refresh
         public Button cancelButton;
         public Group previewGroup;
         public TextView editPictureText;
+        public final VehicleListAdapter2 adapter = VehicleListAdapter2.this;
 
         public VehicleViewHolder(View itemView) {
             super(itemView);
@@ -190,8 +189,9 @@ public class VehicleListAdapter2 extends RecyclerView.Adapter implements Refresh
             }
             // e() is read twice; position is clamped to 0 only for the device shown in the dialog,
             // while selectedDevice uses the raw value.
-            selectedDevice = devices.get(e());
-            int position = e();
+            selectedDevice = devices.get(getAdapterPosition());
+            selectedHolder = this;
+            int position = getAdapterPosition();
             Device device = devices.get(Math.max(position, 0));
             dialog = new Dialog(context);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -214,7 +214,7 @@ public class VehicleListAdapter2 extends RecyclerView.Adapter implements Refresh
             String imageUrl = device.getString("vehicleImage");
             // Loads the stored image only when the URL check passes; otherwise customIconView
             // keeps its layout default.
-            if(!f_2.a(imageUrl)) {
+            if(!Strings.isEmptyOrWhitespace(imageUrl)) {
                 Glide.with(context).load(device.getString("vehicleImage")).into(customIconView);
             }
             customIconView.setOnClickListener(new ImageUploadClickListener(this, device));
@@ -225,7 +225,7 @@ public class VehicleListAdapter2 extends RecyclerView.Adapter implements Refresh
             markerRecyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
             markerRecyclerView.setAdapter(markerAdapter);
             // Scrolls the marker strip so the saved marker is in view.
-            markerRecyclerView.j0(device.getInteger("markerPosition"));
+            markerRecyclerView.scrollToPosition(device.getInteger("markerPosition"));
             String number = k_2.W(device.getString("deviceAttributes"));
             nameEditText.setText(device.getName());
             numberEditText.setText(number);
@@ -243,15 +243,15 @@ public class VehicleListAdapter2 extends RecyclerView.Adapter implements Refresh
                 Toast.makeText(context, "Image upload is in progress. Please wait", Toast.LENGTH_SHORT).show();
                 return;
             }
-            if(imageUploader.getTitle() != null) {
-               selectedDevice.set("vehicleImage", imageUploader.getTitle());
+            if(imageUploader.getUploadedImageUrl() != null) {
+               selectedDevice.set("vehicleImage", imageUploader.getUploadedImageUrl());
             }
             markerPosition = position;
             // Hiding the ring deselects the custom-image option now that a marker is picked.
             selectedRingView.setVisibility(View.INVISIBLE);
-            if(f_2.a(selectedDevice.getString("vehicleImage"))) {
+            if(Strings.isEmptyOrWhitespace(selectedDevice.getString("vehicleImage"))) {
                 // position indexes vehiclePlaceholderIcons, so it must be below its length of 22.
-                profileImageView.setImageDrawable(d.h.f.a.e(context, AppConstants.vehiclePlaceholderIcons[position]));
+                profileImageView.setImageDrawable(ContextCompat.getDrawable(context, AppConstants.vehiclePlaceholderIcons[position]));
             }
         }
     }

@@ -29,10 +29,10 @@ public class DeviceRemovedAlertCallback implements Callback<User> {
 		Toast.makeText(activity, activity.getString(R.string.make_sure_your_internet_working_fine), Toast.LENGTH_SHORT).show();
 		// The listener is detached while the toggle is restored, so resetting it does not fire
 		// another request.
-		activity.alertToggle.setOnCheckedChangeListener(null);
-		SettingsActivity.restoreToggle(activity, 2131362133L);
-		activity.alertToggle.setOnCheckedChangeListener(activity);
-		SettingsActivity.hideProgress(activity);
+		activity.deviceRemoveSwitch.setOnCheckedChangeListener(null);
+		SettingsActivity.toggleSwitch(activity, 2131362133L);
+		activity.deviceRemoveSwitch.setOnCheckedChangeListener(activity);
+		SettingsActivity.dismissProgress(activity);
 	}
 
 	@Override
@@ -45,11 +45,10 @@ public class DeviceRemovedAlertCallback implements Callback<User> {
 			Toast.makeText(activity, "Device Removed Alert is turned " + state, Toast.LENGTH_SHORT).show();
 		} else {
 			Toast.makeText(activity, "Please try again later", Toast.LENGTH_SHORT).show();
-			// The error path detaches alertSwitch, while the failure path detaches alertToggle.
-			activity.alertSwitch.setOnCheckedChangeListener(null);
-			SettingsActivity.restoreToggle(activity, 2131362133L);
-			activity.alertSwitch.setOnCheckedChangeListener(activity);
+			activity.deviceRemoveSwitch.setOnCheckedChangeListener(null);
+			SettingsActivity.toggleSwitch(activity, 2131362133L);
+			activity.deviceRemoveSwitch.setOnCheckedChangeListener(activity);
 		}
-		SettingsActivity.hideProgress(activity);
+		SettingsActivity.dismissProgress(activity);
 	}
 }

@@ -32,7 +32,7 @@ public class OverspeedToggleCallback implements Callback<User> {
             activity.overspeedSwitch.setOnCheckedChangeListener(activity);
         }
 
-        SettingsActivity.hideProgress(activity);
+        SettingsActivity.dismissProgress(activity);
     }
 
     @Override
@@ -43,6 +43,6 @@ public class OverspeedToggleCallback implements Callback<User> {
         SettingsActivity.toggleSwitch(activity, R.id.rl_overspeed);
         activity.overspeedSwitch.setOnCheckedChangeListener(activity);
 
-        SettingsActivity.hideProgress(activity);
+        SettingsActivity.dismissProgress(activity);
     }
 }

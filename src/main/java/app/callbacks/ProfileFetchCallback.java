@@ -2,8 +2,8 @@ package app.callbacks;
 
 import android.widget.Toast;
 
-import e.c.a.b;
-import e.g.a.b.f.p.f_2;
+import com.bumptech.glide.Glide;
+import com.google.android.gms.common.util.Strings;
 import e.g.a.c.c0.k_2;
 
 import app.config.AppConstants;
@@ -38,11 +38,11 @@ public class ProfileFetchCallback implements Callback<User> {
             // The body is used without a null check, so a 200 with an empty body throws here.
             activity.user = response.body();
             k_2.p1(activity, AppConstants.usernameKey, activity.user.getName());
-            activity.nameText.setText(activity.user.getName());
+            activity.usernameText.setText(activity.user.getName());
             String imageUrl = activity.user.getString("profileImageUrl");
             // The image loads only when the profile image URL is not empty.
-            if (!f_2.a(activity.user.getString("profileImageUrl")))
-                b.d(activity.getApplicationContext()).m(imageUrl).t(activity.profileImage);
+            if (!Strings.isEmptyOrWhitespace(activity.user.getString("profileImageUrl")))
+                Glide.with(activity.getApplicationContext()).load(imageUrl).into(activity.profileImageView);
             Toast.makeText(activity, R.string.user_details_update_successfully, Toast.LENGTH_SHORT).show();
         }
     }

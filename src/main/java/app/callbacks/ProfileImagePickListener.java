@@ -18,6 +18,6 @@ public class ProfileImagePickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		ProfileActivity.openImagePicker(activity, 101);
+		ProfileActivity.launchImagePicker(activity, 101);
 	}
 }

@@ -28,13 +28,13 @@ public class ProfileNameUpdateListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         // Blocks a name change while the image upload task reports it is still running.
-        if (activity.uploadTask != null && activity.uploadTask.w()) {
+        if (activity.uploadCallback != null && activity.uploadCallback.isInProgress()) {
             Toast.makeText(activity, "Please wait while the image is uploading", Toast.LENGTH_SHORT)
                     .show();
         } else {
             // Trimmed so leading or trailing spaces are not sent as part of the name.
             String name = input.getText().toString().trim();
-            new ApiClient().apiService.getUserDetail(DefaultStrings.userId)
+            new ApiClient().service.getUserDetail(DefaultStrings.EMPTY)
                     .enqueue(new ProfileUpdateCallback(activity, name));
             // The dialog closes as soon as the request is queued, before any response arrives.
             dialog.dismiss();

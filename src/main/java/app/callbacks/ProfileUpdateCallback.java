@@ -36,7 +36,7 @@ public class ProfileUpdateCallback implements Callback<User> {
     public void onResponse(Call<User> call, Response<User> response) {
         // Only 200 counts as success; any other code shows a retry message.
         if (response.code() == 200) {
-            ProfileActivity.updateUserName(activity, response.body(), name);
+            ProfileActivity.updateUserProfile(activity, response.body(), name);
         } else {
             Toast.makeText(activity, activity.getString(R.string.please_try_again_later), Toast.LENGTH_SHORT).show();
         }

@@ -2,7 +2,8 @@ package app.callbacks;
 
 import android.widget.Toast;
 
-import e.g.a.b.f.p.f_2;
+import com.bumptech.glide.Glide;
+import com.google.android.gms.common.util.Strings;
 import e.g.a.c.c0.k_2;
 
 import app.config.AppConstants;
@@ -37,12 +38,12 @@ public class ProfileUserCallback implements Callback<User> {
 		if (200 == response.code()) {
 			activity.user = response.body();
 			k_2.p1(activity, AppConstants.usernameKey, activity.user.getName());
-			activity.nameText.setText(activity.user.getName());
+			activity.usernameText.setText(activity.user.getName());
 			String url = activity.user.getString("profileImageUrl");
 			// The image loads only when f_2.a rejects the URL.
-			if (!f_2.a(activity.user.getString("profileImageUrl"))) {
+			if (!Strings.isEmptyOrWhitespace(activity.user.getString("profileImageUrl"))) {
 				// The application context is used so the load is not tied to this activity.
-				e.c.a.b.d(activity.getApplicationContext()).m(url).t(activity.profileImage);
+				Glide.with(activity.getApplicationContext()).load(url).into(activity.profileImageView);
 			}
 		} else {
 			Toast.makeText(activity, activity.getString(R.string.username_not_available), Toast.LENGTH_SHORT).show();

@@ -35,7 +35,7 @@ public class RechargeCheckoutListener implements View.OnClickListener {
             return;
         }
         // Disabled to stop a second checkout; the payment callback enables it again on failure.
-        activity.binding.payButton.setEnabled(false);
+        activity.deviceBinding.rechargeButton.setEnabled(false);
         // Show the shared progress dialog while checkout starts
         if (activity != null) {
             // Replaces the shared dialog each time, so the one hidden later is always this one.

@@ -37,7 +37,7 @@ public class RechargePaymentCallback implements Callback<Void> {
         // advice.
         Toast.makeText(activity, "Error. Please contact customer care if payment deducted from bank", Toast.LENGTH_LONG).show();
         k_2.k0();
-        activity.binding.payButton.setEnabled(true);
+        activity.deviceBinding.rechargeButton.setEnabled(true);
     }
 
     @Override
@@ -70,7 +70,7 @@ public class RechargePaymentCallback implements Callback<Void> {
                 Toast.makeText(activity, error.getErrorDescription() + " Error:  Please Contact Customer Care", Toast.LENGTH_LONG).show();
             }
             // Enabled again so the user can retry the payment.
-            activity.binding.payButton.setEnabled(true);
+            activity.deviceBinding.rechargeButton.setEnabled(true);
         }
         k_2.k0();
     }

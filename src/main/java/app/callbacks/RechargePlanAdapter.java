@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.k.DataBindingUtil;
+import androidx.databinding.DataBindingUtil;
 
 import app.callbacks2.Tag;
 
@@ -50,7 +50,7 @@ public class RechargePlanAdapter extends RecyclerView.Adapter<RechargePlanAdapte
             int monthsToAdd = product.getMonthsToAdd();
             int months = monthsToAdd % 12;
             int years = monthsToAdd >= 12 ? monthsToAdd / 12 : 0;
-            holder.binding.validityHeadingText.setText(years >= 1 && months >= 1 ? years + " year " + months + " month"
+            holder.binding.validityValueText.setText(years >= 1 && months >= 1 ? years + " year " + months + " month"
                     : years >= 1 && months == 0 ? years + " year" : months + " month");
             holder.binding.rechargeTitleText.setText(product.getTitle());
             holder.binding.rechargeSubtitleText.setText(product.getDescription());
@@ -75,7 +75,7 @@ public class RechargePlanAdapter extends RecyclerView.Adapter<RechargePlanAdapte
         }
         // The click listener is set even for inactive products, whose text fields are left
         // unchanged.
-        holder.binding.d_4.setOnClickListener(new RechargeProductClickListener(this, holder));
+        holder.binding.getRoot().setOnClickListener(new RechargeProductClickListener(this, holder));
     }
 
     @Override
@@ -95,7 +95,7 @@ public class RechargePlanAdapter extends RecyclerView.Adapter<RechargePlanAdapte
         public RechargeBaseBinding binding;
 
         public PlanViewHolder(RechargeBaseBinding binding) {
-            super(binding.d_4);
+            super(binding.getRoot());
             this.binding = binding;
         }
     }

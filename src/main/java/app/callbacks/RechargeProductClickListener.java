@@ -21,12 +21,12 @@ public class RechargeProductClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Hides the previous check so only one plan shows as chosen.
-        if (adapter.productImage != null && adapter.productImage != holder.binding.checkIcon)
+        if (adapter.productImage != null && adapter.productImage != holder.binding.itemCheckedIcon)
             adapter.productImage.setVisibility(View.GONE);
-        holder.binding.checkIcon.setVisibility(View.VISIBLE);
-        adapter.productImage = holder.binding.checkIcon;
+        holder.binding.itemCheckedIcon.setVisibility(View.VISIBLE);
+        adapter.productImage = holder.binding.itemCheckedIcon;
         // The holder's adapter position is used to find the matching product.
-        Object product = adapter.products.get(holder.e());
+        Object product = adapter.products.get(holder.getAdapterPosition());
         // Assumes the adapter's listener is the recharge activity; anything else throws a cast
         // error.
         RechargeActivity activity = (RechargeActivity) adapter.productListener;

@@ -44,9 +44,9 @@ public class RechargeProductsCallback implements Callback<List<DaldemexProduct>>
                     activeProducts.add(product);
                 }
             }
-            activity.binding.plansRecycler.setAdapter(new RechargePlanAdapter(activity.productListener, activeProducts));
+            activity.deviceBinding.planRecyclerView.setAdapter(new RechargePlanAdapter(activity.tag, activeProducts));
             // Set after the adapter; the list stays empty until a layout manager is set.
-            activity.binding.plansRecycler.setLayoutManager(new LinearLayoutManager(activity));
+            activity.deviceBinding.planRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
         } else {
             Toast.makeText(activity, "No Plans available right now, Please try again Later", Toast.LENGTH_LONG).show();
         }

@@ -24,32 +24,32 @@ public class SettingsLoadCallback implements Callback<User> {
     @Override
     public void onResponse(Call<User> call, Response<User> response) {
         if (response.code() == 200){
-            activity.user = response.body();
+            activity.currentUser = response.body();
 
             //Turn off OnCheckedChange Listener
             activity.overspeedSwitch.setOnCheckedChangeListener(null);
-            activity.deviceRemovedSwitch.setOnCheckedChangeListener(null);
+            activity.deviceRemoveSwitch.setOnCheckedChangeListener(null);
 
             //Toggle State
-            activity.overspeedSwitch.setChecked(activity.user.getBoolean("overspeedStatus"));
-            activity.deviceRemovedSwitch.setChecked(activity.user.getBoolean("deviceRemovedStatus"));
+            activity.overspeedSwitch.setChecked(activity.currentUser.getBoolean("overspeedStatus"));
+            activity.deviceRemoveSwitch.setChecked(activity.currentUser.getBoolean("deviceRemovedStatus"));
 
             //Turn on OnCheckedChange Listener
             activity.overspeedSwitch.setOnCheckedChangeListener(activity);
-            activity.deviceRemovedSwitch.setOnCheckedChangeListener(activity);
+            activity.deviceRemoveSwitch.setOnCheckedChangeListener(activity);
         } else{
             Toast.makeText(activity, activity.getString(R.string.please_try_again_later), Toast.LENGTH_SHORT).show();
         }
 
-        SettingsActivity.hideProgress(activity);
+        SettingsActivity.dismissProgress(activity);
     }
 
     @Override
     public void onFailure(Call<User> call, Throwable t) {
         k_2.k0();
         Toast.makeText(activity, activity.getString(R.string.make_sure_your_internet_working_fine), Toast.LENGTH_SHORT).show();
-        Log.d(activity.tag, "onFailure: " + t.toString());
+        Log.d(activity.logTag, "onFailure: " + t.toString());
 
-        SettingsActivity.hideProgress(activity);
+        SettingsActivity.dismissProgress(activity);
     }
 }

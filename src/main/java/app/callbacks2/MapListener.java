@@ -3,8 +3,8 @@ package app.callbacks2;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
-import e.g.a.b.s.h_2;
-import e.g.c.a0.d0;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.storage.UploadTask;
 
 /**
  * Callbacks a map host exposes; loadImage hands over an upload task, the bitmap and a completion
@@ -15,9 +15,9 @@ public interface MapListener {
 
     boolean isReady();
 
-    void loadImage(h_2<Uri> task, Bitmap bitmap, d0 callback);
+    void loadImage(Task<Uri> task, Bitmap bitmap, UploadTask callback);
 
     void release();
 
-    String getTitle();
+    String getUploadedImageUrl();
 }

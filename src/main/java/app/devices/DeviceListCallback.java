@@ -28,9 +28,9 @@ public class DeviceListCallback implements Callback<List<Device>> {
             List<Device> content = response.body();
             // Sorting relies on Device being Comparable and assumes a non-null body.
             Collections.sort(content);
-            repository.devices.h(content);
+            repository.devices.setValue(content);
         } else {
-            repository.devices.h(null);
+            repository.devices.setValue(null);
         }
 
         // Called on both outcomes so the same trailing step always runs.
@@ -39,7 +39,7 @@ public class DeviceListCallback implements Callback<List<Device>> {
 
     @Override
     public void onFailure(Call<List<Device>> call, Throwable e) {
-        repository.devices.h(null);
+        repository.devices.setValue(null);
         k_2.k0();
     }
 }

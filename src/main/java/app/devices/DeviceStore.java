@@ -1,6 +1,10 @@
 package app.devices;
 
-import d.r.r;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import app.config.DefaultStrings;
+import app.network.ApiClient;
 
 import in.daldemex.gpstracker.model.Device;
 
@@ -9,9 +13,13 @@ import java.util.List;
 /**
  * Holds the observable device list that DeviceListCallback fills.
  */
-public class DeviceStore {
+public class DeviceStore extends ViewModel {
     public static DeviceStore instance;
 
-    public r<List<Device>> devices = new r<>();
+    public MutableLiveData<List<Device>> devices = new MutableLiveData<>();
+
+    public void loadDevices() {
+        new ApiClient().service.getAllDevices(DefaultStrings.EMPTY).enqueue(new DeviceListCallback(this));
+    }
 
 }

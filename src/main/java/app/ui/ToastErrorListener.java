@@ -5,12 +5,12 @@ import android.widget.Toast;
 
 import app.callbacks2.MapListener;
 
-import e.g.a.b.s.e_2;
+import com.google.android.gms.tasks.OnFailureListener;
 
 /**
  * Failure callback that reports the exception as a long toast and then releases the map listener.
  */
-public class ToastErrorListener implements e_2 {
+public class ToastErrorListener implements OnFailureListener {
     public final Context context;
 
     public ToastErrorListener(Context context) {
@@ -18,7 +18,7 @@ public class ToastErrorListener implements e_2 {
     }
 
     @Override
-    public void e(Exception exception) {
+    public void onFailure(Exception exception) {
         // The context must also implement MapListener, or the cast below throws ClassCastException
         // after the toast.
         Toast.makeText(context, exception.toString(), Toast.LENGTH_LONG).show();

@@ -7,25 +7,22 @@ import android.widget.Toast;
 
 import app.callbacks2.MapListener;
 
-import e.g.a.b.s.f_2;
-import e.g.a.b.s.i_2;
+import com.google.android.gms.tasks.OnSuccessListener;
 
-import e.g.c.a0.b0;
-import e.g.c.a0.d0;
-import e.g.c.a0.u;
-import e.g.c.a0.y;
+import com.google.firebase.storage.StorageReference;
+import com.google.firebase.storage.UploadTask;
 
 /**
  * Success callback for an image upload that decodes the uploaded bytes and hands them to the map
  * listener.
  */
-public class UploadSuccessListener implements f_2 {
+public class UploadSuccessListener implements OnSuccessListener {
     public final byte[] imageBytes;
     public final Context context;
-    public final y uploader;
-    public final d0 callbackTarget;
+    public final StorageReference uploader;
+    public final UploadTask callbackTarget;
 
-    public UploadSuccessListener(byte[] imageBytes, Context context, y uploader, d0 callbackTarget) {
+    public UploadSuccessListener(byte[] imageBytes, Context context, StorageReference uploader, UploadTask callbackTarget) {
         this.imageBytes = imageBytes;
         this.context = context;
         this.uploader = uploader;
@@ -33,9 +30,9 @@ public class UploadSuccessListener implements f_2 {
     }
 
     @Override
-    public void c(Object o) {
-        // The result object must be a d0.b; any other type throws ClassCastException here.
-        d0.b result = (d0.b) o;
+    public void onSuccess(Object o) {
+        // The result object must be a TaskSnapshot; any other type throws ClassCastException here.
+        UploadTask.TaskSnapshot result = (UploadTask.TaskSnapshot) o;
 
         byte[] imageBytes = this.imageBytes;
         // Decodes the same bytes that were uploaded; returns null if they are not a decodable
@@ -45,12 +42,8 @@ public class UploadSuccessListener implements f_2 {
         // The context must implement MapListener, or this cast throws before the success toast is
         // shown.
         MapListener listener = (MapListener) context;
-        // Runs the storage task on the shared executor; its pending result goes to the listener
-        i_2 completionSource = new i_2<>();
-        b0.c.execute(new u(uploader, completionSource));
-        // The pending result is passed before the executor task has necessarily finished, so the
-        // listener receives an incomplete result.
-        listener.loadImage(completionSource.a, bmp, callbackTarget);
+        // The download URL task goes to the listener before it has necessarily finished.
+        listener.loadImage(uploader.getDownloadUrl(), bmp, callbackTarget);
 
 
         Toast.makeText(context, "Image Uploaded Successfully", Toast.LENGTH_LONG).show();

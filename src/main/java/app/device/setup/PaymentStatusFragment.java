@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.adapters.PaymentDeviceAdapter;
 import app.databinding.DeviceListBaseBinding;
-import app.client.core.viewmodel.DeviceListViewModel;
+import app.devices.DeviceStore;
 
 import e.g.a.c.c0.k_2;
 
@@ -23,13 +23,13 @@ import java.util.List;
 
 public class PaymentStatusFragment extends Fragment {
 
-    public DeviceListViewModel viewModel;
+    public DeviceStore viewModel;
     public DeviceListBaseBinding binding;
 
     @Override
-    public void Y(Bundle savedInstanceState) {
-        super.Y(savedInstanceState);
-        viewModel = new ViewModelProvider(this).get(DeviceListViewModel.class);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        viewModel = new ViewModelProvider(this).get(DeviceStore.class);
         k_2.x1(getActivity());
         viewModel.loadDevices();
 

@@ -18,10 +18,16 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-
-import e.c.a.b;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import app.config.DefaultStrings;
 
@@ -54,7 +60,7 @@ public class DialogHelper extends DialogFactory {
 
     public static void updateUser(User user) {
         // Fire and forget: the result is handled by UpdateUserCallback, not by the caller.
-        new ApiClient().apiService.updateUser(DefaultStrings.EMPTY,user.getId(),user).enqueue(new UpdateUserCallback());
+        new ApiClient().service.updateUser(DefaultStrings.EMPTY,user.getId(),user).enqueue(new UpdateUserCallback());
     }
 
     /**
@@ -63,8 +69,8 @@ public class DialogHelper extends DialogFactory {
      */
     public static void refreshProfile(Context context) {
         if (context instanceof ProfileActivity) {
-            if (((ProfileActivity) context).uploadProgressView != null) {
-                ((ProfileActivity) context).uploadProgressView.hideUploadProgress();
+            if (((ProfileActivity) context).adapter != null) {
+                ((ProfileActivity) context).adapter.hideUploadProgress();
             }
         }
     }
@@ -83,7 +89,7 @@ public class DialogHelper extends DialogFactory {
      * The context must be an l_2 activity or the cast throws. Request code 102 must match what the
      * activities handle in onActivityResult.
      */
-    public static void pickImage(Context context, e.g.a.c.r.d_2 dialog, View v) {
+    public static void pickImage(Context context, BottomSheetDialog dialog, View v) {
         Intent intent1 = new Intent(Intent.ACTION_GET_CONTENT);
         intent1.setType("image/*");
         Intent intent2 = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -93,7 +99,7 @@ public class DialogHelper extends DialogFactory {
         Intent chooser = Intent.createChooser(intent1, "Select Image");
         chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{intent2});
 
-        if (!((d.b.k.l_2) context).isFinishing()) {
+        if (!((AppCompatActivity) context).isFinishing()) {
             // Only these two activities start the picker; other contexts just see the dialog
             // close.
             if (context instanceof AddDeviceActivity) {
@@ -112,12 +118,12 @@ public class DialogHelper extends DialogFactory {
      */
     public static void showSosNumbersDialog(Context context, Device device) {
         // A non-activity context skips the finishing check and shows the dialog anyway.
-        if (context instanceof d.b.k.l_2) {
-            if (((d.b.k.l_2) context).isFinishing()) {
+        if (context instanceof AppCompatActivity) {
+            if (((AppCompatActivity) context).isFinishing()) {
                 return;
             }
         }
-        e.g.a.c.r.d_2 dialog = new e.g.a.c.r.d_2(context);
+        BottomSheetDialog dialog = new BottomSheetDialog(context);
 
         dialog.setContentView(R.layout.layout_add_sos_numbers);
 
@@ -166,7 +172,7 @@ public class DialogHelper extends DialogFactory {
                 sosNumbers.add(new SOSNumber(number2));
                 sosNumbers.add(new SOSNumber(number3));
 
-                Call<Void> sosNumberCall = new ApiClient().apiService.addSOSNumber(DefaultStrings.EMPTY,sosNumbers, device.getId());
+                Call<Void> sosNumberCall = new ApiClient().service.addSOSNumber(DefaultStrings.EMPTY,sosNumbers, device.getId());
                 sosNumberCall.enqueue(new Callback<Void>() {
                     @Override
                     public void onResponse(Call<Void> call, Response<Void> response) {
@@ -183,7 +189,7 @@ public class DialogHelper extends DialogFactory {
                         }
                         if (!sosPresent) {
                             final Context sosContext = context;
-                            final e.g.a.c.r.d_2 sosDialog = new e.g.a.c.r.d_2(context);
+                            final BottomSheetDialog sosDialog = new BottomSheetDialog(context);
                             sosDialog.setContentView(R.layout.layout_setup_sos_numbers);
                             TextView titleTextView = sosDialog.findViewById(R.id.set_up_sos_title_id);
                             ImageView icon1 = sosDialog.findViewById(R.id.step_1_sos_iv_id);
@@ -200,11 +206,11 @@ public class DialogHelper extends DialogFactory {
                             if (titleTextView != null) {
                                 titleTextView.setText(sosContext.getString(R.string.how_to_use_pocket));
                                 cancelButton.setOnClickListener(new DialogCancelListener(sosDialog));
-                                icon1.setImageDrawable(d.h.f.a.e(sosContext, R.drawable.ic_arrow_outgoing));
+                                icon1.setImageDrawable(ContextCompat.getDrawable(sosContext, R.drawable.ic_arrow_outgoing));
                                 textView1.setText(sosContext.getString(R.string.press_1_2_or_3_Twice));
-                                icon2.setImageDrawable(d.h.f.a.c_2.b(sosContext, R.drawable.ic_arrow_incoming));
+                                icon2.setImageDrawable(ContextCompat.getDrawable(sosContext, R.drawable.ic_arrow_incoming));
                                 textView2.setText(sosContext.getString(R.string.press_1_2_3_Once));
-                                icon3.setImageDrawable(d.h.f.a.c_2.b(sosContext, R.drawable.ic_bell_2));
+                                icon3.setImageDrawable(ContextCompat.getDrawable(sosContext, R.drawable.ic_bell_2));
                                 textView3.setText(sosContext.getString(R.string.short_press_SOS));
                                 proceedButton.setText(sosContext.getString(R.string.finish));
                                 proceedButton.setOnClickListener(new DialogFinishListener(sosDialog));
@@ -266,7 +272,7 @@ public class DialogHelper extends DialogFactory {
      * upload state.
      */
     public static void showEditPictureDialog(Context context, Refreshable refreshable) {
-        e.g.a.c.r.d_2 dialog = new e.g.a.c.r.d_2(context);
+        BottomSheetDialog dialog = new BottomSheetDialog(context);
         dialog.setContentView(R.layout.layout_edit_picture);
         ImageView imageView = dialog.findViewById(R.id.choose_picture_iv);
         ImageView removeImage = dialog.findViewById(R.id.remove_picture_iv);
@@ -274,7 +280,7 @@ public class DialogHelper extends DialogFactory {
 
         // The cast requires an l_2 activity. If it is finishing, only the upload state is reset
         // and nothing is shown.
-        if (((d.b.k.l_2) context).isFinishing() || (cancelButton != null && cancelButton.getContext() == null)) {
+        if (((AppCompatActivity) context).isFinishing() || (cancelButton != null && cancelButton.getContext() == null)) {
             refreshProfile(context);
             return;
         }
@@ -333,25 +339,24 @@ public class DialogHelper extends DialogFactory {
             pb.setVisibility(View.VISIBLE);
             ImageView iv = dialog.findViewById(R.id.informative_iv);
             iv.setVisibility(View.VISIBLE);
-            e.c.a.f_2 request = b.d(context).m(imageUrl);
-            e.c.a.o.d_2<Drawable> listener = new e.c.a.o.d_2<Drawable>() {
+            RequestBuilder<Drawable> request = Glide.with(context).load(imageUrl);
+            RequestListener<Drawable> listener = new RequestListener<Drawable>() {
                 @Override
-                public boolean a(Drawable resource, Object model, e.c.a.o.g.h_2<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                     pb.setVisibility(View.GONE);
                     return false;
                 }
 
                 @Override
-                public boolean b(GlideException e, Object model, e.c.a.o.g.h_2<Drawable> target, boolean isFirstResource) {
+                public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     // Returning false lets the image library run its default failure handling; the
                     // spinner stays visible on failure.
                     return false;
                 }
             };
             // the listener that hides the progress bar replaces any earlier ones
-            request.U = null;
-            (request.U = new ArrayList<>()).add(listener);
-            request.t(iv);
+            request.listener(listener);
+            request.into(iv);
         }
 
         if(TextUtils.isEmpty(negativeDescription)){
@@ -379,12 +384,12 @@ public class DialogHelper extends DialogFactory {
 
     // true when the host activity is still alive and the dialog is not already showing
     public final boolean canShow(Context context, Dialog dialog) {
-        return !(((context instanceof d.b.k.l_2) && ((d.b.k.l_2) context).isFinishing()) | dialog.isShowing());
+        return !(((context instanceof AppCompatActivity) && ((AppCompatActivity) context).isFinishing()) | dialog.isShowing());
     }
 
     public void showPathCurvesIllustration(final Context context) {
         // The context must be an l_2 activity or the cast throws.
-        if (((d.b.k.l_2) context).isFinishing())
+        if (((AppCompatActivity) context).isFinishing())
             return;
         final Dialog dialog = DialogFactory.createDialog(context, R.layout.layout_path_curves_illustration_description);
         dialog.findViewById(R.id.ill_bt).setOnClickListener(new DialogDismissListener(dialog));

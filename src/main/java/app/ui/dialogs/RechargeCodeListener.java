@@ -21,7 +21,7 @@ public class RechargeCodeListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ((RechargeActivity) context).rechargeCode = textField.getText().toString().trim();
+        ((RechargeActivity) context).secCode = textField.getText().toString().trim();
         dialog.hide();
     }
 }

@@ -6,11 +6,13 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.MenuItem;
 
+import androidx.core.content.ContextCompat;
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import d.b.k.l_2;
-import d.o.d.f0;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.databinding.ToolbarBaseBinding;
 import app.device.setup.PaymentStatusFragment;
@@ -20,22 +22,22 @@ import in.daldemex.gpstracker.R;
 /**
  * Hosts a PaymentStatusFragment and tells it whether a payment is due.
  */
-public class PaymentStatusActivity extends l_2 {
+public class PaymentStatusActivity extends AppCompatActivity {
 
     public ToolbarBaseBinding binding;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = d.k.e_2.e(this, R.layout.activity_payment);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_payment);
         // The back icon is replaced, then tinted grey with SRC_ATOP; getNavigationIcon can return
         // null, hence the check.
-        binding.toolbar.setNavigationIcon(d.h.f.a.e(this, R.drawable.back_button));
+        binding.toolbar.setNavigationIcon(ContextCompat.getDrawable(this, R.drawable.back_button));
         Drawable back_icon = binding.toolbar.getNavigationIcon();
         if (back_icon != null) {
-            back_icon.setColorFilter(d.h.f.a.c(this, R.color.cool_grey_two), PorterDuff.Mode.SRC_ATOP);
+            back_icon.setColorFilter(ContextCompat.getColor(this, R.color.cool_grey_two), PorterDuff.Mode.SRC_ATOP);
         }
-        L(binding.toolbar);
+        setSupportActionBar(binding.toolbar);
         setTitle("");
 
         Bundle b = getIntent().getExtras();
@@ -48,15 +50,15 @@ public class PaymentStatusActivity extends l_2 {
             isPaymentDue = true;
         }
 
-        FragmentManager fragmentManager = D();
-        f0 fragmentTransaction = new d.o.d.a(fragmentManager);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         Fragment fragment = new PaymentStatusFragment();
         Bundle bundle = new Bundle();
         bundle.putBoolean("PAYMENT_DUE", isPaymentDue);
-        fragment.L0(bundle);
+        fragment.setArguments(bundle);
         // The fragment's tag is its simple class name, so it can be found by that string.
-        fragmentTransaction.e(R.id.payment_container, fragment, PaymentStatusFragment.class.getSimpleName(), 1);
-        fragmentTransaction.c();
+        fragmentTransaction.add(R.id.payment_container, fragment, PaymentStatusFragment.class.getSimpleName());
+        fragmentTransaction.commit();
     }
 
     @Override

@@ -24,20 +24,22 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.theartofdev.edmodo.cropper.CropImageOptions;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
-import d.b.k.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import e.g.a.b.f.p.f_2;
-import e.g.a.b.s.h_2;
+import com.google.android.gms.common.util.Strings;
+import com.google.android.gms.tasks.Task;
 import e.g.a.c.c0.k_2;
-import e.g.c.a0.d0;
+import com.google.firebase.storage.UploadTask;
 
 import app.callbacks.ProfileFetchCallback;
 import app.callbacks.ProfileDialogDismissListener;
@@ -74,7 +76,7 @@ import retrofit2.Response;
  * Shows the user's name and vehicles, edits the name and profile image, and uploads cropped images
  * for the user or a vehicle.
  */
-public class ProfileActivity extends l_2 implements View.OnClickListener, MapListener, Refreshable {
+public class ProfileActivity extends AppCompatActivity implements View.OnClickListener, MapListener, Refreshable {
 
     /**
      * These request codes route results in onActivityResult and must stay distinct.
@@ -94,8 +96,8 @@ public class ProfileActivity extends l_2 implements View.OnClickListener, MapLis
     public CircularImageView dialogProfileImage;
     public RecyclerView vehicleRecyclerView;
 
-    public h_2<Uri> imageTask;
-    public d0 uploadCallback;
+    public Task<Uri> imageTask;
+    public UploadTask uploadCallback;
     public String uploadType = null;
 
     public Refreshable refreshable;
@@ -117,22 +119,22 @@ public class ProfileActivity extends l_2 implements View.OnClickListener, MapLis
     }
 
     public static void updateUserProfile(ProfileActivity context, User user, String name) {
-        ApiService service = new ApiClient().apiService;
+        ApiService service = new ApiClient().service;
         user.setName(name);
         // The image URL goes onto the user only when imageTask is set, q() is true and n() is
         // non-null; otherwise only the name changes.
-        if(context.imageTask != null && context.imageTask.q() && context.imageTask.n() != null) {
-            user.set("profileImageUrl", context.imageTask.n().toString());
+        if(context.imageTask != null && context.imageTask.isSuccessful() && context.imageTask.getResult() != null) {
+            user.set("profileImageUrl", context.imageTask.getResult().toString());
         }
-        // Reads DefaultStrings.authToken, which onCreate sets before any request.
-        Call<User> call = service.updateUser(DefaultStrings.authToken, user.getId(), user);
+        // Reads DefaultStrings.EMPTY, which onCreate sets before any request.
+        Call<User> call = service.updateUser(DefaultStrings.EMPTY, user.getId(), user);
         call.enqueue(new ProfileFetchCallback(context));
     }
 
     public final void fetchVehicles() {
         k_2.x1(ProfileActivity.this);
-        ApiService service = new ApiClient().apiService;
-        Call<List<Device>> call = service.getVehiclesList(DefaultStrings.authToken);
+        ApiService service = new ApiClient().service;
+        Call<List<Device>> call = service.getVehiclesList(DefaultStrings.EMPTY);
         call.enqueue(new Callback<List<Device>>() {
             @Override
             public void onFailure(Call<List<Device>> call, Throwable t) {
@@ -152,8 +154,8 @@ public class ProfileActivity extends l_2 implements View.OnClickListener, MapLis
                     LinearLayoutManager layoutManager;
                     adapter = new VehicleListAdapter2(ProfileActivity.this, devices, ProfileActivity.this);
                     vehicleRecyclerView.setAdapter(adapter);
-                    layoutManager = new LinearLayoutManager(RecyclerView.VERTICAL, false);
-                    layoutManager.B1(RecyclerView.VERTICAL);
+                    layoutManager = new LinearLayoutManager(ProfileActivity.this, RecyclerView.VERTICAL, false);
+                    layoutManager.setOrientation(RecyclerView.VERTICAL);
                     vehicleRecyclerView.setLayoutManager(layoutManager);
                     // A new adapter is built on every fetch; the field points at it, so release
                     // and onActivityResult act on the current list.
@@ -170,7 +172,7 @@ public class ProfileActivity extends l_2 implements View.OnClickListener, MapLis
     @Override
     public boolean isReady() {
         // False until loadImage has supplied an upload callback.
-        return uploadCallback != null && uploadCallback.w();
+        return uploadCallback != null && uploadCallback.isInProgress();
     }
 
     @Override
@@ -181,7 +183,7 @@ public class ProfileActivity extends l_2 implements View.OnClickListener, MapLis
     @Override
     public void release() {
         if (adapter != null)
-            adapter.g();
+            adapter.hideUploadProgress();
     }
 
     @Override
@@ -248,7 +250,7 @@ public class ProfileActivity extends l_2 implements View.OnClickListener, MapLis
                 case CROP_REQUEST:
                     Uri finalUri = null;
                     CropImage.ActivityResult result = data != null ? (CropImage.ActivityResult) data.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT") : null;
-                    finalUri = result.b;
+                    finalUri = result.getUri();
 
                     File file = new File(finalUri.getPath());
                     // Images over 5 MB (5242880 bytes) are rejected before anything is decoded.
@@ -283,11 +285,11 @@ public class ProfileActivity extends l_2 implements View.OnClickListener, MapLis
                     } else {
                         // With no adapter or no adapter.B, the user is asked to retry and nothing
                         // is uploaded.
-                        if(adapter == null || adapter.B == null) {
+                        if(adapter == null || adapter.selectedDevice == null) {
                             Toast.makeText(ProfileActivity.this, "Please try uploading the image again", Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        filePath = "vehicleImages/images/" + adapter.B.getUniqueId();
+                        filePath = "vehicleImages/images/" + adapter.selectedDevice.getUniqueId();
                     }
 
                     k_2.N1(ProfileActivity.this, bytes, filePath, uploadCallback);
@@ -296,12 +298,12 @@ public class ProfileActivity extends l_2 implements View.OnClickListener, MapLis
         } else if (resultCode == Activity.RESULT_CANCELED) {
             Toast.makeText(getApplicationContext(), "User cancelled image capture", Toast.LENGTH_SHORT).show();
             if (adapter != null) {
-                adapter.g();
+                adapter.hideUploadProgress();
             }
         } else {
             Toast.makeText(getApplicationContext(), "Sorry! Failed to capture image", Toast.LENGTH_SHORT).show();
             if (adapter != null)
-                adapter.g();
+                adapter.hideUploadProgress();
         }
     }
 
@@ -322,8 +324,8 @@ public class ProfileActivity extends l_2 implements View.OnClickListener, MapLis
             ImageView edit_user_image = dialog.findViewById(R.id.edit_user_image);
 
             String img_profile_url = user.getString("profileImageUrl");
-            if (!f_2.a(img_profile_url)) {
-                e.c.a.b.d(getApplicationContext()).m(img_profile_url).t(dialogProfileImage);
+            if (!Strings.isEmptyOrWhitespace(img_profile_url)) {
+                Glide.with(getApplicationContext()).load(img_profile_url).into(dialogProfileImage);
             }
 
             edit_user_image.setOnClickListener(new ProfileImagePickListener(this));
@@ -347,15 +349,15 @@ public class ProfileActivity extends l_2 implements View.OnClickListener, MapLis
         setContentView(R.layout.activity_profile);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        L(toolbar);
+        setSupportActionBar(toolbar);
 
-        if (I() != null) {
-            I().m(true);
-            I().n((float) 0);
-            toolbar.setNavigationIcon(d.h.f.a.e(this, R.drawable.back_button));
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setElevation((float) 0);
+            toolbar.setNavigationIcon(ContextCompat.getDrawable(this, R.drawable.back_button));
             Drawable back_icon = toolbar.getNavigationIcon();
             if (back_icon != null) {
-                back_icon.setColorFilter(d.h.f.a.c(this, R.color.cool_grey_two), PorterDuff.Mode.SRC_ATOP);
+                back_icon.setColorFilter(ContextCompat.getColor(this, R.color.cool_grey_two), PorterDuff.Mode.SRC_ATOP);
             }
         }
         setTitle("");
@@ -379,11 +381,11 @@ public class ProfileActivity extends l_2 implements View.OnClickListener, MapLis
         isDemoMode = sharedPreferences.getBoolean(AppConstants.demoModeKey, false);
 
         // The token is stored globally before fetchVehicles or any profile update runs, since both
-        // read DefaultStrings.authToken.
+        // read DefaultStrings.EMPTY.
         String tokenId = k_2.f0(this, AppConstants.authorizationKey);
-        DefaultStrings.authToken = tokenId;
+        DefaultStrings.EMPTY = tokenId;
 
-        ApiService serviceUser = new ApiClient().apiService;
+        ApiService serviceUser = new ApiClient().service;
         Call<User> call = serviceUser.getUserDetail(tokenId);
         // User details are requested even in demo mode.
         call.enqueue(new ProfileUserCallback(this));
@@ -404,8 +406,8 @@ public class ProfileActivity extends l_2 implements View.OnClickListener, MapLis
             LinearLayoutManager layoutManager;
             adapter = new VehicleListAdapter2(this, devices, this);
             vehicleRecyclerView.setAdapter(adapter);
-            layoutManager = new LinearLayoutManager(RecyclerView.VERTICAL, false);
-            layoutManager.B1(RecyclerView.VERTICAL);
+            layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
+            layoutManager.setOrientation(RecyclerView.VERTICAL);
             vehicleRecyclerView.setLayoutManager(layoutManager);
             this.adapter = adapter;
 
@@ -443,14 +445,14 @@ public class ProfileActivity extends l_2 implements View.OnClickListener, MapLis
 
     @Override
     public String getUploadedImageUrl() {
-        return this.imageTask != null && this.imageTask.q() && imageTask.n() != null
-                ? this.imageTask.n().toString()
+        return this.imageTask != null && this.imageTask.isSuccessful() && imageTask.getResult() != null
+                ? this.imageTask.getResult().toString()
                 : null;
     }
 
     @Override
     public boolean isEnabled() {
-        return this.uploadCallback != null && this.uploadCallback.q();
+        return this.uploadCallback != null && this.uploadCallback.isSuccessful();
     }
 
     public void toAddVehicleActivity(View view) {
@@ -458,7 +460,7 @@ public class ProfileActivity extends l_2 implements View.OnClickListener, MapLis
     }
 
     @Override
-    public void loadImage(h_2<Uri> loadImageTask, Bitmap image, d0 callback) {
+    public void loadImage(Task<Uri> loadImageTask, Bitmap image, UploadTask callback) {
         // The task and callback are kept even when image is null, so isReady, isEnabled and
         // getUploadedImageUrl reflect the latest upload.
         imageTask = loadImageTask;
@@ -467,7 +469,7 @@ public class ProfileActivity extends l_2 implements View.OnClickListener, MapLis
             // The preview goes to the vehicle list or to the dialog's profile image, depending on
             // the type chosen when the image was picked.
             if(uploadType.equals("DEVICE_IMAGE_TYPE")) {
-                this.adapter.h(image);
+                this.adapter.setProfileBitmap(image);
             } else {
                 dialogProfileImage.setImageBitmap(image);
             }

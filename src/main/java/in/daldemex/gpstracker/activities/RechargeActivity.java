@@ -13,7 +13,9 @@ import android.widget.Toast;
 import com.razorpay.Checkout;
 import com.razorpay.PaymentResultListener;
 
-import d.b.k.l_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.databinding.DataBindingUtil;
 
 import e.g.a.c.c0.k_2;
 
@@ -43,7 +45,7 @@ import java.text.MessageFormat;
  * Shows one device's details, loads the products on offer, and records a recharge after checkout
  * succeeds.
  */
-public class RechargeActivity extends l_2 implements PaymentResultListener, Tag {
+public class RechargeActivity extends AppCompatActivity implements PaymentResultListener, Tag {
 
     public Device device;
     public DaldemexProduct selectedProduct;
@@ -61,13 +63,13 @@ public class RechargeActivity extends l_2 implements PaymentResultListener, Tag 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        NavToolbarBaseBinding rechargeDeviceBinding = d.k.e_2.e(this, R.layout.activity_recharge);
+        NavToolbarBaseBinding rechargeDeviceBinding = DataBindingUtil.setContentView(this, R.layout.activity_recharge);
         deviceBinding = rechargeDeviceBinding.contentRecharge;
-        L(rechargeDeviceBinding.toolbar);
-        rechargeDeviceBinding.toolbar.setNavigationIcon(d.h.f.a.e(this,R.drawable.back_button));
+        setSupportActionBar(rechargeDeviceBinding.toolbar);
+        rechargeDeviceBinding.toolbar.setNavigationIcon(ContextCompat.getDrawable(this,R.drawable.back_button));
         Drawable back_icon= rechargeDeviceBinding.toolbar.getNavigationIcon();
         if (back_icon != null) {
-            back_icon.setColorFilter(d.h.f.a.c(this, R.color.cool_grey_two), PorterDuff.Mode.SRC_ATOP);
+            back_icon.setColorFilter(ContextCompat.getColor(this, R.color.cool_grey_two), PorterDuff.Mode.SRC_ATOP);
         }
         setTitle("");
 
@@ -91,8 +93,8 @@ public class RechargeActivity extends l_2 implements PaymentResultListener, Tag 
         tag = this;
 
         k_2.x1(this);
-        ApiService service = new ApiClient().apiService;
-        service.getProducts(DefaultStrings.authToken).enqueue(new RechargeProductsCallback(this));
+        ApiService service = new ApiClient().service;
+        service.getProducts(DefaultStrings.EMPTY).enqueue(new RechargeProductsCallback(this));
     }
 
     @Override
@@ -153,7 +155,7 @@ public class RechargeActivity extends l_2 implements PaymentResultListener, Tag 
             );
             paymentInfo.set("optionalTag", selectedProduct.getString(DaldemexProduct.Companion.getOPTIONAL_TAG()));
             paymentInfo.set("SECode", secCode);
-            new ApiClient().apiService.rechargeDevice(k_2.H(this),
+            new ApiClient().service.rechargeDevice(k_2.H(this),
                     paymentInfo).enqueue(new RechargePaymentCallback(this));
         }
     }

@@ -19,8 +19,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 
-import d.b.k.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import e.g.a.c.c0.k_2;
 
@@ -47,7 +48,7 @@ import retrofit2.Response;
  * Account settings. The overspeed and device-removed switches are saved to the server; the
  * ignition switch and map type are stored locally only.
  */
-public class SettingsActivity extends l_2 implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
+public class SettingsActivity extends AppCompatActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 
     /**
      * User details loaded from the server.
@@ -110,10 +111,10 @@ public class SettingsActivity extends l_2 implements View.OnClickListener, Compo
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
         Toolbar toolBar = (Toolbar) findViewById(R.id.toolbar);
-        L(toolBar);
-        if (I() != null) {
-            I().m(true);
-            toolBar.setNavigationIcon(d.h.f.a.e(this, R.drawable.back_button));
+        setSupportActionBar(toolBar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            toolBar.setNavigationIcon(ContextCompat.getDrawable(this, R.drawable.back_button));
         }
         setTitle("");
         forgotPasswordLabel = (TextView) findViewById(R.id.forget_pass_text_list);
@@ -160,9 +161,9 @@ public class SettingsActivity extends l_2 implements View.OnClickListener, Compo
 
             // The key is reloaded into the shared static field before the request, because later
             // switch updates read it from there.
-            DefaultStrings.authKey = k_2.f0(this, AppConstants.authorizationKey);
+            DefaultStrings.EMPTY = k_2.f0(this, AppConstants.authorizationKey);
 
-            service.getUserDetail(DefaultStrings.authKey).enqueue(new SettingsLoadCallback(this));
+            service.getUserDetail(DefaultStrings.EMPTY).enqueue(new SettingsLoadCallback(this));
 
             /**
              * This below if segment is for ignition listeners
@@ -223,9 +224,9 @@ public class SettingsActivity extends l_2 implements View.OnClickListener, Compo
                         // The long limit is cast to int for the seek bar, which clamps the value
                         // to its own range.
                         seekBar.setProgress((int) overspeedInteger);
-                        seekBar.getThumb().setColorFilter(d.h.f.a.c(this, R.color.seafoam_blue), PorterDuff.Mode.SRC_IN);
+                        seekBar.getThumb().setColorFilter(ContextCompat.getColor(this, R.color.seafoam_blue), PorterDuff.Mode.SRC_IN);
                         seekBar.getProgressDrawable().setColorFilter(
-                                d.h.f.a.c(SettingsActivity.this, R.color.seafoam_blue), PorterDuff.Mode.SRC_IN);
+                                ContextCompat.getColor(SettingsActivity.this, R.color.seafoam_blue), PorterDuff.Mode.SRC_IN);
 
                         /**
                          * This is for listening to overspeed seekbar changes
@@ -289,7 +290,7 @@ public class SettingsActivity extends l_2 implements View.OnClickListener, Compo
     public void onBackPressed() {
         // Back always leads to the vehicle overview, which is started explicitly after this screen
         // finishes.
-        g.a();
+        super.onBackPressed();
         finish();
         startActivity(new Intent(this, VehicleOverviewActivity.class));
     }
@@ -332,7 +333,7 @@ public class SettingsActivity extends l_2 implements View.OnClickListener, Compo
          * This is to enable user attribute true false checks
          */
         new ApiClient().service
-                .getUserDetail(DefaultStrings.authKey).enqueue(new Callback<User>() {
+                .getUserDetail(DefaultStrings.EMPTY).enqueue(new Callback<User>() {
             @Override
             public void onFailure(Call<User> userCall, Throwable t) {
                 k_2.k0();
@@ -359,7 +360,7 @@ public class SettingsActivity extends l_2 implements View.OnClickListener, Compo
                         currentUser.set("speedLimit", currentUser.getInteger("speedLimit"));
 
                         new ApiClient().service.
-                                updateUser(DefaultStrings.authKey, currentUser.getId(), currentUser)
+                                updateUser(DefaultStrings.EMPTY, currentUser.getId(), currentUser)
                                 .enqueue(new OverspeedToggleCallback(SettingsActivity.this));
 
                     } else if (compoundButton.getId() == R.id.device_remove_switch) {
@@ -367,7 +368,7 @@ public class SettingsActivity extends l_2 implements View.OnClickListener, Compo
                         currentUser.set("deviceRemovedStatus", isChecked);
 
                         new ApiClient().service
-                                .updateUser(DefaultStrings.authKey, currentUser.getId(), currentUser)
+                                .updateUser(DefaultStrings.EMPTY, currentUser.getId(), currentUser)
                                 .enqueue(new DeviceRemovedAlertCallback(SettingsActivity.this));
                     }
                 }
