@@ -391,7 +391,7 @@ public class DialogHelper extends DialogFactory {
         // The context must be an l_2 activity or the cast throws.
         if (((AppCompatActivity) context).isFinishing())
             return;
-        final Dialog dialog = DialogFactory.createDialog(context, R.layout.layout_path_curves_illustration_description);
+        final Dialog dialog = DialogFactory.create(context, R.layout.layout_path_curves_illustration_description);
         dialog.findViewById(R.id.ill_bt).setOnClickListener(new DialogDismissListener(dialog));
         dialog.show();
     }

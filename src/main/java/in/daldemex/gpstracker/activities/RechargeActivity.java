@@ -114,7 +114,7 @@ public class RechargeActivity extends AppCompatActivity implements PaymentResult
                 break;
             case R.id.item_agent_code:
                 DialogHelper helper = DialogHelper.getInstance();
-                Dialog secDialog = DialogFactory.getCustomDialog(this, R.layout.dialog_support_executive_code);
+                Dialog secDialog = DialogFactory.create(this, R.layout.dialog_support_executive_code);
                 EditText secCode_et = (EditText) secDialog.findViewById(R.id.sec_code_et);
                 Button secSubmit_bt = (Button) secDialog.findViewById(R.id.sec_submit_bt);
                 secSubmit_bt.setOnClickListener(new RechargeCodeListener(helper, this, secCode_et, secDialog));
