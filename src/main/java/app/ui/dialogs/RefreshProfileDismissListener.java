@@ -3,15 +3,17 @@ package app.ui.dialogs;
 import android.content.Context;
 import android.view.View;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
 /**
  * Refreshes the profile screen's upload state before dismissing, so the host activity's progress
  * view is hidden first.
  */
 public final class RefreshProfileDismissListener implements View.OnClickListener {
     public final Context context;
-    public final e.g.a.c.r.d_2 dialog;
+    public final BottomSheetDialog dialog;
 
-    public RefreshProfileDismissListener(Context context, e.g.a.c.r.d_2 d_2Var) {
+    public RefreshProfileDismissListener(Context context, BottomSheetDialog d_2Var) {
         this.context = context;
         this.dialog = d_2Var;
     }
@@ -19,7 +21,7 @@ public final class RefreshProfileDismissListener implements View.OnClickListener
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         Context context = this.context;
-        e.g.a.c.r.d_2 d_2Var = this.dialog;
+        BottomSheetDialog d_2Var = this.dialog;
         DialogHelper.refreshProfile(context);
         d_2Var.dismiss();
     }
