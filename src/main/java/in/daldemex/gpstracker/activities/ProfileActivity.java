@@ -222,14 +222,14 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
 
                     try {
                         CropImageOptions options = new CropImageOptions();
-                        options.d = CropImageView.Guidelines.ON;
-                        options.A = 1;
-                        options.B = 1;
-                        options.z = true;
-                        options.a = CropImageView.CropShape.OVAL;
-                        options.F = 10;
-                        options.a();
-                        options.a();
+                        options.guidelines = CropImageView.Guidelines.ON;
+                        options.aspectRatioX = 1;
+                        options.aspectRatioY = 1;
+                        options.fixAspectRatio = true;
+                        options.cropShape = CropImageView.CropShape.OVAL;
+                        options.maxZoom = 10;
+                        options.validate();
+                        options.validate();
 
                         Intent cropImageIntent = new Intent();
                         cropImageIntent.setClass(this, CropImageActivity.class);
