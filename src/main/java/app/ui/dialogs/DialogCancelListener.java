@@ -2,14 +2,16 @@ package app.ui.dialogs;
 
 import android.view.View;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
 /**
  * Cancel button handler; it only dismisses the dialog.
  */
 public class DialogCancelListener implements View.OnClickListener {
 
-    public final e.g.a.c.r.d_2 dialog;
+    public final BottomSheetDialog dialog;
 
-    public DialogCancelListener(e.g.a.c.r.d_2 dialog) {
+    public DialogCancelListener(BottomSheetDialog dialog) {
         this.dialog = dialog;
     }
 

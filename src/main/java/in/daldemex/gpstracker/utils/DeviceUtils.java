@@ -14,10 +14,10 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PatternItem;
 import com.google.android.gms.maps.model.PolylineOptions;
 
-import d.a0.t;
-import d.h.f.a;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import androidx.core.content.ContextCompat;
 
-import e.g.a.b.f.p.f_2;
+import com.google.android.gms.common.util.Strings;
 import e.g.a.c.c0.k_2;
 
 import app.config.AppConstants;
@@ -60,7 +60,7 @@ public class DeviceUtils {
         // carMarkerIcons.
         if (markerPosition == -2) {
             final String markerBitmap = device.getString("vehicleImage");
-            if (!f_2.a(markerBitmap)) {
+            if (!Strings.isEmptyOrWhitespace(markerBitmap)) {
                 // The image is decoded off the main thread, and the marker is added back on the
                 // main looper; if decoding yields null no marker is added.
                 final ExecutorService executor = Executors.newSingleThreadExecutor();
@@ -76,11 +76,11 @@ public class DeviceUtils {
             Bitmap resource = BitmapFactory.decodeResource(DaldemexApplication.appContext.getResources(), R.drawable.placeholder_man);
             Bitmap bitmap = Bitmap.createScaledBitmap(resource, 120, 120, false);
             Bitmap output = k_2.d0(bitmap, 200);
-            markerOptions.d_4 = t.b0(output);
+            markerOptions.icon(BitmapDescriptorFactory.fromBitmap(output));
             markerListener.addMarker(markerOptions);
         } else {
             // An index outside carMarkerIcons throws.
-            markerOptions.d_4 = t.c0(AppConstants.carMarkerIcons[markerPosition]);
+            markerOptions.icon(BitmapDescriptorFactory.fromResource(AppConstants.carMarkerIcons[markerPosition]));
             markerListener.addMarker(markerOptions);
         }
     }
@@ -89,7 +89,7 @@ public class DeviceUtils {
     public static void applyScaledBitmapMarker(Bitmap outputBitmap, int width, int height, MarkerOptions markerOptions, MarkerListener markerListener) {
         Bitmap bitmap = Bitmap.createScaledBitmap(outputBitmap, width, height, false);
         Bitmap output = k_2.d0(bitmap, 200);
-        markerOptions.d_4 = t.b0(output);
+        markerOptions.icon(BitmapDescriptorFactory.fromBitmap(output));
         markerListener.addMarker(markerOptions);
     }
 
@@ -135,8 +135,8 @@ public class DeviceUtils {
 
     public PolylineOptions buildPolyline(Context context, Device positionDevice) {
         polylineOptions = new PolylineOptions();
-        polylineOptions.c = a.c(context, R.color.seafoam_blue);
-        polylineOptions.b = 6.0F;
+        polylineOptions.color(ContextCompat.getColor(context, R.color.seafoam_blue));
+        polylineOptions.width(6.0F);
         if (positionDevice == null && selectedDevice == null) {
             return polylineOptions;
         }
@@ -147,9 +147,9 @@ public class DeviceUtils {
         int deviceType = positionDevice.getInteger("deviceType");
         // Device types of 1000 and above are drawn as a thick dotted line.
         if (deviceType >= 1000) {
-            polylineOptions.b = 25.0F;
+            polylineOptions.width(25.0F);
             List<PatternItem> pattern = Arrays.asList(new Dot(), new Gap(30));
-            polylineOptions.y = pattern;
+            polylineOptions.pattern(pattern);
         }
         selectedDevice = positionDevice;
         return polylineOptions;
@@ -161,13 +161,13 @@ public class DeviceUtils {
         if (markerPosition == -1) {
             vehicleImage.setImageResource(R.drawable.placeholder_man);
         } else {
-            if (!f_2.a(markerBitmap)) {
-                e.c.a.b.d(root.getApplicationContext()).m(markerBitmap)
-                        .t(vehicleImage);
+            if (!Strings.isEmptyOrWhitespace(markerBitmap)) {
+                com.bumptech.glide.Glide.with(root.getApplicationContext()).load(markerBitmap)
+                        .into(vehicleImage);
             } else {
                 // Any negative position other than -1 falls back to the first placeholder icon.
                 final int markerIconPos = Math.max(markerPosition, 0);
-                vehicleImage.setBackground(a.e(root, AppConstants.vehiclePlaceholderIcons[markerIconPos]));
+                vehicleImage.setBackground(ContextCompat.getDrawable(root, AppConstants.vehiclePlaceholderIcons[markerIconPos]));
             }
         }
     }
