@@ -4,6 +4,8 @@ import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import app.config.AppConstants;
 import in.daldemex.gpstracker.DaldemexApplication;
@@ -84,6 +86,8 @@ public class ApiClient {
         retrofit = new Retrofit.Builder()
                 .baseUrl(DaldemexApplication.appContext.getSharedPreferences("APP SHAREDPREF", Context.MODE_PRIVATE).getString(AppConstants.apiBaseUrlKey, "https://tracking-service.example/api/"))
                 .client(client)
+                // replies on the main thread, as Retrofit gives them on a device (off a device it calls back on OkHttp threads)
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .addConverterFactory(JacksonConverterFactory.create(mapper))
                 .build();
 
