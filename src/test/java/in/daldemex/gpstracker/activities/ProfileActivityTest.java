@@ -292,6 +292,7 @@ public class ProfileActivityTest {
         pickAndCrop(102, 0);
         Screens.waitFor(() -> ShadowToast.showedToast("Image Uploaded Successfully"));
         Bitmap uploaded = ((BitmapDrawable) ((ImageView) dialog.findViewById(R.id.user_dialog_profile_image)).getDrawable()).getBitmap();
+        PaymentStatusActivityTest.layOut(list);
         assertSame(uploaded, ((BitmapDrawable) ((ImageView) list.getChildAt(0).findViewById(R.id.vehicle_image)).getDrawable()).getBitmap());
         Object other = ((ImageView) list.getChildAt(2).findViewById(R.id.vehicle_image)).getDrawable();
         assertTrue(!(other instanceof BitmapDrawable) || ((BitmapDrawable) other).getBitmap() != uploaded);
