@@ -220,6 +220,18 @@ public class ProfileActivityTest {
     }
 
     @Test
+    public void userPicture_failedUploadIsReported() throws Exception {
+        openLoaded();
+        File storage = new File(activity.getFilesDir(), "firebase-storage");
+        storage.mkdirs();
+        new File(storage, "userProfiles").createNewFile();
+        activity.findViewById(R.id.edit_user_profile).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.edit_user_image).performClick();
+        pickAndCrop(101, 0);
+        Screens.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("java.io.FileNotFoundException"));
+    }
+
+    @Test
     public void editVehicle_savesNameAndNumberAndReloads() throws Exception {
         openLoaded();
         Dialog dialog = editVehicle(2);
@@ -300,6 +312,19 @@ public class ProfileActivityTest {
         Screens.waitFor(() -> ShadowToast.showedToast("Vehicle details updated"));
         assertEquals("-2", stored("devices", 2, "markerPosition"));
         assertTrue(stored("devices", 2, "vehicleImage").endsWith("firebase-storage/vehicleImages/images/358000000000002"));
+    }
+
+    @Test
+    public void vehiclePicture_cancelHidesTheSpinner() throws Exception {
+        openLoaded();
+        Dialog dialog = editVehicle(2);
+        dialog.findViewById(R.id.edit_picture_tv).performClick();
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.image_upload_pb).getVisibility());
+        ShadowDialog.getLatestDialog().findViewById(R.id.choose_picture_iv).performClick();
+        ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(102, chooser.requestCode);
+        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_CANCELED, null);
+        assertEquals(View.GONE, dialog.findViewById(R.id.image_upload_pb).getVisibility());
     }
 
     @Test
