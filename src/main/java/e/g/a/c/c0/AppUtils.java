@@ -13,7 +13,8 @@ import app.ui.VerifyOtpClickListener;
 import in.daldemex.gpstracker.R;
 
 /**
- * The helpers that k_2 does not have.
+ * The helpers that k_2 does not have. The forgot-password dialog is here, not in k_2, because its
+ * listeners lead back to LoginActivity: k_2 stays free of screens.
  */
 public class AppUtils {
 
