@@ -2,6 +2,7 @@ package app.adapters;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +10,6 @@ import android.view.ViewGroup;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import e.g.a.b.f.p.f_2;
 import e.g.a.c.c0.k_2;
 
 import app.databinding.DeviceExpiryBindingBase;
@@ -55,36 +55,35 @@ public class PaymentDeviceAdapter extends RecyclerView.Adapter {
         Device device = devices.get(position);
 
         holder.binding.getRoot().setOnClickListener(new RechargeClickListener(this, device));
-        holder.binding.deviceNameTv.setText(device.getName());
+        holder.binding.deviceName.setText(device.getName());
 
-        if(f_2.a(k_2.W(device.getString("deviceAttributes")))) {
+        if(TextUtils.isEmpty(k_2.W(device.getString("deviceAttributes")))) {
         } else {
-            holder.binding.deviceNumberTv.setVisibility(View.VISIBLE);
-            holder.binding.deviceNumberTv.setText(k_2.W(device.getString("deviceAttributes")));
+            holder.binding.deviceNumber.setVisibility(View.VISIBLE);
+            holder.binding.deviceNumber.setText(k_2.W(device.getString("deviceAttributes")));
         }
 
-        if (device.getValidity() != null && !paymentDueShown) {
+        if (device.getValidity() != null) {
             // Unboxed in the comparisons below; a null result would throw NullPointerException.
             Integer daysUntilExpiry = DeviceUtils.getInstance().daysUntil(device.getValidity());
             // Zero days counts as expired wording, though auto-open below requires strictly
             // negative.
             if(daysUntilExpiry > 0) {
-                holder.binding.expiresOnTv.setText(R.string.expires_on);
+                holder.binding.deviceExpiresOnTv.setText(R.string.expires_on);
             } else {
-                holder.binding.expiresOnTv.setText(R.string.expried_on);
+                holder.binding.deviceExpiresOnTv.setText(R.string.expried_on);
             }
             try {
-                holder.binding.expiresOnValueTv.setText(k_2.Y(device.getValidity(), "yyyy-MM-dd", "dd MMM, YYYY"));
+                holder.binding.deviceExpiresOnValueTv.setText(k_2.Y(device.getValidity(), "yyyy-MM-dd", "dd MMM, yyyy"));
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            if(daysUntilExpiry < 0 && holder.binding.getRoot().isClickable()) {
+            if(daysUntilExpiry < 0 && holder.binding.getRoot().isClickable() && !paymentDueShown) {
 
                 if(extras != null && extras.getBoolean("PAYMENT_DUE")) {
 
                     holder.binding.getRoot().performClick();
-                    // Set after the first auto-click so only one recharge screen opens; it also
-                    // stops expiry text for every later bound row.
+                    // Set after the first auto-click so only one recharge screen opens.
                     paymentDueShown = true;
                 }
             }

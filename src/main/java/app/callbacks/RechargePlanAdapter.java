@@ -50,7 +50,7 @@ public class RechargePlanAdapter extends RecyclerView.Adapter<RechargePlanAdapte
             int monthsToAdd = product.getMonthsToAdd();
             int months = monthsToAdd % 12;
             int years = monthsToAdd >= 12 ? monthsToAdd / 12 : 0;
-            holder.binding.validityHeadingText.setText(years >= 1 && months >= 1 ? years + " year " + months + " month"
+            holder.binding.validityValueText.setText(years >= 1 && months >= 1 ? years + " year " + months + " month"
                     : years >= 1 && months == 0 ? years + " year" : months + " month");
             holder.binding.rechargeTitleText.setText(product.getTitle());
             holder.binding.rechargeSubtitleText.setText(product.getDescription());

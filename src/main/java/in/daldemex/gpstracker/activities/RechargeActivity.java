@@ -15,7 +15,8 @@ import androidx.databinding.DataBindingUtil;
 import com.razorpay.Checkout;
 import com.razorpay.PaymentResultListener;
 
-import d.b.k.l_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import e.g.a.c.c0.k_2;
 
@@ -45,7 +46,7 @@ import java.text.MessageFormat;
  * Shows one device's details, loads the products on offer, and records a recharge after checkout
  * succeeds.
  */
-public class RechargeActivity extends l_2 implements PaymentResultListener, Tag {
+public class RechargeActivity extends AppCompatActivity implements PaymentResultListener, Tag {
 
     public Device device;
     public DaldemexProduct selectedProduct;
@@ -65,11 +66,11 @@ public class RechargeActivity extends l_2 implements PaymentResultListener, Tag 
         super.onCreate(savedInstanceState);
         NavToolbarBaseBinding rechargeDeviceBinding = DataBindingUtil.setContentView(this, R.layout.activity_recharge);
         deviceBinding = rechargeDeviceBinding.contentRecharge;
-        L(rechargeDeviceBinding.toolbar);
-        rechargeDeviceBinding.toolbar.setNavigationIcon(d.h.f.a.e(this,R.drawable.back_button));
+        setSupportActionBar(rechargeDeviceBinding.toolbar);
+        rechargeDeviceBinding.toolbar.setNavigationIcon(ContextCompat.getDrawable(this,R.drawable.back_button));
         Drawable back_icon= rechargeDeviceBinding.toolbar.getNavigationIcon();
         if (back_icon != null) {
-            back_icon.setColorFilter(d.h.f.a.c(this, R.color.cool_grey_two), PorterDuff.Mode.SRC_ATOP);
+            back_icon.setColorFilter(ContextCompat.getColor(this, R.color.cool_grey_two), PorterDuff.Mode.SRC_ATOP);
         }
         setTitle("");
 
