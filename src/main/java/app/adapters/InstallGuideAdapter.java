@@ -75,7 +75,7 @@ public class InstallGuideAdapter extends RecyclerView.Adapter<InstallGuideAdapte
 
         @Override
         public void onClick(View v) {
-            if (e() == 0) {
+            if (getAdapterPosition() == 0) {
                 final Dialog dialog = new Dialog(context);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.install_video_dialog);
@@ -88,9 +88,9 @@ public class InstallGuideAdapter extends RecyclerView.Adapter<InstallGuideAdapte
                     public void onClick(View v) {
                         // The video dialog only opens for position 0, so inside it e() is normally
                         // 0 and the secondary URLs are not reached from this path.
-                        if (e() == 0) {
+                        if (getAdapterPosition() == 0) {
                             k_2.O0(context, primaryVideoUrls[0]);
-                        } else if (e() == 1) {
+                        } else if (getAdapterPosition() == 1) {
                             k_2.O0(context, secondaryVideoUrls[0]);
                         }
                     }
@@ -98,18 +98,18 @@ public class InstallGuideAdapter extends RecyclerView.Adapter<InstallGuideAdapte
                 secondLink.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (e() == 0) {
+                        if (getAdapterPosition() == 0) {
                             k_2.O0(context, primaryVideoUrls[1]);
-                        } else if (e() == 1) {
+                        } else if (getAdapterPosition() == 1) {
                             k_2.O0(context, secondaryVideoUrls[1]);
                         }
                     }
                 });
                 dialog.show();
             }
-            else if (e() == 1) {
+            else if (getAdapterPosition() == 1) {
                 createCallDialog();
-            } else if (e() == 2) {
+            } else if (getAdapterPosition() == 2) {
                 String message="Simply Place/Hide it anywhere according to your convenience (Protect from water).Installation not required, continue with next button to activate.";
                 DialogHelper.createInformativeDialog(context,"Acme Roam",message,"OK",null,null);
             }

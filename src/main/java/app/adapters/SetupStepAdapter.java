@@ -45,14 +45,14 @@ public class SetupStepAdapter extends RecyclerView.Adapter {
         // No else branch, so a recycled holder keeps the tick after its step is no longer
         // selected.
         if(item.selected) {
-            stepHolder.ringImage.setImageDrawable(d.h.f.a.e(activity, R.drawable.tick_seafome));
+            stepHolder.ringImage.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(activity, R.drawable.tick_seafome));
         }
 
         // Visible steps are black with a spinning loader, others grey with the loader hidden.
         if(item.visible) {
-            stepHolder.title.setTextColor(d.h.f.a.c(activity, R.color.black));
+            stepHolder.title.setTextColor(androidx.core.content.ContextCompat.getColor(activity, R.color.black));
         } else {
-            stepHolder.title.setTextColor(d.h.f.a.c(activity, R.color.greyish));
+            stepHolder.title.setTextColor(androidx.core.content.ContextCompat.getColor(activity, R.color.greyish));
         }
 
         stepHolder.statusIcon.setImageDrawable(item.icon);

@@ -3,7 +3,7 @@ package app.adapters;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import d.o.d.c0;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.device.setup.ImeiCheckFragment;
 import app.device.setup.InstallationInstructionFragment;
@@ -17,7 +17,7 @@ import java.util.List;
  * Pager adapter for the four device setup pages. Each page fragment is created on first request
  * and then reused, so repeated calls for one position return the same instance.
  */
-public class TabPagerAdapter extends c0 {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 
     public final List<String> titles;
     public ImeiCheckFragment pageOne;
@@ -31,20 +31,20 @@ public class TabPagerAdapter extends c0 {
     }
 
     @Override
-    public CharSequence d(int position) {
+    public CharSequence getPageTitle(int position) {
         // Titles start empty and are filled from outside; this throws if asked for a position
         // before its title was added.
         return titles.get(position);
     }
 
     @Override
-    public int c() {
-        // Fixed at four pages, which must match the four branches in f.
+    public int getCount() {
+        // Fixed at four pages, which must match the four branches in getItem.
         return 4;
     }
 
     @Override
-    public Fragment f(int position) {
+    public Fragment getItem(int position) {
         if (position == 0) {
             if (pageOne == null)
                 pageOne = new ImeiCheckFragment();

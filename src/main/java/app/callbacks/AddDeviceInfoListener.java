@@ -19,7 +19,7 @@ public class AddDeviceInfoListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        DialogHelper.showInfoDialog(activity, "Do you want to add your device?",
+        DialogHelper.showCallHelpDialog(activity, "Do you want to add your device?",
                 "Please call our customer care executive to add your device");
     }
 }

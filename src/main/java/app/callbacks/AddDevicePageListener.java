@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-import d.h.f.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import app.device.setup.PageFourFragment;
 
@@ -28,25 +28,25 @@ public class AddDevicePageListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void c(int position) {
+	public void onPageSelected(int position) {
 		// The default color is reset on each change, so only the last page keeps greyish_six.
 		activity.pagerBinding.nextButton.setBackgroundColor(ContextCompat.getColor(activity, R.color.seafoam_blue));
 		if (0 == position) {
 			// Page 0 leaves the next button's text as it was.
 			activity.pagerBinding.nextButton.setVisibility(View.VISIBLE);
-			activity.pagerBinding.skipButton.setVisibility(View.GONE);
+			activity.pagerBinding.previousButton.setVisibility(View.GONE);
 		} else if (1 == position) {
 			activity.pagerBinding.nextButton.setText(R.string.add_vehicle);
-			activity.pagerBinding.skipButton.setVisibility(View.GONE);
+			activity.pagerBinding.previousButton.setVisibility(View.GONE);
 			activity.pagerBinding.nextButton.setVisibility(View.VISIBLE);
 		} else if (2 == position) {
 			activity.pagerBinding.nextButton.setText(R.string.next);
-			activity.pagerBinding.skipButton.setVisibility(View.GONE);
+			activity.pagerBinding.previousButton.setVisibility(View.GONE);
 			activity.pagerBinding.nextButton.setVisibility(View.VISIBLE);
 		} else {
 			activity.pagerBinding.nextButton.setBackgroundColor(ContextCompat.getColor(activity, R.color.greyish_six));
 			activity.pagerBinding.nextButton.setText(R.string.finish);
-			activity.pagerBinding.skipButton.setVisibility(View.VISIBLE);
+			activity.pagerBinding.previousButton.setVisibility(View.VISIBLE);
 			activity.pagerBinding.nextButton.setVisibility(View.VISIBLE);
 			if (activity.device != null) {
 				// Only the device's presence is checked; the fragment and iccid values are read
@@ -58,7 +58,7 @@ public class AddDevicePageListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 }

@@ -10,7 +10,7 @@ import in.daldemex.gpstracker.model.Device;
 
 import java.util.List;
 
-public class DeviceListObserver implements d.r.s {
+public class DeviceListObserver implements androidx.lifecycle.Observer<List<Device>> {
 
     public final FinalSetupActivity activity;
     public final long deviceId;
@@ -21,8 +21,8 @@ public class DeviceListObserver implements d.r.s {
     }
 
     @Override
-    public void a(Object o) {
-        List<Device> deviceList = (List<Device>) o;
+    public void onChanged(List<Device> o) {
+        List<Device> deviceList = o;
         if (deviceList != null) {
             for (Device device : deviceList) {
                 if (device.getId() == deviceId) {
@@ -30,7 +30,7 @@ public class DeviceListObserver implements d.r.s {
                         activity.finished = true;
                         activity.setupSteps.set(0, new Item("Connection Checked", "Device is Online.", true, activity.greenStatusIcon, false));
                         activity.setupSteps.get(1).visible = true;
-                        activity.binding.setupList.setAdapter(new SetupStepAdapter(activity, activity.setupSteps));
+                        activity.binding.finalSetupList.setAdapter(new SetupStepAdapter(activity, activity.setupSteps));
                     }
                 }
             }

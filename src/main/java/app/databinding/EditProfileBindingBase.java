@@ -16,11 +16,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import in.daldemex.gpstracker.utils.CircularImageView;
 
 /**
- * Base binding for the edit profile screen, keeping eleven of the twenty-three views passed in.
+ * Base binding for the edit profile screen, keeping twelve of the twenty-three views passed in.
  */
 public abstract class EditProfileBindingBase extends ViewDataBinding {
   @NonNull
   public final TextView editPictureTv;
+
+  public final ProgressBar imageUploadPb;
 
   @NonNull
   public final CircularImageView iconWithCustomImageIv;
@@ -65,11 +67,12 @@ public abstract class EditProfileBindingBase extends ViewDataBinding {
       CircularImageView userDialogProfileImage, ImageView userImageSelectedRing,
       FrameLayout userProfileImageLayout, TextView vehicleName, View viewIcon, View viewId1,
       View viewId2) {
-    // Only the assigned fields are reachable; for example, imageUploadPb and previewGroup are
+    // Only the assigned fields are reachable; for example, previewGroup is
     // dropped here.
     super(_bindingComponent, _root, _localFieldCount);
     this.scrollView = scrollView;
     this.editPictureTv = editPictureTv;
+    this.imageUploadPb = imageUploadPb;
     this.iconWithCustomImageIv = iconWithCustomImageIv;
     this.markerPreviewIv = markerPreviewIv;
     this.markerPreviewSubTitleTv = markerPreviewSubTitleTv;

@@ -8,8 +8,8 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Base binding for the installation screen. The pocket video icon is passed in as a parameter but
- * not stored.
+ * Base binding for the installation screen. The pocket video icon is passed in as a parameter and
+ * stored.
  */
 public abstract class InstallationBaseBinding extends ViewDataBinding {
     public final TextView headlineText;
@@ -18,6 +18,7 @@ public abstract class InstallationBaseBinding extends ViewDataBinding {
     public final RecyclerView installationVideoList;
     public final TextView noteText;
     public final ImageView installationPlayButton;
+    public final ImageView pocketVideoIcon;
     public final TextView selectTitleText;
     public final View view2;
 
@@ -35,6 +36,7 @@ public abstract class InstallationBaseBinding extends ViewDataBinding {
         this.installationVideoList = installationVideoList;
         this.installationView = installationView;
         this.noteText = noteText;
+        this.pocketVideoIcon = pocketVideoIcon;
         this.selectTitleText = selectTitleText;
         this.view2 = view2;
     }

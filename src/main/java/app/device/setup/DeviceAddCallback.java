@@ -37,7 +37,7 @@ public class DeviceAddCallback implements Callback<Device>
         if (response.code() == 200) {
             // The response can arrive after the fragment or activity is gone, so the cast and page
             // change run only while both are still usable.
-            if (host.getActivity() != null && host.S() && !host.getActivity().isFinishing()) {
+            if (host.getActivity() != null && host.isAdded() && !host.getActivity().isFinishing()) {
                 Device addedVehicle = response.body();
                 ((AddDeviceActivity)host.getActivity()).deviceId = addedVehicle.getId();
                 ((AddDeviceActivity)host.getActivity()).goToPage(2);

@@ -73,7 +73,7 @@ public class DeviceInstructionAdapter extends RecyclerView.Adapter {
 
             ImageView imageView = dialog.findViewById(R.id.device_iv);
             // Picks the image using the position returned by e() for this holder.
-            imageView.setImageResource(imageResIds.get(e()));
+            imageView.setImageResource(imageResIds.get(getAdapterPosition()));
 
             dialog.findViewById(R.id.ok_bt).setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -76,7 +76,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter {
                     Activity activity = DeviceListAdapter.this.activity;
                     // The device is looked up when the row is tapped, not when it is bound. This
                     // lets the one listener set here serve every device the holder later shows.
-                    Device device = DeviceListAdapter.this.devices.get(DeviceViewHolder.this.e());
+                    Device device = DeviceListAdapter.this.devices.get(DeviceViewHolder.this.getAdapterPosition());
                     Intent intent = new Intent(activity, AddDeviceActivity.class);
                     intent.putExtra(AppConstants.deviceInfoKey, device);
                     activity.startActivity(intent);

@@ -17,8 +17,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.vision.barcode.Barcode;
 
-import d.o.d.a;
-import d.o.d.f0;
+import androidx.fragment.app.FragmentTransaction;
 
 import info.androidhive.barcode.BarcodeReader;
 
@@ -57,19 +56,19 @@ public class ImeiCheckFragment extends Fragment implements View.OnClickListener,
      */
     public final void restartScanner()
     {
-        barcodeReader = (BarcodeReaderEx) w().findFragmentById(R.id.barcode_scanner);
+        barcodeReader = (BarcodeReaderEx) getChildFragmentManager().findFragmentById(R.id.barcode_scanner);
         barcodeReader.setListener(null);
 
         // Committing can throw IllegalStateException after state is saved; the retry uses the
         // other commit call on the same hide.
         try {
-            f0 transaction = new a(w());
-            transaction.f(barcodeReader);
-            transaction.c();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.hide(barcodeReader);
+            transaction.commit();
         } catch (IllegalStateException e) {
-            f0 transaction = new a(w());
-            transaction.f(barcodeReader);
-            transaction.d();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.hide(barcodeReader);
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -95,7 +94,7 @@ public class ImeiCheckFragment extends Fragment implements View.OnClickListener,
                     inventory = response.body();
                     // The reply may land after the screen has closed, so activity state and saved
                     // values are written only while it is still alive.
-                    if (ImeiCheckFragment.this.getActivity() != null && ImeiCheckFragment.this.S() && !ImeiCheckFragment.this.getActivity().isFinishing()) {
+                    if (ImeiCheckFragment.this.getActivity() != null && ImeiCheckFragment.this.isAdded() && !ImeiCheckFragment.this.getActivity().isFinishing()) {
                         ((AddDeviceActivity) ImeiCheckFragment.this.getActivity()).inventory = inventory;
                         k_2.p1(ImeiCheckFragment.this.getActivity(), "DEVICE_IMEI", inventory.getImei());
                         k_2.p1(ImeiCheckFragment.this.getActivity(), "SIM_NUMBER", inventory.getSimNumber());
@@ -142,19 +141,19 @@ public class ImeiCheckFragment extends Fragment implements View.OnClickListener,
             case R.id.scan_bar_code_tv:
                 // Makes this fragment the scanner listener before showing it, so a detected code
                 // reaches h().
-                barcodeReader = (BarcodeReaderEx) w().findFragmentById(R.id.barcode_scanner);
+                barcodeReader = (BarcodeReaderEx) getChildFragmentManager().findFragmentById(R.id.barcode_scanner);
                 barcodeReader.setListener(this);
 
                 // Same commit-then-retry pattern as restartScanner, here showing the scanner
                 // instead of hiding it.
                 try {
-                    f0 transaction = new a(w());
-                    transaction.h(barcodeReader);
-                    transaction.c();
+                    FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+                    transaction.show(barcodeReader);
+                    transaction.commit();
                 } catch (IllegalStateException e) {
-                    f0 transaction = new a(w());
-                    transaction.h(barcodeReader);
-                    transaction.d();
+                    FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+                    transaction.show(barcodeReader);
+                    transaction.commitAllowingStateLoss();
                 }
 
                 binding.scannerOverlay.setVisibility(View.VISIBLE);

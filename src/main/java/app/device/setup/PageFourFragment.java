@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import d.h.f.a;
+import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
 
 import app.databinding.ActivateDeviceBindingBase;
@@ -38,17 +38,17 @@ public class PageFourFragment extends Fragment implements View.OnClickListener {
         this.binding = (ActivateDeviceBindingBase)
                 DataBindingUtil.inflate(inflater,
                         R.layout.fragment_installation_activate_sim, container, false);
-        AddDeviceActivity activity = (AddDeviceActivity) u();
+        AddDeviceActivity activity = (AddDeviceActivity) getActivity();
         // If the activity is missing or finishing, nothing is set up and the bare view is
         // returned.
         if (activity != null && !activity.isFinishing()) {
             // The hardware code is compared with the lower-cased enum name, so the stored code
             // must be lower case to match.
             if (!activity.getHardwareCode().equals(DeviceUtils.DEVICE_HARDWARE_ENUMS.OL_POCKET.name().toLowerCase())) {
-                String text = Q(R.string.finish_device_instructions);
+                String text = getString(R.string.finish_device_instructions);
                 SpannableString spannableString = k_2.S(text, -65536, 0, 5);
                 String[] keysArray = new String[]{"Note", "finish", "Installation", "Yellow LED", "completed", "Red LED"};
-                int color = a.c(u(), R.color.seafoam_blue);
+                int color = ContextCompat.getColor(getActivity(), R.color.seafoam_blue);
                 // The span covers the six characters of the first "finish". For example, at index
                 // 10 it runs from 10 to 16.
                 spannableString = k_2.R(spannableString, color,
@@ -57,7 +57,7 @@ public class PageFourFragment extends Fragment implements View.OnClickListener {
                 spannableString = k_2.L(spannableString, keysArray);
                 binding.activateInstructionsTv.setText(spannableString);
                 // Labels and images reach the adapter as two separate lists, in matching order.
-                String[] stringsArray = M().getStringArray(R.array.installation_activate_signals_array);
+                String[] stringsArray = getResources().getStringArray(R.array.installation_activate_signals_array);
                 ArrayList<String> labelsArray = new ArrayList<>(Arrays.asList(stringsArray));
                 ArrayList<Integer> integerArray = new ArrayList<>();
                 integerArray.add(R.drawable.light_signal_micro);
@@ -65,24 +65,24 @@ public class PageFourFragment extends Fragment implements View.OnClickListener {
                 // Nested scrolling is off so the list moves with the surrounding page instead of
                 // scrolling on its own.
                 binding.imageList.setNestedScrollingEnabled(false);
-                binding.imageList.setLayoutManager(new LinearLayoutManager(u()));
-                binding.imageList.setAdapter(new DeviceInstructionAdapter(labelsArray, integerArray, u()));
+                binding.imageList.setLayoutManager(new LinearLayoutManager(getActivity()));
+                binding.imageList.setAdapter(new DeviceInstructionAdapter(labelsArray, integerArray, getActivity()));
             } else {
-                String instructions = Q(R.string.finish_pocket_device_instructions);
+                String instructions = getString(R.string.finish_pocket_device_instructions);
                 SpannableString spannableInstructions = new SpannableString(instructions);
                 String[] keywords = new String[]{"Note", "finish", "open sky", "Blue or Green lights is blinking",
                         "searching for the signal", "Red light", "battery of the device is low"};
                 spannableInstructions = k_2.L(spannableInstructions, keywords);
                 binding.activateInstructionsTv.setText(spannableInstructions);
                 Drawable blue;
-                blue = a.e(activity, R.drawable.satellite_signal_blue_color);
+                blue = ContextCompat.getDrawable(activity, R.drawable.satellite_signal_blue_color);
                 binding.blueColorBg.setImageDrawable(blue);
                 Drawable green;
-                green = a.c_2.b(activity, R.drawable.mobile_signal_green_color);
+                green = ContextCompat.getDrawable(activity, R.drawable.mobile_signal_green_color);
                 binding.greenColorBg.setImageDrawable(green);
                 // 0 is View.VISIBLE and 8 is View.GONE. The pocket layout shows the battery group
                 // and the pocket image, and it removes the signal list.
-                binding.batteryGroup.setVisibility(0);
+                binding.batterySignalGroup.setVisibility(0);
                 binding.listViewGroup.setVisibility(8);
                 binding.pocketIv.setVisibility(0);
             }
@@ -98,10 +98,10 @@ public class PageFourFragment extends Fragment implements View.OnClickListener {
             // The flag starts false and flips on each tap, and the activity's divider highlight
             // follows it. The checkbox state itself is never read.
             if (activationChecked) {
-                ((AddDeviceActivity) u()).highlightDivider(false);
+                ((AddDeviceActivity) getActivity()).highlightDivider(false);
                 activationChecked = false;
             } else {
-                ((AddDeviceActivity) u()).highlightDivider(true);
+                ((AddDeviceActivity) getActivity()).highlightDivider(true);
                 activationChecked = true;
             }
         }

@@ -18,7 +18,7 @@ import app.config.AppConstants;
 import app.databinding.EditProfileBindingBase;
 import app.ui.dialogs.DialogHelper;
 
-import e.g.a.b.f.p.f_2;
+import android.text.TextUtils;
 
 import in.daldemex.gpstracker.R;
 import in.daldemex.gpstracker.model.Device;
@@ -49,20 +49,20 @@ public class PageTwoFragment extends Fragment implements SelectionListener, Refr
     }
 
     @Override
-    public void Y(Bundle bundle) {
-        S = true;
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         vehicleSelectionListener = this;
         binding.editPictureTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogHelper.showEditPictureDialog(y(), vehicleSelectionListener);
+                DialogHelper.showEditPictureDialog(getContext(), vehicleSelectionListener);
             }
         });
-        d.o.d.n_2 activity = this.u();
+        androidx.fragment.app.FragmentActivity activity = this.getActivity();
         vehicleAdapter = new MarkerIconAdapter(activity, this, this.selectedVehicleIndex);
-        binding.markerRecyclerView.setLayoutManager(new LinearLayoutManager(this.u(), 0, false));
+        binding.markerRecyclerView.setLayoutManager(new LinearLayoutManager(this.getActivity(), 0, false));
         binding.markerRecyclerView.setAdapter(vehicleAdapter);
-        binding.markerRecyclerView.j0(this.selectedVehicleIndex);
+        binding.markerRecyclerView.scrollToPosition(this.selectedVehicleIndex);
         binding.iconWithCustomImageIv.setOnClickListener(view -> refresh());
         binding.nameEt.addTextChangedListener(new TextWatcher() {
 
@@ -110,7 +110,7 @@ public class PageTwoFragment extends Fragment implements SelectionListener, Refr
         binding.userImageSelectedRing.setVisibility(4);
         // The placeholder icon replaces the profile image only when no custom vehicle image is
         // set.
-        if (f_2.a(this.device.getString("vehicleImage"))) {
+        if (TextUtils.isEmpty(this.device.getString("vehicleImage"))) {
             this.binding.userDialogProfileImage.setImageResource(AppConstants.vehiclePlaceholderIcons[newIndex]);
         }
         this.binding.markerPreviewIv.setImageResource(AppConstants.carMarkerIcons[this.selectedVehicleIndex]);

@@ -6,13 +6,13 @@ import android.view.View;
 
 import app.adapters.MarkerIconAdapter;
 
-import e.g.a.b.s.f_2;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * Receives the stored vehicle image location and shows the matching bitmap in both the large view
  * and the thumbnail.
  */
-public class VehicleImageCallback implements f_2 {
+public class VehicleImageCallback implements OnSuccessListener<Uri> {
 
     public final PageTwoFragment fragment;
     public final Bitmap bitmap;
@@ -23,18 +23,18 @@ public class VehicleImageCallback implements f_2 {
     }
 
     @Override
-    public void c(Object result) {
+    public void onSuccess(Uri result) {
         Uri path = (Uri) result;
         // Clears any chosen marker icon so the uploaded image and a picked icon are not both
         // selected.
-        fragment.imageState = -2;
-        fragment.vehicleData.set("vehicleImage", path.toString());
-        MarkerIconAdapter markerIconAdapter = fragment.markerIconAdapter;
+        fragment.selectedVehicleIndex = -2;
+        fragment.device.set("vehicleImage", path.toString());
+        MarkerIconAdapter markerIconAdapter = fragment.vehicleAdapter;
         if (markerIconAdapter != null) {
             markerIconAdapter.clearSelection();
         }
-        fragment.binding.loadingIndicator.setVisibility(View.INVISIBLE);
-        fragment.binding.vehicleImage.setImageBitmap(bitmap);
-        fragment.binding.vehicleImageThumb.setImageBitmap(bitmap);
+        fragment.binding.imageUploadPb.setVisibility(View.INVISIBLE);
+        fragment.binding.userDialogProfileImage.setImageBitmap(bitmap);
+        fragment.binding.markerPreviewIv.setImageBitmap(bitmap);
     }
 }

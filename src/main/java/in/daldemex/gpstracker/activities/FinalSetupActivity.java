@@ -9,8 +9,9 @@ import android.view.View;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import d.b.k.l_2;
-import d.r.b0;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.core.content.ContextCompat;
 
 import app.databinding.ActivationBaseBinding;
 import app.callbacks.DeviceListObserver;
@@ -20,7 +21,7 @@ import app.config.AppConstants;
 import app.ui.DialogFactory;
 import app.ui.dialogs.HelpDialogListener;
 import app.ui.dialogs.SupportMessageListener;
-import app.viewmodel.SetupViewModel;
+import app.devices.DeviceStore;
 
 import in.daldemex.gpstracker.R;
 
@@ -31,11 +32,11 @@ import java.util.List;
  * Shows four installation steps and refreshes the setup status every 5 seconds while the screen is
  * visible.
  */
-public class FinalSetupActivity extends l_2 {
+public class FinalSetupActivity extends AppCompatActivity {
     public static final String TAG = FinalSetupActivity.class.getSimpleName();
     public ActivationBaseBinding binding;
     public List<Item> setupSteps = new ArrayList<>();
-    public SetupViewModel viewModel;
+    public DeviceStore viewModel;
     public Drawable greenStatusIcon;
     public StatusPollingTask statusPollingTask;
     public Thread pollingThread;
@@ -46,24 +47,24 @@ public class FinalSetupActivity extends l_2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = (ActivationBaseBinding) DataBindingUtil.setContentView(this, R.layout.activity_final_setup_process);
-        viewModel = new b0(this).a(SetupViewModel.class);
-        Drawable greyStatusIcon = d.h.f.a.e(this, R.drawable.status_grey);
-        greenStatusIcon = d.h.f.a.c_2.b(this, R.drawable.status_green);
-        d.h.f.a.c_2.b(this, R.drawable.status_voilet);
-        d.h.f.a.c_2.b(this, R.drawable.status_red);
-        d.h.f.a.c_2.b(this, R.drawable.status_seafome);
+        viewModel = new ViewModelProvider(this).get(DeviceStore.class);
+        Drawable greyStatusIcon = ContextCompat.getDrawable(this, R.drawable.status_grey);
+        greenStatusIcon = ContextCompat.getDrawable(this, R.drawable.status_green);
+        ContextCompat.getDrawable(this, R.drawable.status_voilet);
+        ContextCompat.getDrawable(this, R.drawable.status_red);
+        ContextCompat.getDrawable(this, R.drawable.status_seafome);
         // Steps display in the order they are added, and all start with the grey icon.
         setupSteps.add(new Item("Checking Connection Status", "Device is not connected.", false, greyStatusIcon, true));
         setupSteps.add(new Item("Checking satellite connection", "Wait for the blue light to get stable..", false, greyStatusIcon, false));
         setupSteps.add(new Item("Turn your vehicle\u2019s key in off position.", "Waiting...", false, greyStatusIcon, false));
         setupSteps.add(new Item("Turn your vehicle\u2019s key in on position.", "Waiting...", false, greyStatusIcon, false));
-        binding.finalSetupList.setLayoutManager(new LinearLayoutManager(1, false));
+        binding.finalSetupList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         binding.finalSetupList.setAdapter(new SetupStepAdapter(this, setupSteps));
         // Falls back to 0 when the caller passes no device id.
         vehicleId = getIntent().getLongExtra(AppConstants.deviceIdKey, 0L);
         // Immediate refresh, so the first status arrives without waiting for the first 5 s poll.
-        viewModel.refreshStatus();
-        viewModel.statusLiveData.d(this, new DeviceListObserver(this, vehicleId));
+        viewModel.loadDevices();
+        viewModel.devices.observe(this, new DeviceListObserver(this, vehicleId));
 
         binding.activateButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -123,7 +124,7 @@ public class FinalSetupActivity extends l_2 {
         public void run() {
             while (!stopRequested) {
                 // Called from the polling thread, not the main thread.
-                viewModel.refreshStatus();
+                viewModel.loadDevices();
                 try {
                     Thread.sleep(5000L);
                 } catch (InterruptedException e) {

@@ -1,0 +1,38 @@
+package in.daldemex.gpstracker.activities;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import e.g.a.c.c0.k_2;
+
+import app.callbacks.AddVehicleCallback;
+import app.config.DefaultStrings;
+import app.network.ApiClient;
+
+import in.daldemex.gpstracker.R;
+import in.daldemex.gpstracker.model.Device;
+
+/**
+ * Adds a vehicle by name (opened for result 109 once the subscription code is accepted).
+ */
+public class AddVehicleActivity extends AppCompatActivity {
+    public Uri cropUri;
+    public String nameField;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_add_vehicle);
+        EditText name = findViewById(R.id.name_et);
+        findViewById(R.id.save_bt).setOnClickListener(v -> {
+            nameField = name.getText().toString().trim();
+            Device device = new Device();
+            device.setName(nameField);
+            k_2.x1(this);
+            new ApiClient().service.postDeviceInfo(DefaultStrings.EMPTY, device).enqueue(new AddVehicleCallback(this));
+        });
+    }
+}
