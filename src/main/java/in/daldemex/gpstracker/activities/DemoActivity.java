@@ -15,7 +15,6 @@ import app.callbacks.DemoAddDeviceListener;
 import app.callbacks.DemoBackListener;
 import app.callbacks.DemoClickListener;
 import app.callbacks.DemoDevicesCallback;
-import app.callbacks.DemoTrackingListener;
 import app.config.DefaultStrings;
 import app.databinding.HomeBaseBinding;
 import app.device.setup.DeviceListAdapter;
@@ -57,6 +56,5 @@ public class DemoActivity extends AppCompatActivity {
         binding.noVehicleText.setOnClickListener(new DemoClickListener(this));
         binding.addButton.setOnClickListener(new DemoAddDeviceListener(this));
         binding.callButton.setOnClickListener(new AddDeviceInfoListener(this));
-        binding.shareLocationIcon.setOnClickListener(new DemoTrackingListener(this));
     }
 }
