@@ -158,7 +158,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 break;
 
             case R.id.forget_pass_text :
-                k_2.u1(this);
+                AppUtils.openForgotPassword(this);
                 break;
 
             // text to show or hide password, onclick

@@ -185,7 +185,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.forget_pass_text_list:
-                k_2.u1(this);
+                e.g.a.c.c0.AppUtils.openForgotPassword(this);
                 break;
             case R.id.overspeed_text_list:
                 if (sessionInvalid) {

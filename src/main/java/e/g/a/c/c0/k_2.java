@@ -28,10 +28,6 @@ import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 import android.util.Log;
-import app.ui.VerifyOtpClickListener;
-import app.ui.RequestOtpClickListener;
-import android.widget.EditText;
-import android.widget.Button;
 import android.view.animation.LinearInterpolator;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -335,19 +331,6 @@ public class k_2 {
                 Log.e("k_2", "address lookup failed", t);
             }
         });
-    }
-
-    /** The forgot/change-password dialog: request an OTP, then verify it. */
-    public static void u1(Context context) {
-        Dialog dialog = DialogFactory.create(context, R.layout.dialog_forgot_password);
-        EditText user = dialog.findViewById(R.id.otp_user_et);
-        Button send = dialog.findViewById(R.id.otp_send_bt);
-        Button resend = dialog.findViewById(R.id.otp_resend_bt);
-        RequestOtpClickListener request = new RequestOtpClickListener(context, user, send, resend);
-        send.setOnClickListener(request);
-        resend.setOnClickListener(request);
-        dialog.findViewById(R.id.otp_verify_bt).setOnClickListener(new VerifyOtpClickListener(context, (EditText) dialog.findViewById(R.id.otp_et), dialog));
-        dialog.show();
     }
 
     /** Uploads the picture to storage under the path; the listeners tell the screen how it went. */
