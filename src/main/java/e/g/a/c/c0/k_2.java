@@ -28,12 +28,19 @@ import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 import android.util.Log;
+import app.ui.VerifyOtpClickListener;
+import app.ui.RequestOtpClickListener;
+import android.widget.EditText;
+import android.widget.Button;
 import android.view.animation.LinearInterpolator;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
+import com.google.firebase.storage.UploadTask;
 import com.google.gson.Gson;
 
 import java.io.InputStream;
@@ -61,6 +68,8 @@ import app.ui.LatLngAnimationUpdater;
 import app.ui.LatLngInterpolator;
 import app.ui.MarkerMoveRunnable;
 import app.ui.NetworkCheckClickListener;
+import app.ui.ToastErrorListener;
+import app.ui.UploadSuccessListener;
 import in.daldemex.gpstracker.R;
 import in.daldemex.gpstracker.model.AddressModel;
 import in.daldemex.gpstracker.model.Device;
@@ -74,7 +83,7 @@ import in.daldemex.gpstracker.model.PasswordToken;
 public class k_2 {
 
     private static final String PREFS = "APP SHAREDPREF";
-    private static final String SHOP_URL = "https://shop.tracking-service.example/";
+    private static final String SHOP_URL = "https://www.vehicle-tracker.example/";
     private static final String SUPPORT_WHATSAPP = "918005550100";
 
     public static ProgressDialog a_5;
@@ -127,12 +136,12 @@ public class k_2 {
         DefaultStrings.EMPTY = "";
     }
 
+    /** Shows the shared progress dialog; it replaces the one before, so k0 hides the latest. */
     public static void x1(Context context) {
-        k0();
         a_5 = new ProgressDialog(context, R.style.AppCompatAlertDialogStyle);
         a_5.setMessage(context.getString(R.string.please_wait));
         a_5.setCancelable(false);
-        Log.d("AppUtils", "showpDialog: ");
+        Log.d("AppUtils", "showpDialog: " + context);
         a_5.show();
     }
 
@@ -303,7 +312,7 @@ public class k_2 {
     }
 
     /** Slides the marker to the point over the given time. */
-    public static void f(LatLng to, Marker marker, long durationMs, boolean live) {
+    public static void f(LatLng to, Marker marker, int durationMs, boolean live) {
         ValueAnimator animator = ValueAnimator.ofFloat(0, 1);
         animator.setDuration(durationMs);
         animator.setInterpolator(new LinearInterpolator());
@@ -326,5 +335,25 @@ public class k_2 {
                 Log.e("k_2", "address lookup failed", t);
             }
         });
+    }
+
+    /** The forgot/change-password dialog: request an OTP, then verify it. */
+    public static void u1(Context context) {
+        Dialog dialog = DialogFactory.create(context, R.layout.dialog_forgot_password);
+        EditText user = dialog.findViewById(R.id.otp_user_et);
+        Button send = dialog.findViewById(R.id.otp_send_bt);
+        Button resend = dialog.findViewById(R.id.otp_resend_bt);
+        RequestOtpClickListener request = new RequestOtpClickListener(context, user, send, resend);
+        send.setOnClickListener(request);
+        resend.setOnClickListener(request);
+        dialog.findViewById(R.id.otp_verify_bt).setOnClickListener(new VerifyOtpClickListener(context, (EditText) dialog.findViewById(R.id.otp_et), dialog));
+        dialog.show();
+    }
+
+    /** Uploads the picture to storage under the path; the listeners tell the screen how it went. */
+    public static void N1(Context context, byte[] bytes, String path, UploadTask uploadTask) {
+        StorageReference reference = FirebaseStorage.getInstance().getReference().child(path);
+        uploadTask = reference.putBytes(bytes);
+        uploadTask.addOnFailureListener(new ToastErrorListener(context)).addOnSuccessListener(new UploadSuccessListener(bytes, context, reference, uploadTask));
     }
 }
