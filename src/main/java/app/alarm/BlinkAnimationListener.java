@@ -2,6 +2,8 @@ package app.alarm;
 
 import android.view.animation.Animation;
 
+import androidx.core.content.ContextCompat;
+
 import in.daldemex.gpstracker.R;
 import in.daldemex.gpstracker.services.AlarmService;
 
@@ -29,7 +31,7 @@ public class BlinkAnimationListener implements Animation.AnimationListener {
         // Both views must still exist; the overlay may be removed mid-animation.
         if (s.overlayView != null)
             if (s.alertSignView != null)
-                s.alertSignView.setImageDrawable(d.h.f.a.e(s.getApplicationContext(), R.drawable.warning_red));
+                s.alertSignView.setImageDrawable(ContextCompat.getDrawable(s.getApplicationContext(), R.drawable.warning_red));
         // Listener is reset each cycle, replacing any earlier one on fadeInAnimation.
         s.fadeInAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override

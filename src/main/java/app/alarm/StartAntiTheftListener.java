@@ -22,7 +22,7 @@ public class StartAntiTheftListener implements View.OnClickListener {
     public void onClick(View v) {
         AlarmService.dismissAlert(service);
         // Runs asynchronously; the alert is gone before the result arrives.
-        new ApiClient().service.updateDeviceAntitheft(DefaultStrings.EMPTY, 0, false, true)
+        new ApiClient().service.updateDeviceAntitheft(DefaultStrings.EMPTY, service.deviceId, false, true)
                 .enqueue(new AntiTheftStatusCallback(service));
     }
 }

@@ -76,8 +76,8 @@ public class EngineCommandCallback implements Callback<EngineStatus> {
             titleText.setText("Engine " + engineState + " command has been sent");
             noButton.setText(R.string.cancel);
             yesButton.setText(R.string.ok);
-            noButton.setOnClickListener(new InformativeNoClickListener(activity, dialog));
-            yesButton.setOnClickListener(new InformativeYesClickListener(activity, dialog));
+            noButton.setOnClickListener(new EngineCancelDismissListener(activity, dialog));
+            yesButton.setOnClickListener(new EngineDismissClickListener(activity, dialog));
             dialog.show();
         } else if (response.code() == 401) {
             // 401 means the password was rejected; the switch is restored and the dialog closed.

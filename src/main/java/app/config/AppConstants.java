@@ -84,6 +84,6 @@ public class AppConstants {
     /** String preference: the tracking server's base URL (tests point it at a local server). */
     public static String apiBaseUrlKey = "API_BASE_URL";
     /** Radius in metres of the anti-theft circle drawn around a parked vehicle. */
-    public static double antiTheftRadius = 1000;
+    public static double antiTheftRadius = 150;
     public static String TOKEN_UPDATE_PENDING = "tokenUpdatePending";
 }

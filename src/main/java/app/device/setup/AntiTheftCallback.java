@@ -5,9 +5,9 @@ import android.widget.Toast;
 import com.google.android.gms.maps.model.CircleOptions;
 import com.google.android.gms.maps.model.LatLng;
 
-import d.h.f.a;
+import androidx.core.content.ContextCompat;
 
-import e.g.a.b.n.GoogleMap;
+import com.google.android.gms.maps.GoogleMap;
 
 import in.daldemex.gpstracker.R;
 import in.daldemex.gpstracker.activities.VehicleOverviewActivity;
@@ -47,32 +47,32 @@ public class AntiTheftCallback implements Callback<AntiTheft> {
             if (status) {
                 AntiTheft latest = response.body();
                 if (!latest.isAntiTheftStatus()) {
-                    activity.removeAntiTheftCircle();
+                    activity.refresh();
                 }
                 // Draw the anti-theft circle around the vehicle's current position
-                if (activity.currentLatLng != null) {
+                if (activity.lastLatLng != null) {
                     GoogleMap map = activity.googleMap;
                     CircleOptions options = new CircleOptions();
-                    LatLng latLng = activity.currentLatLng;
+                    LatLng latLng = activity.lastLatLng;
                     options.center(new LatLng(latLng.latitude, latLng.longitude));
-                    options.c = 0.0F;
-                    options.e = a.c(activity, R.color.seafoam_blue_trans);
-                    options.b = AppConstants.antiTheftRadius;
+                    options.strokeWidth(0.0F);
+                    options.fillColor(ContextCompat.getColor(activity, R.color.seafoam_blue_trans));
+                    options.radius(AppConstants.antiTheftRadius);
                     map.addCircle(options);
                 }
-                fragment.antiTheftLayout.setBackground(a.e(activity, R.drawable.controls_activated_drawable));
+                fragment.antiTheftControl.setBackground(ContextCompat.getDrawable(activity, R.drawable.controls_activated_drawable));
                 // Marks the control at this fragment's position as active before the controls are
                 // refreshed.
-                activity.activatedControls[fragment.position] = true;
+                activity.antiTheftStatus[fragment.selectedIndex] = true;
                 fragment.selectedDevice.set("antiTheftGeofenceId", antiTheft.getGeofence().getId());
                 activity.refreshControls();
-                activity.refreshDeviceState();
+                activity.fetchLatestPosition();
                 // The next anti-theft tap reads this value to decide which status to request.
                 fragment.selectedDevice.set("antiTheftStatus", antiTheft.isAntiTheftStatus());
             } else {
                 // An "off" answer for the selected device is handed to the activity to undo the
                 // anti-theft state.
-                activity.disableAntiTheft();
+                activity.refresh();
             }
         }
     }

@@ -5,8 +5,6 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import d.h.f.a;
-
 import in.daldemex.gpstracker.activities.EngineAccessActivity;
 
 /**
@@ -23,14 +21,8 @@ public class EngineAccessClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Fragment fragment = this.fragment;
-        Intent intent = new Intent(this.fragment.u(), EngineAccessActivity.class);
-        d.o.d.w activity = fragment.H;
-        // The fragment must be attached to start the screen. A detached fragment throws here
-        // instead of doing nothing.
-        if (activity == null) {
-            throw new IllegalStateException("Fragment " + fragment + " not attached to Activity");
-        } else {
-            a.j(activity.b_3, intent, null);
-        }
+        Intent intent = new Intent(this.fragment.getActivity(), EngineAccessActivity.class);
+        // The overview applies the engine state it gets back under request code 201.
+        this.fragment.activity.startActivityForResult(intent, 201);
     }
 }

@@ -2,7 +2,7 @@ package app.device.setup;
 
 import android.graphics.drawable.Drawable;
 
-import d.h.f.a;
+import androidx.core.content.ContextCompat;
 
 import app.config.AppConstants;
 
@@ -45,7 +45,7 @@ public class EngineStatusCallback implements Callback<EngineStatus> {
                 VehicleOverviewActivity activity = fragment.activity;
                 // The fragment may no longer have an activity by the time the answer arrives.
                 if (activity != null) {
-                    Drawable drawable = a.e(activity, R.drawable.controls_activated_drawable);
+                    Drawable drawable = ContextCompat.getDrawable(activity, R.drawable.controls_activated_drawable);
                     fragment.extraAccessLayout.setBackground(drawable);
                 }
             } else {

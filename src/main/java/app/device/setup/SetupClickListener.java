@@ -10,10 +10,12 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import d.h.f.a;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import e.g.a.c.c0.k_2;
-import e.g.a.c.r.d_2;
 
 import app.ui.dialogs.DeviceSosConfirmListener;
 import app.ui.dialogs.DialSimListener;
@@ -40,12 +42,12 @@ public class SetupClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        boolean notConfigured = VehicleOverviewFragment.isSosNotConfigured(fragment, device);
+        boolean notConfigured = VehicleOverviewFragment.isSosNumberMissing(fragment, device);
         if (notConfigured) {
             DialogHelper.getInstance();
-            final Context context = fragment.u();
+            final Context context = fragment.getActivity();
             final Device device = this.device;
-            d_2 dialog = new d_2(context);
+            BottomSheetDialog dialog = new BottomSheetDialog(context);
             dialog.setContentView(R.layout.layout_setup_sos_numbers);
             TextView title = dialog.findViewById(R.id.set_up_sos_title_id);
             ImageView step1Iv = dialog.findViewById(R.id.step_1_sos_iv_id);
@@ -64,13 +66,13 @@ public class SetupClickListener implements View.OnClickListener {
                 title.setText(context.getString(R.string.set_up_sos_numbers));
                 cancelTv.setOnClickListener(new DialogCloseListener(dialog));
 
-                step1Iv.setImageDrawable(a.e(context, R.drawable.ic_sos));
+                step1Iv.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_sos));
                 step1Tv.setText(context.getString(R.string.setup_sos_step_1_text));
 
-                step2Iv.setImageDrawable(a.c_2.b(context, R.drawable.ic_call));
+                step2Iv.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_call));
                 step2Tv.setText(context.getString(R.string.setup_sos_step_2_text));
 
-                step3Iv.setImageDrawable(a.c_2.b(context, R.drawable.ic_bell_2));
+                step3Iv.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_bell_2));
                 step3Tv.setText(context.getString(R.string.setup_sos_step_3_text));
 
                 confirmButton.setOnClickListener(new DeviceSosConfirmListener(context, device, dialog));
@@ -78,7 +80,7 @@ public class SetupClickListener implements View.OnClickListener {
 
             dialog.show();
         } else {
-            d.o.d.n_2 activity = this.fragment.u();
+            FragmentActivity activity = this.fragment.getActivity();
             Device device = this.device;
             // The title feature is requested before setContentView, because Android requires
             // window features to be set before content is added.
@@ -101,7 +103,7 @@ public class SetupClickListener implements View.OnClickListener {
             // from 20 to 29.
             int selectionStart = nonBoldText.indexOf("replacing");
             int selectionEnd = selectionStart + 9;
-            int color = a.c(activity, R.color.seafoam_blue);
+            int color = ContextCompat.getColor(activity, R.color.seafoam_blue);
             k_2.R(spannableString, color, selectionStart, selectionEnd);
             textView.setText(spannableString);
 

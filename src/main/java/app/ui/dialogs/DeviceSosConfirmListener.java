@@ -3,6 +3,8 @@ package app.ui.dialogs;
 import android.content.Context;
 import android.view.View;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
 import in.daldemex.gpstracker.model.Device;
 
 /**
@@ -11,10 +13,10 @@ import in.daldemex.gpstracker.model.Device;
 public class DeviceSosConfirmListener implements View.OnClickListener {
 
     public final Device device;
-    public final e.g.a.c.r.d_2 dialog;
+    public final BottomSheetDialog dialog;
     public final Context context;
 
-    public DeviceSosConfirmListener(Context context,Device device, e.g.a.c.r.d_2 dialog) {
+    public DeviceSosConfirmListener(Context context,Device device, BottomSheetDialog dialog) {
         this.context = context;
         this.device = device;
         this.dialog = dialog;

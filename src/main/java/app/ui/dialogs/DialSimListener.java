@@ -11,7 +11,7 @@ import app.config.DefaultStrings;
 import app.network.ApiClient;
 import app.ui.DeviceNoopCallback;
 
-import e.g.a.b.f.p.f_2;
+import com.google.android.gms.common.util.Strings;
 
 import in.daldemex.gpstracker.model.Device;
 import in.daldemex.gpstracker.rest.ApiService;
@@ -33,7 +33,7 @@ public class DialSimListener implements View.OnClickListener {
     public void onClick(View v) {
         // Trimmed so that surrounding spaces reach neither the stored phone nor the dial URI.
         String number = simNumberField.getText().toString().trim();
-        if (f_2.a(number)) {
+        if (Strings.isEmptyOrWhitespace(number)) {
             Toast.makeText(context, "Please enter your own sim card number inserted in the device", Toast.LENGTH_SHORT).show();
             return;
         }

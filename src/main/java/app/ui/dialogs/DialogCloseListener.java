@@ -2,14 +2,16 @@ package app.ui.dialogs;
 
 import android.view.View;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
 /**
  * Closes the dialog it holds, with no other side effect.
  */
 public class DialogCloseListener implements View.OnClickListener {
 
-    public final e.g.a.c.r.d_2 dialog;
+    public final BottomSheetDialog dialog;
 
-    public DialogCloseListener(e.g.a.c.r.d_2 dialog) {
+    public DialogCloseListener(BottomSheetDialog dialog) {
         this.dialog = dialog;
     }
 

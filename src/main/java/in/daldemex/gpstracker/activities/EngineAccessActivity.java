@@ -19,10 +19,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 
 import com.google.gson.Gson;
 
-import d.b.k.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import e.g.a.c.c0.k_2;
 
@@ -54,7 +55,7 @@ import retrofit2.Response;
  * Screen for sending engine on/off commands to the vehicle picked in the spinner. In demo mode it
  * lists two fixed vehicles and never requests the vehicle list or engine status.
  */
-public class EngineAccessActivity extends l_2 implements CompoundButton.OnCheckedChangeListener, View.OnClickListener, AdapterView.OnItemSelectedListener, Refreshable {
+public class EngineAccessActivity extends AppCompatActivity implements CompoundButton.OnCheckedChangeListener, View.OnClickListener, AdapterView.OnItemSelectedListener, Refreshable {
     public TextView smallEngineOnText, largeEngineOffText,
             largeEngineOnText, smallEngineOffText, showPasswordText;
     public Spinner vehicleSpinner;
@@ -180,8 +181,8 @@ public class EngineAccessActivity extends l_2 implements CompoundButton.OnChecke
     }
 
     public final void showEngineOffState() {
-        engineSwitch.setThumbDrawable(d.h.f.a.e(this, R.drawable.engine_off_button));
-        engineSwitch.setTrackDrawable(d.h.f.a.c_2.b(this, R.drawable.engine_access_left_arrow));
+        engineSwitch.setThumbDrawable(ContextCompat.getDrawable(this, R.drawable.engine_off_button));
+        engineSwitch.setTrackDrawable(ContextCompat.getDrawable(this, R.drawable.engine_access_left_arrow));
         largeEngineOffText.setVisibility(View.VISIBLE);
         // In the off look the switch is checked; showEngineOnState keeps it unchecked.
         if (!engineSwitch.isChecked()) {
@@ -194,8 +195,8 @@ public class EngineAccessActivity extends l_2 implements CompoundButton.OnChecke
 
 
     public final void showEngineOnState() {
-        engineSwitch.setThumbDrawable(d.h.f.a.e(this, R.drawable.engine_on_button));
-        engineSwitch.setTrackDrawable(d.h.f.a.c_2.b(this, R.drawable.engine_access_right_arrow));
+        engineSwitch.setThumbDrawable(ContextCompat.getDrawable(this, R.drawable.engine_on_button));
+        engineSwitch.setTrackDrawable(ContextCompat.getDrawable(this, R.drawable.engine_access_right_arrow));
         smallEngineOnText.setVisibility(View.GONE);
         if (engineSwitch.isChecked()) {
             engineSwitch.setChecked(false);
@@ -216,7 +217,7 @@ public class EngineAccessActivity extends l_2 implements CompoundButton.OnChecke
         // The caller gets the last live-mode spinner position with RESULT_OK.
         setResult(RESULT_OK, new Intent().putExtra(AppConstants.lastSelectedIndexKey, selectedPosition));
         finish();
-        g.a();
+        super.onBackPressed();
     }
 
     @Override
@@ -239,10 +240,10 @@ public class EngineAccessActivity extends l_2 implements CompoundButton.OnChecke
             Button confirmButton = engineDialog.findViewById(R.id.engine_confirm_button);
             if (on) {
                 dialogTitle.setText(getString(R.string.do_you_want_to_turn_engine, "Off"));
-                confirmButton.setTextColor(d.h.f.a.c(this, R.color.salmon));
+                confirmButton.setTextColor(ContextCompat.getColor(this, R.color.salmon));
             } else {
                 dialogTitle.setText(getString(R.string.do_you_want_to_turn_engine, "On"));
-                confirmButton.setTextColor(d.h.f.a.c(this, R.color.seafoam_blue));
+                confirmButton.setTextColor(ContextCompat.getColor(this, R.color.seafoam_blue));
             }
             // These fields are reassigned for every new dialog, so onClick always works on the
             // dialog currently open.
@@ -279,11 +280,11 @@ public class EngineAccessActivity extends l_2 implements CompoundButton.OnChecke
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_engine_access);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        L(toolbar);
+        setSupportActionBar(toolbar);
 
-        if (I() != null) {
-            I().m(true);
-            toolbar.setNavigationIcon(d.h.f.a.e(this, R.drawable.back_button));
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            toolbar.setNavigationIcon(ContextCompat.getDrawable(this, R.drawable.back_button));
         }
         setTitle("");
         vehicleSpinner = findViewById(R.id.engine_access_spinner);

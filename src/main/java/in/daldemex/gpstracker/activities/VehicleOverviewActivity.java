@@ -1821,6 +1821,20 @@ public class VehicleOverviewActivity extends AppCompatActivity
                 k_2.o1(this, AppConstants.deviceIdKey, devices.get(position).getId());
                 k_2.n1(this, AppConstants.selectedItemKey, position);
                 updateDeviceControls(selectedDevice);
+                refreshControls();
+            }
+        }
+        // Read and cleared by the pager listener, so the next page selection also refreshes with
+        // force.
+        pageChanging = true;
+        refreshCurrentPage(true);
+    }
+
+    /**
+     * Gives the anti-theft control the active or the ring background from antiTheftStatus of the
+     * selected vehicle.
+     */
+    public final void refreshControls() {
                 int index = selectedIndex;
                 // antiTheftStatus is filled in list order in loadVehicles, so the spinner position
                 // indexes it.
@@ -1839,12 +1853,6 @@ public class VehicleOverviewActivity extends AppCompatActivity
                         fragment.antiTheftControl.setBackground(background);
                     }
                 }
-            }
-        }
-        // Read and cleared by the pager listener, so the next page selection also refreshes with
-        // force.
-        pageChanging = true;
-        refreshCurrentPage(true);
     }
 
     @Override

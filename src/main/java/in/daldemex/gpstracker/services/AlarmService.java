@@ -28,7 +28,7 @@ import app.alarm.ServiceStopRunnable;
 import app.alarm.StartAntiTheftListener;
 import app.alarm.StopAntiTheftListener;
 
-import n.a.a.c;
+import timber.log.Timber;
 
 import in.daldemex.gpstracker.R;
 import in.daldemex.gpstracker.rest.ApiService;
@@ -47,6 +47,7 @@ public class AlarmService extends Service {
     public Animation fadeInAnimation, fadeOutAnimation;
     public MediaPlayer mediaPlayer;
     public TextView deviceNameView;
+    public int deviceId;
     public static final String TAG = AlarmService.class.getSimpleName();
 
     @Override
@@ -85,7 +86,7 @@ public class AlarmService extends Service {
         // Throws if the intent has no extras or no alert bundle; the caller must always supply
         // both.
         Bundle anti_theft_args = intent.getExtras().getBundle(AppConstants.alertBundleKey);
-        int deviceId = anti_theft_args.getInt(AppConstants.deviceIdKey);
+        int deviceId = alarmService.deviceId = anti_theft_args.getInt(AppConstants.deviceIdKey);
         // The array holds one 30000 ms (30 s) duration so the callback can read or replace it
         // after the request returns.
         int[] antiTheftDuration = new int[]{30000};
@@ -117,7 +118,7 @@ public class AlarmService extends Service {
                 alarmService.overlayView = View.inflate(alarmService.getApplicationContext(), R.layout.antitheft_device_removed_alert_layout, null);
             } else {
                 alarmService.alertBundle.putInt("alert_type", 1);
-                c.a("IGNITION_AND_SAFEZONE_ALERT");
+                Timber.d("IGNITION_AND_SAFEZONE_ALERT");
                 alarmService.overlayView = View.inflate(alarmService.getApplicationContext(), R.layout.layout_antitheft, null);
             }
             alarmService.overlayView.setVisibility(View.VISIBLE);
@@ -143,7 +144,7 @@ public class AlarmService extends Service {
             alarmService.windowManager.addView(alarmService.overlayView, mParams);
             alarmService.overlayView.setTag(TAG);
             alarmService.alertBundle.putBoolean("successfully_started", true);
-            c.a("successfully_started: " + true);
+            Timber.d("successfully_started: " + true);
             k_2.h1(alarmService, "anti_theft", alarmService.alertBundle);
 
             alarmService.deviceNameView = (TextView) alarmService.overlayView.findViewById(R.id.device_name);
@@ -210,7 +211,7 @@ public class AlarmService extends Service {
             if (windowManager != null) {
                 windowManager.removeView(overlayView);
                 callback_args.putBoolean("remove_view", true);
-                c.a("remove_view: " + true);
+                Timber.d("remove_view: " + true);
             }
         }
         AppConstants.demoFlag = false;
@@ -218,7 +219,7 @@ public class AlarmService extends Service {
         overlayView = null;
         if (handler != null) {
             callback_args.putBoolean("remove_handler", true);
-            c.a("remove_handler: " + true);
+            Timber.d("remove_handler: " + true);
             // Cancels the pending timeout so it cannot run after a manual dismiss.
             handler.removeCallbacks(removeOverlayRunnable);
         }
