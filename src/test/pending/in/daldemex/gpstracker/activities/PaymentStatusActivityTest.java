@@ -70,7 +70,7 @@ public class PaymentStatusActivityTest {
     static PaymentStatusActivity open(Intent intent) throws InterruptedException {
         PaymentStatusActivity activity = Robolectric.buildActivity(PaymentStatusActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.device_rv);
-        Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        Backend.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
         return activity;
     }
 
@@ -114,7 +114,7 @@ public class PaymentStatusActivityTest {
     public void refusedList_onlyHidesTheProgress() throws Exception {
         signIn("9876543210", "wrong");
         PaymentStatusActivity activity = Robolectric.buildActivity(PaymentStatusActivity.class).setup().get();
-        Screens.waitFor(() -> !k_2.a_5.isShowing());
+        Backend.await(() -> !k_2.a_5.isShowing());
         assertNull(((RecyclerView) activity.findViewById(R.id.device_rv)).getAdapter());
     }
 

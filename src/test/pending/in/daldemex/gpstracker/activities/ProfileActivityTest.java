@@ -61,7 +61,7 @@ public class ProfileActivityTest {
 
     void openLoaded() throws InterruptedException {
         open("ravi123");
-        Screens.waitFor(() -> list.getAdapter() != null && activity.user != null);
+        Backend.await(() -> list.getAdapter() != null && activity.user != null);
         PaymentStatusActivityTest.layOut(list);
     }
 
@@ -124,17 +124,17 @@ public class ProfileActivityTest {
     @Test
     public void refused_toastsForNameAndVehicles() throws Exception {
         open("wrong");
-        Screens.waitFor(() -> ShadowToast.showedToast("Please try again later") && ShadowToast.showedToast("Username not available"));
+        Backend.await(() -> ShadowToast.showedToast("Please try again later") && ShadowToast.showedToast("Username not available"));
     }
 
     @Test
     public void unreachable_offersRetryThatReloads() throws Exception {
         Screens.prefs().edit().putString("API_BASE_URL", "http://127.0.0.1:9/api/").commit();
         open("ravi123");
-        Screens.waitFor(() -> k_2.d_4 != null && k_2.d_4.isShowing());
+        Backend.await(() -> k_2.d_4 != null && k_2.d_4.isShowing());
         Screens.prefs().edit().putString("API_BASE_URL", backend.server.baseUrl()).commit();
         k_2.d_4.findViewById(R.id.no_network_retry_bt).performClick();
-        Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        Backend.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
     }
 
     @Test
@@ -159,7 +159,7 @@ public class ProfileActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.user_name_value)).setText(" Ravi K ");
         dialog.findViewById(R.id.save_button).performClick();
-        Screens.waitFor(() -> ShadowToast.showedToast("User details updated successfully"));
+        Backend.await(() -> ShadowToast.showedToast("User details updated successfully"));
         assertEquals("Ravi K", activity.usernameText.getText().toString());
         assertEquals("Ravi K", backend.server.row("users", 1).path("name").asText());
         assertFalse(dialog.isShowing());
@@ -192,10 +192,10 @@ public class ProfileActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.edit_user_image).performClick();
         pickAndCrop(101, 0);
-        Screens.waitFor(() -> ShadowToast.showedToast("Image Uploaded Successfully"));
+        Backend.await(() -> ShadowToast.showedToast("Image Uploaded Successfully"));
         assertTrue(((ImageView) dialog.findViewById(R.id.user_dialog_profile_image)).getDrawable() instanceof BitmapDrawable);
         dialog.findViewById(R.id.save_button).performClick();
-        Screens.waitFor(() -> ShadowToast.showedToast("User details updated successfully"));
+        Backend.await(() -> ShadowToast.showedToast("User details updated successfully"));
         assertTrue(stored("users", 1, "profileImageUrl").endsWith("firebase-storage/userProfiles/images/1"));
     }
 
@@ -228,7 +228,7 @@ public class ProfileActivityTest {
         activity.findViewById(R.id.edit_user_profile).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.edit_user_image).performClick();
         pickAndCrop(101, 0);
-        Screens.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("java.io.FileNotFoundException"));
+        Backend.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("java.io.FileNotFoundException"));
     }
 
     @Test
@@ -238,11 +238,11 @@ public class ProfileActivityTest {
         ((EditText) dialog.findViewById(R.id.name_et)).setText("Swift");
         ((EditText) dialog.findViewById(R.id.number_et)).setText("KA01ZZ0001");
         dialog.findViewById(R.id.save_button).performClick();
-        Screens.waitFor(() -> ShadowToast.showedToast("Vehicle details updated"));
+        Backend.await(() -> ShadowToast.showedToast("Vehicle details updated"));
         assertFalse(dialog.isShowing());
         assertEquals("Swift", backend.server.row("devices", 1).path("name").asText());
         assertEquals("{\"number\":\"KA01ZZ0001\"}", stored("devices", 1, "deviceAttributes"));
-        Screens.waitFor(() -> !k_2.a_5.isShowing());
+        Backend.await(() -> !k_2.a_5.isShowing());
     }
 
     @Test
@@ -251,7 +251,7 @@ public class ProfileActivityTest {
         Dialog dialog = editVehicle(2);
         backend.server.stop();
         dialog.findViewById(R.id.save_button).performClick();
-        Screens.waitFor(() -> ShadowToast.showedToast("Make sure your internet is working fine"));
+        Backend.await(() -> ShadowToast.showedToast("Make sure your internet is working fine"));
         assertTrue(dialog.isShowing());
     }
 
@@ -273,7 +273,7 @@ public class ProfileActivityTest {
         assertEquals(View.INVISIBLE, strip.getChildAt(0).findViewById(R.id.marker_selected_ring_id).getVisibility());
         assertEquals(View.VISIBLE, strip.getChildAt(3).findViewById(R.id.marker_selected_ring_id).getVisibility());
         dialog.findViewById(R.id.save_button).performClick();
-        Screens.waitFor(() -> ShadowToast.showedToast("Vehicle details updated"));
+        Backend.await(() -> ShadowToast.showedToast("Vehicle details updated"));
         assertEquals("3", stored("devices", 1, "markerPosition"));
     }
 
@@ -292,7 +292,7 @@ public class ProfileActivityTest {
         Dialog dialog = editVehicle(2);
         dialog.findViewById(R.id.icon_with_custom_image_iv).performClick();
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.user_image_selected_ring_id).getVisibility());
-        Screens.waitFor(() -> "-1".equals(stored("devices", 1, "markerPosition")));
+        Backend.await(() -> "-1".equals(stored("devices", 1, "markerPosition")));
     }
 
     @Test
@@ -302,14 +302,14 @@ public class ProfileActivityTest {
         dialog.findViewById(R.id.edit_picture_tv).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.choose_picture_iv).performClick();
         pickAndCrop(102, 0);
-        Screens.waitFor(() -> ShadowToast.showedToast("Image Uploaded Successfully"));
+        Backend.await(() -> ShadowToast.showedToast("Image Uploaded Successfully"));
         Bitmap uploaded = ((BitmapDrawable) ((ImageView) dialog.findViewById(R.id.user_dialog_profile_image)).getDrawable()).getBitmap();
         PaymentStatusActivityTest.layOut(list);
         assertSame(uploaded, ((BitmapDrawable) ((ImageView) list.getChildAt(0).findViewById(R.id.vehicle_image)).getDrawable()).getBitmap());
         Object other = ((ImageView) list.getChildAt(2).findViewById(R.id.vehicle_image)).getDrawable();
         assertTrue(!(other instanceof BitmapDrawable) || ((BitmapDrawable) other).getBitmap() != uploaded);
         dialog.findViewById(R.id.save_button).performClick();
-        Screens.waitFor(() -> ShadowToast.showedToast("Vehicle details updated"));
+        Backend.await(() -> ShadowToast.showedToast("Vehicle details updated"));
         assertEquals("-2", stored("devices", 2, "markerPosition"));
         assertTrue(stored("devices", 2, "vehicleImage").endsWith("firebase-storage/vehicleImages/images/358000000000002"));
     }
@@ -336,7 +336,7 @@ public class ProfileActivityTest {
         assertNotSame(dialog, sheet);
         sheet.findViewById(R.id.remove_picture_iv).performClick();
         assertFalse(sheet.isShowing());
-        Screens.waitFor(() -> "-1".equals(stored("devices", 1, "markerPosition")));
+        Backend.await(() -> "-1".equals(stored("devices", 1, "markerPosition")));
         assertTrue(backend.server.row("devices", 1).path("attributes").path("vehicleImage").isNull());
     }
 

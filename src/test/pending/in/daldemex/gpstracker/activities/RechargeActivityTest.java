@@ -81,7 +81,7 @@ public class RechargeActivityTest {
 
     RecyclerView plans() throws InterruptedException {
         RecyclerView plans = activity.findViewById(R.id.plan_recycler_view);
-        Screens.waitFor(() -> plans.getAdapter() != null);
+        Backend.await(() -> plans.getAdapter() != null);
         PaymentStatusActivityTest.layOut(plans);
         return plans;
     }
@@ -148,7 +148,7 @@ public class RechargeActivityTest {
         open("Activa", "ravi123");
         payWithPlan(1);
         assertFalse(activity.findViewById(R.id.recharge_bt).isEnabled());
-        Screens.waitFor(() -> activity.findViewById(R.id.recharge_bt).isEnabled());
+        Backend.await(() -> activity.findViewById(R.id.recharge_bt).isEnabled());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Payment failed"));
         assertFalse(k_2.a_5.isShowing());
         assertEquals(LocalDate.now().minusDays(5).toString(), validity(2));
@@ -160,7 +160,7 @@ public class RechargeActivityTest {
         PaidCheckout.paymentId = "pay_T1";
         open("Activa", "ravi123");
         payWithPlan(1);
-        Screens.waitFor(() -> "Payment Successfully received".equals(ShadowToast.getTextOfLatestToast()));
+        Backend.await(() -> "Payment Successfully received".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("INR|119900|2", PaidCheckout.options.getString("currency") + "|" + PaidCheckout.options.getInt("amount")
                 + "|" + PaidCheckout.options.getJSONObject("notes").getLong("deviceId"));
         Intent status = shadowOf(activity).getNextStartedActivity();
@@ -177,7 +177,7 @@ public class RechargeActivityTest {
         plans();
         ((ObjectNode) backend.server.table("products").get(1)).put("price", 1299);
         payWithPlan(1);
-        Screens.waitFor(() -> activity.findViewById(R.id.recharge_bt).isEnabled());
+        Backend.await(() -> activity.findViewById(R.id.recharge_bt).isEnabled());
         assertEquals("Plan price mismatch Error:  Please Contact Customer Care", ShadowToast.getTextOfLatestToast());
         assertEquals(LocalDate.now().minusDays(5).toString(), validity(2));
     }
@@ -190,7 +190,7 @@ public class RechargeActivityTest {
         plans();
         backend.server.stop();
         payWithPlan(1);
-        Screens.waitFor(() -> activity.findViewById(R.id.recharge_bt).isEnabled());
+        Backend.await(() -> activity.findViewById(R.id.recharge_bt).isEnabled());
         assertEquals("Error. Please contact customer care if payment deducted from bank", ShadowToast.getTextOfLatestToast());
     }
 
@@ -200,7 +200,7 @@ public class RechargeActivityTest {
         PaidCheckout.paymentId = null;
         open("Activa", "ravi123");
         payWithPlan(1);
-        Screens.waitFor(() -> activity.findViewById(R.id.recharge_bt).isEnabled());
+        Backend.await(() -> activity.findViewById(R.id.recharge_bt).isEnabled());
         assertEquals("Unable to get Payment Id, Please contact customer care", ShadowToast.getTextOfLatestToast());
         assertEquals(0, backend.server.table("payments").size());
     }
@@ -208,7 +208,7 @@ public class RechargeActivityTest {
     @Test
     public void plansRefused_saysNoPlans() throws Exception {
         open("Activa", "wrong");
-        Screens.waitFor(() -> !k_2.a_5.isShowing());
+        Backend.await(() -> !k_2.a_5.isShowing());
         assertEquals("No Plans available right now, Please try again Later", ShadowToast.getTextOfLatestToast());
         assertNull(((RecyclerView) activity.findViewById(R.id.plan_recycler_view)).getAdapter());
     }
@@ -218,7 +218,7 @@ public class RechargeActivityTest {
         Intent intent = rechargeIntent("Activa", "ravi123");
         backend.server.stop();
         activity = Robolectric.buildActivity(RechargeActivity.class, intent).setup().get();
-        Screens.waitFor(() -> !k_2.a_5.isShowing());
+        Backend.await(() -> !k_2.a_5.isShowing());
         assertNull(((RecyclerView) activity.findViewById(R.id.plan_recycler_view)).getAdapter());
     }
 

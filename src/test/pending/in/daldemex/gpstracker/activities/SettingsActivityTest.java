@@ -43,7 +43,7 @@ public class SettingsActivityTest {
 
     void openLoaded() throws InterruptedException {
         open("ravi123");
-        Screens.waitFor(() -> activity.currentUser != null && !activity.progressDialog.isShowing());
+        Backend.await(() -> activity.currentUser != null && !activity.progressDialog.isShowing());
     }
 
     JsonNode stored(String attribute) {
@@ -72,7 +72,7 @@ public class SettingsActivityTest {
     public void overspeedSwitch_savesTheAlertState() throws Exception {
         openLoaded();
         activity.overspeedSwitch.performClick();
-        Screens.waitFor(() -> "OverSpeed Alert is turned Off".equals(ShadowToast.getTextOfLatestToast()));
+        Backend.await(() -> "OverSpeed Alert is turned Off".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(stored("overspeedStatus").asBoolean());
         assertFalse(activity.overspeedSwitch.isChecked());
     }
@@ -81,7 +81,7 @@ public class SettingsActivityTest {
     public void deviceRemovedSwitch_savesTheAlertState() throws Exception {
         openLoaded();
         activity.deviceRemoveSwitch.performClick();
-        Screens.waitFor(() -> "Device Removed Alert is turned Off".equals(ShadowToast.getTextOfLatestToast()));
+        Backend.await(() -> "Device Removed Alert is turned Off".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(stored("deviceRemovedStatus").asBoolean());
     }
 
@@ -101,7 +101,7 @@ public class SettingsActivityTest {
     public void overspeedSwitch_failedUpdateFlipsBack() throws Exception {
         openLoaded();
         clickThenLoseTheServer(activity.overspeedSwitch);
-        Screens.waitFor(() -> ShadowToast.showedToast("Make sure your internet is working fine"));
+        Backend.await(() -> ShadowToast.showedToast("Make sure your internet is working fine"));
         assertTrue(activity.overspeedSwitch.isChecked());
     }
 
@@ -109,7 +109,7 @@ public class SettingsActivityTest {
     public void deviceRemovedSwitch_failedUpdateFlipsBack() throws Exception {
         openLoaded();
         clickThenLoseTheServer(activity.deviceRemoveSwitch);
-        Screens.waitFor(() -> ShadowToast.showedToast("Make sure your internet is working fine"));
+        Backend.await(() -> ShadowToast.showedToast("Make sure your internet is working fine"));
         assertTrue(activity.deviceRemoveSwitch.isChecked());
     }
 
@@ -123,7 +123,7 @@ public class SettingsActivityTest {
         bar.setProgress(90);
         assertEquals("90 km/hr", label.getText().toString());
         k_2.e_4.cancel();
-        Screens.waitFor(() -> "OverSpeed Limit has been set".equals(ShadowToast.getTextOfLatestToast()));
+        Backend.await(() -> "OverSpeed Limit has been set".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(90, stored("speedLimit").asInt());
         assertTrue(stored("overspeedStatus").asBoolean());
     }
@@ -131,7 +131,7 @@ public class SettingsActivityTest {
     @Test
     public void speedLimit_withoutUserIsRefused() throws Exception {
         open("wrong");
-        Screens.waitFor(() -> "Please try again later".equals(ShadowToast.getTextOfLatestToast()));
+        Backend.await(() -> "Please try again later".equals(ShadowToast.getTextOfLatestToast()));
         activity.findViewById(R.id.overspeed_text_list).performClick();
         assertEquals("Sorry Overspeed not available. Try again later", ShadowToast.getTextOfLatestToast());
     }
@@ -153,10 +153,10 @@ public class SettingsActivityTest {
         Dialog otpDialog = ShadowDialog.getLatestDialog();
         ((EditText) otpDialog.findViewById(R.id.otp_user_et)).setText("9876543210");
         otpDialog.findViewById(R.id.otp_send_bt).performClick();
-        Screens.waitFor(() -> backend.server.table("tokens").size() == 1);
+        Backend.await(() -> backend.server.table("tokens").size() == 1);
         ((EditText) otpDialog.findViewById(R.id.otp_et)).setText(backend.server.table("tokens").get(0).path("token").asText());
         otpDialog.findViewById(R.id.otp_verify_bt).performClick();
-        Screens.waitFor(() -> ShadowDialog.getLatestDialog() != otpDialog);
+        Backend.await(() -> ShadowDialog.getLatestDialog() != otpDialog);
         Dialog passwordDialog = ShadowDialog.getLatestDialog();
         ((EditText) passwordDialog.findViewById(R.id.newpass_edittext)).setText("fresh123");
         ((EditText) passwordDialog.findViewById(R.id.confirmpass_edittext)).setText("fresh123");
