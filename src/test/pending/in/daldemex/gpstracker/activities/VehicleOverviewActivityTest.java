@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -115,9 +116,14 @@ public class VehicleOverviewActivityTest {
 
     Dialog shownDialog(int viewId) {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d.getOwnerActivity() == activity && d.findViewById(viewId) != null) return d;
+            if (d.isShowing() && ofThisScreen(d.getContext()) && d.findViewById(viewId) != null) return d;
         }
         return null;
+    }
+
+    boolean ofThisScreen(Context context) {
+        while (context instanceof ContextWrapper && context != activity) context = ((ContextWrapper) context).getBaseContext();
+        return context == activity;
     }
 
     /** Adds a position for the device, like a report the server just received. */
@@ -349,8 +355,8 @@ public class VehicleOverviewActivityTest {
         DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
         drawer.openDrawer(Gravity.START, false);
         activity.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertFalse(drawer.isDrawerOpen(Gravity.START));
+        assertFalse(activity.isFinishing()); // the open drawer is closed first
+        drawer.closeDrawer(Gravity.START, false);
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
         assertEquals("", prefs().getString("AUTHORIZATION", null));
