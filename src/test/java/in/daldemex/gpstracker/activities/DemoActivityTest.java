@@ -53,7 +53,7 @@ public class DemoActivityTest {
         assertEquals(3, list.getAdapter().getItemCount());
         assertNotNull(SetupTests.withText(list, "KA01AB1234"));
         assertNotNull(SetupTests.withText(list, "Not available"));
-        SetupTests.withText(list, "Activa").performClick();
+        ((android.view.View) SetupTests.withText(list, "Activa").getParent()).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(AddDeviceActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Activa", ((Device) next.getSerializableExtra(AppConstants.deviceInfoKey)).getName());
