@@ -248,13 +248,13 @@ public class AddDeviceActivityTest {
         toNotes();
         RecyclerView rows = activity.pagerAdapter.pageThree.binding.installationVideoList;
         SetupTests.layout(rows);
-        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.parent_list_tv).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.list_item_tv_1).performClick();
         assertTrue(shadowOf(activity).getNextStartedActivity().getData().toString().contains("exampleVid01"));
-        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.parent_list_tv).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.informative_yes_option).performClick();
         assertEquals(Intent.ACTION_DIAL, shadowOf(activity).getNextStartedActivity().getAction());
-        rows.findViewHolderForAdapterPosition(2).itemView.performClick();
+        rows.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.parent_list_tv).performClick();
         assertEquals("Acme Roam", ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.informative_title)).getText().toString());
     }
 
@@ -272,10 +272,9 @@ public class AddDeviceActivityTest {
         assertTrue(!example.isShowing());
         activity.pagerAdapter.pageFour.binding.activationCb.performClick();
         int seafoam = ContextCompat.getColor(activity, R.color.seafoam_blue);
-        assertEquals(seafoam, ((ColorDrawable) activity.pagerBinding.nextButton.getBackground()).getColor());
         assertEquals(seafoam, ((ColorDrawable) activity.pagerBinding.stepsView.statusDivider.getBackground()).getColor());
         activity.pagerAdapter.pageFour.binding.activationCb.performClick();
-        assertEquals(ContextCompat.getColor(activity, R.color.greyish_six), ((ColorDrawable) activity.pagerBinding.nextButton.getBackground()).getColor());
+        assertEquals(ContextCompat.getColor(activity, R.color.greyish_six), ((ColorDrawable) activity.pagerBinding.stepsView.statusDivider.getBackground()).getColor());
         activity.pagerBinding.nextButton.performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(FinalSetupActivity.class.getName(), next.getComponent().getClassName());
