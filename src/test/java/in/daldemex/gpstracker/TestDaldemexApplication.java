@@ -16,8 +16,7 @@ import java.lang.reflect.Method;
 /**
  * The app under Robolectric (robolectric.properties), with what the platform does and Robolectric
  * does not: the content providers of the manifest (WorkManager's start-up provider) are created
- * before the application starts; Retrofit answers on the main thread only where it sees Android
- * (java.vm.name "Dalvik"), so it is shown Android while its platform is chosen. WorkManager keeps
+ * before the application starts. WorkManager keeps
  * its instance (and the start-up library its record of what it started) in static fields that
  * outlive a test, so they are cleared after each test.
  */
@@ -25,15 +24,6 @@ public class TestDaldemexApplication extends DaldemexApplication implements Test
 
     @Override
     public void onCreate() {
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        try {
-            Class.forName("retrofit2.Platform", true, TestDaldemexApplication.class.getClassLoader());
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        } finally {
-            System.setProperty("java.vm.name", vm);
-        }
         try {
             for (ProviderInfo provider : getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_PROVIDERS).providers) {
                 Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider.authority);
