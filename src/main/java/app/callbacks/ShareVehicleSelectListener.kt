@@ -8,7 +8,7 @@ import `in`.daldemex.gpstracker.R
 import `in`.daldemex.gpstracker.activities.ShareLocationActivity
 
 class ShareVehicleSelectListener(private val activity: ShareLocationActivity) : AdapterView.OnItemSelectedListener {
-    override fun onItemSelected(adapterView: AdapterView<*>, view: View, position: Int, l: Long) {
+    override fun onItemSelected(adapterView: AdapterView<*>, view: View?, position: Int, l: Long) {
         // Selection events can arrive before the vehicle list callback has filled the list.
         if (activity.vehicles == null) {
             return
@@ -17,10 +17,10 @@ class ShareVehicleSelectListener(private val activity: ShareLocationActivity) : 
         // same list.
         activity.selectedVehicle = activity.vehicles!![position]
 
-        view.findViewById<TextView>(R.id.vehicle_name)
-                .setTextColor(ContextCompat.getColor(activity, R.color.black))
-        view.findViewById<TextView>(R.id.vehicle_number)
-                .setTextColor(ContextCompat.getColor(activity, R.color.black))
+        view?.findViewById<TextView>(R.id.vehicle_name)
+                ?.setTextColor(ContextCompat.getColor(activity, R.color.black))
+        view?.findViewById<TextView>(R.id.vehicle_number)
+                ?.setTextColor(ContextCompat.getColor(activity, R.color.black))
 
         activity.reloadPermissions()
     }

@@ -2,7 +2,7 @@ package app.callbacks
 
 import android.widget.Toast
 import app.adapters.VehicleListAdapter
-import app.model.Detail
+import `in`.daldemex.gpstracker.model.Device
 import e.g.a.c.c0.k_2
 import `in`.daldemex.gpstracker.R
 import `in`.daldemex.gpstracker.activities.TrackingActivity
@@ -10,29 +10,29 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class TrackingVehicleListCallback(private val activity: TrackingActivity) : Callback<Any> {
-    override fun onResponse(call: Call<Any>, response: Response<Any>) {
+class TrackingVehicleListCallback(private val activity: TrackingActivity) : Callback<List<Device>> {
+    override fun onResponse(call: Call<List<Device>>, response: Response<List<Device>>) {
         k_2.k0()
 
         if (response.isSuccessful && response.code() == 200) {
             // A null body ends the callback silently, with no dialog or toast.
-            val vehicleModels = response.body() as List<Detail>? ?: return
+            val vehicleModels = response.body() as List<Device>? ?: return
             
             // An empty list shows the no-shared-device dialog instead of building an adapter.
             if (vehicleModels.isEmpty()) {
-                TrackingActivity.showNoSharedDeviceDialog(activity)
+                activity.showNoSharedDeviceDialog(activity)
                 return
             }
 
-            activity.vehicles = TrackingActivity.toVehicleItems(activity, vehicleModels)
+            activity.vehicles = activity.toVehicleItems(vehicleModels)
             // The adapter is stored on the activity so position updates can refresh the spinner
             // rows later.
-            activity.customSpinnerAdapter = VehicleListAdapter(
+            activity.deviceStore = VehicleListAdapter(
                     activity,
                     R.layout.vehicle_list_item,
                     activity.vehicles!!)
 
-            activity.listingSpinner.adapter = activity.customSpinnerAdapter
+            activity.listingSpinner.adapter = activity.deviceStore
             activity.listingSpinner.setSelection(0)
         } else {
             Toast.makeText(
@@ -46,7 +46,7 @@ class TrackingVehicleListCallback(private val activity: TrackingActivity) : Call
     /**
      * k_2.k0() is called twice here, once more than in onResponse.
      */
-    override fun onFailure(call: Call<Any>, t: Throwable) {
+    override fun onFailure(call: Call<List<Device>>, t: Throwable) {
         k_2.k0()
         k_2.k0()
 

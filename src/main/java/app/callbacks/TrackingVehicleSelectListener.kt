@@ -12,7 +12,7 @@ import `in`.daldemex.gpstracker.activities.TrackingActivity
 class TrackingVehicleSelectListener(private val activity: TrackingActivity) : AdapterView.OnItemSelectedListener {
     override fun onItemSelected(
             adapterView: AdapterView<*>,
-            view: View,
+            view: View?,
             position: Int,
             l: Long) {
         // This throws if mapFragment is null, so the null check further down never sees null.
@@ -28,7 +28,7 @@ class TrackingVehicleSelectListener(private val activity: TrackingActivity) : Ad
                 k_2.k0()
 
                 activity.mapFragment!!.trackedDevice = activity.selectedVehicle!!
-                activity.mapFragment!!.googleMap!!.e()
+                activity.mapFragment!!.googleMap!!.clear()
                 // Tracking is stopped again and then restarted so polling follows the newly
                 // assigned trackedDevice.
                 activity.mapFragment!!.stopLiveTracking()
@@ -37,7 +37,7 @@ class TrackingVehicleSelectListener(private val activity: TrackingActivity) : Ad
         }
 
         // The selected row view may lack these ids, so the colours are set only when both exist.
-        if (view.findViewById<View>(R.id.vehicle_name) != null && view.findViewById<View>(R.id.vehicle_number) != null) {
+        if (view?.findViewById<View>(R.id.vehicle_name) != null && view.findViewById<View>(R.id.vehicle_number) != null) {
             view.findViewById<TextView>(R.id.vehicle_name)
                     .setTextColor(ContextCompat.getColor(activity, R.color.black))
             view.findViewById<TextView>(R.id.vehicle_number)

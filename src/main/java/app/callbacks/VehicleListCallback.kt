@@ -3,7 +3,7 @@ package app.callbacks
 import android.view.View
 import android.widget.Toast
 import app.adapters.VehicleListAdapter
-import app.model.Detail
+import `in`.daldemex.gpstracker.model.Device
 import e.g.a.c.c0.k_2
 import `in`.daldemex.gpstracker.R
 import `in`.daldemex.gpstracker.activities.ShareLocationActivity
@@ -12,22 +12,22 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class VehicleListCallback(private val activity: ShareLocationActivity) : Callback<Any> {
-    override fun onResponse(call: Call<Any>, response: Response<Any>) {
+class VehicleListCallback(private val activity: ShareLocationActivity) : Callback<List<Device>> {
+    override fun onResponse(call: Call<List<Device>>, response: Response<List<Device>>) {
         if (response.isSuccessful && response.code() == 200) {
             // The body is cast unchecked to a mutable list; the sort needs mutability and reorders
             // the list in place using Detail's natural ordering.
-            val vehicleModels = response.body() as MutableList<Detail>
+            val vehicleModels = response.body() as MutableList<Device>
             Collections.sort(vehicleModels)
-            activity.vehicles = ShareLocationActivity.toVehicleItems(activity, vehicleModels)
+            activity.vehicles = activity.toVehicleItems(vehicleModels)
 
             // An empty result shows the heading text and leaves the spinner's previous adapter in
             // place.
             if (activity.vehicles == null || activity.vehicles!!.size == 0) {
-                activity.listHeadingTv.visibility = View.VISIBLE
+                activity.listHeading.visibility = View.VISIBLE
                 return
             }
-            activity.listHeadingTv.visibility = View.GONE
+            activity.listHeading.visibility = View.GONE
 
             val adapter = VehicleListAdapter(
                     activity,
@@ -46,7 +46,7 @@ class VehicleListCallback(private val activity: ShareLocationActivity) : Callbac
         }
     }
 
-    override fun onFailure(call: Call<Any>, t: Throwable) {
+    override fun onFailure(call: Call<List<Device>>, t: Throwable) {
         k_2.k0()
     }
 

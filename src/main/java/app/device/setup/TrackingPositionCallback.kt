@@ -6,7 +6,8 @@ import androidx.core.content.ContextCompat
 import app.config.AppConstants
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MarkerOptions
-import d.a0.t
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import e.g.a.c.c0.k_2
 import `in`.daldemex.gpstracker.R
 import `in`.daldemex.gpstracker.activities.TrackingActivity
@@ -19,7 +20,7 @@ import retrofit2.Response
 class TrackingPositionCallback(private val fragment: TrackingMapFragment) : Callback<Position> {
     override fun onResponse(call: Call<Position>, response: Response<Position>) {
         // Do not continue if the fragment is not in a valid state
-        if (!fragment.X()) return
+        if (!fragment.isVisible) return
 
         if (response.isSuccessful && response.code() == 200) {
             // This throws if a 200 reply has an empty body, because lastPosition is dereferenced
@@ -37,35 +38,34 @@ class TrackingPositionCallback(private val fragment: TrackingMapFragment) : Call
                 fragment.markerOptions.position(LatLng(lat, lng))
 
                 // The marker rotation takes the vehicle's course.
-                fragment.markerOptions.x = lastPosition.course.toFloat()
+                fragment.markerOptions.rotation(lastPosition.course.toFloat())
 
-                fragment.markerOptions.d_4 = t.c0(AppConstants.carMarkerIcons[0])
+                fragment.markerOptions.icon(BitmapDescriptorFactory.fromResource(AppConstants.carMarkerIcons[0]))
 
                 // These anchor values of 0.5 centre the icon on the coordinate.
-                fragment.markerOptions.e_4 = 0.5f
-                fragment.markerOptions.f = 0.5f
+                fragment.markerOptions.anchor(0.5f, 0.5f)
 
                 val markerOptions: MarkerOptions = fragment.markerOptions
-                fragment.mapCallback = fragment.googleMap!!.b(markerOptions)
+                fragment.mapCallback = fragment.googleMap!!.addMarker(markerOptions)
 
                 // Center map on position
-                fragment.googleMap!!.d(
-                        t.M0(LatLng(lat, lng), 16.0f))
+                fragment.googleMap!!.animateCamera(
+                        CameraUpdateFactory.newLatLngZoom(LatLng(lat, lng), 16.0f))
 
                 // Incrementing pollCount makes every later response take the update branch.
                 fragment.pollCount++
             } else {
-                Log.e("TrackingActivityA", latLng.a.toString() + " , " + latLng.b.toString())
+                Log.e("TrackingActivityA", latLng.latitude.toString() + " , " + latLng.longitude.toString())
                 val defaultLocation = fragment.defaultLocation
                 // Move the marker directly only when both coordinates changed
                 if (defaultLocation != null
-                        && defaultLocation.a != latLng.a
-                        && defaultLocation.b != latLng.b) {
+                        && defaultLocation.latitude != latLng.latitude
+                        && defaultLocation.longitude != latLng.longitude) {
                     k_2.g1(fragment.mapCallback, latLng)
                 } else {
                     if (defaultLocation != null)
-                        Log.e("TrackingActivityA", latLng.a.toString() + " , " + latLng.b.toString() +
-                                "\n " + defaultLocation.a.toString() + " , " + defaultLocation.b.toString())
+                        Log.e("TrackingActivityA", latLng.latitude.toString() + " , " + latLng.longitude.toString() +
+                                "\n " + defaultLocation.latitude.toString() + " , " + defaultLocation.longitude.toString())
                 }
                 // This runs for every later poll, whether or not the marker was moved directly
                 // above.
@@ -93,7 +93,7 @@ class TrackingPositionCallback(private val fragment: TrackingMapFragment) : Call
             AppConstants.defaultDrawable = fragment.markerIcon
 
             (fragment.activity as TrackingActivity)
-                    .customSpinnerAdapter
+                    .deviceStore!!
                     .notifyDataSetChanged()
 
             // The position is stored so the next poll can compare against it.

@@ -8,19 +8,20 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 
-import d.b.k.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import in.daldemex.gpstracker.R;
 
 /**
  * Shows the FAQ page in a WebView, with a progress bar until the first page finishes loading.
  */
-public class FAQActivity extends l_2 {
+public class FAQActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         finish();
-        g.a();
+        super.onBackPressed();
     }
 
     @Override
@@ -28,11 +29,11 @@ public class FAQActivity extends l_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_faq);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        L(toolbar);
+        setSupportActionBar(toolbar);
         setTitle("");
-        if (I() != null) {
-            I().m(true);
-            toolbar.setNavigationIcon(d.h.f.a.e(this, R.drawable.back_button));
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            toolbar.setNavigationIcon(ContextCompat.getDrawable(this, R.drawable.back_button));
         }
         final ProgressBar progressBar = findViewById(R.id.progressBar);
         WebView webView = findViewById(R.id.web_view);

@@ -123,7 +123,7 @@ class ShareLocationActivity : AppCompatActivity() {
                 Toast.makeText(activity,"Something went wrong. Please try again", Toast.LENGTH_SHORT).show()
             }
             override fun onResponse(call: Call<Void>, response: Response<Void>) {
-                Log.d("Add User Request Url: ", call.request().url().toString())
+                Log.d("Add User Request Url: ", call.request().url.toString())
                 // Only a 200 reloads the list; any other code leaves the shown permissions
                 // unchanged.
                 if(response.code()==200){

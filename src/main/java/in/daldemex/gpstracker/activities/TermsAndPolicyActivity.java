@@ -8,23 +8,24 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 
-import d.b.k.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import in.daldemex.gpstracker.R;
 
-public class TermsAndPolicyActivity extends l_2 {
+public class TermsAndPolicyActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_terms_and_policy);
         Toolbar toolBar = (Toolbar) findViewById(R.id.toolbar);
-        L(toolBar);
+        setSupportActionBar(toolBar);
         setTitle("");
-        if (I() != null) {
-            I().m(true);
-            toolBar.setNavigationIcon(d.h.f.a.e(this, R.drawable.back_button));
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            toolBar.setNavigationIcon(ContextCompat.getDrawable(this, R.drawable.back_button));
         }
 
 
@@ -64,6 +65,6 @@ public class TermsAndPolicyActivity extends l_2 {
     public void onBackPressed() {
         // Back closes the screen directly rather than stepping back through page history.
         finish();
-        g.a();
+        super.onBackPressed();
     }
 }

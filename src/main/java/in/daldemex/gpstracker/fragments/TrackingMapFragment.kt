@@ -19,10 +19,10 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MapStyleOptions
 import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.gms.maps.model.RuntimeRemoteException
-import d.a0.t
-import d.h.f.a
-import e.g.a.b.n.b
-import e.g.a.b.n.c_2
+import com.google.android.gms.maps.CameraUpdateFactory
+import androidx.core.content.ContextCompat
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.OnMapReadyCallback
 import app.callbacks2.MarkerListener
 import app.config.DefaultStrings
 import app.device.setup.TrackingPositionCallback
@@ -33,10 +33,10 @@ import `in`.daldemex.gpstracker.activities.TrackingActivity
 import `in`.daldemex.gpstracker.model.Position
 
 class TrackingMapFragment : Fragment(),
-    c_2,
+    OnMapReadyCallback,
     MarkerListener {
-    var googleMap: b? = null
-    var mapCallback: e.g.a.b.n.h.c_2? = null
+    var googleMap: GoogleMap? = null
+    var mapCallback: com.google.android.gms.maps.model.Marker? = null
     var defaultLocation: LatLng? = null
     var mapFragment: SupportMapFragment? = null
     lateinit var markerOptions: MarkerOptions
@@ -57,16 +57,16 @@ class TrackingMapFragment : Fragment(),
 
     fun onCurrentLocationClick(view: View) {
         // Does nothing until the map is ready and a position has been received; zooms to level 16.
-        if (S() && googleMap != null && lastPosition != null) {
-            googleMap!!.d(t.M0(LatLng(lastPosition!!.latitude, lastPosition!!.longitude), 16f))
+        if (isAdded && googleMap != null && lastPosition != null) {
+            googleMap!!.animateCamera(CameraUpdateFactory.newLatLngZoom(LatLng(lastPosition!!.latitude, lastPosition!!.longitude), 16f))
         }
     }
 
     fun onRefreshClick(view: View) {
-        if (S()) {
-            googleMap!!.e()
+        if (isAdded) {
+            googleMap!!.clear()
             stopLiveTracking()
-            (u() as TrackingActivity).loadViewerDevices()
+            (activity as TrackingActivity).loadViewerDevices()
         }
     }
 
@@ -143,8 +143,8 @@ class TrackingMapFragment : Fragment(),
         }
     }
 
-    override fun b0(context: Context) {
-        super.b0(context)
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
         // Attaching to a context without OnFragmentInteractionListener fails fast with a
         // RuntimeException.
         if (context !is OnFragmentInteractionListener) {
@@ -155,15 +155,15 @@ class TrackingMapFragment : Fragment(),
         }
     }
 
-    override fun e0(savedInstanceState: Bundle?) {
-        super.e0(savedInstanceState)
-        if (g_4 != null) {
-            g_4!!.getString("param1")
-            g_4!!.getString("param2")
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (arguments != null) {
+            arguments!!.getString("param1")
+            arguments!!.getString("param2")
         }
     }
 
-    override fun h0(
+    override fun onCreateView(
         layoutInflater: LayoutInflater,
         viewGroup: ViewGroup?,
         savedInstanceState: Bundle?
@@ -174,12 +174,12 @@ class TrackingMapFragment : Fragment(),
         return view
     }
 
-    override fun j0() {
-        super.j0()
+    override fun onDestroy() {
+        super.onDestroy()
     }
 
-    override fun k0() {
-        super.k0()
+    override fun onDestroyView() {
+        super.onDestroyView()
         stopLiveTracking()
     }
 
@@ -187,32 +187,32 @@ class TrackingMapFragment : Fragment(),
      * Map is ready: polling restarts only when a device is already known, otherwise
      * startLiveTracking must be called later.
      */
-    override fun q(googleMap: b) {
+    override fun onMapReady(googleMap: GoogleMap) {
         stopLiveTracking()
         this.googleMap = googleMap
         markerOptions = MarkerOptions()
         try {
-            googleMap.g().a.U(false)
+            googleMap.uiSettings.setRotateGesturesEnabled(false)
         } catch (e: RemoteException) {
             throw RuntimeRemoteException(e)
         }
-        googleMap.j(
-            MapStyleOptions.T0(
-                u()!!,
+        googleMap.setMapStyle(
+            MapStyleOptions.loadRawResourceStyle(
+                activity!!,
                 R.raw.mapstyle
             )
         )
         // Opening camera centred at 23,78 with zoom 5 until a position arrives.
-        googleMap.h(t.M0(LatLng(23.0, 78.0), 5f))
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(23.0, 78.0), 5f))
         // The location layer is enabled only when fine location permission is already granted; no
         // request is made here.
-        if (a.a(
-                u()!!,
+        if (ContextCompat.checkSelfPermission(
+                activity!!,
                 ACCESS_FINE_LOCATION
             ) == PackageManager.PERMISSION_GRANTED
         ) {
             try {
-                googleMap.a.N0(true)
+                googleMap.setMyLocationEnabled(true)
             } catch (e: RemoteException) {
                 throw RuntimeRemoteException(e)
             }
@@ -222,12 +222,12 @@ class TrackingMapFragment : Fragment(),
         }
     }
 
-    override fun q0() {
+    override fun onStop() {
         // Clears the map and stops polling before the view is torn down so no fetch targets a dead
         // fragment.
-        if (googleMap != null) googleMap!!.e()
+        if (googleMap != null) googleMap!!.clear()
         stopLiveTracking()
-        super.q0()
+        super.onStop()
     }
 
     interface OnFragmentInteractionListener
@@ -235,9 +235,9 @@ class TrackingMapFragment : Fragment(),
         this.markerOptions = markerOptions!!
     }
 
-    override fun w0() {
-        super.w0()
-        mapFragment = w().H(R.id.overview_map) as SupportMapFragment?
-        mapFragment!!.T0(this@TrackingMapFragment)
+    override fun onStart() {
+        super.onStart()
+        mapFragment = childFragmentManager.findFragmentById(R.id.overview_map) as SupportMapFragment?
+        mapFragment!!.getMapAsync(this@TrackingMapFragment)
     }
 }
