@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -99,7 +100,7 @@ public class ShareLocationActivityTest {
         addDialog(share, "9123456780").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Backend.await(() -> share.getPermissionsAdapter().getCount() == 2);
         assertEquals("Priya Sharma", row(share, 1, R.id.viewer_name));
-        assertEquals(1, TrackingActivityTest.sharedWith("9123456780", "priya123").getListingSpinner().getAdapter().getCount());
+        assertEquals(1, TrackingActivityTest.sharedWith(backend.server, "9123456780", "priya123").getListingSpinner().getAdapter().getCount());
         TrackingActivityTest.close();
 
         ShareLocationActivity again = ravi();
@@ -109,12 +110,13 @@ public class ShareLocationActivityTest {
         priya.findViewById(R.id.delete_permission).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(confirm.isShowing());
         priya.findViewById(R.id.delete_permission).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Backend.await(() -> again.getPermissionsAdapter().getCount() == 1);
         assertEquals("9000000003", row(again, 0, R.id.viewer_number));
-        TrackingActivityTest.noSharedDevice("9123456780", "priya123");
+        TrackingActivityTest.noSharedDevice(backend.server, "9123456780", "priya123");
     }
 
     @Test
@@ -123,6 +125,7 @@ public class ShareLocationActivityTest {
         selectSwift(share);
         AlertDialog cancelled = addDialog(share, "9123456780");
         cancelled.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(cancelled.isShowing());
         addDialog(share, "9999999999").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Backend.await(() -> "This phone number is not yet registered".equals(ShadowToast.getTextOfLatestToast()));

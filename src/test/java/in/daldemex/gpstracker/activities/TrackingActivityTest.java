@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.config.AppConstants;
 import in.daldemex.gpstracker.R;
 import in.daldemex.gpstracker.fragments.TrackingMapFragment;
+import server.TrackingServer;
 import testsupport.Backend;
 
 /** Tracking of vehicles shared with me, as the demo screen's DemoTrackingListener opens it. */
@@ -55,23 +56,25 @@ public class TrackingActivityTest {
         controller = null;
     }
 
-    static TrackingActivity open(String phone, String password) {
+    static TrackingActivity open(TrackingServer server, String phone, String password) {
         prefs().edit().putString(AppConstants.authorizationKey, credentials(phone, password)).commit();
-        controller = Robolectric.buildActivity(TrackingActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), TrackingActivity.class)).setup();
-        return controller.get();
+        synchronized (server) { // the server answers once the map is ready, as a phone's map is before the first reply
+            controller = Robolectric.buildActivity(TrackingActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), TrackingActivity.class)).create().start();
+        }
+        return controller.postCreate(null).resume().visible().get();
     }
 
     /** Opens the screen as the phone and waits for the shared vehicles (used by the share screen's test too). */
-    static TrackingActivity sharedWith(String phone, String password) throws InterruptedException {
-        TrackingActivity tracking = open(phone, password);
+    static TrackingActivity sharedWith(TrackingServer server, String phone, String password) throws InterruptedException {
+        TrackingActivity tracking = open(server, phone, password);
         Backend.await(() -> tracking.getDeviceStore() != null);
         return tracking;
     }
 
     /** Opens the screen as the phone and checks that it is told nothing is shared with it. */
-    static TrackingActivity noSharedDevice(String phone, String password) throws InterruptedException {
-        TrackingActivity tracking = open(phone, password);
+    static TrackingActivity noSharedDevice(TrackingServer server, String phone, String password) throws InterruptedException {
+        TrackingActivity tracking = open(server, phone, password);
         Backend.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && "Shared device not found".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.informative_title)).getText().toString()));
         return tracking;
@@ -79,7 +82,7 @@ public class TrackingActivityTest {
 
     /** Arjun's screen once the Swift Dzire (shared with him) has its marker. */
     TrackingMapFragment arjun() throws InterruptedException {
-        TrackingMapFragment map = sharedWith("9000000003", "arjun123").getMapFragment();
+        TrackingMapFragment map = sharedWith(backend.server, "9000000003", "arjun123").getMapFragment();
         Backend.await(() -> map.getMapCallback() != null);
         return map;
     }
@@ -150,7 +153,7 @@ public class TrackingActivityTest {
 
     @Test
     public void withNothingSharedTheMapWaitsOverIndiaAndOkCloses() throws InterruptedException {
-        TrackingActivity tracking = noSharedDevice("9123456780", "priya123");
+        TrackingActivity tracking = noSharedDevice(backend.server, "9123456780", "priya123");
         assertCamera(tracking.getMapFragment(), 23, 78, 5);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertFalse(shadowOf(dialog).isCancelable());
@@ -161,21 +164,21 @@ public class TrackingActivityTest {
     @Test
     public void aFailedViewerListToasts() throws InterruptedException {
         backend.server.stop();
-        open("9000000003", "arjun123");
+        open(backend.server, "9000000003", "arjun123");
         Backend.await(() -> RuntimeEnvironment.getApplication().getString(R.string.make_sure_your_internet_working_fine)
                 .equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
     public void aRefusedViewerListSaysTryLater() throws InterruptedException {
-        open("9000000003", "wrong");
+        open(backend.server, "9000000003", "wrong");
         Backend.await(() -> RuntimeEnvironment.getApplication().getString(R.string.please_try_again_later)
                 .equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
     public void homeCloses() throws InterruptedException {
-        TrackingActivity tracking = sharedWith("9000000003", "arjun123");
+        TrackingActivity tracking = sharedWith(backend.server, "9000000003", "arjun123");
         shadowOf(tracking).clickMenuItem(android.R.id.home);
         assertTrue(tracking.isFinishing());
     }
