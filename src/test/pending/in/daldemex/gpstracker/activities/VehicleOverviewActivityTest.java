@@ -45,6 +45,7 @@ import java.time.Duration;
 import java.util.Calendar;
 import java.util.function.BooleanSupplier;
 
+import app.config.DefaultStrings;
 import app.network.ApiClient;
 import e.g.a.c.c0.k_2;
 import in.daldemex.gpstracker.DaldemexApplication;
@@ -83,10 +84,11 @@ public class VehicleOverviewActivityTest {
         }
     }
 
-    /** Signs in, with vehicle 1 (Swift Dzire) saved as the selected one, and opens the screen. */
+    /** Signs in (as the splash screen finds it), with vehicle 1 (Swift Dzire) saved as the selected one, and opens the screen. */
     VehicleOverviewActivity open(String phone, String password) throws InterruptedException {
-        prefs().edit().putString("AUTHORIZATION", Base64.encodeToString((phone + ":" + password).getBytes(), Base64.NO_WRAP))
-                .putLong("deviceID", 1L).commit();
+        String token = Base64.encodeToString((phone + ":" + password).getBytes(), Base64.NO_WRAP);
+        prefs().edit().putString("AUTHORIZATION", token).putLong("deviceID", 1L).commit();
+        DefaultStrings.EMPTY = token; // as the splash and login screens leave it
         DaldemexApplication.apiService = new ApiClient().service;
         ActivityController<VehicleOverviewActivity> controller = Robolectric.buildActivity(VehicleOverviewActivity.class).setup();
         activity = controller.get();
