@@ -4,6 +4,7 @@ import android.animation.ValueAnimator;
 import android.os.RemoteException;
 
 import com.google.android.gms.maps.model.Circle;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
 
 
 /**

@@ -47,6 +47,7 @@ import java.util.Locale;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
 
 /**
  * Lists geofence records as cards; taps on a card toggle status, delete, edit, or pan the map and

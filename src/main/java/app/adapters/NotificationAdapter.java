@@ -45,6 +45,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Locale;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
 
 /**
  * Lists notifications grouped under date headings. View type 0 is a date header and view type 1 is

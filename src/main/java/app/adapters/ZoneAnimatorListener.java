@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.os.RemoteException;
 
 import com.google.android.gms.maps.model.Circle;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
 
 
 /**

@@ -22,6 +22,7 @@ import java.util.TimeZone;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
 
 /**
  * Retrofit callback that turns the day's trip list into a start time label and one stop marker per

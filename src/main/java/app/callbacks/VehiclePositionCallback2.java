@@ -27,6 +27,7 @@ import java.util.List;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
 
 /**
  * Loads a day's positions, draws the route, start and end markers, and sets up playback, then asks

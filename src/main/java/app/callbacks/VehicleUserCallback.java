@@ -54,15 +54,15 @@ public class VehicleUserCallback implements Callback<User> {
     @Override
     public void onResponse(Call<User> call, Response<User> response) {
         if (response.code() == 200) {
-            activity.currentUser = response.body();
+            activity.user = response.body();
             // The image loads only when the URL is not empty.
-            String imageUrl = activity.currentUser.getString("profileImageUrl");
-            if (!Strings.isEmptyOrWhitespace(activity.currentUser.getString("profileImageUrl")))
+            String imageUrl = activity.user.getString("profileImageUrl");
+            if (!Strings.isEmptyOrWhitespace(activity.user.getString("profileImageUrl")))
                 Glide.with(activity.getApplicationContext()).load(imageUrl).into(activity.userImage);
 
             // Ask for billing details when any of them is missing
             DialogHelper dialogHelper = DialogHelper.getInstance();
-            User user = activity.currentUser;
+            User user = activity.user;
             // Any one empty field among email, address, state, city and pincode opens the billing
             // dialog.
             if (Strings.isEmptyOrWhitespace(user.getString("emailid")) || Strings.isEmptyOrWhitespace(user.getString("address")) || Strings.isEmptyOrWhitespace(user.getString("state"))
@@ -88,15 +88,15 @@ public class VehicleUserCallback implements Callback<User> {
             }
 
             // Name, email and phone are cached so checkout can prefill them.
-            k_2.p1(activity, AppConstants.usernameKey, activity.currentUser.getName());
-            k_2.p1(activity, AppConstants.userEmailKey, activity.currentUser.getString("emailid"));
+            k_2.p1(activity, AppConstants.usernameKey, activity.user.getName());
+            k_2.p1(activity, AppConstants.userEmailKey, activity.user.getString("emailid"));
             // The phone key stores getEmail, and the greeting shows that same value as the phone
             // number.
-            k_2.p1(activity, AppConstants.userPhoneKey, activity.currentUser.getEmail());
+            k_2.p1(activity, AppConstants.userPhoneKey, activity.user.getEmail());
             // Stores the user id in this field.
-            AppConstants.lastRefreshTime = activity.currentUser.getId();
+            AppConstants.lastRefreshTime = activity.user.getId();
 
-            String name = activity.currentUser.getName();
+            String name = activity.user.getName();
             if (name != null && name.length() != 0) {
                 // Only the first word is kept, so "Ravi Kumar" becomes "Ravi"; a null or empty
                 // name passes through unchanged.
@@ -105,11 +105,11 @@ public class VehicleUserCallback implements Callback<User> {
             String message = String.format("Hi %s", name);
             // Styles characters 0 to 2, which is the "Hi" of the greeting.
             activity.userNameText.setText(k_2.S(message, ContextCompat.getColor(activity, R.color.seafoam_blue), 0, 2));
-            activity.userNumberText.setText(String.format("+91 %s", activity.currentUser.getEmail()));
+            activity.userNumberText.setText(String.format("+91 %s", activity.user.getEmail()));
 
             // Shown every time the user has not agreed to the terms.
-            if (!activity.currentUser.getBoolean("termsAndPolicyAgreed")) {
-                User termsUser = activity.currentUser;
+            if (!activity.user.getBoolean("termsAndPolicyAgreed")) {
+                User termsUser = activity.user;
                 Dialog termsDialog = DialogFactory.create(activity, R.layout.dialog_terms_and_policy);
                 String description = activity.getString(R.string.description_terms_and_condition);
                 TextView descriptionView = (TextView) termsDialog.findViewById(R.id.informative_desc);
@@ -132,11 +132,11 @@ public class VehicleUserCallback implements Callback<User> {
                 }
             }
 
-            Extensible contactUser = activity.currentUser;
+            Extensible contactUser = activity.user;
             // The null check protects against a missing user object.
             if (contactUser != null && contactUser.getBoolean("isContactUpdateRequired")) {
                 DialogHelper contactHelper = DialogHelper.getInstance();
-                String email = activity.currentUser.getEmail();
+                String email = activity.user.getEmail();
                 // No dialog is built once the activity is finishing.
                 if (!activity.isFinishing()) {
                     BottomSheetDialog contactDialog = new BottomSheetDialog(activity);

@@ -95,6 +95,8 @@ import java.util.concurrent.locks.ReentrantLock;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
+import com.google.android.gms.common.api.internal.LifecycleCallback;
 
 /**
  * Screen for listing, adding and editing circular geofences of the selected vehicle on a map. It

@@ -52,6 +52,7 @@ import java.util.TreeMap;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import e.g.a.c.c0.AppUtils;
 
 /**
  * Displays the recent notifications of the user's vehicles, grouped by day.

@@ -158,6 +158,9 @@ import java.util.concurrent.atomic.AtomicMarkableReference;
 
 import retrofit2.Call;
 import retrofit2.Response;
+import com.google.firebase.database.DatabaseException;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
+import android.os.RemoteException;
 
 /**
  * Main vehicle screen: a vehicle spinner, a map with the live marker and day-route playback, and a
@@ -235,7 +238,7 @@ public class VehicleOverviewActivity extends AppCompatActivity
     public Device selectedDevice;
     public long[] stoppageDurations;
     public VehicleListAdapter deviceAdapter;
-    public User currentUser;
+    public User user;
     public View subscriptionWarningLayout;
     public LiveTrackingRunnable liveTrackingRunnable;
     public TextView subscriptionWarningText;
@@ -1786,10 +1789,10 @@ public class VehicleOverviewActivity extends AppCompatActivity
                         // the text setup below.
                         int daysLeft = DeviceUtils.getInstance().daysUntil(device.getValidity());
                         if (daysLeft < 0) {
-                            if (currentUser != null) {
+                            if (user != null) {
                                 forceRechargeLayout.setVisibility(View.VISIBLE);
                                 String message = MessageFormat.format("Hi {0}\nSubscription for {1} has been over.\n\nPlease pay now to continue tracking your device.\nIf paid already, Please contact customer care",
-                                        currentUser.getName(), device.getName() == null ? "Customer" : device.getName());
+                                        user.getName(), device.getName() == null ? "Customer" : device.getName());
                                 SpannableString spannableString = new SpannableString(message);
                                 k_2.K(spannableString, "If paid already");
                                 rechargeWarningText.setText(spannableString);
