@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
@@ -46,7 +46,7 @@ public class EngineAccessActivityTest {
 
     /** Opened as the overview's engine control opens it; waits until the saved vehicle's engine status shows. */
     private EngineAccessActivity open() throws InterruptedException {
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), EngineAccessActivity.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EngineAccessActivity.class);
         EngineAccessActivity activity = Robolectric.buildActivity(EngineAccessActivity.class, intent).setup().get();
         // Sorted by name: Activa, Pocket, Swift Dzire; the engine of the Swift is on (seeded).
         Screens.waitFor(() -> activity.vehicleSpinner.getSelectedItemPosition() == 2

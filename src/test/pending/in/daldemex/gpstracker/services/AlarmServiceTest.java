@@ -14,7 +14,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.util.Base64;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
@@ -39,7 +39,7 @@ public class AlarmServiceTest {
     @Rule
     public Backend backend = new Backend();
 
-    private final Context context = ApplicationProvider.getApplicationContext();
+    private final Context context = RuntimeEnvironment.getApplication();
 
     @Before
     public void armed() {
