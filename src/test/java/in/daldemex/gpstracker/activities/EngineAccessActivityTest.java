@@ -51,6 +51,9 @@ public class EngineAccessActivityTest {
         // Sorted by name: Activa, Pocket, Swift Dzire; the engine of the Swift is on (seeded).
         Screens.waitFor(() -> activity.vehicleSpinner.getSelectedItemPosition() == 2
                 && activity.smallEngineOnText.getVisibility() == View.GONE);
+        // The spinner's first selection may ask for another vehicle's status too: let that reply land.
+        Thread.sleep(500);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         return activity;
     }
 
