@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
 
@@ -48,6 +49,8 @@ public class AlarmServiceTest {
         // The Swift Dzire (device 1) is armed and rings for 60 s.
         ObjectNode attributes = (ObjectNode) backend.server.row("devices", 1).path("attributes");
         attributes.put("antiTheftStatus", true).put("antitheftDuration", 60000);
+        // The blinking sign animates for ever: frames only when the clock moves, or idling never ends.
+        ShadowChoreographer.setPaused(true);
         ShadowSettings.setCanDrawOverlays(true);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
