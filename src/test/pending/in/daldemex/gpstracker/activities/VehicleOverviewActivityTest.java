@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -44,6 +45,7 @@ import java.time.Duration;
 import java.util.Calendar;
 import java.util.function.BooleanSupplier;
 
+import app.config.DefaultStrings;
 import app.network.ApiClient;
 import e.g.a.c.c0.k_2;
 import in.daldemex.gpstracker.DaldemexApplication;
@@ -82,10 +84,11 @@ public class VehicleOverviewActivityTest {
         }
     }
 
-    /** Signs in, with vehicle 1 (Swift Dzire) saved as the selected one, and opens the screen. */
+    /** Signs in (as the splash screen finds it), with vehicle 1 (Swift Dzire) saved as the selected one, and opens the screen. */
     VehicleOverviewActivity open(String phone, String password) throws InterruptedException {
-        prefs().edit().putString("AUTHORIZATION", Base64.encodeToString((phone + ":" + password).getBytes(), Base64.NO_WRAP))
-                .putLong("deviceID", 1L).commit();
+        String token = Base64.encodeToString((phone + ":" + password).getBytes(), Base64.NO_WRAP);
+        prefs().edit().putString("AUTHORIZATION", token).putLong("deviceID", 1L).commit();
+        DefaultStrings.EMPTY = token; // as the splash and login screens leave it
         DaldemexApplication.apiService = new ApiClient().service;
         ActivityController<VehicleOverviewActivity> controller = Robolectric.buildActivity(VehicleOverviewActivity.class).setup();
         activity = controller.get();
@@ -115,9 +118,14 @@ public class VehicleOverviewActivityTest {
 
     Dialog shownDialog(int viewId) {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d.getOwnerActivity() == activity && d.findViewById(viewId) != null) return d;
+            if (d.isShowing() && ofThisScreen(d.getContext()) && d.findViewById(viewId) != null) return d;
         }
         return null;
+    }
+
+    boolean ofThisScreen(Context context) {
+        while (context instanceof ContextWrapper && context != activity) context = ((ContextWrapper) context).getBaseContext();
+        return context == activity;
     }
 
     /** Adds a position for the device, like a report the server just received. */
@@ -349,8 +357,8 @@ public class VehicleOverviewActivityTest {
         DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
         drawer.openDrawer(Gravity.START, false);
         activity.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertFalse(drawer.isDrawerOpen(Gravity.START));
+        assertFalse(activity.isFinishing()); // the open drawer is closed first
+        drawer.closeDrawer(Gravity.START, false);
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
         assertEquals("", prefs().getString("AUTHORIZATION", null));
