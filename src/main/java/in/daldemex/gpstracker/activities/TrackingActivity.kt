@@ -28,7 +28,6 @@ import `in`.daldemex.gpstracker.model.Device
 import `in`.daldemex.gpstracker.model.DeviceNumberAndModelAttributes
 import `in`.daldemex.gpstracker.model.Message
 import `in`.daldemex.gpstracker.utils.DeviceUtils
-import app.model.Detail
 
 class TrackingActivity : AppCompatActivity(), TrackingMapFragment.OnFragmentInteractionListener {
     var selectedVehicle: Detail?=null

@@ -31,7 +31,6 @@ import app.network.ApiClient
 import `in`.daldemex.gpstracker.R
 import `in`.daldemex.gpstracker.activities.TrackingActivity
 import `in`.daldemex.gpstracker.model.Position
-import app.model.Detail
 
 class TrackingMapFragment : Fragment(),
     OnMapReadyCallback,
