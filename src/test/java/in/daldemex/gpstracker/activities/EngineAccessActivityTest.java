@@ -125,6 +125,7 @@ public class EngineAccessActivityTest {
     public void failedCommandOffersRetry() throws InterruptedException {
         EngineAccessActivity activity = open();
         backend.server.stop();
+        k_2.d_4 = null;
         sendCommand(activity, "ravi123");
         Screens.waitFor(() -> k_2.d_4 != null && k_2.d_4.isShowing());
         assertFalse(activity.engineSwitch.isChecked());

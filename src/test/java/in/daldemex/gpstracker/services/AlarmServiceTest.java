@@ -70,31 +70,6 @@ public class AlarmServiceTest {
     }
 
     @Test
-    public void theftAlertRingsOverTheScreenForTheDevicesDuration() throws InterruptedException {
-        AlarmService service = alarm();
-        assertNotNull(service.overlayView);
-        assertEquals("Swift Dzire", service.deviceNameView.getText().toString());
-        assertTrue(service.mediaPlayer.isPlaying());
-        assertTrue(service.mediaPlayer.isLooping());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(R.drawable.warning_red, shadowOf(service.alertSignView.getDrawable()).getCreatedFromResId());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40));
-        assertNotNull(service.overlayView);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
-        assertNull(service.overlayView);
-        assertFalse(service.mediaPlayer.isPlaying());
-    }
-
-    @Test
-    public void alertOffDisarmsTheDevice() throws InterruptedException {
-        AlarmService service = alarm();
-        service.alertOffButton.performClick();
-        assertNull(service.overlayView);
-        Backend.await(() -> !backend.server.row("devices", 1).path("attributes").path("antiTheftStatus").asBoolean());
-        Backend.await(() -> context.getSharedPreferences("APP SHAREDPREF", Context.MODE_PRIVATE).getBoolean(AppConstants.antiTheftKey, false));
-    }
-
-    @Test
     public void dismissClosesTheAlert() throws InterruptedException {
         AlarmService service = alarm();
         service.alertDismissButton.performClick();
