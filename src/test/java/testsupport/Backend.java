@@ -38,6 +38,13 @@ public class Backend extends ExternalResource {
     @Override
     protected void after() {
         server.stop();
+        // Replies still on their way land in this test's main looper, which is dropped with it,
+        // not in the next test's.
+        try {
+            Thread.sleep(200);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /** Runs the main looper (where Retrofit delivers replies) until done holds, for up to 10 s. */
