@@ -15,6 +15,7 @@ import app.callbacks.DemoAddDeviceListener;
 import app.callbacks.DemoBackListener;
 import app.callbacks.DemoClickListener;
 import app.callbacks.DemoDevicesCallback;
+import app.callbacks.DemoTrackingListener;
 import app.config.DefaultStrings;
 import app.databinding.HomeBaseBinding;
 import app.device.setup.DeviceListAdapter;
@@ -56,5 +57,6 @@ public class DemoActivity extends AppCompatActivity {
         binding.noVehicleText.setOnClickListener(new DemoClickListener(this));
         binding.addButton.setOnClickListener(new DemoAddDeviceListener(this));
         binding.callButton.setOnClickListener(new AddDeviceInfoListener(this));
+        binding.shareLocationIcon.setOnClickListener(new DemoTrackingListener(this));
     }
 }

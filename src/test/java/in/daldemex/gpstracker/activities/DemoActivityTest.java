@@ -91,4 +91,11 @@ public class DemoActivityTest {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals(Uri.parse("tel:18005550100"), dial.getData());
     }
+
+    @Test
+    public void trackASharedVehicle_opensTheTrackingScreen() {
+        DemoActivity activity = open();
+        activity.findViewById(R.id.share_location_iv).performClick();
+        assertEquals(TrackingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
 }
