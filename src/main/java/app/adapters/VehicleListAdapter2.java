@@ -148,7 +148,7 @@ public class VehicleListAdapter2 extends RecyclerView.Adapter implements Refresh
         selectedDevice.set("vehicleImage", null);
         DeviceUtils utils = DeviceUtils.getInstance();
         // Needs selectedDevice set by onClick; called before any dialog is opened it throws.
-        new ApiClient().service.updateDeviceDetails(DefaultStrings.EMPTY, selectedDevice).enqueue(new DeviceLoggingCallback(utils));
+        new ApiClient().apiService.updateDeviceDetails(DefaultStrings.EMPTY, selectedDevice).enqueue(new DeviceLoggingCallback(utils));
     }
 
     public class VehicleViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, SelectionListener {

@@ -38,13 +38,13 @@ public class DeadDevicesCallback implements Callback<List<Device>> {
 		if (response.isSuccessful() && response.body() != null && response.body().size() != 0) {
 			// The list is captured once; later clicks show this snapshot, not fresh data.
 			final List<Device> devices = response.body();
-			activity.deadDeviceAnimation.setVisibility(View.VISIBLE);
-			activity.deadDeviceAnimation.setAnimation(R.raw.dead_device_highlighted);
+			activity.deadDevicesIcon.setVisibility(View.VISIBLE);
+			activity.deadDevicesIcon.setAnimation(R.raw.dead_device_highlighted);
 			// loop the highlight animation forever
-			activity.deadDeviceAnimation.setRepeatCount(-1);
+			activity.deadDevicesIcon.setRepeatCount(-1);
 			// Starts the looping highlight after the animation and repeat count are set.
-			activity.deadDeviceAnimation.playAnimation();
-			activity.deadDeviceAnimation.setOnClickListener(new View.OnClickListener() {
+			activity.deadDevicesIcon.playAnimation();
+			activity.deadDevicesIcon.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					DialogHelper.getInstance();

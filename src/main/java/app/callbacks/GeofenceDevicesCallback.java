@@ -92,14 +92,14 @@ public class GeofenceDevicesCallback implements Callback<List<Device>> {
 			// selectedPosition keeps its earlier value when no device matches, so the -1 check
 			// below relies on how the activity initialised it.
 			if (detail.timestamp == activity.deviceId) {
-				activity.pendingIndex = i;
+				activity.selectedPosition = i;
 			}
 			details.add(detail);
 		}
 		VehicleListAdapter adapter = activity.vehicleAdapter = new VehicleListAdapter(activity, R.layout.vehicle_list_item, details);
 		activity.vehicleSpinner.setAdapter(adapter);
-		if (activity.pendingIndex != -1) {
-			activity.vehicleSpinner.setSelection(activity.pendingIndex);
+		if (activity.selectedPosition != -1) {
+			activity.vehicleSpinner.setSelection(activity.selectedPosition);
 		}
 		// Geofences are fetched only after the spinner adapter and selection are in place.
 		activity.fetchGeofences();

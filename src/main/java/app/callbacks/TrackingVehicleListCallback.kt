@@ -27,12 +27,12 @@ class TrackingVehicleListCallback(private val activity: TrackingActivity) : Call
             activity.vehicles = activity.toVehicleItems(vehicleModels)
             // The adapter is stored on the activity so position updates can refresh the spinner
             // rows later.
-            activity.deviceStore = VehicleListAdapter(
+            activity.customSpinnerAdapter = VehicleListAdapter(
                     activity,
                     R.layout.vehicle_list_item,
                     activity.vehicles!!)
 
-            activity.listingSpinner.adapter = activity.deviceStore
+            activity.listingSpinner.adapter = activity.customSpinnerAdapter
             activity.listingSpinner.setSelection(0)
         } else {
             Toast.makeText(

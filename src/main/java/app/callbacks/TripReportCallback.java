@@ -75,7 +75,7 @@ public class TripReportCallback implements Callback<List<TripReport>> {
                 // N trips give N-1 stops, e.g. 3 trips give 2 stops; a single trip gives
                 // zero-length arrays.
                 Date startTime[] = new Date[activity.tripReports.size() - 1];
-                activity.stoppageDurations = new long[activity.tripReports.size() - 1];
+                activity.stopDurations = new long[activity.tripReports.size() - 1];
 
                 String markerTimeDiff3Stops[] = new String[activity.tripReports.size() - 1];
                 for (int i = 0; i < activity.tripReports.size() - 1; i++) {
@@ -89,19 +89,19 @@ public class TripReportCallback implements Callback<List<TripReport>> {
                     }
                     // If either parse failed the slot is still null and this line throws;
                     // durations are milliseconds.
-                    activity.stoppageDurations[i] = endTime[i].getTime() - startTime[i].getTime();
+                    activity.stopDurations[i] = endTime[i].getTime() - startTime[i].getTime();
                     markerTimeDiff3Stops[i] = formatter.format(startTime[i]) + " - " + formatter.format(endTime[i]);
 
                 }
                 if (activity.tripReports.size() > 1) {
                     List<TripReport> tripReports = activity.tripReports;
-                    activity.stoppageMarkers = new Marker[activity.stoppageDurations.length];
-                    for (int i = 0; i < activity.stoppageDurations.length; i++) {
+                    activity.stoppageMarkers = new Marker[activity.stopDurations.length];
+                    for (int i = 0; i < activity.stopDurations.length; i++) {
                         // Each stop marker sits at the end point of the trip before it, with the
                         // duration passed in seconds.
                         activity.stoppages.add(new MarkerHolder(activity.googleMap, i,
                                 tripReports.get(i).getEndLat(), tripReports.get(i).getEndLon(),
-                                activity.stoppageDurations[i] / 1000,
+                                activity.stopDurations[i] / 1000,
                                 markerTimeDiff3Stops[i])
                         );
                     }

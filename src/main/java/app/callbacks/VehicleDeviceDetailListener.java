@@ -20,6 +20,6 @@ public class VehicleDeviceDetailListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        VehicleOverviewActivity.openRecharge(activity, device);
+        VehicleOverviewActivity.openDevice(activity, device);
     }
 }

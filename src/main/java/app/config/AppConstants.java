@@ -27,7 +27,7 @@ public class AppConstants {
      * Shared-preferences key that VehicleListAdapter2 reads to enable demo mode.
      */
     public static String demoModeKey = "isItDemoConstant";
-    public static String demoFirstTimeUserKey = "firstTimeUser";
+    public static String firstTimeUserKey = "firstTimeUser";
     public static String deviceImageKey = "deviceImage";
     public static String[] tempStrings = new String[1000];
     public static Drawable defaultDrawable;

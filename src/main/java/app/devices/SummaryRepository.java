@@ -32,7 +32,7 @@ public class SummaryRepository {
      * Shifts a date by whole days and formats it as yyyy-MM-dd, e.g. 2020-01-30 plus 3 gives
      * 2020-02-02; a negative offset goes back.
      */
-    public final String offsetDate(Date origin, int offset) {
+    public final String formatDay(Date origin, int offset) {
         Calendar cal = Calendar.getInstance();
         cal.setTime(origin);
         cal.add(Calendar.DATE, offset);

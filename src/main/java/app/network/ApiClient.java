@@ -33,6 +33,8 @@ public class ApiClient {
     //a wrapper class for apiService for fetching data from server
 
     public ApiService service;
+    /** The same service; callers read it under both names. */
+    public ApiService apiService;
 
     public ApiClient() {
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
@@ -92,6 +94,7 @@ public class ApiClient {
                 .build();
 
         service = retrofit.create(ApiService.class);
+        apiService = service;
     }
 
 }

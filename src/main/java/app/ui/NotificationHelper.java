@@ -17,10 +17,8 @@ import android.text.TextUtils;
 import android.util.Patterns;
 import android.view.View;
 
-import d.h.e.h_2;
-import d.h.e.j_2;
-import d.h.e.k_2;
-import d.h.e.o;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import in.daldemex.gpstracker.R;
 
@@ -33,7 +31,7 @@ public class NotificationHelper {
     public Context context;
     public NotificationManager notificationManager;
     public String channelId = "channel_id";
-    public int requestCode = 0;
+    public static int requestCode = 0;
 
     public NotificationHelper(Context context) {
         this.context = context;
@@ -58,7 +56,7 @@ public class NotificationHelper {
 
         // This fallback builder uses the channel's display name as its channel id;
         // showLegacyNotification overrides it with channelId only on API 24 and above.
-        j_2 legacyBuilder = new j_2(context, context.getString(R.string.channel_name));
+        NotificationCompat.Builder legacyBuilder = new NotificationCompat.Builder(context, context.getString(R.string.channel_name));
 
         //Setting up Notification channels for android O and above
         Uri soundUri1 = Uri.parse(
@@ -86,43 +84,23 @@ public class NotificationHelper {
                 // main thread.
                 Bitmap bitmap = e.g.a.c.c0.k_2.I(imageUrl);
                 if (bitmap != null) {
-                    j_2 builder = new j_2(context, channelId);
-                    builder.w.icon = R.mipmap.ic_launcher;
-                    builder.e(title);
-                    builder.d(message);
-                    builder.g(bitmap);
-                    builder.g = onClickPendingIntent;
-                    h_2 style = new h_2();
-                    style.c = bitmap;
-                    style.d = null;
+                    NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
+                    builder.setSmallIcon(R.mipmap.ic_launcher);
+                    builder.setContentTitle(title);
+                    builder.setContentText(message);
+                    builder.setLargeIcon(bitmap);
+                    builder.setContentIntent(onClickPendingIntent);
+                    NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle();
+                    style.bigPicture(bitmap);
+                    style.bigLargeIcon(null);
                     // Shows the big picture with the large icon hidden when the notification is
                     // expanded.
-                    style.e = true;
-                    builder.h(style);
-                    builder.c(true);
-                    Notification notification = builder.a();
-                    o notificationManager = new o(context);
-                    Bundle extras = notification.extras;
-                    boolean useSideChannel = extras != null && extras.getBoolean("android.support.useSideChannel");
-                    if (useSideChannel) {
-                        // Side-channel delivery posts with id 1011 and then cancels the local copy
-                        // below.
-                        o.a task = new o.a(notificationManager.a_5.getPackageName(), 1011, null, notification);
-                        // Hand the notification over to the shared side channel handler
-                        synchronized (o.f) {
-                            // Lazily creates the shared handler under the lock so only one
-                            // instance is built.
-                            if (o.g == null) {
-                                o.g = new o.c_2(notificationManager.a_5.getApplicationContext());
-                            }
-                            o.g.c_4.obtainMessage(0, task).sendToTarget();
-                        }
-                        notificationManager.b.cancel(null, 1011);
-                    } else {
-                        // Every image notification reuses id 1011, so a new one replaces the
-                        // previous one.
-                        notificationManager.b.notify(null, 1011, notification);
-                    }
+                    builder.setStyle(style);
+                    builder.setAutoCancel(true);
+                    Notification notification = builder.build();
+                    // Every image notification reuses id 1011, so a new one replaces the
+                    // previous one.
+                    NotificationManagerCompat.from(context).notify(1011, notification);
                 } else {
                     showLegacyNotification(legacyBuilder, R.mipmap.ic_launcher, title, message, onClickPendingIntent);
 
@@ -137,46 +115,46 @@ public class NotificationHelper {
     /**
      * Posts an inbox-style notification whose only line is the message text.
      */
-    public final void showLegacyNotification(j_2 builder, int smallIconRes, String title, String text, PendingIntent onClickPendingIntent) {
-        k_2 inbox = new k_2();
+    public final void showLegacyNotification(NotificationCompat.Builder builder, int smallIconRes, String title, String text, PendingIntent onClickPendingIntent) {
+        NotificationCompat.InboxStyle inbox = new NotificationCompat.InboxStyle();
         // A null text adds no inbox line but is still set as the content text.
         if (text != null) {
-            inbox.c.add(j_2.b(text));
+            inbox.addLine(text);
         }
         Notification notification;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            builder.w.tickerText = j_2.b(title);
-            builder.w.when = 0;
+            builder.setTicker(title);
+            builder.setWhen(0);
 
-            builder.c(true);
-            builder.e(title);
-            builder.w.icon = smallIconRes;
-            builder.g(BitmapFactory.decodeResource(context.getResources(), smallIconRes));
-            builder.g = onClickPendingIntent;
+            builder.setAutoCancel(true);
+            builder.setContentTitle(title);
+            builder.setSmallIcon(smallIconRes);
+            builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), smallIconRes));
+            builder.setContentIntent(onClickPendingIntent);
             // 6 sets sound-free defaults of vibration and lights; builder.j sets priority 5 or 2
             // by API level.
-            builder.f(6);
-            builder.j = 5;
-            builder.h(inbox);
-            builder.d(text);
+            builder.setDefaults(6);
+            builder.setPriority(5);
+            builder.setStyle(inbox);
+            builder.setContentText(text);
 
             // Only API 24 and above assign the channel id here; older versions ignore channels
             // anyway.
-            builder.r = channelId;
-            notification = builder.a();
+            builder.setChannelId(channelId);
+            notification = builder.build();
         } else {
-            builder.w.tickerText = j_2.b(title);
-            builder.w.when = 0;
-            builder.c(true);
-            builder.w.icon = smallIconRes;
-            builder.g(BitmapFactory.decodeResource(context.getResources(), smallIconRes));
-            builder.e(title);
-            builder.g = onClickPendingIntent;
-            builder.f(6);
-            builder.j = 2;
-            builder.d(text);
-            builder.h(inbox);
-            notification = builder.a();
+            builder.setTicker(title);
+            builder.setWhen(0);
+            builder.setAutoCancel(true);
+            builder.setSmallIcon(smallIconRes);
+            builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), smallIconRes));
+            builder.setContentTitle(title);
+            builder.setContentIntent(onClickPendingIntent);
+            builder.setDefaults(6);
+            builder.setPriority(2);
+            builder.setContentText(text);
+            builder.setStyle(inbox);
+            notification = builder.build();
         }
         // Looks up the platform's right_icon view id; 0 means not found and the hiding is skipped.
         int bigIconId = context.getResources().getIdentifier("right_icon", "id", android.R.class.getPackage().getName());

@@ -30,7 +30,7 @@ public class AntiTheftClickListener implements View.OnClickListener {
         } else {
             VehicleOverviewFragment fragment = this.fragment;
             boolean checked = checkBox.isChecked();
-            ApiService apiService = new ApiClient().service;
+            ApiService apiService = new ApiClient().apiService;
             // With a position id of 0 no request is sent and only the toast appears. The dialog is
             // still dismissed below.
             if (fragment.selectedDevice.getPositionId() == 0L) {

@@ -93,7 +93,7 @@ class TrackingPositionCallback(private val fragment: TrackingMapFragment) : Call
             AppConstants.defaultDrawable = fragment.markerIcon
 
             (fragment.activity as TrackingActivity)
-                    .deviceStore!!
+                    .customSpinnerAdapter!!
                     .notifyDataSetChanged()
 
             // The position is stored so the next poll can compare against it.

@@ -39,7 +39,7 @@ public class DialSimListener implements View.OnClickListener {
         }
         DeviceUtils utils = DeviceUtils.getInstance();
         Device device = this.device;
-        ApiService apiService = new ApiClient().service;
+        ApiService apiService = new ApiClient().apiService;
         // The number is written to the device before the update is sent. The dialer opens without
         // waiting for the response.
         device.setPhone(number);

@@ -60,7 +60,7 @@ public class DialogHelper extends DialogFactory {
 
     public static void updateUser(User user) {
         // Fire and forget: the result is handled by UpdateUserCallback, not by the caller.
-        new ApiClient().service.updateUser(DefaultStrings.EMPTY,user.getId(),user).enqueue(new UpdateUserCallback());
+        new ApiClient().apiService.updateUser(DefaultStrings.EMPTY,user.getId(),user).enqueue(new UpdateUserCallback());
     }
 
     /**
@@ -172,7 +172,7 @@ public class DialogHelper extends DialogFactory {
                 sosNumbers.add(new SOSNumber(number2));
                 sosNumbers.add(new SOSNumber(number3));
 
-                Call<Void> sosNumberCall = new ApiClient().service.addSOSNumber(DefaultStrings.EMPTY,sosNumbers, device.getId());
+                Call<Void> sosNumberCall = new ApiClient().apiService.addSOSNumber(DefaultStrings.EMPTY,sosNumbers, device.getId());
                 sosNumberCall.enqueue(new Callback<Void>() {
                     @Override
                     public void onResponse(Call<Void> call, Response<Void> response) {

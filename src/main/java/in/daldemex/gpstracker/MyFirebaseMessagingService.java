@@ -13,10 +13,11 @@ import android.util.Log;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import d.e0.e_2;
-import d.e0.m_2;
-import d.e0.t;
-import d.e0.v.l_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.work.Data;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkRequest;
+import androidx.work.WorkManager;
 
 import e.g.a.c.c0.k_2;
 
@@ -52,6 +53,8 @@ import java.util.Set;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import timber.log.Timber;
+
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     public static final String TAG = MyFirebaseMessagingService.class.getSimpleName();
@@ -59,24 +62,24 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public Bundle extras = new Bundle();
 
     @Override
-    public void g(RemoteMessage remoteMessage) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
         k_2.h1(this.getApplicationContext(), "notification_received", new Bundle());
 
-        if (remoteMessage.U0() != null) {
+        if (remoteMessage.getNotification() != null) {
             k_2.q1(this.getApplicationContext(), AppConstants.newNotificationKey, true);
-            Log.e(TAG, "Notification Body: " + remoteMessage.U0().a);
+            Log.e(TAG, "Notification Body: " + remoteMessage.getNotification().getTitle());
         }
 
         // Only a non-empty data map is parsed; a message with just a notification body updates the
         // new-notification flag and nothing else.
-        if (remoteMessage.T0().size() > 0) {
+        if (remoteMessage.getData().size() > 0) {
             try {
-                JSONObject json = new JSONObject(remoteMessage.T0());
-                n.a.a.b(k_2.f0(this, AppConstants.userPhoneKey));
+                JSONObject json = new JSONObject(remoteMessage.getData());
+                Timber.tag(k_2.f0(this, AppConstants.userPhoneKey));
                 handleJsonMessage(json);
             } catch (Exception e) {
                 extras.putString("exception", e.toString());
-                n.a.a.c.b(e, "exception: " + e.toString(), new Object[0]);
+                Timber.e(e, "exception: " + e.toString(), new Object[0]);
                 k_2.h1(this, "notification_exception", extras);
                 Log.e(TAG, "Exception: " + e.getMessage());
             }
@@ -84,19 +87,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void i(String token) {
+    public void onNewToken(String token) {
         k_2.p1(this, "FIREBASE_TOKEN", token);
 
         Log.i("WMOP Schedule Work:\n", "token refreshed");
 
         HashMap<String, Object> map = new HashMap<>();
         map.put("FIREBASE_TOKEN", token);
-        e_2 inputData = new e_2(map);
-        e_2.p(inputData);
-        t.a workRequestBuilder = new m_2.a(UpdateTokenWorker.class);
-        workRequestBuilder.c.e_4 = inputData;
-        t periodicWork = workRequestBuilder.a();
-        l_2.b(this.getApplicationContext()).a(Collections.singletonList(periodicWork));
+        Data inputData = new Data.Builder().putAll(map).build();
+        OneTimeWorkRequest.Builder workRequestBuilder = new OneTimeWorkRequest.Builder(UpdateTokenWorker.class);
+        workRequestBuilder.setInputData(inputData);
+        WorkRequest periodicWork = workRequestBuilder.build();
+        WorkManager.getInstance(this.getApplicationContext()).enqueue(Collections.singletonList(periodicWork));
     }
 
     /**
@@ -181,7 +183,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         PendingIntent pendingIntent;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            pendingIntent = PendingIntent.getService(this.getApplicationContext(), 0, antitheftIntent, PendingIntent.FLAG_IMMUTABLE);
+            pendingIntent = PendingIntent.getService(this.getApplicationContext(), 0, antitheftIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
             pendingIntent = PendingIntent.getService(this.getApplicationContext(), 0, antitheftIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
@@ -207,7 +209,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // extras is an instance field shared across messages, so keys from earlier messages
             // persist into later events.
             extras.putString("message", jsonObject.toString());
-            n.a.a.c.a("message : " + jsonObject.toString(), new Object[0]);
+            Timber.d("message : " + jsonObject.toString(), new Object[0]);
             String title = jsonObject.getString("title");
             String message = jsonObject.getString("message");
 
@@ -233,12 +235,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             Intent intent = createActionIntent(clickAction, alertData);
 
-            n.a.a.c.a("notification_time_triggered: " + triggerTime, new Object[0]);
+            Timber.d("notification_time_triggered: " + triggerTime, new Object[0]);
 
             long now = System.currentTimeMillis();
             String startTime = new SimpleDateFormat("dd MMM HH:mm:ss", Locale.getDefault()).format(new Date(now));
 
-            n.a.a.c.a("notification_time_received: " + startTime, new Object[0]);
+            Timber.d("notification_time_received: " + startTime, new Object[0]);
 
             // The antitheft alarm is skipped in demo mode and whenever the message lacks the "'s"
             // that scheduleAntitheftAlarm parses.
@@ -249,12 +251,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             showNotification(title, message, image, intent);
         } catch (JSONException e) {
             extras.putString("exception", e.toString());
-            n.a.a.c.b(e, "exception: " + e.toString(), new Object[0]);
+            Timber.e(e, "exception: " + e.toString(), new Object[0]);
             k_2.h1(this, "notification_exception", extras);
             Log.e(TAG, "Json Exception: " + e.getMessage());
         } catch (Exception e) {
             extras.putString("exception", e.toString());
-            n.a.a.c.b(e, "exception: " + e.toString(), new Object[0]);
+            Timber.e(e, "exception: " + e.toString(), new Object[0]);
             k_2.h1(this, "notification_exception", extras);
             Log.e(TAG, "Exception: " + e.getMessage());
         }
@@ -273,79 +275,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         intent.putExtra("message", message);
 
         // Deliver the intent to the local broadcast receivers whose filters match it
-        d.t.a.a localBroadcastManager;
-        // Gets or creates the process-wide broadcast manager under its class lock, so only one
-        // instance is ever created.
-        synchronized (d.t.a.a.f) {
-            if (d.t.a.a.g == null) {
-                d.t.a.a.g = new d.t.a.a(this.getApplicationContext());
-            }
-            localBroadcastManager = d.t.a.a.g;
-        }
-        synchronized (localBroadcastManager.b) {
-            String action = intent.getAction();
-            String type = intent.resolveTypeIfNeeded(localBroadcastManager.a.getContentResolver());
-            Uri data = intent.getData();
-            String scheme = intent.getScheme();
-            Set<String> categories = intent.getCategories();
-            boolean debug = (intent.getFlags() & Intent.FLAG_DEBUG_LOG_RESOLUTION) != 0;
-            if (debug) {
-                Log.v("LocalBroadcastManager", "Resolving type " + type + " scheme " + scheme + " of intent " + intent);
-            }
-            ArrayList records = localBroadcastManager.c.get(intent.getAction());
-            if (records != null) {
-                if (debug) {
-                    Log.v("LocalBroadcastManager", "Action list: " + records);
-                }
-                ArrayList<d.t.a.a.c_2> receivers = null;
-                for (int i = 0; i < records.size(); i++) {
-                    d.t.a.a.c_2 record = (d.t.a.a.c_2) records.get(i);
-                    if (debug) {
-                        Log.v("LocalBroadcastManager", "Matching against filter " + record.a);
-                    }
-                    // record.c marks a filter already matched in this pass, so a filter registered
-                    // under the same action more than once is added only once.
-                    if (record.c) {
-                        if (debug) {
-                            Log.v("LocalBroadcastManager", "  Filter's target already added");
-                        }
-                    } else {
-                        int match = record.a.match(action, type, scheme, data, categories, "LocalBroadcastManager");
-                        // A negative match code means no match; -1 to -4 map to the type, data,
-                        // action and category reasons in the debug log.
-                        if (match >= 0) {
-                            if (debug) {
-                                Log.v("LocalBroadcastManager",
-                                        "  Filter matched!  match=0x" + Integer.toHexString(match));
-                            }
-                            if (receivers == null) {
-                                receivers = new ArrayList<>();
-                            }
-                            receivers.add(record);
-                            record.c = true;
-                        } else if (debug) {
-                            Log.v("LocalBroadcastManager",
-                                    "  Filter did not match: " + (match != -4
-                                    ? match != -3 ? match != -2 ? match != -1 ? "unknown reason" : "type" : "data"
-                                    : "action" : "category"));
-                        }
-                    }
-                }
-                if (receivers != null) {
-                    // The flags are cleared once the pass is done, so the next broadcast can match
-                    // these records again.
-                    for (int i = 0; i < receivers.size(); i++) {
-                        receivers.get(i).c = false;
-                    }
-                    localBroadcastManager.d.add(new d.t.a.a.b(intent, receivers));
-                    // Only one pending dispatch message is queued; the handler drains all queued
-                    // broadcasts at once.
-                    if (!localBroadcastManager.e.hasMessages(1)) {
-                        localBroadcastManager.e.sendEmptyMessage(1);
-                    }
-                }
-            }
-        }
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 
         NotificationHelper notificationHelper = new NotificationHelper(this.getApplicationContext());
 

@@ -141,7 +141,7 @@ public class GeofenceActivity extends AppCompatActivity implements GoogleApiClie
     public Position lastPosition;
 
     public MarkerOptions markerOptions;
-    public int pendingIndex;
+    public int selectedPosition;
     public int demoSelection;
     public Refreshable refreshable;
     public ImageView clearLocationButton;

@@ -40,7 +40,7 @@ public class IntroActivity extends AppCompatActivity implements View.OnClickList
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_intro);
-        k_2.q1(this, AppConstants.demoFirstTimeUserKey, true);
+        k_2.q1(this, AppConstants.firstTimeUserKey, true);
         final FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -119,7 +119,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public static void updateUserProfile(ProfileActivity context, User user, String name) {
-        ApiService service = new ApiClient().service;
+        ApiService service = new ApiClient().apiService;
         user.setName(name);
         // The image URL goes onto the user only when imageTask is set, q() is true and n() is
         // non-null; otherwise only the name changes.
@@ -133,7 +133,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
 
     public final void fetchVehicles() {
         k_2.x1(ProfileActivity.this);
-        ApiService service = new ApiClient().service;
+        ApiService service = new ApiClient().apiService;
         Call<List<Device>> call = service.getVehiclesList(DefaultStrings.EMPTY);
         call.enqueue(new Callback<List<Device>>() {
             @Override
@@ -385,7 +385,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
         String tokenId = k_2.f0(this, AppConstants.authorizationKey);
         DefaultStrings.EMPTY = tokenId;
 
-        ApiService serviceUser = new ApiClient().service;
+        ApiService serviceUser = new ApiClient().apiService;
         Call<User> call = serviceUser.getUserDetail(tokenId);
         // User details are requested even in demo mode.
         call.enqueue(new ProfileUserCallback(this));

@@ -94,7 +94,7 @@ public class RechargeActivity extends AppCompatActivity implements PaymentResult
         tag = this;
 
         k_2.x1(this);
-        ApiService service = new ApiClient().service;
+        ApiService service = new ApiClient().apiService;
         service.getProducts(DefaultStrings.EMPTY).enqueue(new RechargeProductsCallback(this));
     }
 
@@ -156,7 +156,7 @@ public class RechargeActivity extends AppCompatActivity implements PaymentResult
             );
             paymentInfo.set("optionalTag", selectedProduct.getString(DaldemexProduct.Companion.getOPTIONAL_TAG()));
             paymentInfo.set("SECode", secCode);
-            new ApiClient().service.rechargeDevice(k_2.H(this),
+            new ApiClient().apiService.rechargeDevice(k_2.H(this),
                     paymentInfo).enqueue(new RechargePaymentCallback(this));
         }
     }

@@ -104,7 +104,7 @@ public class SplashScreen extends AppCompatActivity {
 
         /** If the intro has not been seen yet, the intro screen is shown,
          else the login state decides the next screen **/
-        boolean pref = sharedPref.getBoolean(AppConstants.demoFirstTimeUserKey, false);
+        boolean pref = sharedPref.getBoolean(AppConstants.firstTimeUserKey, false);
 
         // This branch does not finish the splash, so it stays beneath the intro.
         if (!pref) {

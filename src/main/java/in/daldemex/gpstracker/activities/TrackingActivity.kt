@@ -32,7 +32,7 @@ import `in`.daldemex.gpstracker.utils.DeviceUtils
 class TrackingActivity : AppCompatActivity(), TrackingMapFragment.OnFragmentInteractionListener {
     var selectedVehicle: Detail?=null
     var vehicles: List<Detail>?= null
-    var deviceStore: VehicleListAdapter?=null
+    var customSpinnerAdapter: VehicleListAdapter?=null
     lateinit var listingSpinner:AppCompatSpinner
     var mapFragment:TrackingMapFragment?=null
     /**

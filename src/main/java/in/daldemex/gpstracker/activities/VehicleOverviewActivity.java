@@ -195,7 +195,7 @@ public class VehicleOverviewActivity extends AppCompatActivity
     public FloatingActionButton playPauseButton;
     public LottieAnimationView appLogoAnimation;
     public List<Device> devices;
-    public LottieAnimationView deadDeviceAnimation;
+    public LottieAnimationView deadDevicesIcon;
     public View markerPopupView;
     public View pathApproxLayout;
     public TextView currentTimeText;
@@ -236,7 +236,7 @@ public class VehicleOverviewActivity extends AppCompatActivity
     public List<TripReport> tripReports;
     public Marker[] stoppageMarkers;
     public Device selectedDevice;
-    public long[] stoppageDurations;
+    public long[] stopDurations;
     public VehicleListAdapter deviceAdapter;
     public User user;
     public View subscriptionWarningLayout;
@@ -349,7 +349,7 @@ public class VehicleOverviewActivity extends AppCompatActivity
         dialog.show();
     }
 
-    public static void openRecharge(VehicleOverviewActivity activity, Device device) {
+    public static void openDevice(VehicleOverviewActivity activity, Device device) {
         Intent intent = new Intent(activity, RechargeActivity.class);
         intent.putExtra("DEVICE", device);
         activity.startActivity(intent);
@@ -384,7 +384,7 @@ public class VehicleOverviewActivity extends AppCompatActivity
     public static void refreshLivePosition(VehicleOverviewActivity activity) {
         activity.updateDateTexts();
         if (activity.todayDateText.equals(activity.selectedDateText)) {
-            ApiService apiService = new ApiClient().service;
+            ApiService apiService = new ApiClient().apiService;
             long deviceId = k_2.c0(activity, AppConstants.deviceIdKey);
             apiService.getLatestPosition(DefaultStrings.EMPTY, deviceId).enqueue(new VehiclePositionCallback(activity, deviceId));
         } else {
@@ -453,7 +453,7 @@ public class VehicleOverviewActivity extends AppCompatActivity
      * no positive device id is stored.
      */
     public void fetchLatestPosition() {
-        ApiService apiService = new ApiClient().service;
+        ApiService apiService = new ApiClient().apiService;
         long deviceId = k_2.c0(this, AppConstants.deviceIdKey);
 
         if (deviceId <= 0L) return;
@@ -863,7 +863,7 @@ public class VehicleOverviewActivity extends AppCompatActivity
 
         pathApproxClose.setOnClickListener(view -> pathApproxLayout.setVisibility(View.GONE));
 
-        deadDeviceAnimation.setVisibility(View.GONE);
+        deadDevicesIcon.setVisibility(View.GONE);
         new ApiClient().service.getDeadDevices(DefaultStrings.EMPTY).enqueue(new DeadDevicesCallback(this));
 
         // request queue for the app logo animation
@@ -1229,7 +1229,7 @@ public class VehicleOverviewActivity extends AppCompatActivity
         stopTracking();
 
         mapProgressBar.setVisibility(View.VISIBLE);
-        ApiService apiService = new ApiClient().service;
+        ApiService apiService = new ApiClient().apiService;
         long deviceId = k_2.c0(this, AppConstants.deviceIdKey);
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
         // calendar goes back one day and forward again, so it ends on the selected date.
@@ -1683,7 +1683,7 @@ public class VehicleOverviewActivity extends AppCompatActivity
         mapFragment = (DragListenerForOverviewMap) getSupportFragmentManager().findFragmentById(R.id.overview_map);
 
         overviewScrollView = (ScrollView) findViewById(R.id.overview_scroll_view);
-        deadDeviceAnimation = (LottieAnimationView) findViewById(R.id.dead_device_lav);
+        deadDevicesIcon = (LottieAnimationView) findViewById(R.id.dead_device_lav);
 
         pathApproxLayout = findViewById(R.id.path_approx_layout_id);
         pathApproxInfo = (TextView) findViewById(R.id.path_approx_info_tv);
@@ -1926,7 +1926,7 @@ public class VehicleOverviewActivity extends AppCompatActivity
                         SummaryRepository.instance = new SummaryRepository();
                     }
                     SummaryRepository repository = SummaryRepository.instance;
-                    repository.fetchSummary(fragment, deviceId, repository.offsetDate(date, 0), repository.offsetDate(date, 0));
+                    repository.fetchSummary(fragment, deviceId, repository.formatDay(date, 0), repository.formatDay(date, 0));
                 }
             }
         }
@@ -1944,7 +1944,7 @@ public class VehicleOverviewActivity extends AppCompatActivity
                         SummaryRepository.instance = new SummaryRepository();
                     }
                     SummaryRepository repository = SummaryRepository.instance;
-                    repository.fetchSummary(fragment, deviceId, repository.offsetDate(date, -14), repository.offsetDate(date, 0));
+                    repository.fetchSummary(fragment, deviceId, repository.formatDay(date, -14), repository.formatDay(date, 0));
                 }
             }
         }

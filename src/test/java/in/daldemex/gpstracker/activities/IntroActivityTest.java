@@ -25,7 +25,7 @@ public class IntroActivityTest {
     @Test
     public void introIsMarkedSeenAndOnlyItsLastPageOffersLogin() {
         IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
-        assertTrue(prefs().getBoolean(AppConstants.demoFirstTimeUserKey, false));
+        assertTrue(prefs().getBoolean(AppConstants.firstTimeUserKey, false));
         assertEquals(4, intro.viewPager.getAdapter().getCount());
         FloatingActionButton fab = intro.findViewById(R.id.fab);
         assertNotEquals(View.VISIBLE, fab.getVisibility());

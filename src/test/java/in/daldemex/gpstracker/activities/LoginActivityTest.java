@@ -162,7 +162,7 @@ public class LoginActivityTest {
         assertEquals(credentials("9876543210", "ravi123"), prefs().getString(AppConstants.authorizationKey, null));
         assertEquals(prefs().getString("FIREBASE_TOKEN", null), backend.server.table("deviceTokens").get(0).path("deviceToken").asText());
 
-        prefs().edit().putBoolean(AppConstants.demoFirstTimeUserKey, true).commit();
+        prefs().edit().putBoolean(AppConstants.firstTimeUserKey, true).commit();
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         ShadowLooper.idleMainLooper(500, MILLISECONDS);
         assertEquals(VehicleOverviewActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());

@@ -120,7 +120,7 @@ public class RegisterActivityTest {
         assertTrue(prefs().getBoolean(AppConstants.userLoggedInKey, false));
         assertEquals(credentials("9555000001", "meera123"), prefs().getString(AppConstants.authorizationKey, null));
 
-        prefs().edit().putBoolean(AppConstants.demoFirstTimeUserKey, true).commit();
+        prefs().edit().putBoolean(AppConstants.firstTimeUserKey, true).commit();
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         ShadowLooper.idleMainLooper(500, MILLISECONDS);
         assertEquals(DemoActivity.class.getName(), waitForStart(splash));

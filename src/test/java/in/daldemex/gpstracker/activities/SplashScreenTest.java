@@ -43,7 +43,7 @@ public class SplashScreenTest {
     }
 
     static void signedIn(String phone, String password) {
-        prefs().edit().putBoolean(AppConstants.demoFirstTimeUserKey, true).putBoolean(AppConstants.userLoggedInKey, true)
+        prefs().edit().putBoolean(AppConstants.firstTimeUserKey, true).putBoolean(AppConstants.userLoggedInKey, true)
                 .putString(AppConstants.authorizationKey, credentials(phone, password)).commit();
     }
 
@@ -76,7 +76,7 @@ public class SplashScreenTest {
 
     @Test
     public void signedOutUserWhoSawTheIntroGoesToLogin() throws Exception {
-        prefs().edit().putBoolean(AppConstants.demoFirstTimeUserKey, true).commit();
+        prefs().edit().putBoolean(AppConstants.firstTimeUserKey, true).commit();
         SplashScreen splash = startSplash();
         assertEquals(LoginActivity.class.getName(), waitForStart(splash));
         assertTrue(splash.isFinishing());

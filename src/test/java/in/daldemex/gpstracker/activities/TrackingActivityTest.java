@@ -68,7 +68,7 @@ public class TrackingActivityTest {
     /** Opens the screen as the phone and waits for the shared vehicles (used by the share screen's test too). */
     static TrackingActivity sharedWith(TrackingServer server, String phone, String password) throws InterruptedException {
         TrackingActivity tracking = open(server, phone, password);
-        Backend.await(() -> tracking.getDeviceStore() != null);
+        Backend.await(() -> tracking.getCustomSpinnerAdapter() != null);
         return tracking;
     }
 

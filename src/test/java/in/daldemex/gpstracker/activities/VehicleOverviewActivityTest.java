@@ -273,8 +273,8 @@ public class VehicleOverviewActivityTest {
     @Test
     public void deadDevices_iconOpensTheirList() throws Exception {
         openRavi();
-        waitFor(() -> activity.deadDeviceAnimation.getVisibility() == View.VISIBLE);
-        activity.deadDeviceAnimation.performClick();
+        waitFor(() -> activity.deadDevicesIcon.getVisibility() == View.VISIBLE);
+        activity.deadDevicesIcon.performClick();
         assertNotNull(shownDialog(R.id.dead_device_rv));
     }
 

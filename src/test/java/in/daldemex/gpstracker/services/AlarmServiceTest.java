@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.util.Base64;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -86,5 +88,42 @@ public class AlarmServiceTest {
         assertFalse(service.alertBundle.getBoolean("can_draw_overlay_permission", true));
         assertNull(service.overlayView);
         assertNull(service.mediaPlayer);
+    }
+    @Test
+    public void alarmShowsTheNamedAlertWithABlinkingSignAndSound() throws InterruptedException {
+        AlarmService service = alarm();
+        assertNotNull(service.overlayView);
+        assertEquals("Swift Dzire", service.deviceNameView.getText().toString());
+        assertTrue(service.mediaPlayer.isPlaying());
+        // The overlay is never drawn here, so the fade-out is run to its end as a draw pass would.
+        Animation fadeOut = service.alertSignView.getAnimation();
+        assertEquals(service.fadeOutAnimation, fadeOut);
+        fadeOut.getTransformation(0, new Transformation());
+        fadeOut.getTransformation(10000, new Transformation());
+        assertEquals(R.drawable.warning_red, shadowOf(service.alertSignView.getDrawable()).getCreatedFromResId());
+        assertEquals(service.fadeInAnimation, service.alertSignView.getAnimation());
+    }
+
+    @Test
+    public void alertOffTurnsAntiTheftOffOnTheServer() throws InterruptedException {
+        AlarmService service = alarm();
+        service.alertOffButton.performClick();
+        assertNull(service.overlayView);
+        // With the overlay gone, frames may run again: its window's pending layout pass holds back the
+        // main looper's other messages, the reply among them.
+        ShadowChoreographer.setPaused(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        try { Thread.sleep(1000); } catch (Exception e) {} shadowOf(Looper.getMainLooper()).idle();
+        Backend.await(() -> context.getSharedPreferences("APP SHAREDPREF", Context.MODE_PRIVATE).getBoolean(AppConstants.antiTheftKey, false));
+        assertFalse(backend.server.row("devices", 1).path("attributes").path("antiTheftStatus").asBoolean());
+    }
+
+    @Test
+    public void alertClosesByItselfAfterTheDevicesDuration() throws InterruptedException {
+        AlarmService service = alarm();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(59000));
+        assertNotNull(service.overlayView);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertNull(service.overlayView);
     }
 }
