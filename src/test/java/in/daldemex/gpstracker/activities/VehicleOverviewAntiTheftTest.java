@@ -40,6 +40,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import app.config.AppConstants;
 import app.config.DefaultStrings;
 import app.device.setup.VehicleOverviewFragment;
 import app.network.ApiClient;
@@ -192,11 +193,20 @@ public class VehicleOverviewAntiTheftTest {
     }
 
     @Test
-    public void armedVehicle_controlShowsOn() throws Exception {
+    public void armedVehicle_controlShowsOn_untilAlertOffReloadsIt() throws Exception {
         attributes(1).put("antiTheftStatus", true);
         VehicleOverviewFragment page = open("9876543210", "ravi123");
         assertEquals("Anti-Theft On", label(page));
         assertEquals(R.drawable.controls_activated_drawable, background(page));
+        // The alarm's "Alert off" turned it off on the server and left the flag; the next live poll reloads.
+        attributes(1).put("antiTheftStatus", false);
+        prefs().edit().putBoolean(AppConstants.antiTheftKey, true).commit();
+        android.os.Message poll = new android.os.Message();
+        poll.what = 1;
+        activity.liveTrackingRunnable.handler.sendMessage(poll);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1600)); // the reload waits for the scroll to the top
+        assertFalse(prefs().getBoolean(AppConstants.antiTheftKey, true));
+        waitFor(() -> !activity.antiTheftStatus[0]); // the vehicles reloaded
     }
 
     @Test

@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -66,9 +67,17 @@ public class AlarmServiceTest {
         bundle.putBundle(AppConstants.eventParamKey, new Bundle());
         Intent intent = new Intent(context, AlarmService.class).putExtra(AppConstants.alertBundleKey, bundle);
         PendingIntent alarm = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
-        AlarmService service = Robolectric.buildService(AlarmService.class, shadowOf(alarm).getSavedIntent()).create().startCommand(0, 1).get();
+        AlarmService service = shown = Robolectric.buildService(AlarmService.class, shadowOf(alarm).getSavedIntent()).create().startCommand(0, 1).get();
         Backend.await(() -> service.alertBundle != null);
         return service;
+    }
+
+    private AlarmService shown;
+
+    /** An alert left up keeps the app's overlay flag set, which later pushes in this JVM would see. */
+    @After
+    public void closeAlert() {
+        if (shown != null && shown.overlayView != null) AlarmService.dismissAlert(shown);
     }
 
     @Test
