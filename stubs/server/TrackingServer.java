@@ -295,6 +295,9 @@ public final class TrackingServer {
                 ObjectNode d = readable(user, Long.parseLong(first(q, "deviceId")));
                 if (d == null) return text(400, "Device not found");
                 ArrayNode out = json.createArrayNode();
+                // The demo device's route goes to its owner only: the main screen's demo mode has no
+                // device to draw it with, and reloads when a route comes.
+                if (d.path("demo").asBoolean() && d.path("userId").asLong() != uid) return ok(out);
                 for (ObjectNode p : positions(d, time(first(q, "from"), false), time(first(q, "to"), true))) {
                     out.addObject().put("latitude", p.path("latitude").asDouble()).put("longitude", p.path("longitude").asDouble())
                             .put("serverTime", format(p.path("time").asLong())).put("speed", Math.round(p.path("speed").asDouble()));

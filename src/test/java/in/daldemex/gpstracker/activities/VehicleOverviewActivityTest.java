@@ -95,12 +95,8 @@ public class VehicleOverviewActivityTest {
         return activity;
     }
 
-    /**
-     * An account without vehicles, in demo mode. The stand-in serves demo vehicle 5's route to every account;
-     * with that route the screen finds no selected device and reloads over and over, so here it is not served.
-     */
+    /** An account without vehicles, in demo mode. */
     VehicleOverviewActivity openDemo(String phone, String password) throws InterruptedException {
-        backend.server.row("devices", 5).put("demo", false);
         open(phone, password);
         waitFor(() -> activity.vehicleSpinner.getAdapter() != null);
         return activity;

@@ -77,7 +77,7 @@ public class VehicleOverviewAntiTheftTest {
         DaldemexApplication.apiService = new ApiClient().service;
         activity = Robolectric.buildActivity(VehicleOverviewActivity.class).setup().get();
         waitFor(() -> activity.playbackFragment != null && activity.playbackFragment.antiTheftControl != null
-                && (activity.lastLatLng != null || VehicleOverviewActivity.isNoDevices));
+                && (activity.lastLatLng != null || !phone.equals("9876543210") && VehicleOverviewActivity.isNoDevices));
         Glide.with(activity).pauseRequests(); // the prompts' pictures are not fetched from their outside host
         return activity.playbackFragment;
     }
