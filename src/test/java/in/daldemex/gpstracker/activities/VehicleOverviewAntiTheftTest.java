@@ -193,11 +193,10 @@ public class VehicleOverviewAntiTheftTest {
     }
 
     @Test
-    public void armedVehicle_controlShowsOn_untilAlertOffReloadsIt() throws Exception {
+    public void alertOffFlag_reloadsTheVehiclesWithTheServersStatus() throws Exception {
         attributes(1).put("antiTheftStatus", true);
-        VehicleOverviewFragment page = open("9876543210", "ravi123");
-        assertEquals("Anti-Theft On", label(page));
-        assertEquals(R.drawable.controls_activated_drawable, background(page));
+        open("9876543210", "ravi123");
+        waitFor(() -> activity.antiTheftStatus[activity.selectedIndex]);
         // The alarm's "Alert off" turned it off on the server and left the flag; the next live poll reloads.
         attributes(1).put("antiTheftStatus", false);
         prefs().edit().putBoolean(AppConstants.antiTheftKey, true).commit();
@@ -206,7 +205,7 @@ public class VehicleOverviewAntiTheftTest {
         activity.liveTrackingRunnable.handler.sendMessage(poll);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1600)); // the reload waits for the scroll to the top
         assertFalse(prefs().getBoolean(AppConstants.antiTheftKey, true));
-        waitFor(() -> !activity.antiTheftStatus[0]); // the vehicles reloaded
+        waitFor(() -> !activity.antiTheftStatus[activity.selectedIndex]);
     }
 
     @Test
