@@ -1139,17 +1139,17 @@ public class VehicleOverviewActivity extends AppCompatActivity
                                 item.count = (int) device.getDouble("markerPosition");
                                 item.title = device.getString("vehicleImage");
                             }
-                            VehicleListAdapter adapter = deviceAdapter = new VehicleListAdapter(VehicleOverviewActivity.this,
-                                    R.layout.vehicle_list_item, items);
-                            vehicleSpinner.setAdapter(adapter);
-                            vehicleSpinner.setSelection(spinnerIndex);
-                            k_2.p1(VehicleOverviewActivity.this, AppConstants.vehicleListKey, new Gson().toJson(devices));
                             k_2.q1(VehicleOverviewActivity.this, AppConstants.demoModeKey, false);
                             // Rebuilt to the list size, in list order.
                             antiTheftStatus = new boolean[devices.size()];
                             for (int i = 0; i < devices.size(); i++) {
                                 antiTheftStatus[i] = devices.get(i).getBoolean("antiTheftStatus");
                             }
+                            VehicleListAdapter adapter = deviceAdapter = new VehicleListAdapter(VehicleOverviewActivity.this,
+                                    R.layout.vehicle_list_item, items);
+                            vehicleSpinner.setAdapter(adapter);
+                            vehicleSpinner.setSelection(spinnerIndex);
+                            k_2.p1(VehicleOverviewActivity.this, AppConstants.vehicleListKey, new Gson().toJson(devices));
                             showSelectedDate();
                             isNoDevices = false;
                         } else {

@@ -193,10 +193,11 @@ public class VehicleOverviewAntiTheftTest {
     }
 
     @Test
-    public void alertOffFlag_reloadsTheVehiclesWithTheServersStatus() throws Exception {
+    public void armedVehicle_controlShowsOn_untilAlertOffReloadsIt() throws Exception {
         attributes(1).put("antiTheftStatus", true);
-        open("9876543210", "ravi123");
-        waitFor(() -> activity.antiTheftStatus[activity.selectedIndex]);
+        VehicleOverviewFragment page = open("9876543210", "ravi123");
+        assertEquals("Anti-Theft On", label(page));
+        assertEquals(R.drawable.controls_activated_drawable, background(page));
         // The alarm's "Alert off" turned it off on the server and left the flag; the next live poll reloads.
         attributes(1).put("antiTheftStatus", false);
         prefs().edit().putBoolean(AppConstants.antiTheftKey, true).commit();
