@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -38,7 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -113,15 +111,7 @@ public class VehicleOverviewActivityTest {
     }
 
     Dialog shownDialog(int viewId) {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && ofThisScreen(d.getContext()) && d.findViewById(viewId) != null) return d;
-        }
-        return null;
-    }
-
-    boolean ofThisScreen(Context context) {
-        while (context instanceof ContextWrapper && context != activity) context = ((ContextWrapper) context).getBaseContext();
-        return context == activity;
+        return Screens.shownDialog(activity, viewId);
     }
 
     /** Adds a position for the device, like a report the server just received. */

@@ -4,17 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static in.daldemex.gpstracker.activities.Screens.prefs;
+import static in.daldemex.gpstracker.activities.Screens.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
-import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.PowerManager;
 import android.provider.Settings;
-import android.util.Base64;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -38,7 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.config.AppConstants;
 import app.config.DefaultStrings;
@@ -57,21 +56,9 @@ public class VehicleOverviewAntiTheftTest {
 
     VehicleOverviewActivity activity;
 
-    static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("APP SHAREDPREF", Context.MODE_PRIVATE);
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     /** Signs in as the splash screen leaves it, with vehicle 1 (Swift Dzire) saved, and opens the screen until its page is shown. */
     VehicleOverviewFragment open(String phone, String password) throws InterruptedException {
-        String token = Base64.encodeToString((phone + ":" + password).getBytes(), Base64.NO_WRAP);
+        String token = Screens.credentials(phone, password);
         prefs().edit().putString("AUTHORIZATION", token).putLong("deviceID", 1L).commit();
         DefaultStrings.EMPTY = token;
         DaldemexApplication.apiService = new ApiClient().service;

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
-import android.content.ContextWrapper;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
@@ -25,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.config.AppConstants;
@@ -83,15 +80,7 @@ public class VehicleOverviewControlsTest {
     }
 
     Dialog shownDialog(int viewId) {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && ofThisScreen(d.getContext()) && d.findViewById(viewId) != null) return d;
-        }
-        return null;
-    }
-
-    boolean ofThisScreen(Context context) {
-        while (context instanceof ContextWrapper && context != activity) context = ((ContextWrapper) context).getBaseContext();
-        return context == activity;
+        return Screens.shownDialog(activity, viewId);
     }
 
     /** Fills the SOS numbers dialog and sends it. */
