@@ -107,6 +107,10 @@ public class TrackingActivityTest {
         assertCamera(map, 12.97, 77.59, 16);
         assertEquals(R.drawable.status_stoppage_circle, shadowOf(AppConstants.defaultDrawable).getCreatedFromResId());
 
+        // Polling may have been started twice (vehicle selected, map ready): the other first reply lands
+        // before the vehicle moves, or its old position would end the slide.
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
         backend.server.report(1, 12.98, 77.60, 30);
         map.getLiveTrackingRunnable().getLiveTrackingHandler().sendEmptyMessage(1); // the 10 s tick
         Backend.await(() -> AppConstants.defaultDrawable != null
