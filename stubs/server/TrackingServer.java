@@ -66,7 +66,7 @@ public final class TrackingServer {
     final ObjectMapper json = new ObjectMapper();
     final ObjectNode state;
     final long now = System.currentTimeMillis();
-    final LocalDate today = LocalDate.now();
+    final LocalDate today = LocalDate.now(IST);
     final Random random = new Random();
     HttpServer http;
 
