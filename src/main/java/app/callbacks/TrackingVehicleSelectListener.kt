@@ -28,11 +28,14 @@ class TrackingVehicleSelectListener(private val activity: TrackingActivity) : Ad
                 k_2.k0()
 
                 activity.mapFragment!!.trackedDevice = activity.selectedVehicle!!
-                activity.mapFragment!!.googleMap!!.clear()
-                // Tracking is stopped again and then restarted so polling follows the newly
-                // assigned trackedDevice.
-                activity.mapFragment!!.stopLiveTracking()
-                activity.mapFragment!!.startLiveTracking()
+                // Before the map is ready the vehicle is only kept: onMapReady starts following it.
+                if (activity.mapFragment!!.googleMap != null) {
+                    activity.mapFragment!!.googleMap!!.clear()
+                    // Tracking is stopped again and then restarted so polling follows the newly
+                    // assigned trackedDevice.
+                    activity.mapFragment!!.stopLiveTracking()
+                    activity.mapFragment!!.startLiveTracking()
+                }
             }
         }
 

@@ -121,6 +121,19 @@ public class TrackingActivityTest {
     }
 
     @Test
+    public void aVehicleListBeforeTheMapIsFollowedOnceTheMapComes() throws InterruptedException {
+        backend.server.report(1, 12.97, 77.59, 0);
+        prefs().edit().putString(AppConstants.authorizationKey, credentials("9000000003", "arjun123")).commit();
+        controller = Robolectric.buildActivity(TrackingActivity.class).create();
+        TrackingMapFragment map = controller.get().getMapFragment();
+        Backend.await(() -> map.getTrackedDevice() != null);
+        assertEquals(null, map.getGoogleMap());
+        controller.start().postCreate(null).resume().visible();
+        Backend.await(() -> map.getMapCallback() != null);
+        assertEquals(new LatLng(12.97, 77.59), map.getMapCallback().getPosition());
+    }
+
+    @Test
     public void centresOnTheVehicle() throws InterruptedException {
         backend.server.report(1, 12.97, 77.59, 0);
         TrackingMapFragment map = arjun();
