@@ -36,6 +36,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
@@ -244,6 +246,21 @@ public class VehicleOverviewActivityTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(RechargeActivity.class.getName(), intent.getComponent().getClassName());
         assertNotNull(intent.getSerializableExtra("DEVICE"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void spinnerRow_showsNameBesideBattery() throws Exception {
+        openRavi();
+        activity.vehicleSpinner.setSelection(0); // Activa, with a battery text
+        settle();
+        View row = activity.vehicleSpinner.getSelectedView();
+        TextView name = row.findViewById(R.id.vehicle_name);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.battery_layout).getVisibility());
+        assertTrue(row.findViewById(R.id.battery_value).getWidth() > 0);
+        assertEquals("Activa", name.getText().toString());
+        assertTrue(name.getWidth() >= name.getPaint().measureText("Activa"));
     }
 
     @Test
