@@ -49,6 +49,7 @@ import java.util.Random;
  *   server's lock) to check what a screen sent or to set a case up. Rows are as the API sends them,
  *   except that positions and events keep their moment as "time" (epoch ms) and devices their owner
  *   as "userId".
+ * - {@link #answered(String)}: how many requests of a kind ("GET enginestatus/{id}") were answered.
  * - {@link #report(long, double, double, double)}: a device reports a new fix now (as a moving
  *   vehicle would between two polls of the live map); its status becomes "online" (a tracker just
  *   added is "inactive" until then).
@@ -68,6 +69,7 @@ public final class TrackingServer {
     final long now = System.currentTimeMillis();
     final LocalDate today = LocalDate.now(IST);
     final Random random = new Random();
+    final Map<String, Integer> answered = new HashMap<>();
     HttpServer http;
 
     TrackingServer(ObjectNode seed) {
@@ -116,6 +118,11 @@ public final class TrackingServer {
 
     public synchronized ObjectNode row(String table, long id) {
         return find(table, "id", id);
+    }
+
+    /** Counted once the reply has gone out, a kind being the method and path with ids as {id}. */
+    public synchronized int answered(String kind) {
+        return answered.getOrDefault(kind, 0);
     }
 
     public synchronized ObjectNode report(long deviceId, double latitude, double longitude, double speed) {
@@ -173,6 +180,10 @@ public final class TrackingServer {
             exchange.sendResponseHeaders(500, -1);
         } finally {
             exchange.close();
+            synchronized (this) {
+                answered.merge(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath()
+                        .substring("/api/".length()).replaceAll("/+$", "").replaceAll("/\\d+$", "/{id}"), 1, Integer::sum);
+            }
         }
     }
 

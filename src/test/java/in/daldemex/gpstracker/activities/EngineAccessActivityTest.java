@@ -51,9 +51,8 @@ public class EngineAccessActivityTest {
         // Sorted by name: Activa, Pocket, Swift Dzire; the engine of the Swift is on (seeded).
         Screens.waitFor(() -> activity.vehicleSpinner.getSelectedItemPosition() == 2
                 && activity.smallEngineOnText.getVisibility() == View.GONE);
-        // The spinner's first selection may ask for another vehicle's status too: let that reply land.
-        Thread.sleep(500);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // Setting the selection and the spinner's layout each ask for the status: let the second reply land too.
+        Backend.await(() -> backend.server.answered("GET enginestatus/{id}") == 2);
         return activity;
     }
 

@@ -84,7 +84,9 @@ public class GeofenceActivityTest {
                 .putString(AppConstants.authorizationKey, demo ? "" : "OTg3NjU0MzIxMDpyYXZpMTIz")
                 .putLong(AppConstants.deviceIdKey, 1L).putBoolean(AppConstants.demoModeKey, demo).commit();
         activity = Robolectric.buildActivity(GeofenceActivity.class).setup().get();
-        waitFor(() -> adapter() != null && adapter().getItemCount() > 0 && !activity.progressDialog.isShowing());
+        // A user acts once the vehicle's first position is shown (its reply moves the camera to it).
+        waitFor(() -> adapter() != null && adapter().getItemCount() > 0 && !activity.progressDialog.isShowing()
+                && (demo || activity.refreshCount > 0));
         return activity;
     }
 

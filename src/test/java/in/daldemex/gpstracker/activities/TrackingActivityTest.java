@@ -107,17 +107,16 @@ public class TrackingActivityTest {
         assertCamera(map, 12.97, 77.59, 16);
         assertEquals(R.drawable.status_stoppage_circle, shadowOf(AppConstants.defaultDrawable).getCreatedFromResId());
 
-        // Polling may have been started twice (vehicle selected, map ready): the other first reply lands
-        // before the vehicle moves, or its old position would end the slide.
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
         backend.server.report(1, 12.98, 77.60, 30);
-        map.getLiveTrackingRunnable().getLiveTrackingHandler().sendEmptyMessage(1); // the 10 s tick
-        Backend.await(() -> AppConstants.defaultDrawable != null
-                && shadowOf(AppConstants.defaultDrawable).getCreatedFromResId() == R.drawable.status_runtime_circle);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        assertEquals(12.98, marker.getPosition().latitude, 1e-6);
-        assertEquals(77.60, marker.getPosition().longitude, 1e-6);
+        // Polling may have been started twice (vehicle selected, map ready): a reply of the old position may
+        // still land after the move and end the slide there, so the 10 s ticks go on until the marker has slid.
+        Backend.await(() -> {
+            map.getLiveTrackingRunnable().getLiveTrackingHandler().sendEmptyMessage(1);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+            LatLng at = map.getMapCallback().getPosition();
+            return shadowOf(AppConstants.defaultDrawable).getCreatedFromResId() == R.drawable.status_runtime_circle
+                    && Math.abs(at.latitude - 12.98) < 1e-6 && Math.abs(at.longitude - 77.60) < 1e-6;
+        });
     }
 
     @Test

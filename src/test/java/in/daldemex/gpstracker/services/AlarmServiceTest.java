@@ -122,7 +122,7 @@ public class AlarmServiceTest {
         // main looper's other messages, the reply among them.
         ShadowChoreographer.setPaused(false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        try { Thread.sleep(1000); } catch (Exception e) {} shadowOf(Looper.getMainLooper()).idle();
+        Backend.await(() -> !backend.server.row("devices", 1).path("attributes").path("antiTheftStatus").asBoolean());
         Backend.await(() -> context.getSharedPreferences("APP SHAREDPREF", Context.MODE_PRIVATE).getBoolean(AppConstants.antiTheftKey, false));
         assertFalse(backend.server.row("devices", 1).path("attributes").path("antiTheftStatus").asBoolean());
     }
