@@ -151,8 +151,8 @@ public final class TrackingServer {
     }
 
     void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().substring("/api/".length()).replaceAll("/+$", "");
         try {
-            String path = exchange.getRequestURI().getPath().substring("/api/".length()).replaceAll("/+$", "");
             Map<String, List<String>> query = new HashMap<>();
             String raw = exchange.getRequestURI().getRawQuery();
             for (String pair : raw == null ? new String[0] : raw.split("&")) {
@@ -181,14 +181,18 @@ public final class TrackingServer {
         } finally {
             exchange.close();
             synchronized (this) {
-                answered.merge(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath()
-                        .substring("/api/".length()).replaceAll("/+$", "").replaceAll("/\\d+$", "/{id}"), 1, Integer::sum);
+                answered.merge(kind(exchange.getRequestMethod(), path), 1, Integer::sum);
             }
         }
     }
 
+    /** A request's kind: its method and path, with a trailing id as {id}. */
+    static String kind(String method, String path) {
+        return method + " " + path.replaceAll("/\\d+$", "/{id}");
+    }
+
     Reply route(String method, String path, Map<String, List<String>> q, JsonNode body, String authorization) {
-        String key = method + " " + path.replaceAll("/\\d+$", "/{id}");
+        String key = kind(method, path);
         long pathId = key.endsWith("{id}") ? Long.parseLong(path.substring(path.lastIndexOf('/') + 1)) : 0;
         switch (key) {
             case "GET tokens/v2":
