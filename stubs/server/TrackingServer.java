@@ -614,7 +614,7 @@ public final class TrackingServer {
         }
         long duration = last.path("time").asLong() - first.path("time").asLong();
         ObjectNode trip = json.createObjectNode().put("deviceId", device.path("id").asLong()).put("deviceName", device.path("name").asText())
-                .put("distance", distance).put("duration", duration).put("maxSpeed", Math.round(maxSpeed))
+                .put("distance", distance).put("duration", duration).put("maxSpeed", maxSpeed)
                 .put("averageSpeed", duration == 0 ? 0 : distance / duration * 3600).put("spentFuel", "0");
         trip.put("startTime", format(first.path("time").asLong())).put("endTime", format(last.path("time").asLong()))
                 .put("startLat", first.path("latitude").asDouble()).put("startLon", first.path("longitude").asDouble())

@@ -31,6 +31,8 @@ public class BarcodeReader extends Fragment {
     public static volatile String codeBeforeCamera;
 
     private BarcodeReaderListener mListener;
+    /** The camera's continuous autofocus (set by the app's subclass; the stand-in camera has a fixed focus). */
+    private boolean autoFocus;
 
     public interface BarcodeReaderListener {
         void onScanned(Barcode barcode);

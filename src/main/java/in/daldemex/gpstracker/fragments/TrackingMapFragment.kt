@@ -64,7 +64,7 @@ class TrackingMapFragment : Fragment(),
 
     fun onRefreshClick(view: View) {
         if (isAdded) {
-            googleMap!!.clear()
+            googleMap?.clear()
             stopLiveTracking()
             (activity as TrackingActivity).loadViewerDevices()
         }

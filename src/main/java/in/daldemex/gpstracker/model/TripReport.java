@@ -24,11 +24,7 @@ public class TripReport {
     public double endLon;
     public long endPositionId;
     public String endTime;
-    /**
-     * maxSpeed is an int while averageSpeed is a double, so a fractional maximum in the data
-     * cannot be stored here as a fraction.
-     */
-    public int maxSpeed;
+    public double maxSpeed;
     /**
      * spentFuel is kept as text, so it must be parsed before any arithmetic.
      */
@@ -80,7 +76,7 @@ public class TripReport {
         return endTime;
     }
 
-    public int getMaxSpeed() {
+    public double getMaxSpeed() {
         return maxSpeed;
     }
 
@@ -148,7 +144,7 @@ public class TripReport {
         this.endTime = endTime;
     }
 
-    public void setMaxSpeed(int maxSpeed) {
+    public void setMaxSpeed(double maxSpeed) {
         this.maxSpeed = maxSpeed;
     }
 

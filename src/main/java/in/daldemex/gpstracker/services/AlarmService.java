@@ -206,6 +206,8 @@ public class AlarmService extends Service {
         }
         if (mediaPlayer != null) {
             mediaPlayer.stop();
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
         if (overlayView != null) {
             if (windowManager != null) {

@@ -12,9 +12,8 @@ public class BarcodeReaderEx extends BarcodeReader
     {
         try
         {
-            // The field is looked up on this class, not the parent, so it must be declared here or
-            // the catch branch runs and autofocus stays off.
-            Field auto = BarcodeReaderEx.class.getDeclaredField("autoFocus");
+            // The field is the parent reader's own, so it is looked up on the parent.
+            Field auto = BarcodeReader.class.getDeclaredField("autoFocus");
             auto.setAccessible(true);
             auto.setBoolean(this, true);
         } catch (Exception e) {

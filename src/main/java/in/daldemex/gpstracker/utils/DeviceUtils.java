@@ -71,6 +71,7 @@ public class DeviceUtils {
                         handler.post(() -> applyScaledBitmapMarker(outputBitmap, 120, 120, markerOptions, markerListener));
                     }
                 });
+                executor.shutdown();
             }
         } else if (markerPosition == -1) {
             Bitmap resource = BitmapFactory.decodeResource(DaldemexApplication.appContext.getResources(), R.drawable.placeholder_man);

@@ -133,6 +133,17 @@ public class TrackingActivityTest {
     }
 
     @Test
+    public void refreshBeforeTheMapComesReloads() throws InterruptedException {
+        prefs().edit().putString(AppConstants.authorizationKey, credentials("9000000003", "arjun123")).commit();
+        controller = Robolectric.buildActivity(TrackingActivity.class).create();
+        TrackingMapFragment map = controller.get().getMapFragment();
+        Backend.await(() -> map.getTrackedDevice() != null);
+        map.getView().findViewById(R.id.refresh).performClick();
+        controller.start().postCreate(null).resume().visible();
+        Backend.await(() -> map.getMapCallback() != null && map.getMapCallback().isVisible());
+    }
+
+    @Test
     public void centresOnTheVehicle() throws InterruptedException {
         backend.server.report(1, 12.97, 77.59, 0);
         TrackingMapFragment map = arjun();

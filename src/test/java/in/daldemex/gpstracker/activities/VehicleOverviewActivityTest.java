@@ -480,6 +480,7 @@ public class VehicleOverviewActivityTest {
         openRavi();
         activity.leftArrow.performClick();
         waitFor(() -> activity.endMarker != null && !activity.stoppages.isEmpty());
+        assertEquals(55.4, activity.tripReports.get(activity.tripReports.size() - 1).getMaxSpeed(), 1e-9);
         assertTrue(activity.startMarker.isInfoWindowShown());
         activity.onMarkerClick(activity.stoppages.get(0).marker);
         assertEquals("Stoppage Duration : ", activity.currentMarkerPrefixText.getText().toString());

@@ -85,7 +85,7 @@ public class AlarmServiceTest {
         AlarmService service = alarm();
         service.alertDismissButton.performClick();
         assertNull(service.overlayView);
-        assertFalse(service.mediaPlayer.isPlaying());
+        assertNull(service.mediaPlayer);
         assertFalse(AppConstants.demoFlag);
         assertTrue(backend.server.row("devices", 1).path("attributes").path("antiTheftStatus").asBoolean());
     }
