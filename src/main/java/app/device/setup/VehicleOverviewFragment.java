@@ -114,9 +114,10 @@ public class VehicleOverviewFragment extends PlaceholderFragment implements View
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(params);
-        // There is no break, so the last device with a matching id wins. The field is not cleared
-        // first: with no match, the toast shows only if no earlier call set a device.
+        // There is no break, so the last device with a matching id wins. The field is cleared
+        // first: with no match, the toast shows.
         long selectedDeviceId = k_2.c0(fragment.activity, AppConstants.deviceIdKey);
+        fragment.selectedDevice = null;
         for (int i = 0; i < devices.size(); i++) {
             if (selectedDeviceId == devices.get(i).getId()) {
                 fragment.selectedDevice = devices.get(i);
@@ -200,6 +201,8 @@ public class VehicleOverviewFragment extends PlaceholderFragment implements View
         call.enqueue(new Callback<List<Device>>() {
             @Override
             public void onResponse(Call<List<Device>> call, Response<List<Device>> response) {
+                // A reply after the user left the screen only hides the progress.
+                if (!isAdded()) { k_2.k0(); return; }
                 if (response.code() == 200) {
                     k_2.k0();
                     List<Device> devices = response.body();

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
@@ -43,6 +44,7 @@ import app.config.AppConstants;
 import app.config.DefaultStrings;
 import app.device.setup.VehicleOverviewFragment;
 import app.network.ApiClient;
+import e.g.a.c.c0.k_2;
 import in.daldemex.gpstracker.DaldemexApplication;
 import in.daldemex.gpstracker.R;
 import testsupport.Backend;
@@ -55,6 +57,7 @@ public class VehicleOverviewAntiTheftTest {
     public Backend backend = new Backend();
 
     VehicleOverviewActivity activity;
+    ActivityController<VehicleOverviewActivity> screen;
 
     /** Signs in as the splash screen leaves it, with vehicle 1 (Swift Dzire) saved, and opens the screen until its page is shown. */
     VehicleOverviewFragment open(String phone, String password) throws InterruptedException {
@@ -62,7 +65,8 @@ public class VehicleOverviewAntiTheftTest {
         prefs().edit().putString("AUTHORIZATION", token).putLong("deviceID", 1L).commit();
         DefaultStrings.EMPTY = token;
         DaldemexApplication.apiService = new ApiClient().service;
-        activity = Robolectric.buildActivity(VehicleOverviewActivity.class).setup().get();
+        screen = Robolectric.buildActivity(VehicleOverviewActivity.class).setup();
+        activity = screen.get();
         waitFor(() -> activity.playbackFragment != null && activity.playbackFragment.antiTheftControl != null
                 && (activity.lastLatLng != null || !phone.equals("9876543210") && VehicleOverviewActivity.isNoDevices));
         Glide.with(activity).pauseRequests(); // the prompts' pictures are not fetched from their outside host
@@ -229,5 +233,15 @@ public class VehicleOverviewAntiTheftTest {
         ShadowToast.reset();
         page.antiTheftControl.performClick();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("Exception"));
+    }
+
+    @Test
+    public void replyAfterLeavingTheScreen_onlyHidesTheProgress() throws Exception {
+        VehicleOverviewFragment page = open("9876543210", "ravi123");
+        grant(true, true);
+        backend.server.row("users", 1).put("password", "changed");
+        page.antiTheftControl.performClick();
+        screen.pause().stop().destroy();
+        waitFor(() -> !k_2.a_5.isShowing());
     }
 }
