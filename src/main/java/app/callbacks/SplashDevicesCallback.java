@@ -7,6 +7,7 @@ import e.g.a.c.c0.k_2;
 
 import app.config.AppConstants;
 
+import in.daldemex.gpstracker.R;
 import in.daldemex.gpstracker.activities.DemoActivity;
 import in.daldemex.gpstracker.activities.SplashScreen;
 import in.daldemex.gpstracker.activities.VehicleOverviewActivity;
@@ -33,6 +34,7 @@ public class SplashDevicesCallback implements Callback<List<Device>> {
 	public void onFailure(Call<List<Device>> call, Throwable t) {
 		String tag = SplashScreen.logTag;
 		k_2.k0();
+		Toast.makeText(screen, screen.getString(R.string.make_sure_your_internet_working_fine), Toast.LENGTH_SHORT).show();
 	}
 
 	@Override

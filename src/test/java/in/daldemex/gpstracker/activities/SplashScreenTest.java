@@ -117,4 +117,12 @@ public class SplashScreenTest {
         assertNull(shadowOf(splash).getNextStartedActivity());
         assertFalse(splash.isFinishing());
     }
+
+    @Test
+    public void unreachableServerIsToldAbout() throws Exception {
+        signedIn("9876543210", "ravi123");
+        backend.server.stop();
+        SplashScreen splash = startSplash();
+        Backend.await(() -> splash.getString(R.string.make_sure_your_internet_working_fine).equals(ShadowToast.getTextOfLatestToast()));
+    }
 }
