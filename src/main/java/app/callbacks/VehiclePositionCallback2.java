@@ -55,6 +55,7 @@ public class VehiclePositionCallback2 implements Callback<List<ApiPosition>> {
             // calls it.
             if (activity.apiPositions == null) {
                 activity.playPauseButton.hide();
+                activity.mapProgressBar.setVisibility(View.GONE);
                 return;
             } else {
                 if (activity.apiPositions.size() == 0) {
@@ -69,7 +70,7 @@ public class VehiclePositionCallback2 implements Callback<List<ApiPosition>> {
             Toast.makeText(activity, activity.getString(R.string.please_try_again_later), Toast.LENGTH_SHORT).show();
             Log.d(VehicleOverviewActivity.TAG, "Successful but code not matching" + response.code() + "   " + call.request().url());
         }
-        // The progress view is hidden on every response path except the null-body early return.
+        // The progress view is hidden on every response path, the null-body early return included.
         activity.mapProgressBar.setVisibility(View.GONE);
     }
 
@@ -135,9 +136,9 @@ public class VehiclePositionCallback2 implements Callback<List<ApiPosition>> {
                     activity.endTimestampText = activity
                             .showPlaybackTime(positions.get(i));
                 }
-                // a point extends the route only when both its latitude and longitude changed
+                // a point extends the route when its latitude or longitude changed
                 if (activity.previousRouteLatLng.longitude != activity.currentRouteLatLng.longitude
-                        && activity.previousRouteLatLng.latitude != activity.currentRouteLatLng.latitude) {
+                        || activity.previousRouteLatLng.latitude != activity.currentRouteLatLng.latitude) {
                     // The seek bar's upper limit is the index of the last point added to the line,
                     // not the list size.
                     activity.lastPointIndex = i;
