@@ -131,8 +131,9 @@ public class VehicleAnalyticsFragment extends PlaceholderFragment implements OnC
             DateFormat inputDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
             DateFormat outputDateFormat = new SimpleDateFormat("MMM dd", Locale.getDefault());
 
-            // Summary dates are parsed in IST
+            // Summary dates are IST days, parsed and labelled in IST
             inputDateFormat.setTimeZone(TimeZone.getTimeZone("IST"));
+            outputDateFormat.setTimeZone(inputDateFormat.getTimeZone());
 
             // A date that fails to parse is only logged; its label is left untouched rather than
             // cleared.
