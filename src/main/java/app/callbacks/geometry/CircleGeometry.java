@@ -20,6 +20,9 @@ public class CircleGeometry {
             throw new ParseException("Mismatch geometry type", 0);
         }
         
+        if (wkt.indexOf(")") < 0) {
+            throw new ParseException("Not valid content", 0);
+        }
         //Remove everything except coords: x-center-coordinate y-center-coordinate, radius
         String c = wkt.substring(wkt.indexOf("(") + 1, wkt.indexOf(")"));
         if (c == null || c.equals("")) {
