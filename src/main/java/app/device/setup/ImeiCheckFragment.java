@@ -191,6 +191,7 @@ public class ImeiCheckFragment extends Fragment implements View.OnClickListener,
             descriptor.close();
             player.prepare();
             player.setVolume(1.0F, 1.0F);
+            player.setOnCompletionListener(MediaPlayer::release);
             player.start();
         } catch (Exception e) {
             e.printStackTrace();
