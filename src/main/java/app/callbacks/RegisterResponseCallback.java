@@ -30,7 +30,6 @@ public class RegisterResponseCallback implements Callback<User>{
         if (response.isSuccessful() && response.code() == 200) {
             Toast.makeText(activity, activity.getString(R.string.account_created_successfully), Toast.LENGTH_SHORT).show();
             RegisterActivity.continueRegistration(activity, email, user);
-            k_2.p1(activity, "USER_PASSWORD", activity.passwordField.getText().toString().trim());
             activity.finish();
         } else {
             if (response.errorBody().source()!=null && response.errorBody().source().toString().contains("duplicate key value violates unique constraint \"uk_user_e")){

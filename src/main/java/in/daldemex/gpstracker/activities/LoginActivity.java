@@ -226,6 +226,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 isPermitted = true;
             }
             if (isPermitted) {
+                permissionsOk = true;
                 return;
             }
             // Check again for special cases
@@ -277,10 +278,6 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                             Collections.sort(devices);
 
                             boolean hasVehicle = k_2.j0(devices);
-
-                            // save the password
-                            k_2.p1(LoginActivity.this, "USER_PASSWORD",
-                                    passwordInput.getText().toString().trim());
 
                             FirebaseMessaging.getInstance().getToken().addOnSuccessListener(LoginActivity.this, new TokenSuccessListener(LoginActivity.this, hasVehicle));
                             FirebaseMessaging.getInstance().getToken().addOnFailureListener(LoginActivity.this, new PlayServicesFailureListener(LoginActivity.this));

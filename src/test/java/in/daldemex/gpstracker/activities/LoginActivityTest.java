@@ -123,6 +123,17 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void grantAfterADenialLetsTheSignInThrough() throws Exception {
+        LoginActivity login = startLogin();
+        shadowOf(login.getPackageManager()).setShouldShowRequestPermissionRationale(login.requiredPermissions[0], true);
+        login.onRequestPermissionsResult(100, login.requiredPermissions, DENIED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(login.requiredPermissions);
+        login.onRequestPermissionsResult(100, login.requiredPermissions, new int[3]);
+        signIn(login, "9876543210", "ravi123");
+        assertEquals(VehicleOverviewActivity.class.getName(), waitForStart(login));
+    }
+
+    @Test
     public void permissionsRefusedForGoodAreSentToTheAppSettings() {
         LoginActivity login = startLogin();
         login.onRequestPermissionsResult(100, login.requiredPermissions, DENIED);
@@ -166,6 +177,14 @@ public class LoginActivityTest {
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         ShadowLooper.idleMainLooper(500, MILLISECONDS);
         assertEquals(VehicleOverviewActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void signInKeepsNoPlainPassword() throws Exception {
+        LoginActivity login = startLogin();
+        signIn(login, "9876543210", "ravi123");
+        assertEquals(VehicleOverviewActivity.class.getName(), waitForStart(login));
+        assertFalse(prefs().getAll().containsValue("ravi123"));
     }
 
     @Test
