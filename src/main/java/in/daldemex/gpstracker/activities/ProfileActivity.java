@@ -61,7 +61,6 @@ import in.daldemex.gpstracker.utils.CircularImageView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -271,7 +270,8 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                     try {
                         InputStream inputStream = getContentResolver().openInputStream(finalUri);
                         bitmap = BitmapFactory.decodeStream(inputStream);
-                    } catch (FileNotFoundException e) {
+                        inputStream.close();
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -314,6 +314,11 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
             if (isDemoMode) {
                 Toast.makeText(ProfileActivity.this, "This feature is not available in Demo", Toast.LENGTH_SHORT).show();
                 k_2.s1(ProfileActivity.this);
+                return;
+            }
+            // The dialog needs the user details, which may not have loaded yet or may have failed.
+            if (user == null) {
+                Toast.makeText(ProfileActivity.this, getString(R.string.please_try_again_later), Toast.LENGTH_SHORT).show();
                 return;
             }
             final Dialog dialog = new Dialog(ProfileActivity.this);

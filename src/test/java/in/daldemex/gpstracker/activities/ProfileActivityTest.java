@@ -128,6 +128,14 @@ public class ProfileActivityTest {
     }
 
     @Test
+    public void editWithoutUserDetails_asksToTryLater() throws Exception {
+        open("wrong");
+        Backend.await(() -> ShadowToast.showedToast("Username not available"));
+        activity.findViewById(R.id.edit_user_profile).performClick();
+        assertEquals("Please try again later", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void unreachable_offersRetryThatReloads() throws Exception {
         Screens.prefs().edit().putString("API_BASE_URL", "http://127.0.0.1:9/api/").commit();
         open("ravi123");
