@@ -112,9 +112,9 @@ class ShareLocationActivity : AppCompatActivity() {
     private fun ShareLocationActivity.addUser(activity: ShareLocationActivity, phoneNumberField:EditText, dialog: DialogInterface, which:Int){
         activity.window.setSoftInputMode(SOFT_INPUT_STATE_HIDDEN)
         val phone = phoneNumberField.text.toString()
-        // selectedVehicle must be set before ADD is pressed; if no vehicle was chosen the non-null
-        // assertion throws here.
-        val trackingPermission = TrackingPermission(AppConstants.lastRefreshTime,phone, selectedVehicle!!.timestamp, null, null)
+        // Returns without a request when no vehicle is selected yet (the list has not loaded or is
+        // empty).
+        val trackingPermission = TrackingPermission(AppConstants.lastRefreshTime,phone, (selectedVehicle?:return).timestamp, null, null)
         var call = ApiClient().service.postPermission(DefaultStrings.EMPTY, trackingPermission)
 
         call.enqueue(object : retrofit2.Callback<Void>{
@@ -169,9 +169,10 @@ class ShareLocationActivity : AppCompatActivity() {
             // in the meantime it may point at a different entry or past the end.
             val call = ApiClient().service.deletePermission(DefaultStrings.EMPTY, adapter.permissions!![position])
             call.enqueue(object : retrofit2.Callback<Void>{
-                // A failed delete only hides the loader, with no message to the user.
+                // A failed delete hides the loader and tells the user.
                 override fun onFailure(call: Call<Void>, t: Throwable) {
                     k_2.k0()
+                    Toast.makeText(activity,"Something went wrong. Please try again", Toast.LENGTH_SHORT).show()
                 }
 
                 override fun onResponse(call: Call<Void>, response: Response<Void>) {

@@ -148,6 +148,15 @@ public class ShareLocationActivityTest {
     }
 
     @Test
+    public void addingWithoutAVehicleSendsNothing() throws InterruptedException {
+        ShareLocationActivity share = open("9123456780", "priya123");
+        Backend.await(() -> share.getListHeading().getVisibility() == View.VISIBLE);
+        addDialog(share, "9000000003").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, backend.server.table("permissions").size());
+    }
+
+    @Test
     public void aRefusedVehicleListSaysTryLater() throws InterruptedException {
         open("9876543210", "wrong");
         Backend.await(() -> RuntimeEnvironment.getApplication().getString(R.string.please_try_again_later)
