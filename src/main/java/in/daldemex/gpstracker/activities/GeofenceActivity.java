@@ -284,7 +284,7 @@ public class GeofenceActivity extends AppCompatActivity implements GoogleApiClie
         call.enqueue(new Callback<List<Geofence>>() {
             @Override
             public void onResponse(Call<List<Geofence>> call, Response<List<Geofence>> response) {
-                // An unsuccessful HTTP response leaves the progress dialog showing.
+                // An unsuccessful HTTP response only hides the progress dialog.
                 if (response.isSuccessful()) {
                     try {
                         List<Record> data = drawGeofences(GeofenceActivity.this, response.body());
@@ -293,6 +293,8 @@ public class GeofenceActivity extends AppCompatActivity implements GoogleApiClie
                         hideProgress(GeofenceActivity.this);
                         Log.d("Unable to parse", e.toString());
                     }
+                } else {
+                    hideProgress(GeofenceActivity.this);
                 }
             }
 
@@ -329,6 +331,8 @@ public class GeofenceActivity extends AppCompatActivity implements GoogleApiClie
                         hideProgress(GeofenceActivity.this);
                     }
                     map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(circle.centerX,circle.centerY), k_2.a0(circle.radius)));
+                } else {
+                    hideProgress(GeofenceActivity.this);
                 }
             }
 
@@ -791,6 +795,7 @@ public class GeofenceActivity extends AppCompatActivity implements GoogleApiClie
     @Override
     public void onDestroy() {
         super.onDestroy();
+        stopRefreshThread();
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();
         }

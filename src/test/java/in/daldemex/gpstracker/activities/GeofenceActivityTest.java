@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,6 +53,7 @@ public class GeofenceActivityTest {
     @Rule public Backend backend = new Backend();
 
     GeofenceActivity activity;
+    ActivityController<GeofenceActivity> controller;
 
     /** A spinner tells its selection after layout, as on a device (Robolectric's default tells it at once). */
     @BeforeClass
@@ -83,7 +85,8 @@ public class GeofenceActivityTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("APP SHAREDPREF", Context.MODE_PRIVATE).edit()
                 .putString(AppConstants.authorizationKey, demo ? "" : "OTg3NjU0MzIxMDpyYXZpMTIz")
                 .putLong(AppConstants.deviceIdKey, 1L).putBoolean(AppConstants.demoModeKey, demo).commit();
-        activity = Robolectric.buildActivity(GeofenceActivity.class).setup().get();
+        controller = Robolectric.buildActivity(GeofenceActivity.class).setup();
+        activity = controller.get();
         // A user acts once the vehicle's first position is shown (its reply moves the camera to it).
         waitFor(() -> adapter() != null && adapter().getItemCount() > 0 && !activity.progressDialog.isShowing()
                 && (demo || activity.refreshCount > 0));
@@ -322,6 +325,26 @@ public class GeofenceActivityTest {
         backend.server.stop();
         activity.fetchGeofences();
         waitFor(() -> k_2.d_4 != null && k_2.d_4.isShowing());
+    }
+
+    @Test
+    public void listRefused_hidesTheProgress() throws Exception {
+        open(false);
+        backend.server.row("users", 1).put("password", "changed"); // changed on another phone
+        activity.fetchGeofences();
+        assertTrue(activity.progressDialog.isShowing());
+        waitFor(() -> !activity.progressDialog.isShowing());
+        activity.fetchGeofencesAround(new CircleGeometry("CIRCLE (12.9716 77.5946, 300)"));
+        assertTrue(activity.progressDialog.isShowing());
+        waitFor(() -> !activity.progressDialog.isShowing());
+    }
+
+    @Test
+    public void destroyed_stopsPolling() throws Exception {
+        open(false);
+        controller.pause().stop().destroy();
+        activity.refreshThread.join(2000);
+        assertFalse(activity.refreshThread.isAlive());
     }
 
     @Test
