@@ -1483,6 +1483,13 @@ public class VehicleOverviewActivity extends AppCompatActivity
     }
 
     @Override
+    public void onDestroy() {
+        // However the screen goes (home arrow, recreation), its workers stop with it.
+        stopTracking();
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.date_selection_id:
@@ -1580,6 +1587,10 @@ public class VehicleOverviewActivity extends AppCompatActivity
                 break;
             case R.id.right_arrow_id:
                 shiftDate(1);
+                // Today is the last day that can be shown.
+                if (k_2.w0(calendar.getTime())) {
+                    rightArrow.setVisibility(View.GONE);
+                }
                 showSelectedDate();
                 // pages may not be created yet
                 if (playbackFragment != null && analyticsFragment != null) {
@@ -2320,8 +2331,8 @@ public class VehicleOverviewActivity extends AppCompatActivity
 
             // In demo mode the picker spans parsedDate minus 345600000 ms (4 × 86400000, four
             // days) up to parsedDate. parsedDate is set by the demo setup in loadVehicles.
-            // Otherwise any day up to now can be picked.
-            if (isNoDevices) {
+            // Otherwise, or before that setup has run, any day up to now can be picked.
+            if (isNoDevices && parsedDate != null) {
                 datePickerDialog.getDatePicker().setMaxDate(parsedDate.getTime());
                 datePickerDialog.getDatePicker().setMinDate(parsedDate.getTime() - 345600000L);
             } else {

@@ -64,6 +64,7 @@ public class VehicleOverviewActivityTest {
     public Backend backend = new Backend();
 
     VehicleOverviewActivity activity;
+    ActivityController<VehicleOverviewActivity> controller;
 
     static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("APP SHAREDPREF", Context.MODE_PRIVATE);
@@ -90,7 +91,7 @@ public class VehicleOverviewActivityTest {
         prefs().edit().putString("AUTHORIZATION", token).putLong("deviceID", 1L).commit();
         DefaultStrings.EMPTY = token; // as the splash and login screens leave it
         DaldemexApplication.apiService = new ApiClient().service;
-        ActivityController<VehicleOverviewActivity> controller = Robolectric.buildActivity(VehicleOverviewActivity.class).setup();
+        controller = Robolectric.buildActivity(VehicleOverviewActivity.class).setup();
         activity = controller.get();
         return activity;
     }
@@ -498,6 +499,26 @@ public class VehicleOverviewActivityTest {
         day.add(Calendar.DAY_OF_MONTH, -2);
         activity.onDateSet(null, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         waitFor(() -> activity.endMarker != null && activity.apiPositions.size() == 6);
+    }
+
+    @Test
+    public void demoLeftFromBefore_datePickerOpensBeforeTheVehicles() throws Exception {
+        prefs().edit().putBoolean("isItDemoConstant", true).commit();
+        VehicleOverviewActivity.parsedDate = null; // as in a fresh start of the app
+        backend.server.stop();
+        open("9123456780", "priya123");
+        activity.dateSelectionText.performClick();
+        settle();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("datePicker"));
+    }
+
+    @Test
+    public void homeArrow_stopsLivePolling() throws Exception {
+        openRavi();
+        activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        controller.pause().stop().destroy();
+        activity.liveTrackingThread.join(2000);
+        assertFalse(activity.liveTrackingThread.isAlive());
     }
 
     @Test
