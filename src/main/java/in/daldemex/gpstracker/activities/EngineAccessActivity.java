@@ -249,6 +249,7 @@ public class EngineAccessActivity extends AppCompatActivity implements CompoundB
             // dialog currently open.
             passwordField = engineDialog.findViewById(R.id.engine_verify_password);
             showPasswordText = engineDialog.findViewById(R.id.show_password_text);
+            passwordVisibilityState = 0;
             showPasswordText.setOnClickListener(this);
             cancelButton.setOnClickListener(new EngineCancelClickListener(this));
             confirmButton.setOnClickListener(new EngineCommandClickListener(this, on));

@@ -92,6 +92,13 @@ public class SplashScreen extends AppCompatActivity {
 
     }
 
+    @Override
+    public void onDestroy() {
+        // A splash closed before the delay has passed opens nothing.
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
     /**
      * Helper function {@function navigateNext()} which helps to navigate to next activity.
      * The task of this activity is to check if user is logged in or viewing first time guide.
