@@ -78,7 +78,7 @@ public class NotificationHelper {
         }
 
         if (!TextUtils.isEmpty(imageUrl)) {
-            // A non-empty URL that fails these checks posts nothing at all, not even the fallback.
+            // A non-empty URL that fails these checks gets the fallback, as a failed load does.
             if (imageUrl != null && imageUrl.length() > 4 && Patterns.WEB_URL.matcher(imageUrl).matches()) {
                 // Loads the bitmap from the URL synchronously, so this method must not run on the
                 // main thread.
@@ -105,6 +105,8 @@ public class NotificationHelper {
                     showLegacyNotification(legacyBuilder, R.mipmap.ic_launcher, title, message, onClickPendingIntent);
 
                 }
+            } else {
+                showLegacyNotification(legacyBuilder, R.mipmap.ic_launcher, title, message, onClickPendingIntent);
             }
         } else {
             showLegacyNotification(legacyBuilder, R.mipmap.ic_launcher, title, message, onClickPendingIntent);

@@ -111,6 +111,12 @@ public class MyFirebaseMessagingServiceTest {
     }
 
     @Test
+    public void push_withAnImageThatIsNoLink_isStillPosted() throws Exception {
+        push("title", "Offer", "message", "Renew today", "image", "none");
+        assertEquals("Renew today", posted().get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    @Test
     public void ignitionPush_postedOnlyWhenEnabled() throws Exception {
         push("title", "Ignition On", "message", "Swift Dzire ignition on (1)");
         assertEquals(0, posted().size());
