@@ -16,7 +16,7 @@ import in.daldemex.gpstracker.R;
 
 /**
  * Grid of the car marker icons in AppConstants. The icon at initialPosition selects itself while
- * being bound by simulating a click.
+ * being bound by simulating a click, as long as nothing is selected yet.
  */
 public class MarkerIconAdapter extends RecyclerView.Adapter<MarkerIconAdapter.MarkerIconViewHolder> {
     public SelectionListener listener;
@@ -45,9 +45,8 @@ public class MarkerIconAdapter extends RecyclerView.Adapter<MarkerIconAdapter.Ma
     public void onBindViewHolder(@NonNull MarkerIconViewHolder holder, int position) {
         holder.iconView.setImageResource(AppConstants.carMarkerIcons[position]);
         holder.iconView.setOnClickListener( new MarkerIconClickListener(this,holder));
-        // This runs on every bind of that position, so scrolling it back into view fires the
-        // listener again.
-        if(initialPosition==position) holder.iconView.performClick();
+        // Only until something is selected, so scrolling it back into view keeps the user's pick.
+        if(initialPosition==position && selectedHolder==null) holder.iconView.performClick();
     }
 
     @Override

@@ -286,6 +286,22 @@ public class ProfileActivityTest {
     }
 
     @Test
+    public void markerIcon_pickStaysAfterScrollingBackToTheSavedOne() throws Exception {
+        openLoaded();
+        Dialog dialog = editVehicle(2);
+        RecyclerView strip = dialog.findViewById(R.id.marker_rv);
+        strip.getChildAt(3).findViewById(R.id.marker_icon_id).performClick();
+        strip.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(120, View.MeasureSpec.EXACTLY));
+        strip.layout(0, 0, 360, 120);
+        strip.scrollBy(22 * 56, 0);
+        strip.scrollBy(-22 * 56, 0);
+        assertEquals(0, strip.getChildAdapterPosition(strip.getChildAt(0)));
+        dialog.findViewById(R.id.save_button).performClick();
+        Backend.await(() -> ShadowToast.showedToast("Vehicle details updated"));
+        assertEquals("3", stored("devices", 1, "markerPosition"));
+    }
+
+    @Test
     public void markerIcon_refusedWhileAPictureUploads() throws Exception {
         openLoaded();
         Dialog dialog = editVehicle(2);
