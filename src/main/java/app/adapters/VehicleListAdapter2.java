@@ -187,6 +187,10 @@ public class VehicleListAdapter2 extends RecyclerView.Adapter implements Refresh
                 k_2.s1(context);
                 return;
             }
+            // A tap while the list is being updated has no row yet, so it opens nothing.
+            if(getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             // e() is read twice; position is clamped to 0 only for the device shown in the dialog,
             // while selectedDevice uses the raw value.
             selectedDevice = devices.get(getAdapterPosition());
