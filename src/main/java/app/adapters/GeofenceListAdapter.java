@@ -270,8 +270,9 @@ public class GeofenceListAdapter extends RecyclerView.Adapter<GeofenceListAdapte
                         geofenceActivity.editGeofenceId = id;
                         geofenceActivity.showEditForm();
                         // Takes the number before the first space of the radius label, e.g. "150
-                        // m" gives 150. A "not available" label here makes parseInt throw.
-                        int radiusInt = Integer.parseInt(radiusString.split(" ")[0]);
+                        // m" gives 150. A "not available" label (no circle) gives 0, so saving
+                        // asks for a radius.
+                        int radiusInt = circleGeometry != null ? Integer.parseInt(radiusString.split(" ")[0]) : 0;
                         geofenceActivity.zoneRadius = radiusInt;
                         geofenceActivity.nameInput.setText(name);
                         geofenceActivity.locationInput.setText(address);
