@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Autocomplete adapter for place suggestions. predictions stays null until the first filter run
- * completes, and getCount and getView throw until then.
+ * completes, and getCount reads zero until then.
  */
 public class PlaceAutocompleteAdapter extends ArrayAdapter implements Filterable {
 
@@ -49,7 +49,7 @@ public class PlaceAutocompleteAdapter extends ArrayAdapter implements Filterable
     }
 
     public int getCount() {
-        return predictions.size();
+        return predictions == null ? 0 : predictions.size();
     }
 
     public Object getItem(int position) {
@@ -102,11 +102,10 @@ public class PlaceAutocompleteAdapter extends ArrayAdapter implements Filterable
                             _result.release();
                     }
                     // On failure this is null, which clears the previous suggestions and leaves
-                    // the count at zero.
-                    adapter.predictions = tmpPredi;
-                    if ((adapter.predictions) != null) {
-                        results.values = adapter.predictions;
-                        results.count = adapter.predictions.size();
+                    // the count at zero once published on the UI thread.
+                    if (tmpPredi != null) {
+                        results.values = tmpPredi;
+                        results.count = tmpPredi.size();
                     }
                 }
                 return results;
@@ -114,6 +113,8 @@ public class PlaceAutocompleteAdapter extends ArrayAdapter implements Filterable
 
             @Override
             public void publishResults(CharSequence contraint, FilterResults results) {
+                // The list takes its new rows here, on the UI thread, just before it is told.
+                predictions = (ArrayList<AutocompletePrediction>) results.values;
                 // An empty result invalidates the list rather than only refreshing it.
                 if (results != null && results.count > 0) {
                     notifyDataSetChanged();
