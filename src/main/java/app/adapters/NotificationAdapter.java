@@ -253,6 +253,11 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             }
                         });
 
+                        // The map view lives only as long as its dialog.
+                        dialog.setOnDismissListener(dismissed -> {
+                            mapView.onPause();
+                            mapView.onDestroy();
+                        });
                         dialog.show();
                     }
                 });

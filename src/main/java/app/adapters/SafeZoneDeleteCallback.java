@@ -2,6 +2,7 @@ package app.adapters;
 
 import android.widget.Toast;
 
+import app.model.Record;
 import e.g.a.c.c0.k_2;
 
 import in.daldemex.gpstracker.R;
@@ -12,17 +13,19 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Deletes one safe zone and, on success, removes it locally at the captured position before
+ * Deletes one safe zone and, on success, removes it locally wherever it now stands before
  * refetching.
  */
 public class SafeZoneDeleteCallback implements Callback<Void> {
     
     public final GeofenceListAdapter owner;
     public final int position;
+    public final Record zone;
     
     public SafeZoneDeleteCallback(GeofenceListAdapter owner, int position) {
         this.owner = owner;
         this.position = position;
+        this.zone = owner.geofences.get(position);
     }
     
     @Override
@@ -37,8 +40,8 @@ public class SafeZoneDeleteCallback implements Callback<Void> {
     @Override
     public void onResponse(Call<Void> call, Response<Void> response) {
         if(response.isSuccessful()) {
-            // The position was fixed when the request started; if the list changed meanwhile, the
-            // wrong item is removed.
+            // The zone is looked up again, as the list may have changed while the request ran.
+            int position = owner.geofences.indexOf(zone);
             owner.geofences.remove(position);
             owner.notifyItemRangeRemoved(position, 1);
             // Rebinds the items that shifted up after the removal.

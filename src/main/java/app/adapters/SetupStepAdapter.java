@@ -42,10 +42,11 @@ public class SetupStepAdapter extends RecyclerView.Adapter {
         stepHolder.title.setText(item.name);
         stepHolder.subtitle.setText(item.tag);
 
-        // No else branch, so a recycled holder keeps the tick after its step is no longer
-        // selected.
+        // A recycled holder drops the tick once its step is no longer selected.
         if(item.selected) {
             stepHolder.ringImage.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(activity, R.drawable.tick_seafome));
+        } else {
+            stepHolder.ringImage.setImageDrawable(null);
         }
 
         // Visible steps are black with a spinning loader, others grey with the loader hidden.

@@ -55,6 +55,8 @@ public class VehicleListAdapter extends ArrayAdapter {
                     ? context.getString(R.string.vehicle_number)
                     : detail.address);
             holder.vehicleNumber.setVisibility(View.VISIBLE);
+        } else {
+            holder.vehicleNumber.setVisibility(View.GONE);
         }
 
         // The divider shows only when both battery code and vehicle number are present.
@@ -75,8 +77,8 @@ public class VehicleListAdapter extends ArrayAdapter {
 
     @Override
     public int getPosition(Object item) {
-        // Delegates to the parent, whose own list is empty, so this finds nothing in vehicles.
-        return super.getPosition((Detail) item);
+        // Looks in vehicles, as the parent's own list is empty.
+        return vehicles.indexOf((Detail) item);
     }
 
     @Override
@@ -142,12 +144,14 @@ public class VehicleListAdapter extends ArrayAdapter {
         }
 
         // Highlights the row whose position matches the stored selection; -1 default means no row
-        // matches. The icon is not reset for other rows.
+        // matches. Other rows have the icon cleared.
         if(position == context.getSharedPreferences("APP SHAREDPREF", Context.MODE_PRIVATE).getInt(AppConstants.selectedItemKey, -1)) {
 
             if (AppConstants.defaultDrawable != null) {
                 holder.statusIcon.setImageDrawable(AppConstants.defaultDrawable);
             }
+        } else {
+            holder.statusIcon.setImageDrawable(null);
         }
 
         return convertView;

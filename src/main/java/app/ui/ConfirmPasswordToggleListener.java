@@ -22,11 +22,13 @@ public class ConfirmPasswordToggleListener implements View.OnClickListener {
         this.hideShow = hideShow;
         this.context = context;
         this.password = password;
+        // A new field starts masked, so its counter starts at zero.
+        ToggleCounters.secondToggleCount = 0;
     }
 
     @Override
     public void onClick(View v) {
-        // Zero means hidden; the static counter persists across screens.
+        // Zero means hidden; the static counter restarts with each new field.
         if (ToggleCounters.secondToggleCount == 0) {
             hideShow.setText(context.getString(R.string.hide));
             password.setTransformationMethod(HideReturnsTransformationMethod.getInstance());

@@ -32,10 +32,10 @@ public class NetworkCheckClickListener implements View.OnClickListener {
         Network[] networks = cm.getAllNetworks();
         boolean hasNetwork = false;
         for (Network network : networks) {
-            // getNetworkInfo may return null for a network that has disappeared, which would throw
-            // here.
+            // getNetworkInfo may return null for a network that has disappeared; it counts as not
+            // connected.
             NetworkInfo networkInfo = cm.getNetworkInfo(network);
-            if (networkInfo.getState().equals(NetworkInfo.State.CONNECTED)) {
+            if (networkInfo != null && networkInfo.getState().equals(NetworkInfo.State.CONNECTED)) {
                 hasNetwork = true;
                 break;
             }

@@ -22,6 +22,8 @@ public class PasswordToggleListener implements View.OnClickListener {
         this.hideShow = hideShow;
         this.context = context;
         this.password = password;
+        // A new field starts masked, so its counter starts at zero.
+        ToggleCounters.firstToggleCount = 0;
     }
 
     @Override

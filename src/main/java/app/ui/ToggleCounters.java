@@ -1,8 +1,8 @@
 package app.ui;
 
 /**
- * Process-wide counters for the two password toggles; each stays 0 or 1 and survives screen
- * changes.
+ * Process-wide counters for the two password toggles; each stays 0 or 1 and restarts at 0 when
+ * a toggle is made for a new field.
  */
 public class ToggleCounters {
     public static int firstToggleCount = 0;

@@ -143,26 +143,25 @@ public class DialogHelper extends DialogFactory {
             @Override
             public void onClick(View v) {
                 // Checks stop at the first empty field, which gets the error and focus.
-                if (TextUtils.isEmpty(firstNumber.getText())) {
+                if (TextUtils.isEmpty(firstNumber.getText().toString().trim())) {
                     firstNumber.setError("Please add number 1");
                     firstNumber.requestFocus();
                     return;
                 }
 
-                if (TextUtils.isEmpty(secondNumber.getText())) {
+                if (TextUtils.isEmpty(secondNumber.getText().toString().trim())) {
                     secondNumber.setError("Please add number 2");
                     secondNumber.requestFocus();
                     return;
                 }
 
-                if (TextUtils.isEmpty(thirdNumber.getText())) {
+                if (TextUtils.isEmpty(thirdNumber.getText().toString().trim())) {
                     thirdNumber.setError("Please add number 3");
                     thirdNumber.requestFocus();
                     return;
                 }
 
-                // Emptiness is checked before trimming, so a field of only spaces passes and sends
-                // an empty number.
+                // Fields of only spaces were refused above, so no number sent is empty.
                 String number1 = firstNumber.getText().toString().trim();
                 String number2 = secondNumber.getText().toString().trim();
                 String number3 = thirdNumber.getText().toString().trim();
@@ -350,7 +349,8 @@ public class DialogHelper extends DialogFactory {
                 @Override
                 public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     // Returning false lets the image library run its default failure handling; the
-                    // spinner stays visible on failure.
+                    // spinner is hidden as on success.
+                    pb.setVisibility(View.GONE);
                     return false;
                 }
             };

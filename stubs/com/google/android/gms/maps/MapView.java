@@ -24,6 +24,12 @@ public class MapView extends FrameLayout {
     /** Nothing to resume: the stand-in map has no renderer. */
     public void onResume() {}
 
+    /** Nothing to pause: the stand-in map has no renderer. */
+    public void onPause() {}
+
+    /** Nothing to release: the stand-in map has no renderer. */
+    public void onDestroy() {}
+
     public void getMapAsync(OnMapReadyCallback callback) {
         map.post(() -> callback.onMapReady(map));
     }
