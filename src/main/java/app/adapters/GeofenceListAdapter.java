@@ -172,6 +172,10 @@ public class GeofenceListAdapter extends RecyclerView.Adapter<GeofenceListAdapte
 
         @Override
         public void onClick(View v) {
+            // A tap while the list is being updated has no record yet, so it does nothing.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             // The geometry is parsed before the switch so the edit and card cases can centre the
             // map. It stays null when the description is malformed, and those cases then skip the
             // camera move.
