@@ -52,7 +52,11 @@ public class EngineAccessActivityTest {
         Screens.waitFor(() -> activity.vehicleSpinner.getSelectedItemPosition() == 2
                 && activity.smallEngineOnText.getVisibility() == View.GONE);
         // Setting the selection and the spinner's layout each ask for the status: let the second reply land too.
-        Backend.await(() -> backend.server.answered("GET enginestatus/{id}") == 2);
+        // The server counts a reply once sent; the client's call thread (named "OkHttp <url>" while it runs)
+        // then hands it to the main looper, which runs it once that thread is done.
+        Backend.await(() -> backend.server.answered("GET enginestatus/{id}") == 2
+                && Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("OkHttp http")));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         return activity;
     }
 
