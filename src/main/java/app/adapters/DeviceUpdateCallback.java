@@ -9,7 +9,7 @@ import in.daldemex.gpstracker.activities.ProfileActivity;
 import in.daldemex.gpstracker.model.Device;
 import in.daldemex.gpstracker.utils.DeviceUtils;
 
-import e.g.a.c.c0.k_2;
+import e.g.a.c.c0.AppUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -34,7 +34,7 @@ public class DeviceUpdateCallback implements Callback<Device> {
 
     @Override
     public void onFailure(Call<Device> call, Throwable t) {
-        k_2.k0();
+        AppUtils.hideProgressDialog();
         // On a network failure the edit dialog stays open so the user can retry.
         Toast.makeText(adapter.context, adapter.context.getString(R.string.make_sure_your_internet_working_fine), Toast.LENGTH_SHORT).show();
     }

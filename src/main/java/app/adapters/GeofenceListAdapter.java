@@ -30,10 +30,10 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 
 import app.callbacks.geometry.CircleGeometry;
 import app.config.AppConstants;
-import app.config.DefaultStrings;
+import app.config.Session;
 import app.model.Record;
 import app.network.ApiClient;
-import e.g.a.c.c0.k_2;
+import e.g.a.c.c0.AppUtils;
 
 import in.daldemex.gpstracker.R;
 import in.daldemex.gpstracker.activities.GeofenceActivity;
@@ -190,7 +190,7 @@ public class GeofenceListAdapter extends RecyclerView.Adapter<GeofenceListAdapte
                     // In demo mode every mutating action is replaced by the same call and no
                     // request is sent.
                     if (isDemoMode){
-                        k_2.s1(getAdapter().context);
+                        AppUtils.showBuyDeviceDialog(getAdapter().context);
                         break;
                     }
                     // The new state is the opposite of what the label currently shows, not of the
@@ -204,7 +204,7 @@ public class GeofenceListAdapter extends RecyclerView.Adapter<GeofenceListAdapte
                 }
                 case R.id.geofene_remove_id: {
                     if (isDemoMode){
-                        k_2.s1(getAdapter().context);
+                        AppUtils.showBuyDeviceDialog(getAdapter().context);
                         break;
                     }
                     // The dialog is not cancelable, so it closes only through one of its two
@@ -228,9 +228,9 @@ public class GeofenceListAdapter extends RecyclerView.Adapter<GeofenceListAdapte
                             final GeofenceListAdapter adapter = getAdapter();
                             long geofenceId = adapter.geofences.get(getAdapterPosition()).timestamp;
                             int position = getAdapterPosition();
-                            k_2.x1(adapter.context);
+                            AppUtils.showProgressDialog(adapter.context);
                             ApiService service = new ApiClient().service;
-                            Call<Void> call = service.deleteGeofence(DefaultStrings.EMPTY, geofenceId);
+                            Call<Void> call = service.deleteGeofence(Session.authorization, geofenceId);
                             call.enqueue(new SafeZoneDeleteCallback(adapter, position));
                             dialog.cancel();
 
@@ -251,7 +251,7 @@ public class GeofenceListAdapter extends RecyclerView.Adapter<GeofenceListAdapte
 
                 case R.id.edit_geofence_button: {
                     if (isDemoMode){
-                        k_2.s1(getAdapter().context);
+                        AppUtils.showBuyDeviceDialog(getAdapter().context);
                         break;
                     }
                     // Editing writes straight into the host activity's fields, so it only works
@@ -293,7 +293,7 @@ public class GeofenceListAdapter extends RecyclerView.Adapter<GeofenceListAdapte
                     if (circleGeometry != null) {
 
 
-                        map.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(circleGeometry.centerX, circleGeometry.centerY), k_2.a0(circleGeometry.radius)));
+                        map.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(circleGeometry.centerX, circleGeometry.centerY), AppUtils.zoomForRadius(circleGeometry.radius)));
 
                         boolean statusbool = statusView.getText().toString().trim().equals("On");
 
@@ -312,7 +312,7 @@ public class GeofenceListAdapter extends RecyclerView.Adapter<GeofenceListAdapte
          * as the server id both in the body and in the path.
          */
         public final void updateOnlineStatus(Boolean status) {
-            k_2.x1(context);
+            AppUtils.showProgressDialog(context);
             ApiService service = new ApiClient().service;
             Geofence geofence = new Geofence();
             geofence.setName(geofences.get(getAdapterPosition()).name);
@@ -320,11 +320,11 @@ public class GeofenceListAdapter extends RecyclerView.Adapter<GeofenceListAdapte
             geofence.setDescription(geofences.get(getAdapterPosition()).label);
             geofence.setId(geofences.get(getAdapterPosition()).timestamp);
             geofence.set( "enabled", status);
-            Call<Geofence> call = service.updateGeofence(DefaultStrings.EMPTY, geofence, (long) geofences.get(getAdapterPosition()).timestamp);
+            Call<Geofence> call = service.updateGeofence(Session.authorization, geofence, (long) geofences.get(getAdapterPosition()).timestamp);
             call.enqueue(new Callback<Geofence>() {
                 @Override
                 public void onResponse(Call<Geofence> call, Response<Geofence> response) {
-                    k_2.k0();
+                    AppUtils.hideProgressDialog();
                     // Only an exact 200 counts as success. If the returned area fails to parse,
                     // the host still receives a null geometry.
                     if (response.isSuccessful() && 200 == response.code()) {
@@ -345,9 +345,9 @@ public class GeofenceListAdapter extends RecyclerView.Adapter<GeofenceListAdapte
                         } else {
                             Toast.makeText(context, context.getString(R.string.please_try_again_later), Toast.LENGTH_SHORT).show();
                         }
-                        k_2.k0();
+                        AppUtils.hideProgressDialog();
                     } else {
-                        k_2.k0();
+                        AppUtils.hideProgressDialog();
                         Toast.makeText(context, context.getString(R.string.please_try_again_later), Toast.LENGTH_SHORT).show();
 
                     }
@@ -355,8 +355,8 @@ public class GeofenceListAdapter extends RecyclerView.Adapter<GeofenceListAdapte
 
                 @Override
                 public void onFailure(Call<Geofence> call, Throwable t) {
-                    k_2.k0();
-                    k_2.k0();
+                    AppUtils.hideProgressDialog();
+                    AppUtils.hideProgressDialog();
                     Toast.makeText(context, context.getString(R.string.please_try_again_later), Toast.LENGTH_SHORT).show();
                 }
             });

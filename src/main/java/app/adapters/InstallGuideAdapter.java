@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import e.g.a.c.c0.k_2;
+import e.g.a.c.c0.AppUtils;
 
 import app.ui.dialogs.DialogHelper;
 
@@ -89,9 +89,9 @@ public class InstallGuideAdapter extends RecyclerView.Adapter<InstallGuideAdapte
                         // The video dialog only opens for position 0, so inside it e() is normally
                         // 0 and the secondary URLs are not reached from this path.
                         if (getAdapterPosition() == 0) {
-                            k_2.O0(context, primaryVideoUrls[0]);
+                            AppUtils.openUrl(context, primaryVideoUrls[0]);
                         } else if (getAdapterPosition() == 1) {
-                            k_2.O0(context, secondaryVideoUrls[0]);
+                            AppUtils.openUrl(context, secondaryVideoUrls[0]);
                         }
                     }
                 });
@@ -99,9 +99,9 @@ public class InstallGuideAdapter extends RecyclerView.Adapter<InstallGuideAdapte
                     @Override
                     public void onClick(View v) {
                         if (getAdapterPosition() == 0) {
-                            k_2.O0(context, primaryVideoUrls[1]);
+                            AppUtils.openUrl(context, primaryVideoUrls[1]);
                         } else if (getAdapterPosition() == 1) {
-                            k_2.O0(context, secondaryVideoUrls[1]);
+                            AppUtils.openUrl(context, secondaryVideoUrls[1]);
                         }
                     }
                 });

@@ -37,7 +37,7 @@ import app.ui.vehicles.model.VehicleListItem;
 import app.callbacks.geometry.CircleGeometry;
 import app.config.AppConstants;
 
-import e.g.a.c.c0.k_2;
+import e.g.a.c.c0.AppUtils;
 
 import in.daldemex.gpstracker.R;
 
@@ -242,7 +242,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                             googleMap.addCircle(circleOptions);
                                             LatLng center = markerOptions.getPosition();
                                             CameraUpdate preDefinedSize = CameraUpdateFactory.newLatLngZoom
-                                                    (new LatLng(center.latitude, center.longitude), k_2.a0(circleOptions.getRadius()));
+                                                    (new LatLng(center.latitude, center.longitude), AppUtils.zoomForRadius(circleOptions.getRadius()));
                                             googleMap.animateCamera(preDefinedSize);
                                         }
                                         // The description is only set when a marker position

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import e.g.a.c.c0.k_2;
+import e.g.a.c.c0.AppUtils;
 
 import app.databinding.DeviceExpiryBindingBase;
 
@@ -57,10 +57,10 @@ public class PaymentDeviceAdapter extends RecyclerView.Adapter {
         holder.binding.getRoot().setOnClickListener(new RechargeClickListener(this, device));
         holder.binding.deviceName.setText(device.getName());
 
-        if(TextUtils.isEmpty(k_2.W(device.getString("deviceAttributes")))) {
+        if(TextUtils.isEmpty(AppUtils.getVehicleNumber(device.getString("deviceAttributes")))) {
         } else {
             holder.binding.deviceNumber.setVisibility(View.VISIBLE);
-            holder.binding.deviceNumber.setText(k_2.W(device.getString("deviceAttributes")));
+            holder.binding.deviceNumber.setText(AppUtils.getVehicleNumber(device.getString("deviceAttributes")));
         }
 
         if (device.getValidity() != null) {
@@ -74,7 +74,7 @@ public class PaymentDeviceAdapter extends RecyclerView.Adapter {
                 holder.binding.deviceExpiresOnTv.setText(R.string.expried_on);
             }
             try {
-                holder.binding.deviceExpiresOnValueTv.setText(k_2.Y(device.getValidity(), "yyyy-MM-dd", "dd MMM, yyyy"));
+                holder.binding.deviceExpiresOnValueTv.setText(AppUtils.formatDate(device.getValidity(), "yyyy-MM-dd", "dd MMM, yyyy"));
             } catch (ParseException e) {
                 e.printStackTrace();
             }

@@ -3,7 +3,7 @@ package app.adapters;
 import android.widget.Toast;
 
 import app.model.Record;
-import e.g.a.c.c0.k_2;
+import e.g.a.c.c0.AppUtils;
 
 import in.daldemex.gpstracker.R;
 import in.daldemex.gpstracker.activities.GeofenceActivity;
@@ -30,8 +30,8 @@ public class SafeZoneDeleteCallback implements Callback<Void> {
     
     @Override
     public void onFailure(Call<Void> call, Throwable arg1) {
-        k_2.k0();
-        k_2.k0();
+        AppUtils.hideProgressDialog();
+        AppUtils.hideProgressDialog();
         Toast.makeText(owner.context,
                 R.string.please_try_again_later,
                 Toast.LENGTH_SHORT).show();
@@ -50,12 +50,12 @@ public class SafeZoneDeleteCallback implements Callback<Void> {
             if(owner.context instanceof GeofenceActivity) {
                 ((GeofenceActivity)owner.context).fetchGeofences();
             }
-            k_2.k0();
+            AppUtils.hideProgressDialog();
         } else {
             Toast.makeText(owner.context,
                     owner.context.getString(R.string.unsuccesful_deletion_of_safezone),
                     Toast.LENGTH_SHORT).show();
-            k_2.k0();
+            AppUtils.hideProgressDialog();
         }
     }
     

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 
-import app.config.DefaultStrings;
+import app.config.Session;
 import app.network.ApiClient;
 
 import in.daldemex.gpstracker.model.Device;
@@ -61,7 +61,7 @@ public class SaveDeviceClickListener implements View.OnClickListener {
                 if (v.imageUploader.isEnabled()) {
                     device.set("vehicleImage", v.imageUploader.getUploadedImageUrl());
                 }
-                Call<Device> call = new ApiClient().service.updateDeviceDetails(DefaultStrings.EMPTY, device);
+                Call<Device> call = new ApiClient().service.updateDeviceDetails(Session.authorization, device);
                 call.enqueue(new DeviceUpdateCallback(v, dialog, device, imageView));
             }
         }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.common.util.Strings;
-import e.g.a.c.c0.k_2;
+import e.g.a.c.c0.AppUtils;
 
 import app.config.AppConstants;
 import app.model.Detail;
@@ -116,7 +116,7 @@ public class VehicleListAdapter extends ArrayAdapter {
 
             // In demo mode only the first two rows get an icon from demoIcons; later rows keep
             // whatever the recycled view showed.
-            if(k_2.M(context, AppConstants.demoModeKey)) {
+            if(AppUtils.getBoolean(context, AppConstants.demoModeKey)) {
 
                 if(position < 2) {
                     holder.vehicleImage.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(context, AppConstants.demoIcons[position]));
@@ -137,7 +137,7 @@ public class VehicleListAdapter extends ArrayAdapter {
                         holder.vehicleImage);
             }
 
-            String name = k_2.F0(detail.subtitle);
+            String name = AppUtils.capitalize(detail.subtitle);
             holder.vehicleName.setText(name);
 
             bindDetails(holder, detail);
@@ -173,7 +173,7 @@ public class VehicleListAdapter extends ArrayAdapter {
 
         // No range check here, unlike getView; an out-of-range position throws.
         Detail detail = vehicles.get(position);
-        if(k_2.M(context, AppConstants.demoModeKey)) {
+        if(AppUtils.getBoolean(context, AppConstants.demoModeKey)) {
 
             if(position < 2) {
                 holder.vehicleImage.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(context, AppConstants.demoIcons[position]));
@@ -192,7 +192,7 @@ public class VehicleListAdapter extends ArrayAdapter {
                     holder.vehicleImage);
         }
 
-        String name = k_2.F0(detail.subtitle);
+        String name = AppUtils.capitalize(detail.subtitle);
         holder.vehicleName.setText(name);
 
         bindDetails(holder, detail);

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.callbacks.SelectionListener;
 import app.callbacks2.MapListener;
 import app.config.AppConstants;
-import app.config.DefaultStrings;
+import app.config.Session;
 import app.device.setup.Refreshable;
 import app.network.ApiClient;
 import app.ui.DeviceLoggingCallback;
@@ -29,7 +29,7 @@ import app.ui.DeviceLoggingCallback;
 import com.bumptech.glide.Glide;
 
 import com.google.android.gms.common.util.Strings;
-import e.g.a.c.c0.k_2;
+import e.g.a.c.c0.AppUtils;
 
 import in.daldemex.gpstracker.R;
 import in.daldemex.gpstracker.model.Device;
@@ -80,7 +80,7 @@ public class VehicleListAdapter2 extends RecyclerView.Adapter implements Refresh
         VehicleViewHolder holder = (VehicleViewHolder) viewHolder;
         Device device = devices.get(position);
         holder.vehicleNameView.setText(device.getName());
-        holder.vehicleNumberView.setText(k_2.W(device.getString("deviceAttributes")));
+        holder.vehicleNumberView.setText(AppUtils.getVehicleNumber(device.getString("deviceAttributes")));
         DeviceUtils.getInstance().setVehicleImage(context, device, holder.vehicleImageView);
     }
 
@@ -148,7 +148,7 @@ public class VehicleListAdapter2 extends RecyclerView.Adapter implements Refresh
         selectedDevice.set("vehicleImage", null);
         DeviceUtils utils = DeviceUtils.getInstance();
         // Needs selectedDevice set by onClick; called before any dialog is opened it throws.
-        new ApiClient().apiService.updateDeviceDetails(DefaultStrings.EMPTY, selectedDevice).enqueue(new DeviceLoggingCallback(utils));
+        new ApiClient().apiService.updateDeviceDetails(Session.authorization, selectedDevice).enqueue(new DeviceLoggingCallback(utils));
     }
 
     public class VehicleViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, SelectionListener {
@@ -184,7 +184,7 @@ public class VehicleListAdapter2 extends RecyclerView.Adapter implements Refresh
             }
             if(demoMode) {
                 Toast.makeText(context, "This feature is not available in Demo", Toast.LENGTH_SHORT).show();
-                k_2.s1(context);
+                AppUtils.showBuyDeviceDialog(context);
                 return;
             }
             // A tap while the list is being updated has no row yet, so it opens nothing.
@@ -230,7 +230,7 @@ public class VehicleListAdapter2 extends RecyclerView.Adapter implements Refresh
             markerRecyclerView.setAdapter(markerAdapter);
             // Scrolls the marker strip so the saved marker is in view.
             markerRecyclerView.scrollToPosition(device.getInteger("markerPosition"));
-            String number = k_2.W(device.getString("deviceAttributes"));
+            String number = AppUtils.getVehicleNumber(device.getString("deviceAttributes"));
             nameEditText.setText(device.getName());
             numberEditText.setText(number);
             DeviceUtils.getInstance().setVehicleImage(context, device, profileImageView);

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import app.config.AppConstants;
 
-import e.g.a.c.c0.k_2;
+import e.g.a.c.c0.AppUtils;
 
 import in.daldemex.gpstracker.model.AntiTheft;
 import in.daldemex.gpstracker.services.AlarmService;
@@ -31,7 +31,7 @@ public class AntiTheftStatusCallback implements Callback<AntiTheft> {
         if (antiTheft != null) {
             if (!antiTheft.isAntiTheftStatus()) {
                 // Stores true under the anti-theft key only when the status is false.
-                k_2.q1(service.getApplicationContext(), AppConstants.antiTheftKey, true);
+                AppUtils.putBoolean(service.getApplicationContext(), AppConstants.antiTheftKey, true);
             }
         }
     }

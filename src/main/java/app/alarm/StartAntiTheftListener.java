@@ -2,7 +2,7 @@ package app.alarm;
 
 import android.view.View;
 
-import app.config.DefaultStrings;
+import app.config.Session;
 import app.network.ApiClient;
 
 import in.daldemex.gpstracker.services.AlarmService;
@@ -22,7 +22,7 @@ public class StartAntiTheftListener implements View.OnClickListener {
     public void onClick(View v) {
         AlarmService.dismissAlert(service);
         // Runs asynchronously; the alert is gone before the result arrives.
-        new ApiClient().service.updateDeviceAntitheft(DefaultStrings.EMPTY, service.deviceId, false, true)
+        new ApiClient().service.updateDeviceAntitheft(Session.authorization, service.deviceId, false, true)
                 .enqueue(new AntiTheftStatusCallback(service));
     }
 }

@@ -2,7 +2,7 @@ package app.binding;
 
 import android.widget.Toast;
 
-import e.g.a.c.c0.k_2;
+import e.g.a.c.c0.AppUtils;
 
 import app.config.AppConstants;
 import in.daldemex.gpstracker.MyFirebaseMessagingService;
@@ -26,7 +26,7 @@ public class DeviceRegisterCallback implements Callback<Void> {
 
     @Override
     public void onFailure(Call<Void> call, Throwable t) {
-        k_2.k0();
+        AppUtils.hideProgressDialog();
         Toast.makeText(service.getBaseContext(), service.getString(R.string.make_sure_your_internet_working_fine), Toast.LENGTH_SHORT).show();
     }
 
@@ -36,8 +36,8 @@ public class DeviceRegisterCallback implements Callback<Void> {
         // the pending flag as it was.
         if (response.isSuccessful() && response.code() == 200 ) {
             // The pending flag is cleared only after the server answers with 200.
-            k_2.q1(service.getBaseContext(), AppConstants.TOKEN_UPDATE_PENDING, false);
-            k_2.k0();
+            AppUtils.putBoolean(service.getBaseContext(), AppConstants.TOKEN_UPDATE_PENDING, false);
+            AppUtils.hideProgressDialog();
         }
         else {
             // The toast shows the status code right after the message text, with no separator.

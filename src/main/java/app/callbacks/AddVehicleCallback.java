@@ -3,7 +3,7 @@ package app.callbacks;
 import android.app.Activity;
 import android.widget.Toast;
 
-import e.g.a.c.c0.k_2;
+import e.g.a.c.c0.AppUtils;
 
 import app.config.AppConstants;
 
@@ -29,9 +29,9 @@ public class AddVehicleCallback implements Callback<Device> {
 
 	@Override
 	public void onFailure(Call<Device> call, Throwable t) {
-		k_2.k0();
+		AppUtils.hideProgressDialog();
 		Toast.makeText(activity, activity.getString(R.string.make_sure_your_internet_working_fine), Toast.LENGTH_SHORT).show();
-		k_2.k0();
+		AppUtils.hideProgressDialog();
 	}
 
 	@Override
@@ -39,18 +39,18 @@ public class AddVehicleCallback implements Callback<Device> {
 		// Any non-200 status counts as failure and keeps the screen open.
 		if (!response.isSuccessful() || 200 != response.code()) {
 			Toast.makeText(activity, activity.getString(R.string.please_try_again_later), Toast.LENGTH_SHORT).show();
-			k_2.k0();
+			AppUtils.hideProgressDialog();
 		} else {
 			if (null != activity.cropUri) {
 				// The image key is deviceImageKey joined with nameField, so a later read must
 				// build the same key.
-				k_2.p1(activity, AppConstants.deviceImageKey + activity.nameField, activity.cropUri.toString());
+				AppUtils.putString(activity, AppConstants.deviceImageKey + activity.nameField, activity.cropUri.toString());
 			}
 			Toast.makeText(activity, activity.getString(R.string.device_added_successfully), Toast.LENGTH_SHORT).show();
 			// Demo mode is turned off only after a successful add.
-			k_2.q1(activity, AppConstants.demoModeKey, false);
+			AppUtils.putBoolean(activity, AppConstants.demoModeKey, false);
 			Toast.makeText(activity, activity.getString(R.string.please_restart_the_application), Toast.LENGTH_SHORT).show();
-			k_2.k0();
+			AppUtils.hideProgressDialog();
 			// RESULT_OK tells the caller the vehicle was added.
 			activity.setResult(Activity.RESULT_OK);
 			activity.finish();

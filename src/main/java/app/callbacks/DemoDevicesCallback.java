@@ -1,6 +1,6 @@
 package app.callbacks;
 
-import e.g.a.c.c0.k_2;
+import e.g.a.c.c0.AppUtils;
 
 import in.daldemex.gpstracker.activities.DemoActivity;
 import in.daldemex.gpstracker.model.Device;
@@ -25,7 +25,7 @@ public class DemoDevicesCallback implements Callback<List<Device>> {
 
     @Override
     public void onFailure(Call<List<Device>> call, Throwable t) {
-        k_2.k0();
+        AppUtils.hideProgressDialog();
     }
 
     @Override
@@ -37,6 +37,6 @@ public class DemoDevicesCallback implements Callback<List<Device>> {
             DemoActivity.showDeviceListDialog(activity, devices);
         }
         // Runs for any response code, so the progress state is always cleared.
-        k_2.k0();
+        AppUtils.hideProgressDialog();
     }
 }

@@ -1,6 +1,6 @@
 package app.callbacks;
 
-import e.g.a.c.c0.k_2;
+import e.g.a.c.c0.AppUtils;
 
 import app.adapters.SetupStepAdapter;
 import app.model.Item;
@@ -35,6 +35,6 @@ public class DeviceListObserver implements androidx.lifecycle.Observer<List<Devi
                 }
             }
         } else
-            k_2.w1(activity);
+            AppUtils.showTryAgainLater(activity);
     }
 }

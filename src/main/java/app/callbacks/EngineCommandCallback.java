@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import e.g.a.c.c0.k_2;
+import e.g.a.c.c0.AppUtils;
 
 import app.config.AppConstants;
 
@@ -35,11 +35,11 @@ public class EngineCommandCallback implements Callback<EngineStatus> {
 
     @Override
     public void onFailure(Call<EngineStatus> call, Throwable t) {
-        k_2.k0();
+        AppUtils.hideProgressDialog();
         // On a network failure the switch is flipped back and the refresh callback is run to
         // reload the state.
         EngineAccessActivity.toggleSwitch(activity);
-        k_2.v1(activity, activity.refreshCallback);
+        AppUtils.showNoNetworkDialog(activity, activity.refreshCallback);
         activity.engineDialog.cancel();
     }
 

@@ -4,7 +4,7 @@ import android.util.Base64;
 import android.view.View;
 import android.widget.Toast;
 
-import e.g.a.c.c0.k_2;
+import e.g.a.c.c0.AppUtils;
 
 import app.config.AppConstants;
 import app.network.ApiClient;
@@ -35,12 +35,12 @@ public class EngineCommandClickListener implements View.OnClickListener {
         } else {
             // Builds Basic-style credentials "phone:password" in Base64; DEFAULT adds a trailing
             // newline, which is trimmed off.
-            String userCredentials = k_2.f0(activity, AppConstants.userPhoneKey) + ":"
+            String userCredentials = AppUtils.getString(activity, AppConstants.userPhoneKey) + ":"
                     + activity.passwordField.getText().toString().trim();
             String base64 = Base64.encodeToString(userCredentials.getBytes(), Base64.DEFAULT);
             String authorization = base64.trim();
 
-            long deviceId = k_2.c0(activity, AppConstants.deviceIdKey);
+            long deviceId = AppUtils.getLong(activity, AppConstants.deviceIdKey);
             EngineStatus engineStatus = new EngineStatus();
             engineStatus.setDeviceId(deviceId);
             // The same request shape is used for both commands; only the type string differs.

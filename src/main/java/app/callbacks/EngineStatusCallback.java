@@ -3,7 +3,7 @@ package app.callbacks;
 import android.util.Log;
 import android.widget.Toast;
 
-import e.g.a.c.c0.k_2;
+import e.g.a.c.c0.AppUtils;
 
 import app.config.AppConstants;
 
@@ -62,7 +62,7 @@ public class EngineStatusCallback implements Callback<EngineStatus> {
 
     @Override
     public void onFailure(Call<EngineStatus> call, Throwable t) {
-        k_2.k0();
+        AppUtils.hideProgressDialog();
         Log.d(activity.TAG, "onFailure: " + t.toString());
     }
 }

@@ -2,10 +2,10 @@ package app.callbacks;
 
 import android.util.Log;
 
-import e.g.a.c.c0.k_2;
+import e.g.a.c.c0.AppUtils;
 
 import app.config.AppConstants;
-import app.config.DefaultStrings;
+import app.config.Session;
 import app.network.ApiClient;
 
 import in.daldemex.gpstracker.activities.GeofenceActivity;
@@ -34,9 +34,9 @@ public class GeofenceAddCallback implements Callback<Geofence> {
                 long geofenceId = response.body().getId();
                 ApiService apiService = new ApiClient().service;
                 GeofenceMapPojo geofenceMapPojo = new GeofenceMapPojo();
-                geofenceMapPojo.setDeviceId(k_2.c0(activity, AppConstants.deviceIdKey));
+                geofenceMapPojo.setDeviceId(AppUtils.getLong(activity, AppConstants.deviceIdKey));
                 geofenceMapPojo.setGeofenceId(geofenceId);
-                apiService.postGeofenceAndDeviceId(DefaultStrings.EMPTY, geofenceMapPojo).enqueue(new GeofenceMapCallback(activity));
+                apiService.postGeofenceAndDeviceId(Session.authorization, geofenceMapPojo).enqueue(new GeofenceMapCallback(activity));
             }
             else {
                 Log.d(activity.logTag,"Empty");
@@ -51,8 +51,8 @@ public class GeofenceAddCallback implements Callback<Geofence> {
 
     @Override
     public void onFailure(Call<Geofence> call, Throwable t) {
-        k_2.k0();
+        AppUtils.hideProgressDialog();
         GeofenceActivity.hideProgress(activity);
-        k_2.v1(activity, activity.refreshable);
+        AppUtils.showNoNetworkDialog(activity, activity.refreshable);
     }
 }

@@ -2,7 +2,7 @@ package app.callbacks;
 
 import android.widget.Toast;
 
-import e.g.a.c.c0.k_2;
+import e.g.a.c.c0.AppUtils;
 
 import app.callbacks.geometry.CircleGeometry;
 
@@ -29,9 +29,9 @@ public class GeofenceCallback implements Callback<Geofence> {
 
 	@Override
 	public void onFailure(Call<Geofence> call, Throwable t) {
-		k_2.k0();
+		AppUtils.hideProgressDialog();
 		GeofenceActivity.hideProgress(activity);
-		k_2.v1(activity, activity.refreshable);
+		AppUtils.showNoNetworkDialog(activity, activity.refreshable);
 	}
 
 	@Override

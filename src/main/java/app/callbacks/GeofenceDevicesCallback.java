@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 
 import com.google.android.gms.common.util.Strings;
-import e.g.a.c.c0.k_2;
+import e.g.a.c.c0.AppUtils;
 
 import app.adapters.VehicleListAdapter;
 import app.config.AppConstants;
@@ -42,9 +42,9 @@ public class GeofenceDevicesCallback implements Callback<List<Device>> {
 	public void onFailure(Call<List<Device>> call, Throwable t) {
 		// On network failure the progress is hidden before the retry prompt is shown with the
 		// activity's retry listener.
-		k_2.k0();
+		AppUtils.hideProgressDialog();
 		GeofenceActivity.hideProgress(activity);
-		k_2.v1(activity, activity.refreshable);
+		AppUtils.showNoNetworkDialog(activity, activity.refreshable);
 	}
 
 	@Override
@@ -70,7 +70,7 @@ public class GeofenceDevicesCallback implements Callback<List<Device>> {
 		List<Device> devices = activity.devices;
 		ArrayList<Detail> details = new ArrayList<>();
 		// The first sorted device becomes the stored selected device id on every successful load.
-		k_2.o1(activity, AppConstants.deviceIdKey, devices.get(0).getId());
+		AppUtils.putLong(activity, AppConstants.deviceIdKey, devices.get(0).getId());
 		for (int i = 0; i < devices.size(); i++) {
 			Detail detail = new Detail();
 			String attributesJson = devices.get(i).getString("deviceAttributes");

@@ -3,7 +3,7 @@ package app.callbacks;
 import com.google.android.gms.maps.model.CircleOptions;
 import com.google.android.gms.maps.model.LatLng;
 
-import e.g.a.c.c0.k_2;
+import e.g.a.c.c0.AppUtils;
 import androidx.core.content.ContextCompat;
 
 import app.callbacks.geometry.CircleGeometry;
@@ -54,7 +54,7 @@ public class GeofenceListCallback implements Callback<List<Geofence>> {
 
     @Override
     public void onFailure(Call<List<Geofence>> call, Throwable t) {
-        k_2.k0();
-        k_2.v1(activity, activity.refreshListener);
+        AppUtils.hideProgressDialog();
+        AppUtils.showNoNetworkDialog(activity, activity.refreshListener);
     }
 }

@@ -2,7 +2,7 @@ package app.callbacks;
 
 import android.widget.Toast;
 
-import e.g.a.c.c0.k_2;
+import e.g.a.c.c0.AppUtils;
 
 import in.daldemex.gpstracker.R;
 import in.daldemex.gpstracker.activities.GeofenceActivity;
@@ -34,8 +34,8 @@ public class GeofenceMapCallback implements Callback<GeofenceMapPojo> {
 
     @Override
     public void onFailure(Call<GeofenceMapPojo> call, Throwable t) {
-        k_2.k0();
+        AppUtils.hideProgressDialog();
         GeofenceActivity.hideProgress(activity);
-        k_2.v1(activity, activity.refreshable);
+        AppUtils.showNoNetworkDialog(activity, activity.refreshable);
     }
 }

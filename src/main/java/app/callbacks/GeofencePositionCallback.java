@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
 
-import e.g.a.c.c0.k_2;
+import e.g.a.c.c0.AppUtils;
 
 import in.daldemex.gpstracker.R;
 import in.daldemex.gpstracker.activities.GeofenceActivity;
@@ -28,7 +28,7 @@ public class GeofencePositionCallback implements Callback<Position> {
 
     @Override
     public void onFailure(Call<Position> call, Throwable t) {
-        k_2.k0();
+        AppUtils.hideProgressDialog();
         Toast.makeText(activity, activity.getString(R.string.make_sure_your_internet_working_fine), Toast.LENGTH_SHORT).show();
     }
 
@@ -60,11 +60,11 @@ public class GeofencePositionCallback implements Callback<Position> {
                     DeviceUtils.getInstance();
                     Extensible device = (Device) activity.devices.get(activity.selectedIndex);
                     if (device.getInteger("markerPosition") >= 0) {
-                        k_2.g1(activity.vehicleMarker, latLng);
+                        AppUtils.rotateMarker(activity.vehicleMarker, latLng);
                     }
                 }
 
-                k_2.f(latLng, activity.vehicleMarker, activity.refreshInterval, true);
+                AppUtils.animateMarker(latLng, activity.vehicleMarker, activity.refreshInterval, true);
             }
 
             activity.selectedCenter = latLng;

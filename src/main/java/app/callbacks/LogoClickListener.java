@@ -2,12 +2,12 @@ package app.callbacks;
 
 import android.view.View;
 
-import e.g.a.c.c0.k_2;
+import e.g.a.c.c0.AppUtils;
 
 import in.daldemex.gpstracker.activities.VehicleOverviewActivity;
 
 /**
- * On logo tap, k_2.J0 runs with "app_logo" only when logoView.e() returns true.
+ * On logo tap, AppUtils.openShop runs with "app_logo" only when logoView.e() returns true.
  */
 public class LogoClickListener implements View.OnClickListener {
 
@@ -20,7 +20,7 @@ public class LogoClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (activity.appLogoAnimation.isAnimating()) {
-			k_2.J0(activity, "app_logo");
+			AppUtils.openShop(activity, "app_logo");
 		}
 	}
 }

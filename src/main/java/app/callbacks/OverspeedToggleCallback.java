@@ -2,7 +2,7 @@ package app.callbacks;
 
 import android.widget.Toast;
 
-import e.g.a.c.c0.k_2;
+import e.g.a.c.c0.AppUtils;
 
 import in.daldemex.gpstracker.R;
 import in.daldemex.gpstracker.activities.SettingsActivity;
@@ -37,7 +37,7 @@ public class OverspeedToggleCallback implements Callback<User> {
 
     @Override
     public void onFailure(Call<User> call, Throwable t) {
-        k_2.k0();
+        AppUtils.hideProgressDialog();
         Toast.makeText(activity, activity.getString(R.string.make_sure_your_internet_working_fine), Toast.LENGTH_SHORT).show();
         activity.overspeedSwitch.setOnCheckedChangeListener(null);
         SettingsActivity.toggleSwitch(activity, R.id.rl_overspeed);

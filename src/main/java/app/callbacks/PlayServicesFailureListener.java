@@ -3,7 +3,7 @@ package app.callbacks;
 import android.widget.Toast;
 
 import com.google.android.gms.tasks.OnFailureListener;
-import e.g.a.c.c0.k_2;
+import e.g.a.c.c0.AppUtils;
 
 import app.config.AppConstants;
 
@@ -28,7 +28,7 @@ public class PlayServicesFailureListener implements OnFailureListener {
 		Toast.makeText(activity, R.string.make_sure_your_play_services_are_working, Toast.LENGTH_SHORT).show();
 		String message = "Login Failed\n" + e.toString();
 		// The stored user phone goes to n.a.a.b before the failure message is logged.
-		Timber.tag(k_2.f0(activity, AppConstants.userPhoneKey));
+		Timber.tag(AppUtils.getString(activity, AppConstants.userPhoneKey));
 		// The message carries no format arguments.
 		Timber.d(message, new Object[0]);
 	}

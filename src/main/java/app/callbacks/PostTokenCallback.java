@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.util.Log;
 import android.widget.Toast;
 
-import e.g.a.c.c0.k_2;
+import e.g.a.c.c0.AppUtils;
 
 import app.config.AppConstants;
 
@@ -32,14 +32,14 @@ public class PostTokenCallback implements Callback<Void> {
 		// Both the code and isSuccessful must hold; otherwise only a toast appears and the user
 		// stays on login.
 		if (200 == response.code() && response.isSuccessful()) {
-			k_2.q1(owner.activity, AppConstants.userLoggedInKey, true);
+			AppUtils.putBoolean(owner.activity, AppConstants.userLoggedInKey, true);
 			// createAccount decides both the stored active-device flag and whether the vehicle
 			// overview or demo screen opens.
 			if (owner.createAccount) {
-				k_2.q1(owner.activity, AppConstants.hasActiveDeviceKey, true);
+				AppUtils.putBoolean(owner.activity, AppConstants.hasActiveDeviceKey, true);
 				owner.activity.startActivity(new Intent(owner.activity, VehicleOverviewActivity.class));
 			} else {
-				k_2.q1(owner.activity, AppConstants.hasActiveDeviceKey, false);
+				AppUtils.putBoolean(owner.activity, AppConstants.hasActiveDeviceKey, false);
 				owner.activity.startActivity(new Intent(owner.activity, DemoActivity.class));
 			}
 			// The login activity finishes only on success, so back does not return to it.
@@ -51,7 +51,7 @@ public class PostTokenCallback implements Callback<Void> {
 
 	@Override
 	public void onFailure(Call<Void> call, Throwable t) {
-		k_2.k0();
+		AppUtils.hideProgressDialog();
 		Toast.makeText(owner.activity, owner.activity.getString(R.string.make_sure_your_internet_working_fine), Toast.LENGTH_SHORT).show();
 		// The request URL is logged for debugging the failed call.
 		Log.d(owner.activity.logTag, "onFailure: " + call.request().url());

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.google.android.gms.common.util.Strings;
-import e.g.a.c.c0.k_2;
+import e.g.a.c.c0.AppUtils;
 
 import app.config.AppConstants;
 
@@ -29,7 +29,7 @@ public class ProfileFetchCallback implements Callback<User> {
 
     @Override
     public void onFailure(Call<User> call, Throwable t) {
-        k_2.k0();
+        AppUtils.hideProgressDialog();
     }
 
     @Override
@@ -37,7 +37,7 @@ public class ProfileFetchCallback implements Callback<User> {
         if (response.code() == 200) {
             // The body is used without a null check, so a 200 with an empty body throws here.
             activity.user = response.body();
-            k_2.p1(activity, AppConstants.usernameKey, activity.user.getName());
+            AppUtils.putString(activity, AppConstants.usernameKey, activity.user.getName());
             activity.usernameText.setText(activity.user.getName());
             String imageUrl = activity.user.getString("profileImageUrl");
             // The image loads only when the profile image URL is not empty.

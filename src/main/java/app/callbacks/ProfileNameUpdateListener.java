@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import app.config.DefaultStrings;
+import app.config.Session;
 import app.network.ApiClient;
 
 import in.daldemex.gpstracker.activities.ProfileActivity;
@@ -34,7 +34,7 @@ public class ProfileNameUpdateListener implements View.OnClickListener {
         } else {
             // Trimmed so leading or trailing spaces are not sent as part of the name.
             String name = input.getText().toString().trim();
-            new ApiClient().service.getUserDetail(DefaultStrings.EMPTY)
+            new ApiClient().service.getUserDetail(Session.authorization)
                     .enqueue(new ProfileUpdateCallback(activity, name));
             // The dialog closes as soon as the request is queued, before any response arrives.
             dialog.dismiss();

@@ -2,7 +2,7 @@ package app.callbacks;
 
 import android.widget.Toast;
 
-import e.g.a.c.c0.k_2;
+import e.g.a.c.c0.AppUtils;
 
 import in.daldemex.gpstracker.R;
 import in.daldemex.gpstracker.activities.ProfileActivity;
@@ -28,7 +28,7 @@ public class ProfileUpdateCallback implements Callback<User> {
     @Override
     public void onFailure(Call<User> call, Throwable t) {
         // Clears the shared progress state before showing the network error.
-        k_2.k0();
+        AppUtils.hideProgressDialog();
         Toast.makeText(activity, activity.getString(R.string.make_sure_your_internet_working_fine), Toast.LENGTH_SHORT).show();
     }
 

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.razorpay.Checkout;
 
-import e.g.a.c.c0.k_2;
+import e.g.a.c.c0.AppUtils;
 
 import app.config.AppConstants;
 
@@ -39,12 +39,12 @@ public class RechargeCheckoutListener implements View.OnClickListener {
         // Show the shared progress dialog while checkout starts
         if (activity != null) {
             // Replaces the shared dialog each time, so the one hidden later is always this one.
-            k_2.a_5 = new ProgressDialog(activity, R.style.AppCompatAlertDialogStyle);
-            k_2.a_5.setMessage(activity.getString(R.string.please_wait));
-            k_2.a_5.setCancelable(false);
+            AppUtils.progressDialog = new ProgressDialog(activity, R.style.AppCompatAlertDialogStyle);
+            AppUtils.progressDialog.setMessage(activity.getString(R.string.please_wait));
+            AppUtils.progressDialog.setCancelable(false);
             Log.d("AppUtils", "showpDialog: " + activity);
-            if (!k_2.a_5.isShowing()) {
-                k_2.a_5.show();
+            if (!AppUtils.progressDialog.isShowing()) {
+                AppUtils.progressDialog.show();
             }
         }
         int amount = activity.selectedProduct.getPrice();
@@ -62,8 +62,8 @@ public class RechargeCheckoutListener implements View.OnClickListener {
             notes.put("deviceId", activity.device.getId());
             options.put("notes", notes);
             JSONObject preFill = new JSONObject();
-            preFill.put("email", k_2.f0(activity, AppConstants.userEmailKey));
-            preFill.put("contact", k_2.f0(activity, AppConstants.userPhoneKey));
+            preFill.put("email", AppUtils.getString(activity, AppConstants.userEmailKey));
+            preFill.put("contact", AppUtils.getString(activity, AppConstants.userPhoneKey));
             options.put("prefill", preFill);
             checkout.open(activity, options);
         } catch(Exception e) {

@@ -3,7 +3,7 @@ package app.callbacks;
 import android.content.Intent;
 import android.widget.Toast;
 
-import e.g.a.c.c0.k_2;
+import e.g.a.c.c0.AppUtils;
 
 import in.daldemex.gpstracker.activities.PaymentStatusActivity;
 import in.daldemex.gpstracker.activities.RechargeActivity;
@@ -36,7 +36,7 @@ public class RechargePaymentCallback implements Callback<Void> {
         // The payment may already be charged even though this call failed, hence the customer care
         // advice.
         Toast.makeText(activity, "Error. Please contact customer care if payment deducted from bank", Toast.LENGTH_LONG).show();
-        k_2.k0();
+        AppUtils.hideProgressDialog();
         activity.deviceBinding.rechargeButton.setEnabled(true);
     }
 
@@ -72,6 +72,6 @@ public class RechargePaymentCallback implements Callback<Void> {
             // Enabled again so the user can retry the payment.
             activity.deviceBinding.rechargeButton.setEnabled(true);
         }
-        k_2.k0();
+        AppUtils.hideProgressDialog();
     }
 }

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import e.g.a.c.c0.k_2;
+import e.g.a.c.c0.AppUtils;
 
 import in.daldemex.gpstracker.activities.RechargeActivity;
 import in.daldemex.gpstracker.model.DaldemexProduct;
@@ -29,7 +29,7 @@ public class RechargeProductsCallback implements Callback<List<DaldemexProduct>>
 
     @Override
     public void onFailure(Call<List<DaldemexProduct>> call, Throwable t) {
-        k_2.k0();
+        AppUtils.hideProgressDialog();
     }
 
     @Override
@@ -51,6 +51,6 @@ public class RechargeProductsCallback implements Callback<List<DaldemexProduct>>
             Toast.makeText(activity, "No Plans available right now, Please try again Later", Toast.LENGTH_LONG).show();
         }
         // Clears the progress state on both the success path and the failure path.
-        k_2.k0();
+        AppUtils.hideProgressDialog();
     }
 }

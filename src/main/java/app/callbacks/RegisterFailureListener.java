@@ -3,7 +3,7 @@ package app.callbacks;
 import android.widget.Toast;
 
 import com.google.android.gms.tasks.OnFailureListener;
-import e.g.a.c.c0.k_2;
+import e.g.a.c.c0.AppUtils;
 
 import app.config.AppConstants;
 
@@ -23,7 +23,7 @@ public class RegisterFailureListener implements OnFailureListener {
     @Override
     public void onFailure(Exception e) {
         Toast.makeText(activity, R.string.make_sure_your_play_services_are_working, Toast.LENGTH_SHORT).show();
-        Timber.tag(k_2.f0(activity, AppConstants.userPhoneKey));
+        Timber.tag(AppUtils.getString(activity, AppConstants.userPhoneKey));
         Timber.d("Register Failed\n" + e.toString(), new Object[0]);
     }
 }

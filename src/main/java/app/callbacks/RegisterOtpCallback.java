@@ -2,7 +2,7 @@ package app.callbacks;
 
 import android.widget.Toast;
 
-import e.g.a.c.c0.k_2;
+import e.g.a.c.c0.AppUtils;
 
 import in.daldemex.gpstracker.R;
 import in.daldemex.gpstracker.activities.RegisterActivity;
@@ -25,8 +25,8 @@ public class RegisterOtpCallback implements Callback<Void> {
     
     @Override
     public void onFailure(Call<Void> call, Throwable t) {
-        k_2.k0();
-        k_2.k0();
+        AppUtils.hideProgressDialog();
+        AppUtils.hideProgressDialog();
         Toast.makeText(activity, activity.getString(R.string.make_sure_your_internet_working_fine), Toast.LENGTH_SHORT).show();
     }
     
@@ -38,6 +38,6 @@ public class RegisterOtpCallback implements Callback<Void> {
         } else {
             Toast.makeText(activity, R.string.incorrect_otp_or_request_new, Toast.LENGTH_SHORT).show();
         }
-        k_2.k0();
+        AppUtils.hideProgressDialog();
     }
 }

@@ -2,7 +2,7 @@ package app.callbacks;
 
 import android.widget.Toast;
 
-import e.g.a.c.c0.k_2;
+import e.g.a.c.c0.AppUtils;
 
 import in.daldemex.gpstracker.R;
 import in.daldemex.gpstracker.activities.RegisterActivity;
@@ -26,7 +26,7 @@ public class RegisterResponseCallback implements Callback<User>{
 
     @Override
     public void onResponse(Call<User> call, Response<User> response) {
-        k_2.k0();
+        AppUtils.hideProgressDialog();
         if (response.isSuccessful() && response.code() == 200) {
             Toast.makeText(activity, activity.getString(R.string.account_created_successfully), Toast.LENGTH_SHORT).show();
             RegisterActivity.continueRegistration(activity, email, user);
@@ -43,8 +43,8 @@ public class RegisterResponseCallback implements Callback<User>{
 
     @Override
     public void onFailure(Call<User> call, Throwable t) {
-        k_2.k0();
-        k_2.k0();
+        AppUtils.hideProgressDialog();
+        AppUtils.hideProgressDialog();
         Toast.makeText(activity, activity.getString(R.string.make_sure_your_internet_working_fine), Toast.LENGTH_SHORT).show();
     }
 }

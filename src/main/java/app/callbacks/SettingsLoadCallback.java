@@ -3,7 +3,7 @@ package app.callbacks;
 import android.util.Log;
 import android.widget.Toast;
 
-import e.g.a.c.c0.k_2;
+import e.g.a.c.c0.AppUtils;
 
 import in.daldemex.gpstracker.R;
 import in.daldemex.gpstracker.activities.SettingsActivity;
@@ -46,7 +46,7 @@ public class SettingsLoadCallback implements Callback<User> {
 
     @Override
     public void onFailure(Call<User> call, Throwable t) {
-        k_2.k0();
+        AppUtils.hideProgressDialog();
         Toast.makeText(activity, activity.getString(R.string.make_sure_your_internet_working_fine), Toast.LENGTH_SHORT).show();
         Log.d(activity.logTag, "onFailure: " + t.toString());
 

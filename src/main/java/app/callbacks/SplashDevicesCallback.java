@@ -3,7 +3,7 @@ package app.callbacks;
 import android.content.Intent;
 import android.widget.Toast;
 
-import e.g.a.c.c0.k_2;
+import e.g.a.c.c0.AppUtils;
 
 import app.config.AppConstants;
 
@@ -33,7 +33,7 @@ public class SplashDevicesCallback implements Callback<List<Device>> {
 	@Override
 	public void onFailure(Call<List<Device>> call, Throwable t) {
 		String tag = SplashScreen.logTag;
-		k_2.k0();
+		AppUtils.hideProgressDialog();
 		Toast.makeText(screen, screen.getString(R.string.make_sure_your_internet_working_fine), Toast.LENGTH_SHORT).show();
 	}
 
@@ -43,16 +43,16 @@ public class SplashDevicesCallback implements Callback<List<Device>> {
 			// A null body on 200 opens the demo screen but does not finish the splash screen,
 			// unlike the branches below.
 			if (response.body() == null) {
-				k_2.q1(screen, AppConstants.hasActiveDeviceKey, false);
+				AppUtils.putBoolean(screen, AppConstants.hasActiveDeviceKey, false);
 				screen.startActivity(new Intent(screen, DemoActivity.class));
 			} else {
-				// The k_2.j0 result on the device list sets the stored active-device flag and
+				// The AppUtils.hasDevices result on the device list sets the stored active-device flag and
 				// chooses the next screen.
-				if (k_2.j0(response.body())) {
-					k_2.q1(screen, AppConstants.hasActiveDeviceKey, true);
+				if (AppUtils.hasDevices(response.body())) {
+					AppUtils.putBoolean(screen, AppConstants.hasActiveDeviceKey, true);
 					screen.startActivity(new Intent(screen, VehicleOverviewActivity.class));
 				} else {
-					k_2.q1(screen, AppConstants.hasActiveDeviceKey, false);
+					AppUtils.putBoolean(screen, AppConstants.hasActiveDeviceKey, false);
 					screen.startActivity(new Intent(screen, DemoActivity.class));
 				}
 				screen.finish();

@@ -3,10 +3,10 @@ package app.callbacks;
 import android.provider.Settings;
 
 import com.google.android.gms.tasks.OnSuccessListener;
-import e.g.a.c.c0.k_2;
+import e.g.a.c.c0.AppUtils;
 
 import app.config.AppConstants;
-import app.config.DefaultStrings;
+import app.config.Session;
 import app.network.ApiClient;
 
 import in.daldemex.gpstracker.activities.LoginActivity;
@@ -30,7 +30,7 @@ public class TokenSuccessListener implements OnSuccessListener {
 		// The success result is cast to String; any other type throws ClassCastException.
 		String token = (String) o;
 		// The token is stored locally before it is posted.
-		k_2.p1(activity, "FIREBASE_TOKEN", token);
+		AppUtils.putString(activity, "FIREBASE_TOKEN", token);
 		UserDeviceToken deviceToken = new UserDeviceToken();
 		deviceToken.setUserEmail(activity.password);
 		deviceToken.setDeviceToken(token);
@@ -39,10 +39,10 @@ public class TokenSuccessListener implements OnSuccessListener {
 		deviceToken.setDeviceIdentifier(Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID));
 		// The trimmed credentials go into a shared static field and preferences before the
 		// request, and that field is the authorization header.
-		DefaultStrings.EMPTY = activity.encodedCredentials.trim();
-		k_2.p1(activity, AppConstants.authorizationKey, activity.encodedCredentials.trim());
+		Session.authorization = activity.encodedCredentials.trim();
+		AppUtils.putString(activity, AppConstants.authorizationKey, activity.encodedCredentials.trim());
 		ApiClient client = new ApiClient();
-		client.service.postUserDeviceToken(DefaultStrings.EMPTY, deviceToken)
+		client.service.postUserDeviceToken(Session.authorization, deviceToken)
 				.enqueue(new PostTokenCallback(this));
 	}
 }

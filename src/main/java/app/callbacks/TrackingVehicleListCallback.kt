@@ -3,7 +3,7 @@ package app.callbacks
 import android.widget.Toast
 import app.adapters.VehicleListAdapter
 import `in`.daldemex.gpstracker.model.Device
-import e.g.a.c.c0.k_2
+import e.g.a.c.c0.AppUtils
 import `in`.daldemex.gpstracker.R
 import `in`.daldemex.gpstracker.activities.TrackingActivity
 import retrofit2.Call
@@ -12,7 +12,7 @@ import retrofit2.Response
 
 class TrackingVehicleListCallback(private val activity: TrackingActivity) : Callback<List<Device>> {
     override fun onResponse(call: Call<List<Device>>, response: Response<List<Device>>) {
-        k_2.k0()
+        AppUtils.hideProgressDialog()
 
         if (response.isSuccessful && response.code() == 200) {
             // A null body ends the callback silently, with no dialog or toast.
@@ -44,11 +44,11 @@ class TrackingVehicleListCallback(private val activity: TrackingActivity) : Call
     }
 
     /**
-     * k_2.k0() is called twice here, once more than in onResponse.
+     * AppUtils.hideProgressDialog() is called twice here, once more than in onResponse.
      */
     override fun onFailure(call: Call<List<Device>>, t: Throwable) {
-        k_2.k0()
-        k_2.k0()
+        AppUtils.hideProgressDialog()
+        AppUtils.hideProgressDialog()
 
         Toast.makeText(
                 activity,

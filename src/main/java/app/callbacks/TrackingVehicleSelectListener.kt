@@ -5,7 +5,7 @@ import android.widget.AdapterView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.config.AppConstants
-import e.g.a.c.c0.k_2
+import e.g.a.c.c0.AppUtils
 import `in`.daldemex.gpstracker.R
 import `in`.daldemex.gpstracker.activities.TrackingActivity
 
@@ -25,7 +25,7 @@ class TrackingVehicleSelectListener(private val activity: TrackingActivity) : Ad
             activity.selectedVehicle = vehicle
 
             if (activity.mapFragment != null) {
-                k_2.k0()
+                AppUtils.hideProgressDialog()
 
                 activity.mapFragment!!.trackedDevice = activity.selectedVehicle!!
                 // Before the map is ready the vehicle is only kept: onMapReady starts following it.
@@ -50,7 +50,7 @@ class TrackingVehicleSelectListener(private val activity: TrackingActivity) : Ad
 
         // The position is saved under selectedItemKey, even when it was out of range and no
         // vehicle was selected.
-        k_2.n1(activity, AppConstants.selectedItemKey, position)
+        AppUtils.putInt(activity, AppConstants.selectedItemKey, position)
     }
 
     override fun onNothingSelected(adapterView: AdapterView<*>) {

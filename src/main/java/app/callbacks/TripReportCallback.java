@@ -3,7 +3,7 @@ package app.callbacks;
 
 
 import com.google.android.gms.maps.model.Marker;
-import e.g.a.c.c0.k_2;
+import e.g.a.c.c0.AppUtils;
 
 import app.ui.MarkerHolder;
 
@@ -61,7 +61,7 @@ public class TripReportCallback implements Callback<List<TripReport>> {
                     if (!activity.selectedDateText.equals(activity.todayDateText)) {
                         activity.currentMarkerPrefixText.setText(R.string.start_timestamp);
                         activity.currentMarkerTimeText.setText(activity.startTimestampText);
-                        k_2.M1(activity.startMarker.getPosition(), activity.currentMarkerAddressText);
+                        AppUtils.showAddress(activity.startMarker.getPosition(), activity.currentMarkerAddressText);
                         activity.startMarker.showInfoWindow();
                     }
                 } catch (ParseException e) {
@@ -112,6 +112,6 @@ public class TripReportCallback implements Callback<List<TripReport>> {
 
     @Override
     public void onFailure(Call<List<TripReport>> call, Throwable t) {
-        k_2.k0();
+        AppUtils.hideProgressDialog();
     }
 }

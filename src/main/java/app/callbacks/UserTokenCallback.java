@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.util.Log;
 import android.widget.Toast;
 
-import e.g.a.c.c0.k_2;
+import e.g.a.c.c0.AppUtils;
 
 import app.config.AppConstants;
 
@@ -26,7 +26,7 @@ public class UserTokenCallback implements Callback<Void> {
     @Override
     public void onResponse(Call<Void> call, Response<Void> response) {
         if (response.code() == 200 && response.isSuccessful()) {
-            k_2.q1(registration.activity, AppConstants.userLoggedInKey, true);
+            AppUtils.putBoolean(registration.activity, AppConstants.userLoggedInKey, true);
             registration.activity.startActivity(new Intent(registration.activity, DemoActivity.class));
             registration.activity.finish();
         } else
@@ -35,7 +35,7 @@ public class UserTokenCallback implements Callback<Void> {
 
     @Override
     public void onFailure(Call<Void> call, Throwable t) {
-        k_2.k0();
+        AppUtils.hideProgressDialog();
         Toast.makeText(registration.activity, registration.activity.getString(R.string.make_sure_your_internet_working_fine), Toast.LENGTH_SHORT).show();
 
         Log.d(registration.activity.logTag, "onFailure: " + call.request().url());

@@ -3,7 +3,7 @@ package app.callbacks;
 import android.app.Dialog;
 import android.view.View;
 
-import e.g.a.c.c0.k_2;
+import e.g.a.c.c0.AppUtils;
 
 import in.daldemex.gpstracker.activities.VehicleOverviewActivity;
 
@@ -23,7 +23,7 @@ public class VehicleExitListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Runs before finish so the activity is still usable when it is called.
-        k_2.n(activity);
+        AppUtils.logout(activity);
         activity.finish();
         dialog.dismiss();
     }

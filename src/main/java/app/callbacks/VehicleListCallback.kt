@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.Toast
 import app.adapters.VehicleListAdapter
 import `in`.daldemex.gpstracker.model.Device
-import e.g.a.c.c0.k_2
+import e.g.a.c.c0.AppUtils
 import `in`.daldemex.gpstracker.R
 import `in`.daldemex.gpstracker.activities.ShareLocationActivity
 import java.util.Collections
@@ -47,7 +47,7 @@ class VehicleListCallback(private val activity: ShareLocationActivity) : Callbac
     }
 
     override fun onFailure(call: Call<List<Device>>, t: Throwable) {
-        k_2.k0()
+        AppUtils.hideProgressDialog()
     }
 
 }

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
-import e.g.a.c.c0.k_2;
+import e.g.a.c.c0.AppUtils;
 
 import in.daldemex.gpstracker.activities.DemoActivity;
 import in.daldemex.gpstracker.activities.VehicleOverviewActivity;
@@ -28,7 +28,7 @@ public class VehicleOptionsClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// choices[0] wins over choices[1]; when neither is set, vehicle setup starts.
-		if (choices[0]) k_2.s1(activity);
+		if (choices[0]) AppUtils.showBuyDeviceDialog(activity);
 		else if (choices[1]) {
 			Intent demoIntent = new Intent(activity, DemoActivity.class);
 			activity.startActivity(demoIntent);

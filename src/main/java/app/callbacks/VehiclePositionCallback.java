@@ -1,8 +1,8 @@
 package app.callbacks;
 
-import e.g.a.c.c0.k_2;
+import e.g.a.c.c0.AppUtils;
 
-import app.config.DefaultStrings;
+import app.config.Session;
 import app.network.ApiClient;
 
 import in.daldemex.gpstracker.activities.VehicleOverviewActivity;
@@ -27,13 +27,13 @@ public class VehiclePositionCallback implements Callback<Position> {
         if(response.isSuccessful() && response.code() == 200) {
             activity.latestPosition = response.body();
             activity.prepareLiveMarker();
-            new ApiClient().service.getGeofencesList(DefaultStrings.EMPTY, timestamp).enqueue(new GeofenceListCallback(activity));
+            new ApiClient().service.getGeofencesList(Session.authorization, timestamp).enqueue(new GeofenceListCallback(activity));
         }
     }
 
     @Override
     public void onFailure(Call<Position> call, Throwable t) {
-        k_2.k0();
+        AppUtils.hideProgressDialog();
 
     }
 }

@@ -11,9 +11,9 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PolylineOptions;
 
-import e.g.a.c.c0.k_2;
+import e.g.a.c.c0.AppUtils;
 
-import app.config.DefaultStrings;
+import app.config.Session;
 import app.network.ApiClient;
 
 import in.daldemex.gpstracker.R;
@@ -76,7 +76,7 @@ public class VehiclePositionCallback2 implements Callback<List<ApiPosition>> {
 
     @Override
     public void onFailure(Call<List<ApiPosition>> call, Throwable t) {
-        k_2.k0();
+        AppUtils.hideProgressDialog();
         activity.mapProgressBar.setVisibility(View.GONE);
     }
 
@@ -153,7 +153,7 @@ public class VehiclePositionCallback2 implements Callback<List<ApiPosition>> {
             Call<List<TripReport>> trips = new ApiClient()
                     .service
                     .getAllTrips(
-                            DefaultStrings.EMPTY,
+                            Session.authorization,
                             userId,
                             startDate,
                             endDate

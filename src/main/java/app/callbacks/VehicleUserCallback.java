@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
 import com.google.android.gms.common.util.Strings;
-import e.g.a.c.c0.k_2;
+import e.g.a.c.c0.AppUtils;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import app.config.AppConstants;
@@ -48,7 +48,7 @@ public class VehicleUserCallback implements Callback<User> {
 
     @Override
     public void onFailure(Call<User> call, Throwable t) {
-        k_2.k0();
+        AppUtils.hideProgressDialog();
     }
 
     @Override
@@ -88,11 +88,11 @@ public class VehicleUserCallback implements Callback<User> {
             }
 
             // Name, email and phone are cached so checkout can prefill them.
-            k_2.p1(activity, AppConstants.usernameKey, activity.user.getName());
-            k_2.p1(activity, AppConstants.userEmailKey, activity.user.getString("emailid"));
+            AppUtils.putString(activity, AppConstants.usernameKey, activity.user.getName());
+            AppUtils.putString(activity, AppConstants.userEmailKey, activity.user.getString("emailid"));
             // The phone key stores getEmail, and the greeting shows that same value as the phone
             // number.
-            k_2.p1(activity, AppConstants.userPhoneKey, activity.user.getEmail());
+            AppUtils.putString(activity, AppConstants.userPhoneKey, activity.user.getEmail());
             // Stores the user id in this field.
             AppConstants.lastRefreshTime = activity.user.getId();
 
@@ -104,7 +104,7 @@ public class VehicleUserCallback implements Callback<User> {
             }
             String message = String.format("Hi %s", name);
             // Styles characters 0 to 2, which is the "Hi" of the greeting.
-            activity.userNameText.setText(k_2.S(message, ContextCompat.getColor(activity, R.color.seafoam_blue), 0, 2));
+            activity.userNameText.setText(AppUtils.colorText(message, ContextCompat.getColor(activity, R.color.seafoam_blue), 0, 2));
             activity.userNumberText.setText(String.format("+91 %s", activity.user.getEmail()));
 
             // Shown every time the user has not agreed to the terms.

@@ -1,6 +1,6 @@
 package app.callbacks;
 
-import e.g.a.c.c0.k_2;
+import e.g.a.c.c0.AppUtils;
 
 import in.daldemex.gpstracker.activities.VehicleOverviewActivity;
 
@@ -9,7 +9,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Fire-and-forget callback: a response is ignored and a failure only calls k_2.k0.
+ * Fire-and-forget callback: a response is ignored and a failure only calls AppUtils.hideProgressDialog.
  */
 public class VehicleVoidCallback implements Callback<Void> {
 
@@ -25,7 +25,7 @@ public class VehicleVoidCallback implements Callback<Void> {
 
 	@Override
 	public void onFailure(Call<Void> call, Throwable t) {
-		k_2.k0();
-		k_2.k0();
+		AppUtils.hideProgressDialog();
+		AppUtils.hideProgressDialog();
 	}
 }

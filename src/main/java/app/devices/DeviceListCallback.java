@@ -1,6 +1,6 @@
 package app.devices;
 
-import e.g.a.c.c0.k_2;
+import e.g.a.c.c0.AppUtils;
 
 import in.daldemex.gpstracker.model.Device;
 
@@ -34,12 +34,12 @@ public class DeviceListCallback implements Callback<List<Device>> {
         }
 
         // Called on both outcomes so the same trailing step always runs.
-        k_2.k0();
+        AppUtils.hideProgressDialog();
     }
 
     @Override
     public void onFailure(Call<List<Device>> call, Throwable e) {
         repository.devices.setValue(null);
-        k_2.k0();
+        AppUtils.hideProgressDialog();
     }
 }

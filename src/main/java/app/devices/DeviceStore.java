@@ -3,7 +3,7 @@ package app.devices;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import app.config.DefaultStrings;
+import app.config.Session;
 import app.network.ApiClient;
 
 import in.daldemex.gpstracker.model.Device;
@@ -19,7 +19,7 @@ public class DeviceStore extends ViewModel {
     public MutableLiveData<List<Device>> devices = new MutableLiveData<>();
 
     public void loadDevices() {
-        new ApiClient().service.getAllDevices(DefaultStrings.EMPTY).enqueue(new DeviceListCallback(this));
+        new ApiClient().service.getAllDevices(Session.authorization).enqueue(new DeviceListCallback(this));
     }
 
 }

@@ -1,6 +1,6 @@
 package app.devices;
 
-import app.config.DefaultStrings;
+import app.config.Session;
 import app.network.ApiClient;
 
 import in.daldemex.gpstracker.model.Summary;
@@ -48,7 +48,7 @@ public class SummaryRepository {
         // A fresh client and HTTP stack is built per call.
         ApiClient apiClient = new ApiClient();
         ApiService apiService = apiClient.service;
-        Call<List<Summary>> call = apiService.getSummary(DefaultStrings.EMPTY, deviceId, from, to);
+        Call<List<Summary>> call = apiService.getSummary(Session.authorization, deviceId, from, to);
         call.enqueue(new Callback<List<Summary>>() {
             @Override
             public void onFailure(Call<List<Summary>> call, Throwable t) {

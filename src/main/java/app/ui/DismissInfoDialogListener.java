@@ -2,16 +2,16 @@ package app.ui;
 
 import android.view.View;
 
-import e.g.a.c.c0.k_2;
+import e.g.a.c.c0.AppUtils;
 
 /**
- * Dismisses the shared dialog k_2.b_3 only when it is showing.
+ * Dismisses the shared dialog AppUtils.buyDeviceDialog only when it is showing.
  */
 public class DismissInfoDialogListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
-        if (k_2.b_3.isShowing()) {
-            k_2.b_3.dismiss();
+        if (AppUtils.buyDeviceDialog.isShowing()) {
+            AppUtils.buyDeviceDialog.dismiss();
         }
     }
 }

@@ -2,16 +2,16 @@ package app.ui;
 
 import android.view.View;
 
-import e.g.a.c.c0.k_2;
+import e.g.a.c.c0.AppUtils;
 
 /**
- * Dismisses the shared progress dialog k_2.d_4 only when it is showing.
+ * Dismisses the shared progress dialog AppUtils.noNetworkDialog only when it is showing.
  */
 public class DismissProgressListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
-        if (k_2.d_4.isShowing()) {
-            k_2.d_4.dismiss();
+        if (AppUtils.noNetworkDialog.isShowing()) {
+            AppUtils.noNetworkDialog.dismiss();
         }
     }
 }

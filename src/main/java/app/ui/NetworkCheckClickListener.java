@@ -8,7 +8,7 @@ import android.view.View;
 
 import app.callbacks2.Refreshable;
 
-import e.g.a.c.c0.k_2;
+import e.g.a.c.c0.AppUtils;
 
 /**
  * Retry handler that refreshes if any network is connected, and otherwise shows the no-network
@@ -27,7 +27,7 @@ public class NetworkCheckClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The dialog is dismissed first so the isShowing check below sees it closed and can reopen
         // it.
-        k_2.d_4.dismiss();
+        AppUtils.noNetworkDialog.dismiss();
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         Network[] networks = cm.getAllNetworks();
         boolean hasNetwork = false;
@@ -47,8 +47,8 @@ public class NetworkCheckClickListener implements View.OnClickListener {
                 callback.refresh();
             }
         } else {
-            if (!k_2.d_4.isShowing()) {
-                k_2.v1(context, callback);
+            if (!AppUtils.noNetworkDialog.isShowing()) {
+                AppUtils.showNoNetworkDialog(context, callback);
             }
         }
     }

@@ -82,7 +82,7 @@ public class NotificationHelper {
             if (imageUrl != null && imageUrl.length() > 4 && Patterns.WEB_URL.matcher(imageUrl).matches()) {
                 // Loads the bitmap from the URL synchronously, so this method must not run on the
                 // main thread.
-                Bitmap bitmap = e.g.a.c.c0.k_2.I(imageUrl);
+                Bitmap bitmap = e.g.a.c.c0.AppUtils.downloadBitmap(imageUrl);
                 if (bitmap != null) {
                     NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
                     builder.setSmallIcon(R.mipmap.ic_launcher);

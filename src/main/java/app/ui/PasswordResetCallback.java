@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
-import e.g.a.c.c0.k_2;
+import e.g.a.c.c0.AppUtils;
 
 import in.daldemex.gpstracker.R;
 import in.daldemex.gpstracker.activities.LoginActivity;
@@ -36,7 +36,7 @@ public class PasswordResetCallback implements Callback<Void> {
             dialog.dismiss();
             // Already on login, only the dialog closes; elsewhere the context must be an Activity.
             if (!(context instanceof LoginActivity)) {
-                k_2.n(context);
+                AppUtils.logout(context);
                 ((Activity) context).finish();
                 // Starts login after finish; the context is still usable for this call.
                 context.startActivity(new Intent(context, LoginActivity.class));
@@ -52,13 +52,13 @@ public class PasswordResetCallback implements Callback<Void> {
             Toast.makeText(context, context.getString(R.string.please_try_again_later), Toast.LENGTH_SHORT).show();
         }
         // Runs after every response branch.
-        k_2.k0();
+        AppUtils.hideProgressDialog();
     }
 
     @Override
     public void onFailure(Call<Void> call, Throwable e) {
-        k_2.k0();
+        AppUtils.hideProgressDialog();
         Toast.makeText(context, context.getString(R.string.make_sure_your_internet_working_fine), Toast.LENGTH_SHORT).show();
-        k_2.k0();
+        AppUtils.hideProgressDialog();
     }
 }

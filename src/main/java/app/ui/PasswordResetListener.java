@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import app.network.ApiClient;
 
-import e.g.a.c.c0.k_2;
+import e.g.a.c.c0.AppUtils;
 
 import in.daldemex.gpstracker.R;
 import in.daldemex.gpstracker.model.PasswordToken;
@@ -53,8 +53,8 @@ public class PasswordResetListener implements View.OnClickListener {
             // Token is changed before the request, so a failed call leaves it holding the new
             // password.
             token.setPassword(newPassword);
-            // Runs before the request; the callback runs k_2.k0 when it finishes.
-            k_2.x1(context);
+            // Runs before the request; the callback runs AppUtils.hideProgressDialog when it finishes.
+            AppUtils.showProgressDialog(context);
             ApiService apiService = new ApiClient().service;
             Call<Void> call = apiService.updateUserPassword(token);
             call.enqueue(new PasswordResetCallback(context, dialog));

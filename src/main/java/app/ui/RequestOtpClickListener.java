@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import app.network.ApiClient;
 
-import e.g.a.c.c0.k_2;
+import e.g.a.c.c0.AppUtils;
 
 import in.daldemex.gpstracker.R;
 import in.daldemex.gpstracker.model.PasswordToken;
@@ -36,9 +36,9 @@ public class RequestOtpClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Shows the shared progress indicator; every callback path below must call k_2.k0 to hide
+        // Shows the shared progress indicator; every callback path below must call AppUtils.hideProgressDialog to hide
         // it.
-        k_2.x1(context);
+        AppUtils.showProgressDialog(context);
 
         // The trimmed input text is sent with a null second argument; an empty input is still
         // sent.
@@ -47,11 +47,11 @@ public class RequestOtpClickListener implements View.OnClickListener {
 
             @Override
             public void onFailure(Call<PasswordToken> call, Throwable t) {
-                k_2.k0();
+                AppUtils.hideProgressDialog();
                 Toast.makeText(context, context.getString(R.string.make_sure_your_internet_working_fine), Toast.LENGTH_SHORT).show();
-                // k0 is called twice on failure, so k0 must tolerate being called when nothing is
+                // hideProgressDialog is called twice on failure, so it must tolerate being called when nothing is
                 // showing.
-                k_2.k0();
+                AppUtils.hideProgressDialog();
             }
 
             @Override
@@ -60,14 +60,14 @@ public class RequestOtpClickListener implements View.OnClickListener {
                 if (response.code() == 200) {
                     // Stores the token globally; VerifyOtpClickListener later reads and modifies
                     // it.
-                    k_2.c_4 = response.body();
+                    AppUtils.passwordToken = response.body();
                     sendButton.setVisibility(View.INVISIBLE);
                     resendButton.setVisibility(View.VISIBLE);
                     Toast.makeText(context, "Please check your email or messages for OTP", Toast.LENGTH_LONG).show();
                 } else {
                     Toast.makeText(context, context.getString(R.string.please_try_again_later), Toast.LENGTH_SHORT).show();
                 }
-                k_2.k0();
+                AppUtils.hideProgressDialog();
 
             }
         });

@@ -3,7 +3,7 @@ package app.ui;
 import android.content.Context;
 import android.widget.Toast;
 
-import e.g.a.c.c0.k_2;
+import e.g.a.c.c0.AppUtils;
 
 import in.daldemex.gpstracker.R;
 import in.daldemex.gpstracker.model.User;
@@ -35,7 +35,7 @@ public class SpeedLimitCallback implements Callback<User> {
     @Override
     public void onFailure(Call<User> call, Throwable t) {
         // Failure runs the trailing step before showing the network message.
-        k_2.k0();
+        AppUtils.hideProgressDialog();
         Toast.makeText(context, context.getString(R.string.make_sure_your_internet_working_fine), Toast.LENGTH_SHORT).show();
     }
 }

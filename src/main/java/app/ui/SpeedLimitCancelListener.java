@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.SeekBar;
 
-import app.config.DefaultStrings;
+import app.config.Session;
 import app.network.ApiClient;
 
 import in.daldemex.gpstracker.model.User;
@@ -44,7 +44,7 @@ public class SpeedLimitCancelListener implements DialogInterface.OnCancelListene
             localUser.set("speedLimit", speed);
             // The user object is mutated before the request, so it stays changed even if the call
             // fails.
-            Call<User> call = apiService.updateUser(DefaultStrings.EMPTY, localUser.getId(), localUser);
+            Call<User> call = apiService.updateUser(Session.authorization, localUser.getId(), localUser);
             call.enqueue(new SpeedLimitCallback(context));
         }
     }

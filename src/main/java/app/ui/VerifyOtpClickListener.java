@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import e.g.a.c.c0.k_2;
+import e.g.a.c.c0.AppUtils;
 
 import in.daldemex.gpstracker.R;
 import in.daldemex.gpstracker.model.PasswordToken;
@@ -30,26 +30,26 @@ public class VerifyOtpClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Shows progress; the empty-input path and the main path both hide it with k0.
-        k_2.x1(context);
+        // Shows progress; the empty-input path and the main path both hide it with hideProgressDialog.
+        AppUtils.showProgressDialog(context);
 
         if (otpInput.getText().toString().trim().isEmpty()) {
             Toast.makeText(context, context.getString(R.string.otp_necessary), Toast.LENGTH_SHORT).show();
-            k_2.k0();
+            AppUtils.hideProgressDialog();
             return;
         }
         // Integer.parseInt throws NumberFormatException on non-digit input or values above
         // 2147483647, such as a leading "+" being fine but "12a" failing.
         int otp = Integer.parseInt(this.otpInput.getText().toString().trim());
-        // k_2.c_4 is set only after a successful OTP request; if that never happened this throws
+        // AppUtils.passwordToken is set only after a successful OTP request; if that never happened this throws
         // NullPointerException.
-        k_2.c_4.setToken(otp);
+        AppUtils.passwordToken.setToken(otp);
         this.dialog.dismiss();
 
         // The token is read after setToken, so the reset listener receives the token with this
         // OTP.
-        PasswordToken passwordToken = k_2.c_4;
-        k_2.k0();
+        PasswordToken passwordToken = AppUtils.passwordToken;
+        AppUtils.hideProgressDialog();
 
         // This new local dialog shadows the field; the field is the OTP dialog already dismissed
         // above.

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.Toast;
 
-import app.config.DefaultStrings;
+import app.config.Session;
 import app.network.ApiClient;
 
 import in.daldemex.gpstracker.rest.ApiService;
@@ -37,7 +37,7 @@ public class AntiTheftClickListener implements View.OnClickListener {
                 Toast.makeText(fragment.activity, "Please move the device for atleast 1 km to enable Antitheft", Toast.LENGTH_LONG).show();
             } else {
                 // Sends the opposite of the stored status, so each confirmed tap toggles it.
-                apiService.updateDeviceAntitheft(DefaultStrings.EMPTY, fragment.selectedDevice.getId(),
+                apiService.updateDeviceAntitheft(Session.authorization, fragment.selectedDevice.getId(),
                         !fragment.selectedDevice.getBoolean("antiTheftStatus"), checked)
                         .enqueue(new AntiTheftCallback(fragment));
             }

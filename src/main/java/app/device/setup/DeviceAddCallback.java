@@ -10,7 +10,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import e.g.a.c.c0.k_2;
+import e.g.a.c.c0.AppUtils;
 
 /**
  * Retrofit callback for the add-device request made from PageTwoFragment; on success it stores the
@@ -28,7 +28,7 @@ public class DeviceAddCallback implements Callback<Device>
     @Override
     public void onFailure(Call<Device> deviceCall, Throwable t)
     {
-        k_2.M0(PageTwoFragment.TAG, t, host.getActivity());
+        AppUtils.onRequestFailure(PageTwoFragment.TAG, t, host.getActivity());
     }
 
     @Override
@@ -56,6 +56,6 @@ public class DeviceAddCallback implements Callback<Device>
 
         // Runs for every response code, so any state started before the request is reset on both
         // success and error.
-        k_2.k0();
+        AppUtils.hideProgressDialog();
     }
 }

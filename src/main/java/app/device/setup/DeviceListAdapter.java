@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.config.AppConstants;
 import app.databinding.DeviceListBinding2;
 
-import e.g.a.c.c0.k_2;
+import e.g.a.c.c0.AppUtils;
 
 import in.daldemex.gpstracker.R;
 import in.daldemex.gpstracker.activities.AddDeviceActivity;
@@ -47,7 +47,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter {
         deviceViewHolder.binding.vehicleNameTv.setText(device.getName());
         // The attribute text is shown as the vehicle number. When it is empty, the "not available"
         // string is shown instead.
-        String attribute = k_2.W(device.getString("deviceAttributes"));
+        String attribute = AppUtils.getVehicleNumber(device.getString("deviceAttributes"));
         if (!attribute.isEmpty()) {
             deviceViewHolder.binding.vehicleNumberTv.setText(attribute);
         } else {

@@ -3,7 +3,7 @@ package app.device.setup;
 import android.app.Dialog;
 import android.view.View;
 
-import e.g.a.c.c0.k_2;
+import e.g.a.c.c0.AppUtils;
 
 /*Click listener for the cancel button of the anti-theft dialog*/
 public class DismissClickListener implements View.OnClickListener {
@@ -18,6 +18,6 @@ public class DismissClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         dialog.dismiss();
-        k_2.k0();
+        AppUtils.hideProgressDialog();
     }
 }

@@ -10,7 +10,7 @@ import in.daldemex.gpstracker.R;
 import in.daldemex.gpstracker.activities.VehicleOverviewActivity;
 import in.daldemex.gpstracker.model.EngineStatus;
 
-import e.g.a.c.c0.k_2;
+import e.g.a.c.c0.AppUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -26,7 +26,7 @@ public class EngineStatusCallback implements Callback<EngineStatus> {
 
     @Override
     public void onFailure(Call<EngineStatus> call, Throwable t) {
-        k_2.k0();
+        AppUtils.hideProgressDialog();
     }
 
     @Override

@@ -27,10 +27,10 @@ import in.daldemex.gpstracker.activities.AddDeviceActivity;
 import in.daldemex.gpstracker.model.Inventory;
 import in.daldemex.gpstracker.utils.BarcodeReaderEx;
 
-import app.config.DefaultStrings;
+import app.config.Session;
 import app.databinding.ImeiScannerBaseBinding;
 
-import e.g.a.c.c0.k_2;
+import e.g.a.c.c0.AppUtils;
 
 import java.util.List;
 
@@ -80,12 +80,12 @@ public class ImeiCheckFragment extends Fragment implements View.OnClickListener,
 
     public void checkInventory()
     {
-        k_2.x1(getActivity());
+        AppUtils.showProgressDialog(getActivity());
 
         // Looks up the text field's trimmed contents, not imeiInput, so a scanned value set into
         // the field is what gets checked.
         DaldemexApplication.apiService.getInventory(
-                DefaultStrings.EMPTY,
+                Session.authorization,
                 binding.imeiEditText.getText().toString().trim()).enqueue(new Callback<Inventory>() {
             @Override
             public void onResponse(Call<Inventory> inventoryCall, Response<Inventory> response) {
@@ -96,14 +96,14 @@ public class ImeiCheckFragment extends Fragment implements View.OnClickListener,
                     // values are written only while it is still alive.
                     if (ImeiCheckFragment.this.getActivity() != null && ImeiCheckFragment.this.isAdded() && !ImeiCheckFragment.this.getActivity().isFinishing()) {
                         ((AddDeviceActivity) ImeiCheckFragment.this.getActivity()).inventory = inventory;
-                        k_2.p1(ImeiCheckFragment.this.getActivity(), "DEVICE_IMEI", inventory.getImei());
-                        k_2.p1(ImeiCheckFragment.this.getActivity(), "SIM_NUMBER", inventory.getSimNumber());
+                        AppUtils.putString(ImeiCheckFragment.this.getActivity(), "DEVICE_IMEI", inventory.getImei());
+                        AppUtils.putString(ImeiCheckFragment.this.getActivity(), "SIM_NUMBER", inventory.getSimNumber());
                         // Device type 101 is stored as wireless; every other value is stored as
                         // wired.
                         String deviceType = inventory.getDeviceType() == 101
                                 ? "Wireless"
                                 : "Wired";
-                        k_2.p1(ImeiCheckFragment.this.getActivity(), "device_type", deviceType);
+                        AppUtils.putString(ImeiCheckFragment.this.getActivity(), "device_type", deviceType);
                         ((AddDeviceActivity) ImeiCheckFragment.this.getActivity()).goToPage(1);
                     }
                 } else {
@@ -117,18 +117,18 @@ public class ImeiCheckFragment extends Fragment implements View.OnClickListener,
                             ImeiCheckFragment.this.binding.imeiEditText.setError("Need to update IMEI info, Please contact customer care.");
                         }
                     } else {
-                        k_2.w1(ImeiCheckFragment.this.getActivity());
+                        AppUtils.showTryAgainLater(ImeiCheckFragment.this.getActivity());
                     }
                 }
 
                 // Runs after both success and error handling so any state started in
                 // checkInventory is reset.
-                k_2.k0();
+                AppUtils.hideProgressDialog();
             }
 
             @Override
             public void onFailure(Call<Inventory> inventoryCall, Throwable t) {
-                k_2.M0(TAG, t, ImeiCheckFragment.this.getActivity());
+                AppUtils.onRequestFailure(TAG, t, ImeiCheckFragment.this.getActivity());
             }
         });
     }
@@ -238,7 +238,7 @@ public class ImeiCheckFragment extends Fragment implements View.OnClickListener,
         binding.scanBarCodeText.setOnClickListener(this);
 
         // Colours and then underlines characters 0 to 10, the "Click here" part of the text.
-        SpannableString content = k_2.S(
+        SpannableString content = AppUtils.colorText(
                 "Click here to Scan Bar Code",
                 ContextCompat.getColor(getActivity(), R.color.seafoam_blue),
                 0, 10);

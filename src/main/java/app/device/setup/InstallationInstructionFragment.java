@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import app.adapters.InstallGuideAdapter;
 import app.databinding.InstallationBaseBinding;
 
-import e.g.a.c.c0.k_2;
+import e.g.a.c.c0.AppUtils;
 
 import in.daldemex.gpstracker.R;
 import in.daldemex.gpstracker.activities.AddDeviceActivity;
@@ -63,9 +63,9 @@ public class InstallationInstructionFragment extends Fragment {
                 int pos3 = text.indexOf("Holding SOS Key");
                 SpannableString str = new SpannableString(text);
                 str.setSpan(new StyleSpan(Typeface.BOLD), pos1, pos1 + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                content = k_2.J(str, pos2, pos2 + 2);
+                content = AppUtils.bold(str, pos2, pos2 + 2);
                 // 15 is the length of "Holding SOS Key", so the whole phrase is styled.
-                content = k_2.J(content, pos3, pos3 + 15);
+                content = AppUtils.bold(content, pos3, pos3 + 15);
 
                 binding.headlineText.setText(getString(R.string.switch_on_the_device));
                 binding.headlineText.setVisibility(View.VISIBLE);
@@ -78,16 +78,16 @@ public class InstallationInstructionFragment extends Fragment {
                 String text = getString(R.string.note_installation);
                 int pos1 = text.indexOf("1.");
                 int pos2 = text.indexOf("2.");
-                // The first five characters get the salmon colour and are also passed to k_2.J.
-                content = k_2.S(text, ContextCompat.getColor(activity, R.color.salmon), 0, 5);
-                content = k_2.J(content, 0, 5);
-                content = k_2.J(content, pos1, pos1 + 2);
-                content = k_2.J(content, pos2, pos2 + 2);
+                // The first five characters get the salmon colour and are also passed to AppUtils.bold.
+                content = AppUtils.colorText(text, ContextCompat.getColor(activity, R.color.salmon), 0, 5);
+                content = AppUtils.bold(content, 0, 5);
+                content = AppUtils.bold(content, pos1, pos1 + 2);
+                content = AppUtils.bold(content, pos2, pos2 + 2);
                 // The "1." and "2." numbers are coloured black over the text styled above.
-                content = k_2.R(content, ContextCompat.getColor(activity, R
+                content = AppUtils.colorText(content, ContextCompat.getColor(activity, R
                                 .color.black),
                         pos1, pos1 + 2);
-                content = k_2.R(content, ContextCompat.getColor(activity, R
+                content = AppUtils.colorText(content, ContextCompat.getColor(activity, R
                                 .color.black),
                         pos2, pos2 + 2);
 
@@ -97,10 +97,10 @@ public class InstallationInstructionFragment extends Fragment {
                 binding.installationVideoList.setAdapter(adapter);
             }
 
-            binding.installationView.setOnClickListener(v -> k_2.O0(activity,
+            binding.installationView.setOnClickListener(v -> AppUtils.openUrl(activity,
                     "https://www.youtube.com/watch?v=62RQzFwqCu8"));
 
-            binding.pocketVideoIcon.setOnClickListener(v -> k_2.O0(activity,
+            binding.pocketVideoIcon.setOnClickListener(v -> AppUtils.openUrl(activity,
                     "https://www.youtube.com/watch?v=62RQzFwqCu8"));
         }
 

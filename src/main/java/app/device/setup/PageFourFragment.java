@@ -15,7 +15,7 @@ import androidx.databinding.DataBindingUtil;
 
 import app.databinding.ActivateDeviceBindingBase;
 
-import e.g.a.c.c0.k_2;
+import e.g.a.c.c0.AppUtils;
 
 import in.daldemex.gpstracker.R;
 import in.daldemex.gpstracker.activities.AddDeviceActivity;
@@ -46,15 +46,15 @@ public class PageFourFragment extends Fragment implements View.OnClickListener {
             // must be lower case to match.
             if (!activity.getHardwareCode().equals(DeviceUtils.DEVICE_HARDWARE_ENUMS.OL_POCKET.name().toLowerCase())) {
                 String text = getString(R.string.finish_device_instructions);
-                SpannableString spannableString = k_2.S(text, -65536, 0, 5);
+                SpannableString spannableString = AppUtils.colorText(text, -65536, 0, 5);
                 String[] keysArray = new String[]{"Note", "finish", "Installation", "Yellow LED", "completed", "Red LED"};
                 int color = ContextCompat.getColor(getActivity(), R.color.seafoam_blue);
                 // The span covers the six characters of the first "finish". For example, at index
                 // 10 it runs from 10 to 16.
-                spannableString = k_2.R(spannableString, color,
+                spannableString = AppUtils.colorText(spannableString, color,
                         spannableString.toString().indexOf("finish"),
                         spannableString.toString().indexOf("finish") + 6);
-                spannableString = k_2.L(spannableString, keysArray);
+                spannableString = AppUtils.boldPhrases(spannableString, keysArray);
                 binding.activateInstructionsTv.setText(spannableString);
                 // Labels and images reach the adapter as two separate lists, in matching order.
                 String[] stringsArray = getResources().getStringArray(R.array.installation_activate_signals_array);
@@ -72,7 +72,7 @@ public class PageFourFragment extends Fragment implements View.OnClickListener {
                 SpannableString spannableInstructions = new SpannableString(instructions);
                 String[] keywords = new String[]{"Note", "finish", "open sky", "Blue or Green lights is blinking",
                         "searching for the signal", "Red light", "battery of the device is low"};
-                spannableInstructions = k_2.L(spannableInstructions, keywords);
+                spannableInstructions = AppUtils.boldPhrases(spannableInstructions, keywords);
                 binding.activateInstructionsTv.setText(spannableInstructions);
                 Drawable blue;
                 blue = ContextCompat.getDrawable(activity, R.drawable.satellite_signal_blue_color);

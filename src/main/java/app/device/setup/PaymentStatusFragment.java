@@ -15,7 +15,7 @@ import app.adapters.PaymentDeviceAdapter;
 import app.databinding.DeviceListBaseBinding;
 import app.devices.DeviceStore;
 
-import e.g.a.c.c0.k_2;
+import e.g.a.c.c0.AppUtils;
 
 import in.daldemex.gpstracker.R;
 
@@ -30,7 +30,7 @@ public class PaymentStatusFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         viewModel = new ViewModelProvider(this).get(DeviceStore.class);
-        k_2.x1(getActivity());
+        AppUtils.showProgressDialog(getActivity());
         viewModel.loadDevices();
 
         // Observes with the fragment as lifecycle owner, so the observer is tied to the fragment,
@@ -38,14 +38,14 @@ public class PaymentStatusFragment extends Fragment {
         viewModel.devices.observe(this, new Observer<List>() {
             @Override
             public void onChanged(List someDevices) {
-                // A null list leaves the current list as it is, but k_2.k0 still runs.
+                // A null list leaves the current list as it is, but AppUtils.hideProgressDialog still runs.
                 if (someDevices != null) {
                     binding.deviceList.setLayoutManager(new LinearLayoutManager(getActivity()));
                     // Builds a new adapter and layout manager on each change, passing on this
                     // fragment's arguments.
                     binding.deviceList.setAdapter(new PaymentDeviceAdapter(getActivity(), someDevices, getArguments()));
                 }
-                k_2.k0();
+                AppUtils.hideProgressDialog();
             }
         });
     }

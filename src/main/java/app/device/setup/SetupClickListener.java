@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import e.g.a.c.c0.k_2;
+import e.g.a.c.c0.AppUtils;
 
 import app.ui.dialogs.DeviceSosConfirmListener;
 import app.ui.dialogs.DialSimListener;
@@ -97,14 +97,14 @@ public class SetupClickListener implements View.OnClickListener {
 
             String nonBoldText = textView.getText().toString();
             SpannableString spannableString = new SpannableString(nonBoldText);
-            k_2.K(spannableString, "insert your own sim card");
-            k_2.K(spannableString, "replacing");
+            AppUtils.boldPhrase(spannableString, "insert your own sim card");
+            AppUtils.boldPhrase(spannableString, "replacing");
             // The span covers the nine characters of "replacing". For example, at index 20 it runs
             // from 20 to 29.
             int selectionStart = nonBoldText.indexOf("replacing");
             int selectionEnd = selectionStart + 9;
             int color = ContextCompat.getColor(activity, R.color.seafoam_blue);
-            k_2.R(spannableString, color, selectionStart, selectionEnd);
+            AppUtils.colorText(spannableString, color, selectionStart, selectionEnd);
             textView.setText(spannableString);
 
             // The call button stores the entered number on this device and opens the dialer with

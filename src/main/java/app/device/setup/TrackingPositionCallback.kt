@@ -8,7 +8,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
-import e.g.a.c.c0.k_2
+import e.g.a.c.c0.AppUtils
 import `in`.daldemex.gpstracker.R
 import `in`.daldemex.gpstracker.activities.TrackingActivity
 import `in`.daldemex.gpstracker.fragments.TrackingMapFragment
@@ -61,7 +61,7 @@ class TrackingPositionCallback(private val fragment: TrackingMapFragment) : Call
                 if (defaultLocation != null
                         && defaultLocation.latitude != latLng.latitude
                         && defaultLocation.longitude != latLng.longitude) {
-                    k_2.g1(fragment.mapCallback, latLng)
+                    AppUtils.rotateMarker(fragment.mapCallback, latLng)
                 } else {
                     if (defaultLocation != null)
                         Log.e("TrackingActivityA", latLng.latitude.toString() + " , " + latLng.longitude.toString() +
@@ -69,7 +69,7 @@ class TrackingPositionCallback(private val fragment: TrackingMapFragment) : Call
                 }
                 // This runs for every later poll, whether or not the marker was moved directly
                 // above.
-                k_2.f(latLng, fragment.mapCallback, fragment.initialDelayMs, true)
+                AppUtils.animateMarker(latLng, fragment.mapCallback, fragment.initialDelayMs, true)
             }
 
             // The status icon depends on ignition and speed: ignition off means stopped, a nonzero
@@ -103,7 +103,7 @@ class TrackingPositionCallback(private val fragment: TrackingMapFragment) : Call
     }
 
     override fun onFailure(call: Call<Position>, t: Throwable) {
-        k_2.k0()
+        AppUtils.hideProgressDialog()
         Toast.makeText(
                 fragment.activity,
                 fragment.getString(R.string.make_sure_your_internet_working_fine),

@@ -34,7 +34,7 @@ import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import com.github.mikephil.charting.data.BarData;
 
-import e.g.a.c.c0.k_2;
+import e.g.a.c.c0.AppUtils;
 
 import in.daldemex.gpstracker.R;
 import in.daldemex.gpstracker.activities.VehicleOverviewActivity;
@@ -192,7 +192,7 @@ public class VehicleAnalyticsFragment extends PlaceholderFragment implements OnC
                         for (int i = 0; i < count; i++) {
                             float val;
                             if (chartIndex == 1) {
-                                val = Float.parseFloat(k_2.s(this.summaries.get(i).getRunTime()));
+                                val = Float.parseFloat(AppUtils.formatHours(this.summaries.get(i).getRunTime()));
                             } else if (chartIndex == 2) {
                                 // Average speed is (int)(distance / runTime) * 3, truncated to an
                                 // integer before the multiply; a zero run time yields 0 instead of
@@ -326,7 +326,7 @@ public class VehicleAnalyticsFragment extends PlaceholderFragment implements OnC
                                 val = (float) (this.summaries.get(i).getDistance() / 1000.0);
                                 totalDistance += val;
                             } else if (chartIndex == 3) {
-                                val = Float.parseFloat(k_2.s(this.summaries.get(i).getIdleTime()));
+                                val = Float.parseFloat(AppUtils.formatHours(this.summaries.get(i).getIdleTime()));
                                 totalIdleTime += val;
                             }
                             values.add(new BarEntry(i, val));

@@ -30,12 +30,12 @@ import androidx.core.content.ContextCompat;
 
 import app.callbacks.PlaceholderFragment;
 import app.config.AppConstants;
-import app.config.DefaultStrings;
+import app.config.Session;
 import app.ui.dialogs.DialogHelper;
 import app.network.ApiClient;
 import app.devices.SummaryRepository;
 
-import e.g.a.c.c0.k_2;
+import e.g.a.c.c0.AppUtils;
 
 import in.daldemex.gpstracker.R;
 import in.daldemex.gpstracker.activities.GeofenceActivity;
@@ -116,7 +116,7 @@ public class VehicleOverviewFragment extends PlaceholderFragment implements View
         window.setAttributes(params);
         // There is no break, so the last device with a matching id wins. The field is cleared
         // first: with no match, the toast shows.
-        long selectedDeviceId = k_2.c0(fragment.activity, AppConstants.deviceIdKey);
+        long selectedDeviceId = AppUtils.getLong(fragment.activity, AppConstants.deviceIdKey);
         fragment.selectedDevice = null;
         for (int i = 0; i < devices.size(); i++) {
             if (selectedDeviceId == devices.get(i).getId()) {
@@ -191,20 +191,20 @@ public class VehicleOverviewFragment extends PlaceholderFragment implements View
     }
 
     public final void fetchVehicles() {
-        k_2.x1(activity);
+        AppUtils.showProgressDialog(activity);
         ApiClient client = new ApiClient();
-        String authorization = k_2.f0(activity, AppConstants.authorizationKey);
-        // DefaultStrings.EMPTY is set before the request is queued, whatever the response turns out
+        String authorization = AppUtils.getString(activity, AppConstants.authorizationKey);
+        // Session.authorization is set before the request is queued, whatever the response turns out
         // to be.
-        DefaultStrings.EMPTY = authorization;
+        Session.authorization = authorization;
         Call<List<Device>> call = client.service.getVehiclesList(authorization);
         call.enqueue(new Callback<List<Device>>() {
             @Override
             public void onResponse(Call<List<Device>> call, Response<List<Device>> response) {
                 // A reply after the user left the screen only hides the progress.
-                if (!isAdded()) { k_2.k0(); return; }
+                if (!isAdded()) { AppUtils.hideProgressDialog(); return; }
                 if (response.code() == 200) {
-                    k_2.k0();
+                    AppUtils.hideProgressDialog();
                     List<Device> devices = response.body();
                     // A 200 response with no body ends here, with neither a dialog nor a toast.
                     if (devices == null) return;
@@ -213,15 +213,15 @@ public class VehicleOverviewFragment extends PlaceholderFragment implements View
                     showAntiTheftDialog(VehicleOverviewFragment.this, devices);
                 } else {
                     Toast.makeText(activity, getString(R.string.please_try_again_later), Toast.LENGTH_SHORT).show();
-                    k_2.k0();
+                    AppUtils.hideProgressDialog();
                 }
             }
 
             @Override
             public void onFailure(Call<List<Device>> call, Throwable t) {
-                k_2.k0();
+                AppUtils.hideProgressDialog();
                 Toast.makeText(activity, t.toString(), Toast.LENGTH_SHORT).show();
-                k_2.k0();
+                AppUtils.hideProgressDialog();
             }
         });
     }
@@ -351,9 +351,9 @@ public class VehicleOverviewFragment extends PlaceholderFragment implements View
                     : "0";
 
             StringBuilder sb = new StringBuilder("");
-            sb.append(k_2.r(summaries.get(0).getRunTime()));
+            sb.append(AppUtils.formatDuration(summaries.get(0).getRunTime()));
             StringBuilder ib = new StringBuilder();
-            ib.append(k_2.r(summaries.get(0).getIdleTime()));
+            ib.append(AppUtils.formatDuration(summaries.get(0).getIdleTime()));
 
             // For today, stoppage is the seconds since local midnight minus idle and run time. At
             // 10:00 that is 36000 s, and with idle 1800 and run 7200 it shows 27000 s.
@@ -367,7 +367,7 @@ public class VehicleOverviewFragment extends PlaceholderFragment implements View
                 cal.set(Calendar.SECOND, 0);
                 cal.set(Calendar.MILLISECOND, 0);
                 long timeFromTodayInSeconds = (currentTimeMillis - cal.getTimeInMillis()) / 1000;
-                stoppageTimeText.setText(k_2.r(timeFromTodayInSeconds - summaries.get(0).getIdleTime() - summaries.get(0).getRunTime()));
+                stoppageTimeText.setText(AppUtils.formatDuration(timeFromTodayInSeconds - summaries.get(0).getIdleTime() - summaries.get(0).getRunTime()));
             } else {
                 // A past day with no run or idle time shows the twenty_four string rather than
                 // formatting 86400 seconds.
@@ -376,7 +376,7 @@ public class VehicleOverviewFragment extends PlaceholderFragment implements View
                 } else {
                     int totalSeconds = 24 * 60 * 60;
                     int stoppageTime = totalSeconds - summaries.get(0).getIdleTime() - summaries.get(0).getRunTime();
-                    stoppageTimeText.setText(k_2.r(stoppageTime));
+                    stoppageTimeText.setText(AppUtils.formatDuration(stoppageTime));
                 }
             }
             // Shows at most one decimal with no trailing zero: 12345 becomes "12.3" and 12000
@@ -401,7 +401,7 @@ public class VehicleOverviewFragment extends PlaceholderFragment implements View
                 cal.set(Calendar.SECOND, 0);
                 cal.set(Calendar.MILLISECOND, 0);
                 long timeFromTodayInSeconds = (currentTimeMillis - cal.getTimeInMillis()) / 1000;
-                stoppageTimeText.setText(k_2.r(timeFromTodayInSeconds));
+                stoppageTimeText.setText(AppUtils.formatDuration(timeFromTodayInSeconds));
             } else {
                 stoppageTimeText.setText(getString(R.string.twenty_four));
             }
@@ -458,7 +458,7 @@ public class VehicleOverviewFragment extends PlaceholderFragment implements View
 
                 // demoMode is assigned in onViewCreated, and unboxing it before then throws.
                 if (demoMode) {
-                    k_2.s1(activity);
+                    AppUtils.showBuyDeviceDialog(activity);
                     return;
                 }
                 // The overlay and battery-optimisation checks need API 23, so older versions skip
@@ -604,7 +604,7 @@ public class VehicleOverviewFragment extends PlaceholderFragment implements View
         Calendar cal = Calendar.getInstance();
         cal.setTime(new Date());
 
-        demoMode = k_2.M(activity, AppConstants.demoModeKey);
+        demoMode = AppUtils.getBoolean(activity, AppConstants.demoModeKey);
         // In demo mode selectedIndex and the anti-theft label are left untouched here.
         if (demoMode) {
             cal.setTime(VehicleOverviewActivity.changeStringDateToDate("2017-06-07"));

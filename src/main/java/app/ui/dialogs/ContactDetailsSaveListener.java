@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.google.gson.JsonObject;
 
-import app.config.DefaultStrings;
+import app.config.Session;
 
 import in.daldemex.gpstracker.DaldemexApplication;
 import in.daldemex.gpstracker.model.ContactDetails;
@@ -70,7 +70,7 @@ public class ContactDetailsSaveListener implements View.OnClickListener {
         }
 
         ContactDetails contactDetails = new ContactDetails(deviceImei, whatsapp, name, email);
-        Call<JsonObject> updateContactCall = DaldemexApplication.apiService.updateContactDetails(DefaultStrings.EMPTY,contactDetails);
+        Call<JsonObject> updateContactCall = DaldemexApplication.apiService.updateContactDetails(Session.authorization,contactDetails);
         updateContactCall.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {

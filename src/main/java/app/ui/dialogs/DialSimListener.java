@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import app.config.DefaultStrings;
+import app.config.Session;
 import app.network.ApiClient;
 import app.ui.DeviceNoopCallback;
 
@@ -43,7 +43,7 @@ public class DialSimListener implements View.OnClickListener {
         // The number is written to the device before the update is sent. The dialer opens without
         // waiting for the response.
         device.setPhone(number);
-        apiService.updateDeviceDetails(DefaultStrings.EMPTY, device).enqueue(new DeviceNoopCallback(utils));
+        apiService.updateDeviceDetails(Session.authorization, device).enqueue(new DeviceNoopCallback(utils));
         Context context = this.context;
         Intent intent = new Intent(Intent.ACTION_DIAL);
         // ACTION_DIAL only fills in the dialer and leaves the call to the user, so no call

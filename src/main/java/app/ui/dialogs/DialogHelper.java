@@ -29,7 +29,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import app.config.DefaultStrings;
+import app.config.Session;
 
 import app.device.setup.Refreshable;
 
@@ -60,7 +60,7 @@ public class DialogHelper extends DialogFactory {
 
     public static void updateUser(User user) {
         // Fire and forget: the result is handled by UpdateUserCallback, not by the caller.
-        new ApiClient().apiService.updateUser(DefaultStrings.EMPTY,user.getId(),user).enqueue(new UpdateUserCallback());
+        new ApiClient().apiService.updateUser(Session.authorization,user.getId(),user).enqueue(new UpdateUserCallback());
     }
 
     /**
@@ -171,7 +171,7 @@ public class DialogHelper extends DialogFactory {
                 sosNumbers.add(new SOSNumber(number2));
                 sosNumbers.add(new SOSNumber(number3));
 
-                Call<Void> sosNumberCall = new ApiClient().apiService.addSOSNumber(DefaultStrings.EMPTY,sosNumbers, device.getId());
+                Call<Void> sosNumberCall = new ApiClient().apiService.addSOSNumber(Session.authorization,sosNumbers, device.getId());
                 sosNumberCall.enqueue(new Callback<Void>() {
                     @Override
                     public void onResponse(Call<Void> call, Response<Void> response) {
@@ -223,7 +223,7 @@ public class DialogHelper extends DialogFactory {
 
                     @Override
                     public void onFailure(Call<Void> call, Throwable t) {
-                        e.g.a.c.c0.k_2.k0();
+                        e.g.a.c.c0.AppUtils.hideProgressDialog();
                     }
                 });
 

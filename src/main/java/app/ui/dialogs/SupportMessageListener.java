@@ -19,13 +19,13 @@ public class SupportMessageListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Each value is read by key from stored preferences; a missing value appears as returned
-        // by f0.
+        // by getString.
         String message = "Hi Trackwise\n" +
-                "Myself " + e.g.a.c.c0.k_2.f0(context,AppConstants.usernameKey) + "\n" +
+                "Myself " + e.g.a.c.c0.AppUtils.getString(context,AppConstants.usernameKey) + "\n" +
                 "I am having trouble adding my device with following details\n"+
-                "Serial Number: " + e.g.a.c.c0.k_2.f0(context, "DEVICE_IMEI") + "\n" +
-                "Phone Number: " + e.g.a.c.c0.k_2.f0(context, AppConstants.userPhoneKey) + "\n" +
+                "Serial Number: " + e.g.a.c.c0.AppUtils.getString(context, "DEVICE_IMEI") + "\n" +
+                "Phone Number: " + e.g.a.c.c0.AppUtils.getString(context, AppConstants.userPhoneKey) + "\n" +
                 "Please help";
-        e.g.a.c.c0.k_2.N0(context, message);
+        e.g.a.c.c0.AppUtils.openWhatsApp(context, message);
     }
 }

@@ -19,11 +19,11 @@ import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkRequest;
 import androidx.work.WorkManager;
 
-import e.g.a.c.c0.k_2;
+import e.g.a.c.c0.AppUtils;
 
 import app.binding.DeviceRegisterCallback;
 import app.config.AppConstants;
-import app.config.DefaultStrings;
+import app.config.Session;
 import app.network.ApiClient;
 import app.ui.NotificationHelper;
 
@@ -63,10 +63,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        k_2.h1(this.getApplicationContext(), "notification_received", new Bundle());
+        AppUtils.logEvent(this.getApplicationContext(), "notification_received", new Bundle());
 
         if (remoteMessage.getNotification() != null) {
-            k_2.q1(this.getApplicationContext(), AppConstants.newNotificationKey, true);
+            AppUtils.putBoolean(this.getApplicationContext(), AppConstants.newNotificationKey, true);
             Log.e(TAG, "Notification Body: " + remoteMessage.getNotification().getTitle());
         }
 
@@ -75,12 +75,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (remoteMessage.getData().size() > 0) {
             try {
                 JSONObject json = new JSONObject(remoteMessage.getData());
-                Timber.tag(k_2.f0(this, AppConstants.userPhoneKey));
+                Timber.tag(AppUtils.getString(this, AppConstants.userPhoneKey));
                 handleJsonMessage(json);
             } catch (Exception e) {
                 extras.putString("exception", e.toString());
                 Timber.e(e, "exception: " + e.toString(), new Object[0]);
-                k_2.h1(this, "notification_exception", extras);
+                AppUtils.logEvent(this, "notification_exception", extras);
                 Log.e(TAG, "Exception: " + e.getMessage());
             }
         }
@@ -88,7 +88,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onNewToken(String token) {
-        k_2.p1(this, "FIREBASE_TOKEN", token);
+        AppUtils.putString(this, "FIREBASE_TOKEN", token);
 
         Log.i("WMOP Schedule Work:\n", "token refreshed");
 
@@ -118,14 +118,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // delete this device's token, using the stored authorization and phone.
             case "OPEN_LOGIN":
                 ApiService service = new ApiClient().apiService;
-                // Overwrites the shared DefaultStrings.EMPTY field with the stored authorization
+                // Overwrites the shared Session.authorization field with the stored authorization
                 // value.
-                DefaultStrings.EMPTY = k_2.f0(this.getBaseContext(), "AUTHORIZATION");
+                Session.authorization = AppUtils.getString(this.getBaseContext(), "AUTHORIZATION");
                 UserDeviceToken userDeviceToken = new UserDeviceToken();
                 userDeviceToken.setDeviceIdentifier(Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID));
-                userDeviceToken.setUserEmail(k_2.f0(this.getBaseContext(), AppConstants.userPhoneKey));
+                userDeviceToken.setUserEmail(AppUtils.getString(this.getBaseContext(), AppConstants.userPhoneKey));
 
-                service.deleteUserToken(DefaultStrings.EMPTY, userDeviceToken).enqueue(new DeviceRegisterCallback(this));
+                service.deleteUserToken(Session.authorization, userDeviceToken).enqueue(new DeviceRegisterCallback(this));
 
                 intent = new Intent(this.getApplicationContext(), LoginActivity.class);
                 break;
@@ -196,7 +196,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         } else {
             extras.putBoolean("is_starting_alarm", false);
             // The analytics event is logged only when AlarmManager is unavailable.
-            k_2.h1(this, "anti_theft", extras);
+            AppUtils.logEvent(this, "anti_theft", extras);
         }
     }
 
@@ -252,12 +252,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         } catch (JSONException e) {
             extras.putString("exception", e.toString());
             Timber.e(e, "exception: " + e.toString(), new Object[0]);
-            k_2.h1(this, "notification_exception", extras);
+            AppUtils.logEvent(this, "notification_exception", extras);
             Log.e(TAG, "Json Exception: " + e.getMessage());
         } catch (Exception e) {
             extras.putString("exception", e.toString());
             Timber.e(e, "exception: " + e.toString(), new Object[0]);
-            k_2.h1(this, "notification_exception", extras);
+            AppUtils.logEvent(this, "notification_exception", extras);
             Log.e(TAG, "Exception: " + e.getMessage());
         }
     }

@@ -12,7 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.config.AppConstants;
-import e.g.a.c.c0.k_2;
+import e.g.a.c.c0.AppUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class SupportMessageListenerTest {
@@ -21,8 +21,8 @@ public class SupportMessageListenerTest {
     public void supportMessageCarriesWhatTheLoginSaved() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         // saved the way VehicleUserCallback stores the signed-in user
-        k_2.p1(activity, AppConstants.usernameKey, "Asha");
-        k_2.p1(activity, AppConstants.userPhoneKey, "9876543210");
+        AppUtils.putString(activity, AppConstants.usernameKey, "Asha");
+        AppUtils.putString(activity, AppConstants.userPhoneKey, "9876543210");
 
         new SupportMessageListener(activity).onClick(null);
 

@@ -14,12 +14,12 @@ import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
 import com.google.gson.Gson;
 
-import e.g.a.c.c0.k_2;
+import e.g.a.c.c0.AppUtils;
 
 import app.adapters.TabPagerAdapter;
 import app.callbacks.AddDevicePageListener;
 import app.config.AppConstants;
-import app.config.DefaultStrings;
+import app.config.Session;
 import app.databinding.AddDeviceBaseBinding;
 import app.databinding.AddDeviceBindingBase;
 import app.device.setup.DeviceAddCallback;
@@ -73,8 +73,8 @@ public class AddDeviceActivity extends AppCompatActivity {
             pageTwo.device.set("deviceAttributes", new Gson().toJson(attributes));
             pageTwo.device.set("markerPosition", pageTwo.selectedVehicleIndex);
             pageTwo.device.setUniqueId(inventory.getImei());
-            k_2.x1(this);
-            new ApiClient().service.postDeviceInfo(DefaultStrings.EMPTY, pageTwo.device).enqueue(new DeviceAddCallback(pageTwo));
+            AppUtils.showProgressDialog(this);
+            new ApiClient().service.postDeviceInfo(Session.authorization, pageTwo.device).enqueue(new DeviceAddCallback(pageTwo));
         } else if (page == 2) {
             goToPage(3);
         } else {
@@ -115,7 +115,7 @@ public class AddDeviceActivity extends AppCompatActivity {
             reference.putBytes(bytes.toByteArray()).addOnSuccessListener(snapshot ->
                     reference.getDownloadUrl().addOnSuccessListener(new VehicleImageCallback(pageTwo, bitmap)));
         } catch (IOException e) {
-            k_2.M0(TAG, e, this);
+            AppUtils.onRequestFailure(TAG, e, this);
         }
     }
 }

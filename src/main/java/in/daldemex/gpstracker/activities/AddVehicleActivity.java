@@ -6,10 +6,10 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import e.g.a.c.c0.k_2;
+import e.g.a.c.c0.AppUtils;
 
 import app.callbacks.AddVehicleCallback;
-import app.config.DefaultStrings;
+import app.config.Session;
 import app.network.ApiClient;
 
 import in.daldemex.gpstracker.R;
@@ -31,8 +31,8 @@ public class AddVehicleActivity extends AppCompatActivity {
             nameField = name.getText().toString().trim();
             Device device = new Device();
             device.setName(nameField);
-            k_2.x1(this);
-            new ApiClient().service.postDeviceInfo(DefaultStrings.EMPTY, device).enqueue(new AddVehicleCallback(this));
+            AppUtils.showProgressDialog(this);
+            new ApiClient().service.postDeviceInfo(Session.authorization, device).enqueue(new AddVehicleCallback(this));
         });
     }
 }

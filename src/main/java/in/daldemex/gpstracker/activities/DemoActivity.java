@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import e.g.a.c.c0.k_2;
+import e.g.a.c.c0.AppUtils;
 
 import app.callbacks.AddDeviceInfoListener;
 import app.callbacks.DemoAddDeviceListener;
@@ -16,7 +16,7 @@ import app.callbacks.DemoBackListener;
 import app.callbacks.DemoClickListener;
 import app.callbacks.DemoDevicesCallback;
 import app.callbacks.DemoTrackingListener;
-import app.config.DefaultStrings;
+import app.config.Session;
 import app.databinding.HomeBaseBinding;
 import app.device.setup.DeviceListAdapter;
 import app.network.ApiClient;
@@ -35,8 +35,8 @@ public class DemoActivity extends AppCompatActivity {
     public Dialog dialog;
 
     public static void loadVehicles(DemoActivity activity) {
-        k_2.x1(activity);
-        new ApiClient().service.getAllDevices(DefaultStrings.EMPTY).enqueue(new DemoDevicesCallback(activity));
+        AppUtils.showProgressDialog(activity);
+        new ApiClient().service.getAllDevices(Session.authorization).enqueue(new DemoDevicesCallback(activity));
     }
 
     public static void showDeviceListDialog(DemoActivity activity, List<Device> devices) {

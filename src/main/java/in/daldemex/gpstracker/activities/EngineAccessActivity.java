@@ -25,7 +25,7 @@ import com.google.gson.Gson;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import e.g.a.c.c0.k_2;
+import e.g.a.c.c0.AppUtils;
 
 import app.callbacks.EngineCancelClickListener;
 import app.callbacks.EngineCommandClickListener;
@@ -33,7 +33,7 @@ import app.callbacks.EngineStatusCallback;
 import app.callbacks2.Refreshable;
 import app.adapters.VehicleListAdapter;
 import app.config.AppConstants;
-import app.config.DefaultStrings;
+import app.config.Session;
 import app.model.Detail;
 import app.network.ApiClient;
 
@@ -87,11 +87,11 @@ public class EngineAccessActivity extends AppCompatActivity implements CompoundB
     public int demoSelection;
 
     public final void loadVehicles() {
-        k_2.x1(this);
+        AppUtils.showProgressDialog(this);
         ApiClient apiClient = new ApiClient();
         // The assignment inside the argument also stores the key, which onItemSelected later sends
         // with getEngineStatus.
-        apiClient.service.getVehiclesList(DefaultStrings.EMPTY = k_2.f0(this, AppConstants.authorizationKey))
+        apiClient.service.getVehiclesList(Session.authorization = AppUtils.getString(this, AppConstants.authorizationKey))
                 .enqueue(new Callback<List<Device>>() {
                     @Override
                     public void onResponse(Call<List<Device>> call, Response<List<Device>> response) {
@@ -105,7 +105,7 @@ public class EngineAccessActivity extends AppCompatActivity implements CompoundB
                             // always maps to devices.get(i) in onItemSelected.
                             Collections.sort(devices);
                             ArrayList<Detail> modifiedDevices = new ArrayList<>();
-                            long lastSavedDeviceId = k_2.c0(EngineAccessActivity.this, AppConstants.deviceIdKey);
+                            long lastSavedDeviceId = AppUtils.getLong(EngineAccessActivity.this, AppConstants.deviceIdKey);
                             for (int i = 0; i < devices.size(); i++) {
                                 Detail detail = new Detail();
                                 String attribute = devices.get(i).getString("deviceAttributes");
@@ -137,19 +137,19 @@ public class EngineAccessActivity extends AppCompatActivity implements CompoundB
                                 // requests its engine status.
                                 vehicleSpinner.setSelection(selectedDeviceIndex);
                             }
-                            k_2.k0();
+                            AppUtils.hideProgressDialog();
                         } else {
                             Toast.makeText(EngineAccessActivity.this, getString(R.string.please_try_again_later), Toast.LENGTH_SHORT).show();
-                            k_2.k0();
+                            AppUtils.hideProgressDialog();
                         }
                     }
 
                     @Override
                     public void onFailure(Call<List<Device>> call, Throwable t) {
-                        k_2.k0();
+                        AppUtils.hideProgressDialog();
                         // On failure refreshCallback is passed on; its refresh() runs loadVehicles
                         // again.
-                        k_2.v1(EngineAccessActivity.this, refreshCallback);
+                        AppUtils.showNoNetworkDialog(EngineAccessActivity.this, refreshCallback);
                     }
 
                 });
@@ -224,7 +224,7 @@ public class EngineAccessActivity extends AppCompatActivity implements CompoundB
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Demo mode opens no dialog and sends no command.
         if (demoMode) {
-            k_2.s1(this);
+            AppUtils.showBuyDeviceDialog(this);
         }else{
             // A checked switch asks to turn the engine off, so the dialog says "Off" with a salmon
             // confirm button.
@@ -303,7 +303,7 @@ public class EngineAccessActivity extends AppCompatActivity implements CompoundB
         demoMode = sharedPreferences.getBoolean(AppConstants.demoModeKey, false);
         if (demoMode) {
             Toast.makeText(this, getString(R.string.you_have_not_bought_any_device), Toast.LENGTH_LONG).show();
-            k_2.s1(this);
+            AppUtils.showBuyDeviceDialog(this);
             ArrayList<Detail> demo = new ArrayList<>();
             // Both arrays must hold at least as many entries as the loop bound of 2.
             String[] vehicleNames = {"Demo Car", "Demo Bike"};
@@ -322,7 +322,7 @@ public class EngineAccessActivity extends AppCompatActivity implements CompoundB
             vehicleSpinner.setAdapter(demoAdapter);
             vehicleSpinner.setSelection(demoSelection);
             // Demo mode sets a fixed authorization value in place of the saved key.
-            DefaultStrings.EMPTY = "YWRtaW46YWRtaW4=";
+            Session.authorization = "YWRtaW46YWRtaW4=";
         } else
             loadVehicles();
         // Retrofit callbacks run on the main thread after onCreate returns, so this is set before
@@ -337,15 +337,15 @@ public class EngineAccessActivity extends AppCompatActivity implements CompoundB
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         if (demoMode) {
-            k_2.o1(this, AppConstants.deviceIdKey, 5L);
+            AppUtils.putLong(this, AppConstants.deviceIdKey, 5L);
         }else{
             // position indexes devices directly, so the spinner rows must stay in the same order
             // as devices.
-            k_2.o1(EngineAccessActivity.this, AppConstants.deviceIdKey, devices.get(position).getId());
+            AppUtils.putLong(EngineAccessActivity.this, AppConstants.deviceIdKey, devices.get(position).getId());
             selectedPosition = position;
             long deviceId = devices.get(position).getId();
             ApiClient apiClient = new ApiClient();
-            apiClient.service.getEngineStatus(DefaultStrings.EMPTY, deviceId).enqueue(new EngineStatusCallback(this));
+            apiClient.service.getEngineStatus(Session.authorization, deviceId).enqueue(new EngineStatusCallback(this));
         }
     }
 

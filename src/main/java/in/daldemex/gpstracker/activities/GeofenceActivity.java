@@ -57,7 +57,7 @@ import com.google.android.gms.maps.model.Circle;
 import com.google.android.gms.maps.model.Marker;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
-import e.g.a.c.c0.k_2;
+import e.g.a.c.c0.AppUtils;
 
 import in.daldemex.gpstracker.R;
 import app.adapters.GeofenceListAdapter;
@@ -70,7 +70,7 @@ import app.callbacks.GeofenceDevicesCallback;
 import app.callbacks.GeofencePositionCallback;
 import app.callbacks.geometry.CircleGeometry;
 import app.config.AppConstants;
-import app.config.DefaultStrings;
+import app.config.Session;
 import app.model.Detail;
 import app.model.Record;
 import app.callbacks2.MarkerListener;
@@ -256,7 +256,7 @@ public class GeofenceActivity extends AppCompatActivity implements GoogleApiClie
     public static void fetchLatestPosition(GeofenceActivity activity) {
         ApiClient apiClient = new ApiClient();
         ApiService apiService = apiClient.service;
-        Call<Position> call = apiService.getLatestPosition(DefaultStrings.EMPTY,k_2.c0(activity, AppConstants.deviceIdKey));
+        Call<Position> call = apiService.getLatestPosition(Session.authorization,AppUtils.getLong(activity, AppConstants.deviceIdKey));
         call.enqueue(new GeofencePositionCallback(activity));
     }
 
@@ -280,7 +280,7 @@ public class GeofenceActivity extends AppCompatActivity implements GoogleApiClie
         }
         ApiClient apiClient = new ApiClient();
         ApiService service = apiClient.service;
-        Call<List<Geofence>> call = service.getGeofencesList(DefaultStrings.EMPTY,deviceId);
+        Call<List<Geofence>> call = service.getGeofencesList(Session.authorization,deviceId);
         call.enqueue(new Callback<List<Geofence>>() {
             @Override
             public void onResponse(Call<List<Geofence>> call, Response<List<Geofence>> response) {
@@ -300,9 +300,9 @@ public class GeofenceActivity extends AppCompatActivity implements GoogleApiClie
 
             @Override
             public void onFailure(Call<List<Geofence>> call, Throwable t) {
-                k_2.k0();
+                AppUtils.hideProgressDialog();
                 hideProgress(GeofenceActivity.this);
-                k_2.v1(GeofenceActivity.this, refreshable);
+                AppUtils.showNoNetworkDialog(GeofenceActivity.this, refreshable);
             }
         });
     }
@@ -318,7 +318,7 @@ public class GeofenceActivity extends AppCompatActivity implements GoogleApiClie
         }
         ApiClient apiClient = new ApiClient();
         ApiService service = apiClient.service;
-        Call<List<Geofence>> call = service.getGeofencesList(DefaultStrings.EMPTY,deviceId);
+        Call<List<Geofence>> call = service.getGeofencesList(Session.authorization,deviceId);
         call.enqueue(new Callback<List<Geofence>>() {
             @Override
             public void onResponse(Call<List<Geofence>> call, Response<List<Geofence>> response) {
@@ -330,7 +330,7 @@ public class GeofenceActivity extends AppCompatActivity implements GoogleApiClie
                         Log.d("Unable to parse", e.toString());
                         hideProgress(GeofenceActivity.this);
                     }
-                    map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(circle.centerX,circle.centerY), k_2.a0(circle.radius)));
+                    map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(circle.centerX,circle.centerY), AppUtils.zoomForRadius(circle.radius)));
                 } else {
                     hideProgress(GeofenceActivity.this);
                 }
@@ -338,9 +338,9 @@ public class GeofenceActivity extends AppCompatActivity implements GoogleApiClie
 
             @Override
             public void onFailure(Call<List<Geofence>> call, Throwable t) {
-                k_2.k0();
+                AppUtils.hideProgressDialog();
                 hideProgress(GeofenceActivity.this);
-                k_2.v1(GeofenceActivity.this, refreshable);
+                AppUtils.showNoNetworkDialog(GeofenceActivity.this, refreshable);
             }
         });
     }
@@ -401,8 +401,8 @@ public class GeofenceActivity extends AppCompatActivity implements GoogleApiClie
         vehicleSpinner.setAdapter(vehicleAdapter);
         vehicleSpinner.setSelection(demoSelection);
         // Demo mode uses this fixed authorization value. Every API call in this screen reads
-        // DefaultStrings.EMPTY.
-        DefaultStrings.EMPTY = "YWRtaW46YWRtaW4=";
+        // Session.authorization.
+        Session.authorization = "YWRtaW46YWRtaW4=";
     }
 
     /**
@@ -511,7 +511,7 @@ public class GeofenceActivity extends AppCompatActivity implements GoogleApiClie
                 } else { //fab is in edit mode
                     // Saving is not allowed in demo mode.
                     if (demoMode) {
-                        k_2.s1(this);
+                        AppUtils.showBuyDeviceDialog(this);
                         return;
                     }
                     boolean result = true;
@@ -552,7 +552,7 @@ public class GeofenceActivity extends AppCompatActivity implements GoogleApiClie
 
                         ApiClient apiClient = new ApiClient();
                         ApiService service = apiClient.service;
-                        Call<Geofence> call = service.postGeofence(DefaultStrings.EMPTY,newGeofence);
+                        Call<Geofence> call = service.postGeofence(Session.authorization,newGeofence);
                         call.enqueue(new GeofenceAddCallback(this));
                     } else {
 
@@ -579,7 +579,7 @@ public class GeofenceActivity extends AppCompatActivity implements GoogleApiClie
                             updateGeofence.setId(id);
                             updateGeofence.set("enabled", true);
 
-                            Call<Geofence> call = service.updateGeofence(DefaultStrings.EMPTY,updateGeofence,id);
+                            Call<Geofence> call = service.updateGeofence(Session.authorization,updateGeofence,id);
                             call.enqueue(new GeofenceCallback(this));
                         }
                     }
@@ -641,7 +641,7 @@ public class GeofenceActivity extends AppCompatActivity implements GoogleApiClie
         progressDialog.setMessage(getString(R.string.loading_safezones));
         progressDialog.setCancelable(false);
 
-        deviceId = k_2.c0(this,AppConstants.deviceIdKey);
+        deviceId = AppUtils.getLong(this,AppConstants.deviceIdKey);
 
 
 
@@ -687,10 +687,10 @@ public class GeofenceActivity extends AppCompatActivity implements GoogleApiClie
         }else {
             ApiClient apiClient = new ApiClient();
             ApiService service = apiClient.service;
-            // The stored authorization value is put into the shared static DefaultStrings.EMPTY,
+            // The stored authorization value is put into the shared static Session.authorization,
             // which every later call in this screen passes as its first argument.
-            DefaultStrings.EMPTY = k_2.f0(this,AppConstants.authorizationKey);
-            Call<List<Device>> call = service.getVehiclesList(DefaultStrings.EMPTY);
+            Session.authorization = AppUtils.getString(this,AppConstants.authorizationKey);
+            Call<List<Device>> call = service.getVehiclesList(Session.authorization);
             call.enqueue(new GeofenceDevicesCallback(this));
         }
 
@@ -752,16 +752,16 @@ public class GeofenceActivity extends AppCompatActivity implements GoogleApiClie
         if (demoMode) {
             // Demo mode always stores the fixed device id 5 instead of reading from devices, which
             // is not filled in demo mode.
-            k_2.o1(GeofenceActivity.this, AppConstants.deviceIdKey,5L);
+            AppUtils.putLong(GeofenceActivity.this, AppConstants.deviceIdKey,5L);
         }else {
             // The previous poller is stopped before a new one is started below, otherwise two
             // threads would keep polling.
             stopRefreshThread();
-            k_2.o1(GeofenceActivity.this, AppConstants.deviceIdKey,devices.get(position).getId());
+            AppUtils.putLong(GeofenceActivity.this, AppConstants.deviceIdKey,devices.get(position).getId());
         }
 
         // deviceId is re-read from preferences so that fetchGeofences uses the newly stored id.
-        deviceId = k_2.c0(this,AppConstants.deviceIdKey);
+        deviceId = AppUtils.getLong(this,AppConstants.deviceIdKey);
         if(map!=null)
             map.clear();
 
@@ -917,7 +917,7 @@ public class GeofenceActivity extends AppCompatActivity implements GoogleApiClie
         // The circle and the camera zoom follow the current camera target, and the zoom is derived
         // from the radius.
         final LatLng center = map.getCameraPosition().target;
-        map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(center.latitude, center.longitude), k_2.a0(radius)));
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(center.latitude, center.longitude), AppUtils.zoomForRadius(radius)));
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.rd.PageIndicatorView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import e.g.a.c.c0.k_2;
+import e.g.a.c.c0.AppUtils;
 
 import app.adapters.VehiclePagerAdapter;
 import app.config.AppConstants;
@@ -40,7 +40,7 @@ public class IntroActivity extends AppCompatActivity implements View.OnClickList
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_intro);
-        k_2.q1(this, AppConstants.firstTimeUserKey, true);
+        AppUtils.putBoolean(this, AppConstants.firstTimeUserKey, true);
         final FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override

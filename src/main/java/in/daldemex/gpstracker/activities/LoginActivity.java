@@ -28,13 +28,12 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import androidx.appcompat.app.AppCompatActivity;
 
 import e.g.a.c.c0.AppUtils;
-import e.g.a.c.c0.k_2;
 
 import app.callbacks.CancelAndSignInListener;
 import app.callbacks.PlayServicesFailureListener;
 import app.callbacks.TokenSuccessListener;
 import app.config.AppConstants;
-import app.config.DefaultStrings;
+import app.config.Session;
 import app.network.ApiClient;
 
 import in.daldemex.gpstracker.R;
@@ -134,10 +133,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     && ContextCompat.checkSelfPermission(this, requiredPermissions[2]) != PackageManager.PERMISSION_GRANTED) {
                 this.checkAndRequestPermissions();
                 Toast.makeText(this, "Permissions are not Granted", Toast.LENGTH_SHORT).show();
-                k_2.q1(this, AppConstants.permissionGrantedKey, true);
+                AppUtils.putBoolean(this, AppConstants.permissionGrantedKey, true);
             } else {
                 Toast.makeText(this, "Permission Granted", Toast.LENGTH_SHORT).show();
-                k_2.q1(this, AppConstants.permissionGrantedKey, false);
+                AppUtils.putBoolean(this, AppConstants.permissionGrantedKey, false);
             }
         }
         if (requestCode == overlayRequestCode) {
@@ -184,7 +183,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         // check if the user has already logged in
         boolean hasLoggedIn = getSharedPreferences("APP SHAREDPREF", MODE_PRIVATE).getBoolean(AppConstants.userLoggedInKey, false);
         if(hasLoggedIn){
-            DefaultStrings.EMPTY = k_2.f0(this, AppConstants.authorizationKey);
+            Session.authorization = AppUtils.getString(this, AppConstants.authorizationKey);
             startActivity(new Intent(this, VehicleOverviewActivity.class));
             finish();
         } else {
@@ -207,7 +206,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
     @Override
     public void onDestroy() {
-        k_2.k0();
+        AppUtils.hideProgressDialog();
         super.onDestroy();
     }
 
@@ -219,7 +218,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             boolean isPermitted = false;
             for (int grantResult : grantResults) {
                 if (grantResult != PackageManager.PERMISSION_GRANTED) {
-                    k_2.q1(this, AppConstants.permissionGrantedKey, true);
+                    AppUtils.putBoolean(this, AppConstants.permissionGrantedKey, true);
                     isPermitted = false;
                     break;
                 }
@@ -239,7 +238,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 // The user chose never to be asked again
                 Toast.makeText(getBaseContext(), "Unable to get Permission", Toast.LENGTH_LONG).show();
                 permissionsOk = false;
-                k_2.q1(this, AppConstants.permissionGrantedKey, true);
+                AppUtils.putBoolean(this, AppConstants.permissionGrantedKey, true);
             }
         }
     }
@@ -250,16 +249,16 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             checkAndRequestPermissions();
             return;
         }
-        k_2.x1(this);
+        AppUtils.showProgressDialog(this);
 
         if(vehicleNumberInput.getText().toString().isEmpty()){
             Toast.makeText(this, "Phone Number is Required", Toast.LENGTH_SHORT).show();
-            k_2.k0();
+            AppUtils.hideProgressDialog();
         } else {
             password = passwordInput.getText().toString();
             if(password.isEmpty()){
                 Toast.makeText(this, "Password is Required", Toast.LENGTH_SHORT).show();
-                k_2.k0();
+                AppUtils.hideProgressDialog();
             } else {
 
                 encodedCredentials = Base64.encodeToString(
@@ -277,7 +276,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                             // keep the vehicles in a fixed, sorted order
                             Collections.sort(devices);
 
-                            boolean hasVehicle = k_2.j0(devices);
+                            boolean hasVehicle = AppUtils.hasDevices(devices);
 
                             FirebaseMessaging.getInstance().getToken().addOnSuccessListener(LoginActivity.this, new TokenSuccessListener(LoginActivity.this, hasVehicle));
                             FirebaseMessaging.getInstance().getToken().addOnFailureListener(LoginActivity.this, new PlayServicesFailureListener(LoginActivity.this));
@@ -297,19 +296,19 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
                         }
 
-                        k_2.k0();
+                        AppUtils.hideProgressDialog();
 
                     }
 
                     @Override
                     public void onFailure(Call<List<Device>> call, Throwable t) {
 
-                        k_2.k0();
+                        AppUtils.hideProgressDialog();
 
                         Toast.makeText(LoginActivity.this,
                                 getString(R.string.make_sure_your_internet_working_fine), Toast.LENGTH_SHORT).show();
 
-                        k_2.k0();
+                        AppUtils.hideProgressDialog();
 
                     }
 
@@ -323,7 +322,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
 
     public void toProductsPageWebsite(View view) {
-        k_2.J0(this, "buy_daldemex");
+        AppUtils.openShop(this, "buy_daldemex");
     }
 
 }

@@ -15,7 +15,7 @@ import com.google.gson.reflect.TypeToken;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
-import e.g.a.c.c0.k_2;
+import e.g.a.c.c0.AppUtils;
 
 import app.adapters.NotificationAdapter;
 import app.ui.vehicles.model.DateItem;
@@ -24,7 +24,7 @@ import app.ui.vehicles.model.VehicleDetails;
 import app.ui.vehicles.model.VehicleListItem;
 import app.callbacks2.Refreshable;
 import app.config.AppConstants;
-import app.config.DefaultStrings;
+import app.config.Session;
 import app.network.ApiClient;
 
 import in.daldemex.gpstracker.R;
@@ -52,7 +52,6 @@ import java.util.TreeMap;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import e.g.a.c.c0.AppUtils;
 
 /**
  * Displays the recent notifications of the user's vehicles, grouped by day.
@@ -268,13 +267,13 @@ public class NotificationActivity extends AppCompatActivity implements Refreshab
 
     public final void fetchNotifications(){
 
-        k_2.x1(this);
+        AppUtils.showProgressDialog(this);
 
         boolean activityMode = getSharedPreferences("APP SHAREDPREF", MODE_PRIVATE).getBoolean(AppConstants.demoModeKey, false);
 
         if(activityMode){
-            k_2.s1(this);
-            k_2.k0();
+            AppUtils.showBuyDeviceDialog(this);
+            AppUtils.hideProgressDialog();
             return;
         }
 
@@ -298,7 +297,7 @@ public class NotificationActivity extends AppCompatActivity implements Refreshab
 
         ApiService apiService = new ApiClient().service;
 
-        String vehicleListString = k_2.f0(this, AppConstants.vehicleListKey);
+        String vehicleListString = AppUtils.getString(this, AppConstants.vehicleListKey);
 
         ArrayList<Long> deviceIds = new ArrayList<>();
         if(!vehicleListString.isEmpty()) {
@@ -310,14 +309,14 @@ public class NotificationActivity extends AppCompatActivity implements Refreshab
             }
         } else {
             Toast.makeText(this, getString(R.string.please_try_again_later), Toast.LENGTH_SHORT).show();
-            k_2.k0();
+            AppUtils.hideProgressDialog();
             return;
         }
 
-        DefaultStrings.EMPTY = k_2.f0(this, AppConstants.authorizationKey);
+        Session.authorization = AppUtils.getString(this, AppConstants.authorizationKey);
 
         apiService
-                .getNotificationList(DefaultStrings.EMPTY, deviceIds, fromDate, toDate)
+                .getNotificationList(Session.authorization, deviceIds, fromDate, toDate)
                 .enqueue(new Callback<List<Event>>() {
                     @Override
                     public void onResponse(Call<List<Event>> call, Response<List<Event>> response) {
@@ -326,14 +325,14 @@ public class NotificationActivity extends AppCompatActivity implements Refreshab
                         } else{
                             Toast.makeText(NotificationActivity.this, getString(R.string.please_try_again_later), Toast.LENGTH_SHORT).show();
                         }
-                        k_2.k0();
+                        AppUtils.hideProgressDialog();
                     }
 
                     @Override
                     public void onFailure(Call<List<Event>> call, Throwable t) {
-                        k_2.k0();
-                        k_2.k0();
-                        k_2.v1(NotificationActivity.this, retryCallback);
+                        AppUtils.hideProgressDialog();
+                        AppUtils.hideProgressDialog();
+                        AppUtils.showNoNetworkDialog(NotificationActivity.this, retryCallback);
                     }
                 });
 
@@ -381,7 +380,7 @@ public class NotificationActivity extends AppCompatActivity implements Refreshab
         setTitle("");
 
         recyclerView = findViewById(R.id.notification_recyclerview);
-        k_2.q1(this, AppConstants.newNotificationKey, false);
+        AppUtils.putBoolean(this, AppConstants.newNotificationKey, false);
         if(retryCallback == null) retryCallback = this;
 
         fetchNotifications();

@@ -38,7 +38,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.common.util.Strings;
 import com.google.android.gms.tasks.Task;
-import e.g.a.c.c0.k_2;
+import e.g.a.c.c0.AppUtils;
 import com.google.firebase.storage.UploadTask;
 
 import app.callbacks.ProfileFetchCallback;
@@ -50,7 +50,7 @@ import app.adapters.VehicleListAdapter2;
 import app.callbacks2.MapListener;
 import app.callbacks2.Refreshable;
 import app.config.AppConstants;
-import app.config.DefaultStrings;
+import app.config.Session;
 import app.network.ApiClient;
 
 import in.daldemex.gpstracker.R;
@@ -125,20 +125,20 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
         if(context.imageTask != null && context.imageTask.isSuccessful() && context.imageTask.getResult() != null) {
             user.set("profileImageUrl", context.imageTask.getResult().toString());
         }
-        // Reads DefaultStrings.EMPTY, which onCreate sets before any request.
-        Call<User> call = service.updateUser(DefaultStrings.EMPTY, user.getId(), user);
+        // Reads Session.authorization, which onCreate sets before any request.
+        Call<User> call = service.updateUser(Session.authorization, user.getId(), user);
         call.enqueue(new ProfileFetchCallback(context));
     }
 
     public final void fetchVehicles() {
-        k_2.x1(ProfileActivity.this);
+        AppUtils.showProgressDialog(ProfileActivity.this);
         ApiService service = new ApiClient().apiService;
-        Call<List<Device>> call = service.getVehiclesList(DefaultStrings.EMPTY);
+        Call<List<Device>> call = service.getVehiclesList(Session.authorization);
         call.enqueue(new Callback<List<Device>>() {
             @Override
             public void onFailure(Call<List<Device>> call, Throwable t) {
-                k_2.k0();
-                k_2.v1(ProfileActivity.this, ProfileActivity.this.refreshable);
+                AppUtils.hideProgressDialog();
+                AppUtils.showNoNetworkDialog(ProfileActivity.this, ProfileActivity.this.refreshable);
             }
 
             @Override
@@ -159,10 +159,10 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                     // A new adapter is built on every fetch; the field points at it, so release
                     // and onActivityResult act on the current list.
                     ProfileActivity.this.adapter = adapter;
-                    k_2.k0();
+                    AppUtils.hideProgressDialog();
                 } else {
                     Toast.makeText(ProfileActivity.this, getString(R.string.please_try_again_later), Toast.LENGTH_SHORT).show();
-                    k_2.k0();
+                    AppUtils.hideProgressDialog();
                 }
             }
         });
@@ -292,7 +292,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                         filePath = "vehicleImages/images/" + adapter.selectedDevice.getUniqueId();
                     }
 
-                    k_2.N1(ProfileActivity.this, bytes, filePath, uploadCallback);
+                    AppUtils.uploadImage(ProfileActivity.this, bytes, filePath, uploadCallback);
                     break;
             }
         } else if (resultCode == Activity.RESULT_CANCELED) {
@@ -309,11 +309,11 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        // Demo mode blocks profile editing and calls k_2.s1 instead of opening the dialog.
+        // Demo mode blocks profile editing and calls AppUtils.showBuyDeviceDialog instead of opening the dialog.
         if (v.getId() == R.id.edit_user_profile) {
             if (isDemoMode) {
                 Toast.makeText(ProfileActivity.this, "This feature is not available in Demo", Toast.LENGTH_SHORT).show();
-                k_2.s1(ProfileActivity.this);
+                AppUtils.showBuyDeviceDialog(ProfileActivity.this);
                 return;
             }
             // The dialog needs the user details, which may not have loaded yet or may have failed.
@@ -386,9 +386,9 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
         isDemoMode = sharedPreferences.getBoolean(AppConstants.demoModeKey, false);
 
         // The token is stored globally before fetchVehicles or any profile update runs, since both
-        // read DefaultStrings.EMPTY.
-        String tokenId = k_2.f0(this, AppConstants.authorizationKey);
-        DefaultStrings.EMPTY = tokenId;
+        // read Session.authorization.
+        String tokenId = AppUtils.getString(this, AppConstants.authorizationKey);
+        Session.authorization = tokenId;
 
         ApiService serviceUser = new ApiClient().apiService;
         Call<User> call = serviceUser.getUserDetail(tokenId);
@@ -407,7 +407,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                 devices.add(device);
             }
             VehicleListAdapter2 adapter;
-            k_2.x1(ProfileActivity.this);
+            AppUtils.showProgressDialog(ProfileActivity.this);
             LinearLayoutManager layoutManager;
             adapter = new VehicleListAdapter2(this, devices, this);
             vehicleRecyclerView.setAdapter(adapter);
@@ -416,11 +416,11 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
             vehicleRecyclerView.setLayoutManager(layoutManager);
             this.adapter = adapter;
 
-            k_2.k0();
+            AppUtils.hideProgressDialog();
         } else {
             fetchVehicles();
 
-            String name = k_2.f0(ProfileActivity.this, AppConstants.usernameKey);
+            String name = AppUtils.getString(ProfileActivity.this, AppConstants.usernameKey);
             if (name != null) {
                 usernameText.setText(name);
             } else {
@@ -461,7 +461,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public void toAddVehicleActivity(View view) {
-        k_2.s1(this);
+        AppUtils.showBuyDeviceDialog(this);
     }
 
     @Override

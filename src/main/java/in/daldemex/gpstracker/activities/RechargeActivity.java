@@ -18,7 +18,7 @@ import com.razorpay.PaymentResultListener;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
-import e.g.a.c.c0.k_2;
+import e.g.a.c.c0.AppUtils;
 
 import app.callbacks.RechargeCheckoutListener;
 import app.callbacks.RechargeProductsCallback;
@@ -31,7 +31,7 @@ import app.ui.dialogs.DialogDismissListener2;
 import app.callbacks2.Tag;
 import app.ui.DialogFactory;
 import app.network.ApiClient;
-import app.config.DefaultStrings;
+import app.config.Session;
 
 import in.daldemex.gpstracker.R;
 import in.daldemex.gpstracker.model.Device;
@@ -83,7 +83,7 @@ public class RechargeActivity extends AppCompatActivity implements PaymentResult
         device = (Device) bundle.getSerializable("DEVICE");
 
         rechargeDeviceBinding.contentRecharge.deviceName.setText(device.getName());
-        rechargeDeviceBinding.contentRecharge.deviceNumber.setText(k_2.W(device.getString("deviceAttributes")));
+        rechargeDeviceBinding.contentRecharge.deviceNumber.setText(AppUtils.getVehicleNumber(device.getString("deviceAttributes")));
         // Shows the number of days until the device's validity date.
         rechargeDeviceBinding.contentRecharge.deviceValidityTv.setText(
                 MessageFormat.format("{0}", DeviceUtils.getInstance().daysUntil(device.getValidity()).toString())
@@ -93,9 +93,9 @@ public class RechargeActivity extends AppCompatActivity implements PaymentResult
 
         tag = this;
 
-        k_2.x1(this);
+        AppUtils.showProgressDialog(this);
         ApiService service = new ApiClient().apiService;
-        service.getProducts(DefaultStrings.EMPTY).enqueue(new RechargeProductsCallback(this));
+        service.getProducts(Session.authorization).enqueue(new RechargeProductsCallback(this));
     }
 
     @Override
@@ -132,7 +132,7 @@ public class RechargeActivity extends AppCompatActivity implements PaymentResult
     @Override
     public void onPaymentError(int errorCode, String response) {
         Toast.makeText(this, response, Toast.LENGTH_LONG).show();
-        k_2.k0();
+        AppUtils.hideProgressDialog();
         // The recharge button is re-enabled so the user can try again after a failed payment.
         deviceBinding.rechargeButton.setEnabled(true);
     }
@@ -142,7 +142,7 @@ public class RechargeActivity extends AppCompatActivity implements PaymentResult
         // Without a payment id nothing is sent to the server, and the button is re-enabled.
         if(razorpayPaymentId == null) {
             Toast.makeText(this, "Unable to get Payment Id, Please contact customer care", Toast.LENGTH_SHORT).show();
-            k_2.k0();
+            AppUtils.hideProgressDialog();
             deviceBinding.rechargeButton.setEnabled(true);
         } else {
             // selectedProduct must already be set when checkout succeeds; the months, price and
@@ -156,7 +156,7 @@ public class RechargeActivity extends AppCompatActivity implements PaymentResult
             );
             paymentInfo.set("optionalTag", selectedProduct.getString(DaldemexProduct.Companion.getOPTIONAL_TAG()));
             paymentInfo.set("SECode", secCode);
-            new ApiClient().apiService.rechargeDevice(k_2.H(this),
+            new ApiClient().apiService.rechargeDevice(AppUtils.getAuthorization(this),
                     paymentInfo).enqueue(new RechargePaymentCallback(this));
         }
     }

@@ -21,7 +21,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.common.util.Strings;
-import e.g.a.c.c0.k_2;
+import e.g.a.c.c0.AppUtils;
 
 import app.callbacks.FirebaseTokenListener;
 import app.callbacks.OtpCountdownTimer;
@@ -157,7 +157,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
      */
     public static void submitRegistration(RegisterActivity activity) {
 
-        k_2.x1(activity);
+        AppUtils.showProgressDialog(activity);
 
 
         String rawAuthInput = activity.phoneField.getText().toString() + ":" + activity.passwordField.getText().toString();
@@ -249,12 +249,12 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
             case R.id.add_user_button_id:
                 if (isRequested) {
 
-                    k_2.x1(this);
+                    AppUtils.showProgressDialog(this);
 
                     // An empty OTP is rejected locally and no request is made.
                     if (otpField.getText().toString().isEmpty()) {
                         Toast.makeText(this, getString(R.string.otp_needed_to_create_account), Toast.LENGTH_SHORT).show();
-                        k_2.k0();
+                        AppUtils.hideProgressDialog();
                     } else {
                         // The typed OTP replaces only the token value of the server-issued token
                         // and keeps its id, so verification sends both together.
@@ -279,12 +279,12 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
         // Checks run in form order and stop at the first failure, which gets focus and an error;
         // later fields are not checked. Lengths are minimums only: phone 10, password 5, pincode 6
         // characters.
-        k_2.x1(this);
+        AppUtils.showProgressDialog(this);
 
         if(nameField.getText().toString().isEmpty()) {
             nameField.requestFocus();
             nameField.setError("Billing Name is Required");
-            k_2.k0();
+            AppUtils.hideProgressDialog();
             return;
         }
 
@@ -292,20 +292,20 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
         if (phoneField.getText().toString().isEmpty()) {
             phoneField.requestFocus();
             phoneField.setError("Phone Number is Required");
-            k_2.k0();
+            AppUtils.hideProgressDialog();
             return;
         }
 
         if (phoneField.getText().toString().length() < 10) {
             phoneField.requestFocus();
             phoneField.setError("Invalid Phone number");
-            k_2.k0();
+            AppUtils.hideProgressDialog();
             return;
         }
         if (passwordField.getText().toString().length() < 5) {
             passwordField.requestFocus();
             passwordField.setError("Password should be atleast 5 characters long");
-            k_2.k0();
+            AppUtils.hideProgressDialog();
             return;
         }
         String emailPattern = android.util.Patterns.EMAIL_ADDRESS.pattern();
@@ -316,32 +316,32 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
         if (emailField.getText().toString().isEmpty() || !Pattern.matches(emailPattern, emailField.getText().toString())) {
             emailField.requestFocus();
             emailField.setError("Email is invalid");
-            k_2.k0();
+            AppUtils.hideProgressDialog();
             return;
         }
         if (addressField.getText().toString().isEmpty()) {
             addressField.requestFocus();
             addressField.setError("Address is required");
-            k_2.k0();
+            AppUtils.hideProgressDialog();
             return;
         }
         // The state comes from the spinner, so there is no field to focus and a toast is shown
         // instead.
         if(Strings.isEmptyOrWhitespace(selectedState)){
             Toast.makeText(this, "State is required", Toast.LENGTH_SHORT).show();
-            k_2.k0();
+            AppUtils.hideProgressDialog();
             return;
         }
         if(Strings.isEmptyOrWhitespace(cityField.getText().toString())){
             cityField.requestFocus();
             cityField.setError("City is required");
-            k_2.k0();
+            AppUtils.hideProgressDialog();
             return;
         }
         if(pincodeField.getText().toString().length() < 6){
             pincodeField.requestFocus();
             pincodeField.setError("Pincode is required");
-            k_2.k0();
+            AppUtils.hideProgressDialog();
             return;
         }
         // Instance variable for user inputs
@@ -363,11 +363,11 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
         reqService.generateOtp(phoneField.getText().toString(),email).enqueue(new Callback<PasswordToken>() {
             @Override
             public void onFailure(Call<PasswordToken> call, Throwable t) {
-                k_2.k0();
+                AppUtils.hideProgressDialog();
                 Toast.makeText(RegisterActivity.this, getString(R.string.make_sure_your_internet_working_fine),
                         Toast.LENGTH_SHORT).show();
                 createProfileButton.setText(getString(R.string.request_it_again));
-                k_2.k0();
+                AppUtils.hideProgressDialog();
             }
 
             @Override
@@ -388,7 +388,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                     Toast.makeText(RegisterActivity.this, getString(R.string.please_try_again_later), Toast.LENGTH_SHORT).show();
                     createProfileButton.setText(getString(R.string.request_it_again));
                 }
-                k_2.k0();
+                AppUtils.hideProgressDialog();
             }
         });
     }

@@ -23,13 +23,13 @@ import androidx.core.content.ContextCompat;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import e.g.a.c.c0.k_2;
+import e.g.a.c.c0.AppUtils;
 
 import app.callbacks.DeviceRemovedAlertCallback;
 import app.callbacks.OverspeedToggleCallback;
 import app.callbacks.SettingsLoadCallback;
 import app.config.AppConstants;
-import app.config.DefaultStrings;
+import app.config.Session;
 import app.network.ApiClient;
 import app.ui.SpeedLabelListener;
 import app.ui.SpeedLimitCancelListener;
@@ -149,7 +149,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         // In demo mode the user is not loaded and the ignition switch gets no listener, so
         // toggling it stores nothing.
         if (sessionInvalid) {
-            k_2.s1(this);
+            AppUtils.showBuyDeviceDialog(this);
 
         } else {
             if (!progressDialog.isShowing()) {
@@ -161,9 +161,9 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 
             // The key is reloaded into the shared static field before the request, because later
             // switch updates read it from there.
-            DefaultStrings.EMPTY = k_2.f0(this, AppConstants.authorizationKey);
+            Session.authorization = AppUtils.getString(this, AppConstants.authorizationKey);
 
-            service.getUserDetail(DefaultStrings.EMPTY).enqueue(new SettingsLoadCallback(this));
+            service.getUserDetail(Session.authorization).enqueue(new SettingsLoadCallback(this));
 
             /**
              * This below if segment is for ignition listeners
@@ -189,7 +189,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                 break;
             case R.id.overspeed_text_list:
                 if (sessionInvalid) {
-                    k_2.s1(this);
+                    AppUtils.showBuyDeviceDialog(this);
                 } else if (currentUser == null) {
                     Toast.makeText(this, "Sorry Overspeed not available. Try again later", Toast.LENGTH_SHORT).show();
                 } else {
@@ -211,15 +211,15 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                             overspeedInteger = currentUser.getInteger("speedLimit");
                         }
 
-                        k_2.e_4 = new Dialog(this);
-                        k_2.e_4.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                        k_2.e_4.setContentView(R.layout.alert_dialog);
+                        AppUtils.speedLimitDialog = new Dialog(this);
+                        AppUtils.speedLimitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                        AppUtils.speedLimitDialog.setContentView(R.layout.alert_dialog);
 
-                        TextView textView = k_2.e_4.findViewById(R.id.overspeed_seekbar_value);
+                        TextView textView = AppUtils.speedLimitDialog.findViewById(R.id.overspeed_seekbar_value);
 
                         textView.setText(overspeedInteger + " km/hr");
 
-                        SeekBar seekBar = k_2.e_4.findViewById(R.id.overspeed_seekbar);
+                        SeekBar seekBar = AppUtils.speedLimitDialog.findViewById(R.id.overspeed_seekbar);
 
                         // The long limit is cast to int for the seek bar, which clamps the value
                         // to its own range.
@@ -238,8 +238,8 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                          * This is for calling when dialog has got canceled
                          * *
                          */
-                        k_2.e_4.setOnCancelListener(new SpeedLimitCancelListener(currentUser, seekBar, this));
-                        k_2.e_4.show();
+                        AppUtils.speedLimitDialog.setOnCancelListener(new SpeedLimitCancelListener(currentUser, seekBar, this));
+                        AppUtils.speedLimitDialog.show();
 
 
                         seekBar.getProgress();
@@ -255,7 +255,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 
                 RadioGroup radioGroup = dialog.findViewById(R.id.map_view_rg);
 
-                String mapViewType = k_2.f0(this, "MAP_VIEW_TYPE");
+                String mapViewType = AppUtils.getString(this, "MAP_VIEW_TYPE");
 
                 // Any stored value other than the satellite key selects the default option.
                 if (mapViewType.equals(AppConstants.satelliteMapTypeKey))
@@ -270,10 +270,10 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                     @Override
                     public void onCheckedChanged(RadioGroup group, int checkedId) {
                         if (checkedId == R.id.satellite_rb) {
-                            k_2.p1(SettingsActivity.this,
+                            AppUtils.putString(SettingsActivity.this,
                                     "MAP_VIEW_TYPE", AppConstants.satelliteMapTypeKey);
                         } else if (checkedId == R.id.default_rb) {
-                            k_2.p1(SettingsActivity.this,
+                            AppUtils.putString(SettingsActivity.this,
                                     "MAP_VIEW_TYPE", AppConstants.defaultMapTypeKey);
                         }
                         Log.d(SettingsActivity.this.logTag, "onCheckedChanged: ");
@@ -314,14 +314,14 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         /*For session validation, if not can can restrict direct access to the layout*/
         if (sessionInvalid) {
             // demo user
-            k_2.s1(this);
+            AppUtils.showBuyDeviceDialog(this);
             return;
         }
 
         // Ignition is a local preference only, so it returns before the progress dialog and any
         // network call.
         if (compoundButton.getId() == R.id.device_ignition_switch) {
-            k_2.q1(this, "IGNITION_ALERT_ENABLED", isChecked);
+            AppUtils.putBoolean(this, "IGNITION_ALERT_ENABLED", isChecked);
             return;
         }
 
@@ -333,10 +333,10 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
          * This is to enable user attribute true false checks
          */
         new ApiClient().service
-                .getUserDetail(DefaultStrings.EMPTY).enqueue(new Callback<User>() {
+                .getUserDetail(Session.authorization).enqueue(new Callback<User>() {
             @Override
             public void onFailure(Call<User> userCall, Throwable t) {
-                k_2.k0();
+                AppUtils.hideProgressDialog();
                 Toast.makeText(SettingsActivity.this, getString(R.string.make_sure_your_internet_working_fine),
                         Toast.LENGTH_SHORT).show();
                 Log.d(SettingsActivity.this.logTag, "onFailure: " + t.toString());
@@ -360,7 +360,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                         currentUser.set("speedLimit", currentUser.getInteger("speedLimit"));
 
                         new ApiClient().service.
-                                updateUser(DefaultStrings.EMPTY, currentUser.getId(), currentUser)
+                                updateUser(Session.authorization, currentUser.getId(), currentUser)
                                 .enqueue(new OverspeedToggleCallback(SettingsActivity.this));
 
                     } else if (compoundButton.getId() == R.id.device_remove_switch) {
@@ -368,7 +368,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                         currentUser.set("deviceRemovedStatus", isChecked);
 
                         new ApiClient().service
-                                .updateUser(DefaultStrings.EMPTY, currentUser.getId(), currentUser)
+                                .updateUser(Session.authorization, currentUser.getId(), currentUser)
                                 .enqueue(new DeviceRemovedAlertCallback(SettingsActivity.this));
                     }
                 }

@@ -28,10 +28,9 @@ import androidx.core.content.ContextCompat
 import app.callbacks.ShareVehicleSelectListener
 import app.callbacks.VehicleListCallback
 import app.config.AppConstants
-import app.config.DefaultStrings
+import app.config.Session
 import app.model.Detail
 import app.network.ApiClient
-import e.g.a.c.c0.k_2
 import e.g.a.c.c0.AppUtils
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.gson.Gson
@@ -115,11 +114,11 @@ class ShareLocationActivity : AppCompatActivity() {
         // Returns without a request when no vehicle is selected yet (the list has not loaded or is
         // empty).
         val trackingPermission = TrackingPermission(AppConstants.lastRefreshTime,phone, (selectedVehicle?:return).timestamp, null, null)
-        var call = ApiClient().service.postPermission(DefaultStrings.EMPTY, trackingPermission)
+        var call = ApiClient().service.postPermission(Session.authorization, trackingPermission)
 
         call.enqueue(object : retrofit2.Callback<Void>{
             override fun onFailure(call: Call<Void>, t: Throwable) {
-                k_2.k0()
+                AppUtils.hideProgressDialog()
                 Toast.makeText(activity,"Something went wrong. Please try again", Toast.LENGTH_SHORT).show()
             }
             override fun onResponse(call: Call<Void>, response: Response<Void>) {
@@ -167,11 +166,11 @@ class ShareLocationActivity : AppCompatActivity() {
         private fun deletePermission(adapter: PermissionsAdapter, position: Int, activity: ShareLocationActivity, dialog: DialogInterface, which:Int){
             // position is the index shown when the confirm dialog opened; if the list was reloaded
             // in the meantime it may point at a different entry or past the end.
-            val call = ApiClient().service.deletePermission(DefaultStrings.EMPTY, adapter.permissions!![position])
+            val call = ApiClient().service.deletePermission(Session.authorization, adapter.permissions!![position])
             call.enqueue(object : retrofit2.Callback<Void>{
                 // A failed delete hides the loader and tells the user.
                 override fun onFailure(call: Call<Void>, t: Throwable) {
-                    k_2.k0()
+                    AppUtils.hideProgressDialog()
                     Toast.makeText(activity,"Something went wrong. Please try again", Toast.LENGTH_SHORT).show()
                 }
 
@@ -241,10 +240,10 @@ class ShareLocationActivity : AppCompatActivity() {
 
     fun reloadPermissions(){
         // Returns without a request when no vehicle is selected yet.
-        val call = ApiClient().service.getDeviceViewers(DefaultStrings.EMPTY, (selectedVehicle?:return).timestamp)
+        val call = ApiClient().service.getDeviceViewers(Session.authorization, (selectedVehicle?:return).timestamp)
         call.enqueue(object : retrofit2.Callback<List<TrackingPermission>>{
             override fun onFailure(call: Call<List<TrackingPermission>>, t: Throwable) {
-                k_2.k0()
+                AppUtils.hideProgressDialog()
             }
 
             override fun onResponse(call: Call<List<TrackingPermission>>, response: Response<List<TrackingPermission>>) {
@@ -302,10 +301,10 @@ class ShareLocationActivity : AppCompatActivity() {
         // The listener is attached before the vehicle list arrives, so selection handling is ready
         // when the spinner is filled.
         listingSpinner.onItemSelectedListener = ShareVehicleSelectListener(this)
-        // the stored auth token is kept in DefaultStrings.EMPTY for the API calls
-        DefaultStrings.EMPTY = k_2.f0(this, AppConstants.authorizationKey)
+        // the stored auth token is kept in Session.authorization for the API calls
+        Session.authorization = AppUtils.getString(this, AppConstants.authorizationKey)
 
-        val call: Call<List<Device>> = ApiClient().service.getVehiclesList(DefaultStrings.EMPTY)
+        val call: Call<List<Device>> = ApiClient().service.getVehiclesList(Session.authorization)
 
         call.enqueue(VehicleListCallback(this))
     }

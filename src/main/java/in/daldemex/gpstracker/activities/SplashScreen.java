@@ -12,11 +12,11 @@ import android.widget.Button;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import e.g.a.c.c0.k_2;
+import e.g.a.c.c0.AppUtils;
 
 import app.callbacks.SplashDevicesCallback;
 import app.config.AppConstants;
-import app.config.DefaultStrings;
+import app.config.Session;
 import app.network.ApiClient;
 
 import timber.log.Timber;
@@ -59,7 +59,7 @@ public class SplashScreen extends AppCompatActivity {
         // When the check passes, navigation runs after 500 ms. Otherwise a retry button appears;
         // it navigates at once when a later check passes and stays visible if the check fails
         // again.
-        if (k_2.u0(this))
+        if (AppUtils.isNetworkAvailable(this))
             handler.postDelayed(runnable, 500L);
         else {
             final Button retry_bt = (Button) findViewById(R.id.retry_bt);
@@ -67,7 +67,7 @@ public class SplashScreen extends AppCompatActivity {
             retry_bt.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (k_2.u0(SplashScreen.this)) {
+                    if (AppUtils.isNetworkAvailable(SplashScreen.this)) {
                         retry_bt.setVisibility(View.GONE);
                         navigateNext();
                     }
@@ -84,8 +84,8 @@ public class SplashScreen extends AppCompatActivity {
         // overwriting the user's choice.
         if (!pref.getBoolean("FIRST_TIME_SETUP", false))
         {
-            k_2.q1(this,"IGNITION_ALERT_ENABLED",true);
-            k_2.q1(this,"FIRST_TIME_SETUP",true);
+            AppUtils.putBoolean(this,"IGNITION_ALERT_ENABLED",true);
+            AppUtils.putBoolean(this,"FIRST_TIME_SETUP",true);
         }
 
 
@@ -116,7 +116,7 @@ public class SplashScreen extends AppCompatActivity {
         // This branch does not finish the splash, so it stays beneath the intro.
         if (!pref) {
             startActivity(new Intent(SplashScreen.this, IntroActivity.class));
-            k_2.q1(this, "IGNITION_ALERT_ENABLED", true);
+            AppUtils.putBoolean(this, "IGNITION_ALERT_ENABLED", true);
         }
         else {
             SharedPreferences sharedPref1 = getSharedPreferences("APP SHAREDPREF", Context.MODE_PRIVATE);
@@ -130,11 +130,11 @@ public class SplashScreen extends AppCompatActivity {
             } else {
                 /*Handled to navigate to Main activity in case user is logged in already*/
 
-                String phone = k_2.f0(SplashScreen.this, AppConstants.userPhoneKey);
+                String phone = AppUtils.getString(SplashScreen.this, AppConstants.userPhoneKey);
                 Timber.tag(phone);
 
                 /*Retrieving the auth key from sharedpref*/
-                DefaultStrings.EMPTY = k_2.f0(SplashScreen.this, AppConstants.authorizationKey);
+                Session.authorization = AppUtils.getString(SplashScreen.this, AppConstants.authorizationKey);
 
                 /*if loggedin is true and hasActiveDevice is true then
                 we won't have to send request to any url, so navigate to main activity*/
@@ -149,7 +149,7 @@ public class SplashScreen extends AppCompatActivity {
                      * then make request to server and check the available of vehicles*/
                     ApiService service = new ApiClient().service;
 
-                    service.getVehiclesList(DefaultStrings.EMPTY).enqueue(new SplashDevicesCallback(this));
+                    service.getVehiclesList(Session.authorization).enqueue(new SplashDevicesCallback(this));
                 }
             }
 

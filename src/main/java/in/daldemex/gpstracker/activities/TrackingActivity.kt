@@ -16,10 +16,9 @@ import app.adapters.VehicleListAdapter
 import app.callbacks.TrackingVehicleListCallback
 import app.callbacks.TrackingVehicleSelectListener
 import app.config.AppConstants
-import app.config.DefaultStrings
+import app.config.Session
 import app.model.Detail
 import app.network.ApiClient
-import e.g.a.c.c0.k_2
 import e.g.a.c.c0.AppUtils
 import com.google.gson.Gson
 import `in`.daldemex.gpstracker.R
@@ -94,12 +93,12 @@ class TrackingActivity : AppCompatActivity(), TrackingMapFragment.OnFragmentInte
 
         listingSpinner.onItemSelectedListener = TrackingVehicleSelectListener(this)
 
-        // the stored auth token is kept in DefaultStrings.EMPTY for the API calls
-        DefaultStrings.EMPTY = k_2.f0(this, AppConstants.authorizationKey)
+        // the stored auth token is kept in Session.authorization for the API calls
+        Session.authorization = AppUtils.getString(this, AppConstants.authorizationKey)
 
-        val call = ApiClient().service.getViewerDevices(DefaultStrings.EMPTY)
+        val call = ApiClient().service.getViewerDevices(Session.authorization)
         // The loader is expected to be hidden by the callback.
-        k_2.x1(this)
+        AppUtils.showProgressDialog(this)
         call.enqueue(TrackingVehicleListCallback(this))
 
         val fm = supportFragmentManager

@@ -69,7 +69,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.gms.maps.OnMapReadyCallback;
-import e.g.a.c.c0.k_2;
+import e.g.a.c.c0.AppUtils;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.android.gms.maps.model.Marker;
@@ -92,7 +92,7 @@ import app.callbacks.VehicleOptionsClickListener;
 import app.adapters.VehicleListAdapter;
 import app.adapters.VehiclePagerAdapter;
 import app.config.AppConstants;
-import app.config.DefaultStrings;
+import app.config.Session;
 import app.ui.dialogs.DialogHelper;
 import app.device.setup.SetupClickListener;
 import app.device.setup.EngineAccessClickListener;
@@ -385,8 +385,8 @@ public class VehicleOverviewActivity extends AppCompatActivity
         activity.updateDateTexts();
         if (activity.todayDateText.equals(activity.selectedDateText)) {
             ApiService apiService = new ApiClient().apiService;
-            long deviceId = k_2.c0(activity, AppConstants.deviceIdKey);
-            apiService.getLatestPosition(DefaultStrings.EMPTY, deviceId).enqueue(new VehiclePositionCallback(activity, deviceId));
+            long deviceId = AppUtils.getLong(activity, AppConstants.deviceIdKey);
+            apiService.getLatestPosition(Session.authorization, deviceId).enqueue(new VehiclePositionCallback(activity, deviceId));
         } else {
             Marker marker = activity.liveMarker;
             if (marker != null) {
@@ -454,14 +454,14 @@ public class VehicleOverviewActivity extends AppCompatActivity
      */
     public void fetchLatestPosition() {
         ApiService apiService = new ApiClient().apiService;
-        long deviceId = k_2.c0(this, AppConstants.deviceIdKey);
+        long deviceId = AppUtils.getLong(this, AppConstants.deviceIdKey);
 
         if (deviceId <= 0L) return;
 
-        apiService.getLatestPosition(DefaultStrings.EMPTY, deviceId).enqueue(new retrofit2.Callback<Position>() {
+        apiService.getLatestPosition(Session.authorization, deviceId).enqueue(new retrofit2.Callback<Position>() {
             @Override
             public void onFailure(Call<Position> call, Throwable t) {
-                k_2.k0();
+                AppUtils.hideProgressDialog();
             }
 
             @Override
@@ -513,8 +513,8 @@ public class VehicleOverviewActivity extends AppCompatActivity
                     // characters, hence start + 9.
                     int actStartIndex = desc.toString().indexOf("Activated");
                     int actEndIndex = actStartIndex + 9;
-                    k_2.e0(desc, actStartIndex, actEndIndex, textSize);
-                    SpannableString actDescText = k_2.J(desc, actStartIndex, actEndIndex);
+                    AppUtils.resizeText(desc, actStartIndex, actEndIndex, textSize);
+                    SpannableString actDescText = AppUtils.bold(desc, actStartIndex, actEndIndex);
 
                     String otherText;
                     if (isWireless) {
@@ -525,8 +525,8 @@ public class VehicleOverviewActivity extends AppCompatActivity
                         otherText = "local mechanic to install";
                     }
                     int otherTextIndex = actDescText.toString().indexOf(otherText);
-                    k_2.e0(actDescText, otherTextIndex, otherText.length() + otherTextIndex, textSize);
-                    SpannableString otherDescText = k_2.J(actDescText, otherTextIndex, otherTextIndex + otherText.length());
+                    AppUtils.resizeText(actDescText, otherTextIndex, otherText.length() + otherTextIndex, textSize);
+                    SpannableString otherDescText = AppUtils.bold(actDescText, otherTextIndex, otherTextIndex + otherText.length());
 
                     String lastText;
                     if (isWireless) {
@@ -538,8 +538,8 @@ public class VehicleOverviewActivity extends AppCompatActivity
                     }
                     int lastTextIndex = otherDescText.toString().indexOf(lastText);
                     int lastTextEnd = lastText.length() + lastTextIndex;
-                    k_2.e0(otherDescText, lastTextIndex, lastTextEnd, textSize);
-                    SpannableString finalDescText = k_2.J(otherDescText, lastTextIndex, lastTextEnd);
+                    AppUtils.resizeText(otherDescText, lastTextIndex, lastTextEnd, textSize);
+                    SpannableString finalDescText = AppUtils.bold(otherDescText, lastTextIndex, lastTextEnd);
 
                     activationDescText.setText(finalDescText);
                     activationCompletedButton.setVisibility(View.GONE);
@@ -556,7 +556,7 @@ public class VehicleOverviewActivity extends AppCompatActivity
                             activationCompletedAnimation.setAnimation(R.raw.success);
 
                             SpannableString spannableString = new SpannableString(getString(R.string.location_fetched_successfully_description));
-                            k_2.K(spannableString, "atleast 10 mins");
+                            AppUtils.boldPhrase(spannableString, "atleast 10 mins");
                             activationCompletedAnimation.setRepeatCount(-1);
                             activationCompletedAnimation.setSpeed(0.3F);
                             activationDescText.setText(spannableString);
@@ -599,7 +599,7 @@ public class VehicleOverviewActivity extends AppCompatActivity
                             Extensible markerDevice = selectedDevice;
                             if (markerDevice.getInteger("markerPosition") >= 0
                                     && selectedDevice.getInteger("markerPosition") >= 0) {
-                                k_2.g1(liveMarker, latLng);
+                                AppUtils.rotateMarker(liveMarker, latLng);
                             }
                         }
                         Marker movingMarker = liveMarker;
@@ -854,9 +854,9 @@ public class VehicleOverviewActivity extends AppCompatActivity
         // info about the approximated path
         String infoText = getString(R.string.actual_path_may_differ_with_the_path_drawn);
         SpannableString spannableString = new SpannableString(infoText);
-        k_2.K(spannableString, "know more");
+        AppUtils.boldPhrase(spannableString, "know more");
         // "know more" is 9 characters, hence index + 9.
-        SpannableString coloredInfo = k_2.R(spannableString, ContextCompat.getColor(this, R.color.tangerine),
+        SpannableString coloredInfo = AppUtils.colorText(spannableString, ContextCompat.getColor(this, R.color.tangerine),
                 infoText.indexOf("know more"), infoText.indexOf("know more") + 9);
         pathApproxInfo.setText(coloredInfo);
         pathApproxInfo.setOnClickListener(v -> DialogHelper.getInstance().showPathCurvesIllustration(this));
@@ -864,7 +864,7 @@ public class VehicleOverviewActivity extends AppCompatActivity
         pathApproxClose.setOnClickListener(view -> pathApproxLayout.setVisibility(View.GONE));
 
         deadDevicesIcon.setVisibility(View.GONE);
-        new ApiClient().service.getDeadDevices(DefaultStrings.EMPTY).enqueue(new DeadDevicesCallback(this));
+        new ApiClient().service.getDeadDevices(Session.authorization).enqueue(new DeadDevicesCallback(this));
 
         // request queue for the app logo animation
         appLogoAnimation.setCacheComposition(false);
@@ -879,7 +879,7 @@ public class VehicleOverviewActivity extends AppCompatActivity
         lottieAnimationView.addAnimatorListener(logoListener);
 
         if (isFinishing() || !DaldemexApplication.appContext.getResources().getBoolean(R.bool.support)) {
-            new ApiClient().service.getUserTicket(DefaultStrings.EMPTY).enqueue(new FeedbackTicketCallback(this));
+            new ApiClient().service.getUserTicket(Session.authorization).enqueue(new FeedbackTicketCallback(this));
         }
     }
 
@@ -899,7 +899,7 @@ public class VehicleOverviewActivity extends AppCompatActivity
         String text = String.format(Locale.ENGLISH, "%s  |  Speed : %d km/hr", time, Integer.valueOf(currentSpeed));
 
         int speedStartIndex = text.indexOf("Speed");
-        SpannableString spannable = k_2.S(text, ContextCompat.getColor(this, R.color.brownish_grey_six), speedStartIndex, speedStartIndex + 5);
+        SpannableString spannable = AppUtils.colorText(text, ContextCompat.getColor(this, R.color.brownish_grey_six), speedStartIndex, speedStartIndex + 5);
         currentTimeText.setText(spannable);
     }
 
@@ -920,7 +920,7 @@ public class VehicleOverviewActivity extends AppCompatActivity
         String text = String.format(Locale.ENGLISH, "%s  |  Speed : %d km/hr", time, Integer.valueOf(apiPosition.getSpeed()));
 
         int indexOfSpeed = text.indexOf("Speed");
-        SpannableString spannable = k_2.S(text, ContextCompat.getColor(this, R.color.brownish_grey_six), indexOfSpeed, indexOfSpeed + 5);
+        SpannableString spannable = AppUtils.colorText(text, ContextCompat.getColor(this, R.color.brownish_grey_six), indexOfSpeed, indexOfSpeed + 5);
         currentTimeText.setText(spannable);
 
         return time;
@@ -1047,7 +1047,7 @@ public class VehicleOverviewActivity extends AppCompatActivity
                     }
                     timeText.setText(builder.append(durationText).append("(").append(stoppages.get(i).label).append(")").toString());
                     currentMarkerPrefixText.setText("Stoppage Duration : ");
-                    k_2.M1(marker.getPosition(), currentMarkerAddressText);
+                    AppUtils.showAddress(marker.getPosition(), currentMarkerAddressText);
                 }
             }
         }
@@ -1062,11 +1062,11 @@ public class VehicleOverviewActivity extends AppCompatActivity
                 currentMarkerPrefixText.setText(R.string.start_timestamp);
                 currentMarkerTimeText.setText(startTimestampText);
             }
-            k_2.M1(startMarker.getPosition(), currentMarkerAddressText);
+            AppUtils.showAddress(startMarker.getPosition(), currentMarkerAddressText);
         } else if (marker.equals(endMarker)) {
             currentMarkerPrefixText.setText(R.string.destination_timestamp);
             currentMarkerTimeText.setText(endTimestampText);
-            k_2.M1(endMarker.getPosition(), currentMarkerAddressText);
+            AppUtils.showAddress(endMarker.getPosition(), currentMarkerAddressText);
         } else if (isPaused && playbackThread != null || liveTrackingThread != null) {
             if (marker.equals(liveMarker)) {
                 showLiveMarkerInfo(liveMarker, true);
@@ -1074,7 +1074,7 @@ public class VehicleOverviewActivity extends AppCompatActivity
             if (marker.equals(playbackMarker)) {
                 timePrefixText.setText(R.string.moving_timestamp);
                 currentTimeText.setText(showPlaybackTime(apiPositions.get(playbackIndex)));
-                k_2.M1(playbackMarker.getPosition(), currentAddressText);
+                AppUtils.showAddress(playbackMarker.getPosition(), currentAddressText);
             }
         }
         // Returns true only for the playback marker while playback runs. Every other marker,
@@ -1085,17 +1085,17 @@ public class VehicleOverviewActivity extends AppCompatActivity
     public void loadVehicles() {
         String noDevicesKey = AppConstants.demoModeKey;
         isNoDevices = getSharedPreferences("APP SHAREDPREF", 0).getBoolean(noDevicesKey, false);
-        // DefaultStrings.EMPTY is reassigned before each request.
-        new ApiClient().service.getUserDetail(DefaultStrings.EMPTY = k_2.f0(this, AppConstants.authorizationKey))
+        // Session.authorization is reassigned before each request.
+        new ApiClient().service.getUserDetail(Session.authorization = AppUtils.getString(this, AppConstants.authorizationKey))
                 .enqueue(new VehicleUserCallback(this));
         // The map is cleared and both workers stopped before the list arrives.
         resetMapState();
-        new ApiClient().service.getVehiclesList(DefaultStrings.EMPTY = k_2.f0(this, AppConstants.authorizationKey))
+        new ApiClient().service.getVehiclesList(Session.authorization = AppUtils.getString(this, AppConstants.authorizationKey))
                 .enqueue(new retrofit2.Callback<List<Device>>() {
             @Override
             public void onFailure(Call<List<Device>> call, Throwable t) {
-                k_2.k0();
-                k_2.v1(VehicleOverviewActivity.this, refreshListener);
+                AppUtils.hideProgressDialog();
+                AppUtils.showNoNetworkDialog(VehicleOverviewActivity.this, refreshListener);
             }
 
             @Override
@@ -1108,11 +1108,11 @@ public class VehicleOverviewActivity extends AppCompatActivity
                         // antiTheftStatus and selectedIndex all follow the sorted order.
                         Collections.sort(list);
                         if (devices.size() != 0) {
-                            boolean devicesStatus = k_2.j0(devices);
-                            k_2.q1(VehicleOverviewActivity.this, AppConstants.hasActiveDeviceKey, devicesStatus);
+                            boolean devicesStatus = AppUtils.hasDevices(devices);
+                            AppUtils.putBoolean(VehicleOverviewActivity.this, AppConstants.hasActiveDeviceKey, devicesStatus);
                             List<Device> deviceList = devices;
                             ArrayList<Detail> items = new ArrayList<>();
-                            long savedDeviceId = k_2.c0(VehicleOverviewActivity.this, AppConstants.deviceIdKey);
+                            long savedDeviceId = AppUtils.getLong(VehicleOverviewActivity.this, AppConstants.deviceIdKey);
                             for (int i = 0; i < deviceList.size(); i++) {
                                 Device device = deviceList.get(i);
                                 Detail item = new Detail();
@@ -1139,7 +1139,7 @@ public class VehicleOverviewActivity extends AppCompatActivity
                                 item.count = (int) device.getDouble("markerPosition");
                                 item.title = device.getString("vehicleImage");
                             }
-                            k_2.q1(VehicleOverviewActivity.this, AppConstants.demoModeKey, false);
+                            AppUtils.putBoolean(VehicleOverviewActivity.this, AppConstants.demoModeKey, false);
                             // Rebuilt to the list size, in list order.
                             antiTheftStatus = new boolean[devices.size()];
                             for (int i = 0; i < devices.size(); i++) {
@@ -1149,7 +1149,7 @@ public class VehicleOverviewActivity extends AppCompatActivity
                                     R.layout.vehicle_list_item, items);
                             vehicleSpinner.setAdapter(adapter);
                             vehicleSpinner.setSelection(spinnerIndex);
-                            k_2.p1(VehicleOverviewActivity.this, AppConstants.vehicleListKey, new Gson().toJson(devices));
+                            AppUtils.putString(VehicleOverviewActivity.this, AppConstants.vehicleListKey, new Gson().toJson(devices));
                             showSelectedDate();
                             isNoDevices = false;
                         } else {
@@ -1161,7 +1161,7 @@ public class VehicleOverviewActivity extends AppCompatActivity
                             Toast.makeText(activity, activity.getString(R.string.you_have_not_bought_any_device),
                                     Toast.LENGTH_LONG).show();
                             isNoDevices = true;
-                            k_2.q1(VehicleOverviewActivity.this, AppConstants.demoModeKey, true);
+                            AppUtils.putBoolean(VehicleOverviewActivity.this, AppConstants.demoModeKey, true);
 
                             DateFormat format = new SimpleDateFormat("MMM dd", Locale.getDefault());
                             calendar.setTime(changeStringDateToDate("2017-06-07"));
@@ -1230,7 +1230,7 @@ public class VehicleOverviewActivity extends AppCompatActivity
 
         mapProgressBar.setVisibility(View.VISIBLE);
         ApiService apiService = new ApiClient().apiService;
-        long deviceId = k_2.c0(this, AppConstants.deviceIdKey);
+        long deviceId = AppUtils.getLong(this, AppConstants.deviceIdKey);
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
         // calendar goes back one day and forward again, so it ends on the selected date.
         // Locale.ENGLISH keeps the date digits Latin whatever the device locale.
@@ -1244,7 +1244,7 @@ public class VehicleOverviewActivity extends AppCompatActivity
         // DT18:29:59.000Z.
         String dateFrom = previousDate + "T18:30:00.000Z";
         String dateTo = currentDate + "T18:29:59.000Z";
-        apiService.getMiniRoute(DefaultStrings.EMPTY, deviceId, dateFrom, dateTo)
+        apiService.getMiniRoute(Session.authorization, deviceId, dateFrom, dateTo)
                 .enqueue(new VehiclePositionCallback2(this, deviceId, dateFrom, dateTo));
         // Live polling starts only when the selected day is today and real devices are listed.
         if (todayDateText.equals(selectedDateText) && !isNoDevices) {
@@ -1352,7 +1352,7 @@ public class VehicleOverviewActivity extends AppCompatActivity
                     fragment.extraAccessLayout.setVisibility(View.VISIBLE);
                     fragment.alternateAccessText.setText(R.string.engine_access);
                     long deviceId = device.getId();
-                    new ApiClient().service.getEngineStatus(DefaultStrings.EMPTY, deviceId).enqueue(new EngineStatusCallback(fragment));
+                    new ApiClient().service.getEngineStatus(Session.authorization, deviceId).enqueue(new EngineStatusCallback(fragment));
                     fragment.extraAccessLayout.setOnClickListener(new EngineAccessClickListener(fragment));
                 } else if (device.getBoolean("isCallButtonVisible")) {
                     if (device.getBoolean("isCallButtonVisible")) {
@@ -1382,7 +1382,7 @@ public class VehicleOverviewActivity extends AppCompatActivity
         showLiveTime(latestPosition.getServerTime());
         timePrefixText.setText(R.string.last_update_at);
         if (showAddress) {
-            k_2.M1(marker.getPosition(), currentAddressText);
+            AppUtils.showAddress(marker.getPosition(), currentAddressText);
         }
     }
 
@@ -1475,7 +1475,7 @@ public class VehicleOverviewActivity extends AppCompatActivity
             drawer.closeDrawer(Gravity.START);
         } else {
             if (isNoDevices) {
-                k_2.n(this);
+                AppUtils.logout(this);
             }
             stopTracking();
             super.onBackPressed();
@@ -1505,7 +1505,7 @@ public class VehicleOverviewActivity extends AppCompatActivity
                 refreshCurrentPage(true);
                 break;
             case R.id.play_pause_button: {
-                k_2.h1(this, "playback_play_button", new Bundle());
+                AppUtils.logEvent(this, "playback_play_button", new Bundle());
                 // Taps are ignored while the map progress bar shown by loadRoute is visible.
                 if (mapProgressBar.getVisibility() == View.VISIBLE) {
                     return;
@@ -1574,7 +1574,7 @@ public class VehicleOverviewActivity extends AppCompatActivity
                 playbackSeekBar.getThumb().setColorFilter(ContextCompat.getColor(this, R.color.seafoam_blue), PorterDuff.Mode.SRC_IN);
                 if (playbackMarker != null) {
                     timePrefixText.setText(R.string.moving_timestamp);
-                    k_2.M1(playbackMarker.getPosition(), currentAddressText);
+                    AppUtils.showAddress(playbackMarker.getPosition(), currentAddressText);
                     googleMap.animateCamera(CameraUpdateFactory.newLatLng(new LatLng(playbackMarker.getPosition().latitude, playbackMarker.getPosition().longitude)));
                         playbackMarker.showInfoWindow();
                 }
@@ -1588,7 +1588,7 @@ public class VehicleOverviewActivity extends AppCompatActivity
             case R.id.right_arrow_id:
                 shiftDate(1);
                 // Today is the last day that can be shown.
-                if (k_2.w0(calendar.getTime())) {
+                if (AppUtils.isToday(calendar.getTime())) {
                     rightArrow.setVisibility(View.GONE);
                 }
                 showSelectedDate();
@@ -1636,7 +1636,7 @@ public class VehicleOverviewActivity extends AppCompatActivity
         // crashlytics user id
         FirebaseCrashlytics crashlyticsInstance = FirebaseCrashlytics.getInstance();
         crashlytics = crashlyticsInstance;
-        String userId = k_2.f0(this, AppConstants.userPhoneKey);
+        String userId = AppUtils.getString(this, AppConstants.userPhoneKey);
         crashlyticsInstance.setUserId(userId);
 
         new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
@@ -1769,8 +1769,8 @@ public class VehicleOverviewActivity extends AppCompatActivity
 
         // Demo mode stores id 5, the id every demo item carries, and selects item 0.
         if (isNoDevices) {
-            k_2.o1(this, AppConstants.deviceIdKey, 5L);
-            k_2.n1(this, AppConstants.selectedItemKey, 0);
+            AppUtils.putLong(this, AppConstants.deviceIdKey, 5L);
+            AppUtils.putInt(this, AppConstants.selectedItemKey, 0);
         } else {
             List<Device> list = devices;
             // Selections past the end of devices are ignored.
@@ -1805,7 +1805,7 @@ public class VehicleOverviewActivity extends AppCompatActivity
                                 String message = MessageFormat.format("Hi {0}\nSubscription for {1} has been over.\n\nPlease pay now to continue tracking your device.\nIf paid already, Please contact customer care",
                                         user.getName(), device.getName() == null ? "Customer" : device.getName());
                                 SpannableString spannableString = new SpannableString(message);
-                                k_2.K(spannableString, "If paid already");
+                                AppUtils.boldPhrase(spannableString, "If paid already");
                                 rechargeWarningText.setText(spannableString);
                                 rechargePayButton.setOnClickListener(new VehicleDeviceOpenListener(this, device));
                             }
@@ -1819,7 +1819,7 @@ public class VehicleOverviewActivity extends AppCompatActivity
                             subscriptionCancelIcon.setVisibility(View.VISIBLE);
                         }
                         try {
-                            validityDate = k_2.Y(device.getValidity(), "yyyy-MM-dd", "dd MMM,yy");
+                            validityDate = AppUtils.formatDate(device.getValidity(), "yyyy-MM-dd", "dd MMM,yy");
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
@@ -1831,9 +1831,9 @@ public class VehicleOverviewActivity extends AppCompatActivity
                 }
 
                 // fetchLatestPosition, loadRoute and refreshCurrentPage pass this same deviceIdKey
-                // to k_2.c0.
-                k_2.o1(this, AppConstants.deviceIdKey, devices.get(position).getId());
-                k_2.n1(this, AppConstants.selectedItemKey, position);
+                // to AppUtils.getLong.
+                AppUtils.putLong(this, AppConstants.deviceIdKey, devices.get(position).getId());
+                AppUtils.putInt(this, AppConstants.selectedItemKey, position);
                 updateDeviceControls(selectedDevice);
                 refreshControls();
             }
@@ -1879,12 +1879,12 @@ public class VehicleOverviewActivity extends AppCompatActivity
                 new DatePickerFragment().show(getSupportFragmentManager(), "datePicker");
                 break;
             case R.id.icon_cart:
-                k_2.h1(this, "open-daldemex-in-app-bar", new Bundle());
-                k_2.J0(this, "cart_button");
+                AppUtils.logEvent(this, "open-daldemex-in-app-bar", new Bundle());
+                AppUtils.openShop(this, "cart_button");
                 break;
             case R.id.icon_whatsapp:
-                k_2.h1(this, "open-whatsapp-app-bar", new Bundle());
-                k_2.N0(this, "");
+                AppUtils.logEvent(this, "open-whatsapp-app-bar", new Bundle());
+                AppUtils.openWhatsApp(this, "");
                 break;
             default:
                 break;
@@ -1906,14 +1906,14 @@ public class VehicleOverviewActivity extends AppCompatActivity
         // 10000 ms; progress 96 gives 19.2, cut to 19, so 1000 ms; progress 100 gives 0 ms.
         playbackIntervalMs = playbackWindowMs - (long) ((float) seekBar.getProgress() / seekBar.getMax() * (playbackWindowMs / 1000)) * 1000L;
         // Below one second the playback counts as finished and its controls are hidden. The
-        // live-marker focus icon is hidden too unless k_2.w0 holds for the calendar date.
+        // live-marker focus icon is hidden too unless AppUtils.isToday holds for the calendar date.
         if (playbackIntervalMs < 1000L) {
             playbackSeekBar.setVisibility(View.GONE);
             slowIcon.setVisibility(View.GONE);
             fastIcon.setVisibility(View.GONE);
             countDownText.setVisibility(View.GONE);
             focusPlaybackIcon.setVisibility(View.GONE);
-            if (!k_2.w0(calendar.getTime())) {
+            if (!AppUtils.isToday(calendar.getTime())) {
                 focusLiveMarkerIcon.setVisibility(View.GONE);
             }
         }
@@ -1932,7 +1932,7 @@ public class VehicleOverviewActivity extends AppCompatActivity
                 fragment.now.setTime(date.getTime());
                 if (fragment.activity != null && fragment.isAdded() && reload) {
                     fragment.lastDate = SummaryRepository.dateFormat.format(date);
-                    long deviceId = k_2.c0(fragment.activity, AppConstants.deviceIdKey);
+                    long deviceId = AppUtils.getLong(fragment.activity, AppConstants.deviceIdKey);
                     if (SummaryRepository.instance == null) {
                         SummaryRepository.instance = new SummaryRepository();
                     }
@@ -1950,7 +1950,7 @@ public class VehicleOverviewActivity extends AppCompatActivity
                 boolean reload = previousDate == null || previousDate.compareTo(date) != 0 || force;
                 fragment.selectedDate = date;
                 if (fragment.getActivity() != null && fragment.isAdded() && reload) {
-                    long deviceId = k_2.c0(fragment.getActivity(), AppConstants.deviceIdKey);
+                    long deviceId = AppUtils.getLong(fragment.getActivity(), AppConstants.deviceIdKey);
                     if (SummaryRepository.instance == null) {
                         SummaryRepository.instance = new SummaryRepository();
                     }
@@ -1969,7 +1969,7 @@ public class VehicleOverviewActivity extends AppCompatActivity
             uiSettings.setMapToolbarEnabled(false);
         googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(23.0, 78.0), 5.0F));
         googleMap.setOnMarkerClickListener(this);
-        if (k_2.f0(this, "MAP_VIEW_TYPE").equals(AppConstants.satelliteMapTypeKey)) {
+        if (AppUtils.getString(this, "MAP_VIEW_TYPE").equals(AppConstants.satelliteMapTypeKey)) {
                 googleMap.setMapType(2);
                 googleMap.setMapType(4);
             findViewById(R.id.map_bottom_gradient).setVisibility(View.GONE);
@@ -1985,7 +1985,7 @@ public class VehicleOverviewActivity extends AppCompatActivity
     }
 
     public void updateCalendarVisibility() {
-        if (k_2.w0(calendar.getTime())) {
+        if (AppUtils.isToday(calendar.getTime())) {
             followLiveMarker = true;
         }
         focusLiveMarkerIcon.setVisibility(View.GONE);
@@ -2223,7 +2223,7 @@ public class VehicleOverviewActivity extends AppCompatActivity
                     if (movingMarker.isInfoWindowShown()) {
                         playbackMarker.hideInfoWindow();
                     }
-                    k_2.f(coordinates, playbackMarker, pointDelayMs, false);
+                    AppUtils.animateMarker(coordinates, playbackMarker, pointDelayMs, false);
                     showPlaybackTime(lastPosition);
                 } else {
                     MarkerOptions options = new MarkerOptions();
@@ -2285,8 +2285,8 @@ public class VehicleOverviewActivity extends AppCompatActivity
                 if (inputMessage.what == 1) {
                     // A set anti-theft flag is cleared and triggers scroll-to-top and a full
                     // reload before the usual poll.
-                    if (k_2.M(VehicleOverviewActivity.this, AppConstants.antiTheftKey)) {
-                        k_2.q1(VehicleOverviewActivity.this, AppConstants.antiTheftKey, false);
+                    if (AppUtils.getBoolean(VehicleOverviewActivity.this, AppConstants.antiTheftKey)) {
+                        AppUtils.putBoolean(VehicleOverviewActivity.this, AppConstants.antiTheftKey, false);
                         scrollToTopAndRefresh(VehicleOverviewActivity.this);
                     }
                     fetchLatestPosition();

@@ -24,7 +24,7 @@ import androidx.core.content.ContextCompat
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.OnMapReadyCallback
 import app.callbacks2.MarkerListener
-import app.config.DefaultStrings
+import app.config.Session
 import app.device.setup.TrackingPositionCallback
 import app.model.Detail
 import app.network.ApiClient
@@ -51,7 +51,7 @@ class TrackingMapFragment : Fragment(),
     private fun fetchLatestPosition() {
         // Throws if trackedDevice is null; callers only start polling once it is set.
         ApiClient().service
-            .getLatestPosition(DefaultStrings.EMPTY, trackedDevice!!.timestamp)
+            .getLatestPosition(Session.authorization, trackedDevice!!.timestamp)
             .enqueue(TrackingPositionCallback(this))
     }
 

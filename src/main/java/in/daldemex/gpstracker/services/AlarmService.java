@@ -17,10 +17,10 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import e.g.a.c.c0.k_2;
+import e.g.a.c.c0.AppUtils;
 
 import app.config.AppConstants;
-import app.config.DefaultStrings;
+import app.config.Session;
 import app.network.ApiClient;
 import app.alarm.AntiTheftCallback;
 import app.alarm.BlinkAnimationListener;
@@ -66,7 +66,7 @@ public class AlarmService extends Service {
         Handler mainHandler = new Handler(Looper.getMainLooper());
 
         //ATTEMPT TO FETCH AUTH TOKEN
-        DefaultStrings.EMPTY = k_2.f0(getBaseContext(), "AUTHORIZATION");
+        Session.authorization = AppUtils.getString(getBaseContext(), "AUTHORIZATION");
         Runnable notificationRunnable = new Runnable() {
 
             @Override
@@ -92,7 +92,7 @@ public class AlarmService extends Service {
         int[] antiTheftDuration = new int[]{30000};
 
         final ApiService vehiclesService = new ApiClient().service;
-        vehiclesService.getVehiclesList(DefaultStrings.EMPTY)
+        vehiclesService.getVehiclesList(Session.authorization)
                 .enqueue(new AntiTheftCallback(alarmService, deviceId, antiTheftDuration, anti_theft_args));
     }
 
@@ -145,7 +145,7 @@ public class AlarmService extends Service {
             alarmService.overlayView.setTag(TAG);
             alarmService.alertBundle.putBoolean("successfully_started", true);
             Timber.d("successfully_started: " + true);
-            k_2.h1(alarmService, "anti_theft", alarmService.alertBundle);
+            AppUtils.logEvent(alarmService, "anti_theft", alarmService.alertBundle);
 
             alarmService.deviceNameView = (TextView) alarmService.overlayView.findViewById(R.id.device_name);
             alarmService.alertOffButton = (ImageView) alarmService.overlayView.findViewById(R.id.alert_off_button);
@@ -225,7 +225,7 @@ public class AlarmService extends Service {
             // Cancels the pending timeout so it cannot run after a manual dismiss.
             handler.removeCallbacks(removeOverlayRunnable);
         }
-        k_2.h1(this, "hide_overlay", callback_args);
+        AppUtils.logEvent(this, "hide_overlay", callback_args);
     }
 
     @Override

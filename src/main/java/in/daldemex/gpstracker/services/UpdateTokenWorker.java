@@ -9,7 +9,7 @@ import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
 import com.google.android.gms.common.util.Strings;
-import e.g.a.c.c0.k_2;
+import e.g.a.c.c0.AppUtils;
 
 import app.config.AppConstants;
 import app.network.ApiClient;
@@ -39,14 +39,14 @@ public class UpdateTokenWorker extends Worker {
         Log.i("WMOP with FB token:\n", "token available");
         final ApiService service = new ApiClient().service;
         UserDeviceToken updateTokenBody = new UserDeviceToken();
-        updateTokenBody.setUserEmail(k_2.f0(context, AppConstants.userPhoneKey));
+        updateTokenBody.setUserEmail(AppUtils.getString(context, AppConstants.userPhoneKey));
         updateTokenBody.setDeviceToken(token);
         updateTokenBody.setPlatform(1);
         updateTokenBody.setDeviceIdentifier(Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
         // The request is only sent when a stored authorization value exists; success means
         // enqueued, not confirmed.
-        if (!Strings.isEmptyOrWhitespace(k_2.H(context))) {
-            service.postUserDeviceToken(k_2.H(context), updateTokenBody).enqueue(new UpdateTokenCallback(this));
+        if (!Strings.isEmptyOrWhitespace(AppUtils.getAuthorization(context))) {
+            service.postUserDeviceToken(AppUtils.getAuthorization(context), updateTokenBody).enqueue(new UpdateTokenCallback(this));
             return Result.success();
         }
         return Result.failure();

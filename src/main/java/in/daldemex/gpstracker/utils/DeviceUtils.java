@@ -18,7 +18,7 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.common.util.Strings;
-import e.g.a.c.c0.k_2;
+import e.g.a.c.c0.AppUtils;
 
 import app.config.AppConstants;
 import app.callbacks2.MarkerListener;
@@ -66,7 +66,7 @@ public class DeviceUtils {
                 final ExecutorService executor = Executors.newSingleThreadExecutor();
                 final Handler handler = new Handler(Looper.getMainLooper());
                 executor.execute(() -> {
-                    Bitmap outputBitmap = k_2.I(markerBitmap);
+                    Bitmap outputBitmap = AppUtils.downloadBitmap(markerBitmap);
                     if (outputBitmap != null) {
                         handler.post(() -> applyScaledBitmapMarker(outputBitmap, 120, 120, markerOptions, markerListener));
                     }
@@ -76,7 +76,7 @@ public class DeviceUtils {
         } else if (markerPosition == -1) {
             Bitmap resource = BitmapFactory.decodeResource(DaldemexApplication.appContext.getResources(), R.drawable.placeholder_man);
             Bitmap bitmap = Bitmap.createScaledBitmap(resource, 120, 120, false);
-            Bitmap output = k_2.d0(bitmap, 200);
+            Bitmap output = AppUtils.roundCorners(bitmap, 200);
             markerOptions.icon(BitmapDescriptorFactory.fromBitmap(output));
             markerListener.addMarker(markerOptions);
         } else {
@@ -89,7 +89,7 @@ public class DeviceUtils {
 
     public static void applyScaledBitmapMarker(Bitmap outputBitmap, int width, int height, MarkerOptions markerOptions, MarkerListener markerListener) {
         Bitmap bitmap = Bitmap.createScaledBitmap(outputBitmap, width, height, false);
-        Bitmap output = k_2.d0(bitmap, 200);
+        Bitmap output = AppUtils.roundCorners(bitmap, 200);
         markerOptions.icon(BitmapDescriptorFactory.fromBitmap(output));
         markerListener.addMarker(markerOptions);
     }

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import app.config.AppConstants;
-import app.config.DefaultStrings;
+import app.config.Session;
 import in.daldemex.gpstracker.R;
 import testsupport.Backend;
 
@@ -63,7 +63,7 @@ public class AddVehicleActivityTest {
     @Test
     public void save_refusedByTheServer_staysAndSaysTryAgain() throws Exception {
         AddVehicleActivity activity = openBehindTheSubscriptionCode();
-        DefaultStrings.EMPTY = "";
+        Session.authorization = "";
         save(activity, "Innova");
         SetupTests.waitFor(() -> "Please try again later".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.config.AppConstants;
-import e.g.a.c.c0.k_2;
+import e.g.a.c.c0.AppUtils;
 import in.daldemex.gpstracker.R;
 import in.daldemex.gpstracker.model.Device;
 import testsupport.Backend;
@@ -58,7 +58,7 @@ public class DemoActivityTest {
         assertEquals(AddDeviceActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Activa", ((Device) next.getSerializableExtra(AppConstants.deviceInfoKey)).getName());
         assertFalse(activity.dialog.isShowing());
-        assertFalse(k_2.a_5.isShowing());
+        assertFalse(AppUtils.progressDialog.isShowing());
     }
 
     @Test
@@ -66,8 +66,8 @@ public class DemoActivityTest {
         DemoActivity activity = open();
         backend.server.stop();
         activity.findViewById(R.id.no_vehicle_added_tv).performClick();
-        assertTrue(k_2.a_5.isShowing());
-        SetupTests.waitFor(() -> !k_2.a_5.isShowing());
+        assertTrue(AppUtils.progressDialog.isShowing());
+        SetupTests.waitFor(() -> !AppUtils.progressDialog.isShowing());
         assertEquals(null, activity.dialog);
     }
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.config.AppConstants;
-import e.g.a.c.c0.k_2;
+import e.g.a.c.c0.AppUtils;
 import in.daldemex.gpstracker.R;
 import testsupport.Backend;
 
@@ -128,9 +128,9 @@ public class EngineAccessActivityTest {
     public void failedCommandOffersRetry() throws InterruptedException {
         EngineAccessActivity activity = open();
         backend.server.stop();
-        k_2.d_4 = null;
+        AppUtils.noNetworkDialog = null;
         sendCommand(activity, "ravi123");
-        Screens.waitFor(() -> k_2.d_4 != null && k_2.d_4.isShowing());
+        Screens.waitFor(() -> AppUtils.noNetworkDialog != null && AppUtils.noNetworkDialog.isShowing());
         assertFalse(activity.engineSwitch.isChecked());
     }
 

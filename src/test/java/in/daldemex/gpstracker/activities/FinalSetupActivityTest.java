@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.config.AppConstants;
-import app.config.DefaultStrings;
+import app.config.Session;
 import in.daldemex.gpstracker.R;
 import testsupport.Backend;
 
@@ -57,7 +57,7 @@ public class FinalSetupActivityTest {
     @Test
     public void checklist_deviceOffline_keepsWaiting_andNoListSaysTryAgain() throws Exception {
         FinalSetupActivity activity = open(2);
-        DefaultStrings.EMPTY = "";
+        Session.authorization = "";
         activity.viewModel.loadDevices();
         SetupTests.waitFor(() -> "Please try again later".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Checking Connection Status", activity.setupSteps.get(0).name);

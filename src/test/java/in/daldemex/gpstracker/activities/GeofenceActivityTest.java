@@ -41,8 +41,8 @@ import java.util.function.BooleanSupplier;
 import app.adapters.GeofenceListAdapter;
 import app.callbacks.geometry.CircleGeometry;
 import app.config.AppConstants;
-import app.config.DefaultStrings;
-import e.g.a.c.c0.k_2;
+import app.config.Session;
+import e.g.a.c.c0.AppUtils;
 import in.daldemex.gpstracker.R;
 import testsupport.Backend;
 
@@ -143,11 +143,11 @@ public class GeofenceActivityTest {
     public void demoMode_showsDemoZonesAndRefusesChanges() throws Exception {
         open(true);
         assertEquals(2, activity.vehicleSpinner.getAdapter().getCount());
-        assertEquals("YWRtaW46YWRtaW4=", DefaultStrings.EMPTY);
+        assertEquals("YWRtaW46YWRtaW4=", Session.authorization);
         assertEquals("Connaught Place", adapter().geofences.get(0).name);
         assertNull(activity.refreshThread);
         card(0, R.id.online_status_button).performClick();
-        assertTrue(k_2.b_3.isShowing());
+        assertTrue(AppUtils.buyDeviceDialog.isShowing());
         assertTrue(zone(3).path("attributes").path("enabled").asBoolean());
     }
 
@@ -157,7 +157,7 @@ public class GeofenceActivityTest {
         long pocket = activity.devices.get(1).getId();
         activity.vehicleSpinner.setSelection(1);
         waitFor(() -> activity.deviceId == pocket && !activity.progressDialog.isShowing());
-        assertEquals(pocket, k_2.c0(activity, AppConstants.deviceIdKey));
+        assertEquals(pocket, AppUtils.getLong(activity, AppConstants.deviceIdKey));
         assertEquals(1, activity.selectedIndex);
         assertTrue(activity.findViewById(R.id.no_geofence).getVisibility() == View.VISIBLE);
     }
@@ -223,7 +223,7 @@ public class GeofenceActivityTest {
         activity.locationInput.setText("HSR Layout");
         backend.server.stop();
         activity.fab.performClick();
-        waitFor(() -> k_2.d_4 != null && k_2.d_4.isShowing());
+        waitFor(() -> AppUtils.noNetworkDialog != null && AppUtils.noNetworkDialog.isShowing());
     }
 
     @Test
@@ -313,7 +313,7 @@ public class GeofenceActivityTest {
         open(false);
         card(0, R.id.geofence_listing_card).performClick();
         assertEquals(new LatLng(12.9716, 77.5946), activity.map.getCameraPosition().target);
-        assertEquals(k_2.a0(300), activity.map.getCameraPosition().zoom, 0f);
+        assertEquals(AppUtils.zoomForRadius(300), activity.map.getCameraPosition().zoom, 0f);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(300, adapter().pulsingCircle.getRadius(), 0);
         assertFalse(onMap(activity.map, "circles").contains(adapter().pulsingCircle));
@@ -324,7 +324,7 @@ public class GeofenceActivityTest {
         open(false);
         backend.server.stop();
         activity.fetchGeofences();
-        waitFor(() -> k_2.d_4 != null && k_2.d_4.isShowing());
+        waitFor(() -> AppUtils.noNetworkDialog != null && AppUtils.noNetworkDialog.isShowing());
     }
 
     @Test

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import app.config.AppConstants;
-import app.config.DefaultStrings;
+import app.config.Session;
 import in.daldemex.gpstracker.R;
 import testsupport.Backend;
 
@@ -90,7 +90,7 @@ public class LoginActivityTest {
                 .putString(AppConstants.authorizationKey, credentials("9876543210", "ravi123")).commit();
         LoginActivity login = startLogin();
         assertEquals(VehicleOverviewActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(credentials("9876543210", "ravi123"), DefaultStrings.EMPTY);
+        assertEquals(credentials("9876543210", "ravi123"), Session.authorization);
         assertTrue(login.isFinishing());
     }
 

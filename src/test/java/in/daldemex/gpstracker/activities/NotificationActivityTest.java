@@ -30,7 +30,7 @@ import app.config.AppConstants;
 import app.ui.vehicles.model.DateItem;
 import app.ui.vehicles.model.ListItem;
 import app.ui.vehicles.model.VehicleListItem;
-import e.g.a.c.c0.k_2;
+import e.g.a.c.c0.AppUtils;
 import in.daldemex.gpstracker.R;
 import testsupport.Backend;
 
@@ -89,7 +89,7 @@ public class NotificationActivityTest {
             }
         }
         assertEquals(5, days);
-        assertFalse(k_2.a_5.isShowing());
+        assertFalse(AppUtils.progressDialog.isShowing());
     }
 
     @Test
@@ -121,8 +121,8 @@ public class NotificationActivityTest {
     public void demo_offersToBuy_andAsksNothing() {
         NotificationActivity activity = open("", VEHICLES, true);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(k_2.b_3.isShowing());
-        assertFalse(k_2.a_5.isShowing());
+        assertTrue(AppUtils.buyDeviceDialog.isShowing());
+        assertFalse(AppUtils.progressDialog.isShowing());
         assertNull(activity.recyclerView.getAdapter());
     }
 
@@ -130,7 +130,7 @@ public class NotificationActivityTest {
     public void noSavedVehicles_saysTryLater() {
         NotificationActivity activity = open(RAVI, "", false);
         assertEquals(activity.getString(R.string.please_try_again_later), ShadowToast.getTextOfLatestToast());
-        assertFalse(k_2.a_5.isShowing());
+        assertFalse(AppUtils.progressDialog.isShowing());
     }
 
     @Test
@@ -144,6 +144,6 @@ public class NotificationActivityTest {
     public void failure_offersRetry() throws Exception {
         backend.server.stop();
         open(RAVI, VEHICLES, false);
-        waitFor(() -> k_2.d_4 != null && k_2.d_4.isShowing());
+        waitFor(() -> AppUtils.noNetworkDialog != null && AppUtils.noNetworkDialog.isShowing());
     }
 }

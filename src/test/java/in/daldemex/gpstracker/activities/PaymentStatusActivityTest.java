@@ -24,8 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import app.config.DefaultStrings;
-import e.g.a.c.c0.k_2;
+import app.config.Session;
+import e.g.a.c.c0.AppUtils;
 import in.daldemex.gpstracker.R;
 import in.daldemex.gpstracker.model.Device;
 import testsupport.Backend;
@@ -38,8 +38,8 @@ public class PaymentStatusActivityTest {
     public Backend backend = new Backend();
 
     static void signIn(String phone, String password) {
-        DefaultStrings.EMPTY = Screens.credentials(phone, password);
-        Screens.prefs().edit().putString("AUTHORIZATION", DefaultStrings.EMPTY).commit();
+        Session.authorization = Screens.credentials(phone, password);
+        Screens.prefs().edit().putString("AUTHORIZATION", Session.authorization).commit();
     }
 
     /** The rows of the list, laid out, as "name|expiry label|date". */
@@ -82,7 +82,7 @@ public class PaymentStatusActivityTest {
         assertEquals("Activa|Expired on|" + date(-5), rows.get(0));
         assertEquals("Pocket|Expires on|" + date(6), rows.get(1));
         assertEquals("Swift Dzire|Expires on|" + date(180), rows.get(2));
-        assertFalse(k_2.a_5.isShowing());
+        assertFalse(AppUtils.progressDialog.isShowing());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
@@ -114,7 +114,7 @@ public class PaymentStatusActivityTest {
     public void refusedList_onlyHidesTheProgress() throws Exception {
         signIn("9876543210", "wrong");
         PaymentStatusActivity activity = Robolectric.buildActivity(PaymentStatusActivity.class).setup().get();
-        Backend.await(() -> !k_2.a_5.isShowing());
+        Backend.await(() -> !AppUtils.progressDialog.isShowing());
         assertNull(((RecyclerView) activity.findViewById(R.id.device_rv)).getAdapter());
     }
 

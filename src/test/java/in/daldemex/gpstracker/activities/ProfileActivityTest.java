@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import e.g.a.c.c0.k_2;
+import e.g.a.c.c0.AppUtils;
 import in.daldemex.gpstracker.R;
 import testsupport.Backend;
 
@@ -118,7 +118,7 @@ public class ProfileActivityTest {
         assertEquals(3, list.getChildCount());
         assertEquals("Activa KA05XY9876", row(0, R.id.vehicle_name) + " " + row(0, R.id.vehicle_number));
         assertEquals("Swift Dzire", row(2, R.id.vehicle_name));
-        assertFalse(k_2.a_5.isShowing());
+        assertFalse(AppUtils.progressDialog.isShowing());
     }
 
     @Test
@@ -139,9 +139,9 @@ public class ProfileActivityTest {
     public void unreachable_offersRetryThatReloads() throws Exception {
         Screens.prefs().edit().putString("API_BASE_URL", "http://127.0.0.1:9/api/").commit();
         open("ravi123");
-        Backend.await(() -> k_2.d_4 != null && k_2.d_4.isShowing());
+        Backend.await(() -> AppUtils.noNetworkDialog != null && AppUtils.noNetworkDialog.isShowing());
         Screens.prefs().edit().putString("API_BASE_URL", backend.server.baseUrl()).commit();
-        k_2.d_4.findViewById(R.id.no_network_retry_bt).performClick();
+        AppUtils.noNetworkDialog.findViewById(R.id.no_network_retry_bt).performClick();
         Backend.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
     }
 
@@ -154,10 +154,10 @@ public class ProfileActivityTest {
         assertEquals("Demo Car|Demo Bike", row(0, R.id.vehicle_name) + "|" + row(1, R.id.vehicle_name));
         list.getChildAt(0).findViewById(R.id.edit_button).performClick();
         assertEquals("This feature is not available in Demo", ShadowToast.getTextOfLatestToast());
-        assertTrue(k_2.b_3.isShowing());
-        k_2.b_3.dismiss();
+        assertTrue(AppUtils.buyDeviceDialog.isShowing());
+        AppUtils.buyDeviceDialog.dismiss();
         activity.findViewById(R.id.edit_user_profile).performClick();
-        assertTrue(k_2.b_3.isShowing());
+        assertTrue(AppUtils.buyDeviceDialog.isShowing());
     }
 
     @Test
@@ -250,7 +250,7 @@ public class ProfileActivityTest {
         assertFalse(dialog.isShowing());
         assertEquals("Swift", backend.server.row("devices", 1).path("name").asText());
         assertEquals("{\"number\":\"KA01ZZ0001\"}", stored("devices", 1, "deviceAttributes"));
-        Backend.await(() -> !k_2.a_5.isShowing());
+        Backend.await(() -> !AppUtils.progressDialog.isShowing());
     }
 
     @Test
@@ -368,7 +368,7 @@ public class ProfileActivityTest {
     public void addVehicle_offersToBuyADevice() throws Exception {
         openLoaded();
         activity.findViewById(R.id.add_vehicle_bt).performClick();
-        assertTrue(k_2.b_3.isShowing());
+        assertTrue(AppUtils.buyDeviceDialog.isShowing());
     }
 
     @Test

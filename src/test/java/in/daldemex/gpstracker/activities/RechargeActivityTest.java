@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
-import e.g.a.c.c0.k_2;
+import e.g.a.c.c0.AppUtils;
 import in.daldemex.gpstracker.R;
 import testsupport.Backend;
 
@@ -150,7 +150,7 @@ public class RechargeActivityTest {
         assertFalse(activity.findViewById(R.id.recharge_bt).isEnabled());
         Backend.await(() -> activity.findViewById(R.id.recharge_bt).isEnabled());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Payment failed"));
-        assertFalse(k_2.a_5.isShowing());
+        assertFalse(AppUtils.progressDialog.isShowing());
         assertEquals(LocalDate.now().minusDays(5).toString(), validity(2));
     }
 
@@ -208,7 +208,7 @@ public class RechargeActivityTest {
     @Test
     public void plansRefused_saysNoPlans() throws Exception {
         open("Activa", "wrong");
-        Backend.await(() -> !k_2.a_5.isShowing());
+        Backend.await(() -> !AppUtils.progressDialog.isShowing());
         assertEquals("No Plans available right now, Please try again Later", ShadowToast.getTextOfLatestToast());
         assertNull(((RecyclerView) activity.findViewById(R.id.plan_recycler_view)).getAdapter());
     }
@@ -218,7 +218,7 @@ public class RechargeActivityTest {
         Intent intent = rechargeIntent("Activa", "ravi123");
         backend.server.stop();
         activity = Robolectric.buildActivity(RechargeActivity.class, intent).setup().get();
-        Backend.await(() -> !k_2.a_5.isShowing());
+        Backend.await(() -> !AppUtils.progressDialog.isShowing());
         assertNull(((RecyclerView) activity.findViewById(R.id.plan_recycler_view)).getAdapter());
     }
 

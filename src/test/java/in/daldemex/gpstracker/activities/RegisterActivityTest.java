@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import app.config.AppConstants;
-import e.g.a.c.c0.k_2;
+import e.g.a.c.c0.AppUtils;
 import in.daldemex.gpstracker.R;
 import testsupport.Backend;
 
@@ -131,7 +131,7 @@ public class RegisterActivityTest {
         RegisterActivity register = otpIssued("9555000001", "meera@example.com");
         register.createProfileButton.performClick();
         assertEquals(register.getString(R.string.otp_needed_to_create_account), ShadowToast.getTextOfLatestToast());
-        assertFalse(k_2.a_5.isShowing());
+        assertFalse(AppUtils.progressDialog.isShowing());
     }
 
     @Test

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import e.g.a.c.c0.k_2;
+import e.g.a.c.c0.AppUtils;
 import in.daldemex.gpstracker.R;
 import testsupport.Backend;
 
@@ -117,12 +117,12 @@ public class SettingsActivityTest {
     public void speedLimit_changedValueIsSavedWhenTheDialogCloses() throws Exception {
         openLoaded();
         activity.findViewById(R.id.overspeed_text_list).performClick();
-        TextView label = k_2.e_4.findViewById(R.id.overspeed_seekbar_value);
-        SeekBar bar = k_2.e_4.findViewById(R.id.overspeed_seekbar);
+        TextView label = AppUtils.speedLimitDialog.findViewById(R.id.overspeed_seekbar_value);
+        SeekBar bar = AppUtils.speedLimitDialog.findViewById(R.id.overspeed_seekbar);
         assertEquals("70 km/hr", label.getText().toString());
         bar.setProgress(90);
         assertEquals("90 km/hr", label.getText().toString());
-        k_2.e_4.cancel();
+        AppUtils.speedLimitDialog.cancel();
         Backend.await(() -> "OverSpeed Limit has been set".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(90, stored("speedLimit").asInt());
         assertTrue(stored("overspeedStatus").asBoolean());
@@ -178,10 +178,10 @@ public class SettingsActivityTest {
     public void demo_offersToBuyInsteadOfSettings() throws Exception {
         Screens.prefs().edit().putBoolean("isItDemoConstant", true).commit();
         open("ravi123");
-        assertTrue(k_2.b_3.isShowing());
-        k_2.b_3.dismiss();
+        assertTrue(AppUtils.buyDeviceDialog.isShowing());
+        AppUtils.buyDeviceDialog.dismiss();
         activity.overspeedSwitch.performClick();
-        assertTrue(k_2.b_3.isShowing());
+        assertTrue(AppUtils.buyDeviceDialog.isShowing());
         activity.findViewById(R.id.overspeed_text_list).performClick();
         assertTrue(stored("overspeedStatus").asBoolean());
         assertEquals(null, activity.currentUser);

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import java.util.function.BooleanSupplier;
 
-import app.config.DefaultStrings;
+import app.config.Session;
 import app.network.ApiClient;
 import in.daldemex.gpstracker.DaldemexApplication;
 
@@ -19,7 +19,7 @@ final class SetupTests {
 
     /** Signs in as a seeded user and points the service the application built at the local server. */
     static void signIn(String phone, String password) {
-        DefaultStrings.EMPTY = Base64.encodeToString((phone + ":" + password).getBytes(), Base64.NO_WRAP);
+        Session.authorization = Base64.encodeToString((phone + ":" + password).getBytes(), Base64.NO_WRAP);
         DaldemexApplication.apiService = new ApiClient().service;
     }
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import app.config.AppConstants;
-import app.config.DefaultStrings;
+import app.config.Session;
 import in.daldemex.gpstracker.R;
 import testsupport.Backend;
 
@@ -88,7 +88,7 @@ public class SplashScreenTest {
         prefs().edit().putBoolean(AppConstants.hasActiveDeviceKey, true).commit();
         SplashScreen splash = startSplash();
         assertEquals(VehicleOverviewActivity.class.getName(), waitForStart(splash));
-        assertEquals(credentials("9876543210", "ravi123"), DefaultStrings.EMPTY);
+        assertEquals(credentials("9876543210", "ravi123"), Session.authorization);
         assertTrue(splash.isFinishing());
     }
 

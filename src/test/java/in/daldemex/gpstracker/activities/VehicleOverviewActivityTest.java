@@ -45,9 +45,9 @@ import java.time.Duration;
 import java.util.Calendar;
 import java.util.function.BooleanSupplier;
 
-import app.config.DefaultStrings;
+import app.config.Session;
 import app.network.ApiClient;
-import e.g.a.c.c0.k_2;
+import e.g.a.c.c0.AppUtils;
 import in.daldemex.gpstracker.DaldemexApplication;
 import in.daldemex.gpstracker.R;
 import server.TrackingServer;
@@ -89,7 +89,7 @@ public class VehicleOverviewActivityTest {
     VehicleOverviewActivity open(String phone, String password) throws InterruptedException {
         String token = Base64.encodeToString((phone + ":" + password).getBytes(), Base64.NO_WRAP);
         prefs().edit().putString("AUTHORIZATION", token).putLong("deviceID", 1L).commit();
-        DefaultStrings.EMPTY = token; // as the splash and login screens leave it
+        Session.authorization = token; // as the splash and login screens leave it
         DaldemexApplication.apiService = new ApiClient().service;
         controller = Robolectric.buildActivity(VehicleOverviewActivity.class).setup();
         activity = controller.get();
@@ -185,10 +185,10 @@ public class VehicleOverviewActivityTest {
     public void unreachableServer_offersRetryThatReloads() throws Exception {
         backend.server.stop();
         open("9876543210", "ravi123");
-        waitFor(() -> k_2.d_4 != null && k_2.d_4.isShowing());
+        waitFor(() -> AppUtils.noNetworkDialog != null && AppUtils.noNetworkDialog.isShowing());
         backend.server = TrackingServer.start();
         prefs().edit().putString("API_BASE_URL", backend.server.baseUrl()).commit();
-        k_2.d_4.findViewById(R.id.no_network_retry_bt).performClick();
+        AppUtils.noNetworkDialog.findViewById(R.id.no_network_retry_bt).performClick();
         waitFor(() -> activity.vehicleSpinner.getAdapter() != null && activity.vehicleSpinner.getAdapter().getCount() == 3);
     }
 

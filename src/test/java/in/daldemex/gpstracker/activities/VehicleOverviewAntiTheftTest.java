@@ -41,10 +41,10 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 import app.config.AppConstants;
-import app.config.DefaultStrings;
+import app.config.Session;
 import app.device.setup.VehicleOverviewFragment;
 import app.network.ApiClient;
-import e.g.a.c.c0.k_2;
+import e.g.a.c.c0.AppUtils;
 import in.daldemex.gpstracker.DaldemexApplication;
 import in.daldemex.gpstracker.R;
 import testsupport.Backend;
@@ -63,7 +63,7 @@ public class VehicleOverviewAntiTheftTest {
     VehicleOverviewFragment open(String phone, String password) throws InterruptedException {
         String token = Screens.credentials(phone, password);
         prefs().edit().putString("AUTHORIZATION", token).putLong("deviceID", 1L).commit();
-        DefaultStrings.EMPTY = token;
+        Session.authorization = token;
         DaldemexApplication.apiService = new ApiClient().service;
         screen = Robolectric.buildActivity(VehicleOverviewActivity.class).setup();
         activity = screen.get();
@@ -242,6 +242,6 @@ public class VehicleOverviewAntiTheftTest {
         backend.server.row("users", 1).put("password", "changed");
         page.antiTheftControl.performClick();
         screen.pause().stop().destroy();
-        waitFor(() -> !k_2.a_5.isShowing());
+        waitFor(() -> !AppUtils.progressDialog.isShowing());
     }
 }

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import app.config.AppConstants;
-import app.config.DefaultStrings;
+import app.config.Session;
 import app.device.setup.VehicleOverviewFragment;
 import app.network.ApiClient;
 import in.daldemex.gpstracker.DaldemexApplication;
@@ -49,7 +49,7 @@ public class VehicleOverviewControlsTest {
     VehicleOverviewFragment openRavi() throws InterruptedException {
         String token = Screens.credentials("9876543210", "ravi123");
         Screens.prefs().edit().putString(AppConstants.authorizationKey, token).putLong(AppConstants.deviceIdKey, 1L).commit();
-        DefaultStrings.EMPTY = token; // as the splash and login screens leave it
+        Session.authorization = token; // as the splash and login screens leave it
         DaldemexApplication.apiService = new ApiClient().service;
         activity = Robolectric.buildActivity(VehicleOverviewActivity.class).setup().get();
         Screens.waitFor(() -> activity.routeFirstLoad && activity.liveMarker != null);
