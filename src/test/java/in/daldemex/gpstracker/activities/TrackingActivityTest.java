@@ -76,6 +76,7 @@ public class TrackingActivityTest {
     static TrackingActivity noSharedDevice(TrackingServer server, String phone, String password) throws InterruptedException {
         TrackingActivity tracking = open(server, phone, password);
         Backend.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.informative_title) != null // not the progress dialog
                 && "Shared device not found".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.informative_title)).getText().toString()));
         return tracking;
     }
