@@ -19,12 +19,12 @@ import retrofit2.Response;
  * Handles the reply to a device details update made from the edit dialog.
  */
 public class DeviceUpdateCallback implements Callback<Device> {
-    public final VehicleListAdapter2 adapter;
+    public final VehicleProfileAdapter adapter;
     public final Dialog dialog;
     public final Device device;
     public final ImageView imageView;
 
-    public DeviceUpdateCallback(VehicleListAdapter2 adapter, Dialog dialog, Device device, ImageView imageView) {
+    public DeviceUpdateCallback(VehicleProfileAdapter adapter, Dialog dialog, Device device, ImageView imageView) {
 
         this.adapter = adapter;
         this.dialog = dialog;

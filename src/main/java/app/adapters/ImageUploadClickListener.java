@@ -12,10 +12,10 @@ import in.daldemex.gpstracker.model.Device;
  */
 public class ImageUploadClickListener implements View.OnClickListener {
 
-    public final VehicleListAdapter2.VehicleViewHolder holder;
+    public final VehicleProfileAdapter.VehicleViewHolder holder;
     public final Device device;
 
-    public ImageUploadClickListener(VehicleListAdapter2.VehicleViewHolder holder, Device device) {
+    public ImageUploadClickListener(VehicleProfileAdapter.VehicleViewHolder holder, Device device) {
         this.holder = holder;
         this.device = device;
     }

@@ -9,9 +9,9 @@ import app.ui.dialogs.DialogHelper;
  * opens the edit-picture dialog.
  */
 public class InfoRefreshClickListener implements View.OnClickListener {
-    public final VehicleListAdapter2.VehicleViewHolder holder;
+    public final VehicleProfileAdapter.VehicleViewHolder holder;
 
-    public InfoRefreshClickListener(VehicleListAdapter2.VehicleViewHolder holder) {
+    public InfoRefreshClickListener(VehicleProfileAdapter.VehicleViewHolder holder) {
         this.holder = holder;
     }
 

@@ -10,9 +10,9 @@ import app.ui.dialogs.DialogHelper;
  */
 public class InfoToggleClickListener implements View.OnClickListener {
 
-    public final VehicleListAdapter2.VehicleViewHolder holder;
+    public final VehicleProfileAdapter.VehicleViewHolder holder;
 
-    public InfoToggleClickListener(VehicleListAdapter2.VehicleViewHolder holder) {
+    public InfoToggleClickListener(VehicleProfileAdapter.VehicleViewHolder holder) {
         this.holder = holder;
     }
 

@@ -20,10 +20,10 @@ import retrofit2.Call;
  * the server.
  */
 public class SaveDeviceClickListener implements View.OnClickListener {
-    public final VehicleListAdapter2.VehicleViewHolder holder;
+    public final VehicleProfileAdapter.VehicleViewHolder holder;
     public final int position;
 
-    public SaveDeviceClickListener(VehicleListAdapter2.VehicleViewHolder holder, int position) {
+    public SaveDeviceClickListener(VehicleProfileAdapter.VehicleViewHolder holder, int position) {
         this.holder = holder;
         this.position = position;
     }
@@ -36,7 +36,7 @@ public class SaveDeviceClickListener implements View.OnClickListener {
         } else {
             String vehicleNumber = holder.numberEditText.getText().toString().trim();
             String vehicleName = holder.nameEditText.getText().toString().trim();
-            VehicleListAdapter2 v = holder.adapter;
+            VehicleProfileAdapter v = holder.adapter;
             Dialog dialog = holder.dialog;
             ImageView imageView = v.profileImageView;
             Device device = v.devices.get(position);

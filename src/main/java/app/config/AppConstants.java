@@ -24,7 +24,7 @@ public class AppConstants {
     public static String newNotificationKey = "NewNotificationBoolean";
     public static String userPhoneKey = "userPhoneNumber";
     /**
-     * Shared-preferences key that VehicleListAdapter2 reads to enable demo mode.
+     * Shared-preferences key that VehicleProfileAdapter reads to enable demo mode.
      */
     public static String demoModeKey = "isItDemoConstant";
     public static String firstTimeUserKey = "firstTimeUser";

@@ -46,7 +46,7 @@ import app.callbacks.ProfileDialogDismissListener;
 import app.callbacks.ProfileImagePickListener;
 import app.callbacks.ProfileNameUpdateListener;
 import app.callbacks.ProfileUserCallback;
-import app.adapters.VehicleListAdapter2;
+import app.adapters.VehicleProfileAdapter;
 import app.callbacks2.MapListener;
 import app.callbacks2.Refreshable;
 import app.config.AppConstants;
@@ -88,7 +88,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
 
     public TextView usernameText;
     public ImageView profileImageView;
-    public VehicleListAdapter2 adapter;
+    public VehicleProfileAdapter adapter;
     public List<Device> devices;
     public User user;
 
@@ -146,12 +146,12 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                 // Only a successful response with code exactly 200 fills the list; any other 2xx,
                 // such as 204, falls through to the toast.
                 if (response.isSuccessful() && 200 == response.code()) {
-                    VehicleListAdapter2 adapter;
+                    VehicleProfileAdapter adapter;
                     devices = response.body();
                     // Sorting needs Device to be Comparable.
                     Collections.sort(devices);
                     LinearLayoutManager layoutManager;
-                    adapter = new VehicleListAdapter2(ProfileActivity.this, devices, ProfileActivity.this);
+                    adapter = new VehicleProfileAdapter(ProfileActivity.this, devices, ProfileActivity.this);
                     vehicleRecyclerView.setAdapter(adapter);
                     layoutManager = new LinearLayoutManager(ProfileActivity.this, RecyclerView.VERTICAL, false);
                     layoutManager.setOrientation(RecyclerView.VERTICAL);
@@ -406,10 +406,10 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                 device.setName(vehicle);
                 devices.add(device);
             }
-            VehicleListAdapter2 adapter;
+            VehicleProfileAdapter adapter;
             AppUtils.showProgressDialog(ProfileActivity.this);
             LinearLayoutManager layoutManager;
-            adapter = new VehicleListAdapter2(this, devices, this);
+            adapter = new VehicleProfileAdapter(this, devices, this);
             vehicleRecyclerView.setAdapter(adapter);
             layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
             layoutManager.setOrientation(RecyclerView.VERTICAL);

@@ -42,7 +42,7 @@ import java.util.List;
  * dialog's state is live at a time and every field below points into the most recently opened
  * dialog.
  */
-public class VehicleListAdapter2 extends RecyclerView.Adapter implements Refreshable {
+public class VehicleProfileAdapter extends RecyclerView.Adapter implements Refreshable {
     public MapListener imageUploader;
     public View imageUploadProgress;
     public List<Device> devices;
@@ -61,7 +61,7 @@ public class VehicleListAdapter2 extends RecyclerView.Adapter implements Refresh
      */
     public final Refreshable uploadListener;
 
-    public VehicleListAdapter2(Context context, List<Device> devices, MapListener imageUploader) {
+    public VehicleProfileAdapter(Context context, List<Device> devices, MapListener imageUploader) {
         this.context = context;
         this.devices = devices;
         // Read once at construction; changing demo mode later does not affect an existing adapter.
@@ -164,7 +164,7 @@ public class VehicleListAdapter2 extends RecyclerView.Adapter implements Refresh
         public Button cancelButton;
         public Group previewGroup;
         public TextView editPictureText;
-        public final VehicleListAdapter2 adapter = VehicleListAdapter2.this;
+        public final VehicleProfileAdapter adapter = VehicleProfileAdapter.this;
 
         public VehicleViewHolder(View itemView) {
             super(itemView);
