@@ -27,7 +27,7 @@ import app.databinding.NavToolbarBaseBinding;
 import app.databinding.RechargeDeviceBindingBase;
 import app.ui.dialogs.DialogHelper;
 import app.ui.dialogs.RechargeCodeListener;
-import app.ui.dialogs.DialogDismissListener2;
+import app.ui.dialogs.DialogHideListener;
 import app.callbacks2.Tag;
 import app.ui.DialogFactory;
 import app.network.ApiClient;
@@ -120,7 +120,7 @@ public class RechargeActivity extends AppCompatActivity implements PaymentResult
                 Button secSubmit_bt = (Button) secDialog.findViewById(R.id.sec_submit_bt);
                 secSubmit_bt.setOnClickListener(new RechargeCodeListener(helper, this, secCode_et, secDialog));
                 Button secCancel_bt = (Button) secDialog.findViewById(R.id.sec_cancel_bt);
-                secCancel_bt.setOnClickListener(new DialogDismissListener2(helper, secDialog));
+                secCancel_bt.setOnClickListener(new DialogHideListener(helper, secDialog));
                 secDialog.show();
                 break;
         }

@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Click handler that dismisses the given dialog unconditionally, even if it is not showing.
  */
-public class DismissDialogListener2 implements View.OnClickListener {
+public class UnconditionalDismissListener implements View.OnClickListener {
     public final Dialog dialog;
 
-    public DismissDialogListener2(Dialog dialog) {
+    public UnconditionalDismissListener(Dialog dialog) {
         this.dialog = dialog;
     }
 

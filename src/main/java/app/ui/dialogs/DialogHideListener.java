@@ -3,11 +3,11 @@ package app.ui.dialogs;
 import android.app.Dialog;
 import android.view.View;
 
-public class DialogDismissListener2 implements View.OnClickListener {
+public class DialogHideListener implements View.OnClickListener {
 
     public final Dialog dialog;
 
-    public DialogDismissListener2(final DialogHelper dialogHelper, final Dialog dialog) {
+    public DialogHideListener(final DialogHelper dialogHelper, final Dialog dialog) {
         this.dialog = dialog;
     }
 
