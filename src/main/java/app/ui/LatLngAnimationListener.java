@@ -11,26 +11,26 @@ import com.google.android.gms.maps.model.Marker;
  */
 public class LatLngAnimationListener implements ValueAnimator.AnimatorUpdateListener {
 
-    public final LatLngInterpolator target;
+    public final LatLngInterpolator interpolator;
     public final LatLng startPoint, endPoint;
-    public final Marker listener;
+    public final Marker marker;
 
-    public LatLngAnimationListener(LatLngInterpolator target, LatLng startPoint, LatLng endPoint, Marker listener) {
-        this.target = target;
+    public LatLngAnimationListener(LatLngInterpolator interpolator, LatLng startPoint, LatLng endPoint, Marker marker) {
+        this.interpolator = interpolator;
         this.startPoint = startPoint;
         this.endPoint = endPoint;
-        this.listener = listener;
+        this.marker = marker;
     }
 
     @Override
     public void onAnimationUpdate(ValueAnimator valueAnimator) {
         // Any exception, e.g. from a removed marker, is swallowed so the animation keeps running.
         try {
-            LatLngInterpolator lng = target;
+            LatLngInterpolator lng = interpolator;
             float animatedFraction = valueAnimator.getAnimatedFraction();
             // Fraction runs 0 to 1: 0 gives startPoint, 1 gives endPoint.
             LatLng currPoint = lng.interpolate(animatedFraction, startPoint, endPoint);
-            listener.setPosition(currPoint);
+            marker.setPosition(currPoint);
         } catch (Exception ex) {
         }
     }

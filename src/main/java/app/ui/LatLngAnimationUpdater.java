@@ -11,27 +11,27 @@ import com.google.android.gms.maps.model.Marker;
  */
 public class LatLngAnimationUpdater implements ValueAnimator.AnimatorUpdateListener {
 
-    public final LatLngInterpolator target;
+    public final LatLngInterpolator interpolator;
     public final LatLng startPoint, endPoint;
-    public final Marker listener;
+    public final Marker marker;
 
-    public LatLngAnimationUpdater(LatLngInterpolator target, LatLng startPoint, LatLng endPoint, Marker listener) {
+    public LatLngAnimationUpdater(LatLngInterpolator interpolator, LatLng startPoint, LatLng endPoint, Marker marker) {
         super();
-        this.target = target;
+        this.interpolator = interpolator;
         this.startPoint = startPoint;
         this.endPoint = endPoint;
-        this.listener = listener;
+        this.marker = marker;
     }
 
     @Override
     public void onAnimationUpdate(ValueAnimator valueAnimator) {
         // Errors are swallowed; that frame just skips the update.
         try {
-            LatLngInterpolator lng = target;
+            LatLngInterpolator lng = interpolator;
             float animatedFraction = valueAnimator.getAnimatedFraction();
             // A fraction of 0.5 yields the interpolator's midpoint between the two points.
             LatLng currPoint = lng.interpolate(animatedFraction, startPoint, endPoint);
-            listener.setPosition(currPoint);
+            marker.setPosition(currPoint);
         } catch (Exception ex) {
         }
     }

@@ -22,16 +22,16 @@ public class MarkerHolder {
     public String label;
 
     /**
-     * x is the latitude and y the longitude; serial is ignored.
+     * serial is ignored.
      */
     public MarkerHolder(
-            GoogleMap map, @SuppressWarnings("unused") int serial, double x, double y, long when, String label
+            GoogleMap map, @SuppressWarnings("unused") int serial, double latitude, double longitude, long when, String label
     ) {
         timestamp = when;
         this.label = label;
         MarkerOptions options = new MarkerOptions();
         options.icon(BitmapDescriptorFactory.fromResource(R.drawable.stoppage));
-        options.position(new LatLng(x, y));
+        options.position(new LatLng(latitude, longitude));
         // The marker is added to the map as soon as the holder is built.
         marker = map.addMarker(options);
     }

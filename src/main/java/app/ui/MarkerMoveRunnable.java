@@ -13,16 +13,16 @@ import com.google.android.gms.maps.model.RuntimeRemoteException;
 public class MarkerMoveRunnable implements Runnable {
     public final long startTime;
     public final Interpolator interpolator;
-    public final double distance;
+    public final double targetHeading;
     public final float startHeading;
     public final Marker marker;
     public final Handler handler;
 
-    public MarkerMoveRunnable(long startTime, Interpolator interpolator, double distance,
+    public MarkerMoveRunnable(long startTime, Interpolator interpolator, double targetHeading,
                          float startHeading, Marker marker, Handler handler) {
         this.startTime = startTime;
         this.interpolator = interpolator;
-        this.distance = distance;
+        this.targetHeading = targetHeading;
         this.startHeading = startHeading;
         this.marker = marker;
         this.handler = handler;
@@ -34,9 +34,9 @@ public class MarkerMoveRunnable implements Runnable {
         // Normalises elapsed time to 500 ms, e.g. 250 ms gives 0.5; t grows past 1 afterward.
         float t = elapsed / 500.0F;
         float interpolatedRatio = interpolator.getInterpolation(t);
-        // Blends startHeading toward distance: at ratio 0.25 with start 0 and target 90 the value
+        // Blends startHeading toward targetHeading: at ratio 0.25 with start 0 and target 90 the value
         // is 22.5.
-        double next = distance * interpolatedRatio + (1 - interpolatedRatio) * startHeading;
+        double next = targetHeading * interpolatedRatio + (1 - interpolatedRatio) * startHeading;
         float headValue = (float) next;
         // Headings below -180 are halved, e.g. -200 becomes -100.
         if (-headValue > 180) {

@@ -18,29 +18,29 @@ import in.daldemex.gpstracker.utils.DeviceUtils;
 public class PolylineAnimationListener extends AnimatorListenerAdapter {
     public final LatLng startPoint, endPoint;
     public final Context context;
-    public final GoogleMap callback;
-    public final boolean showEndMarker;
+    public final GoogleMap map;
+    public final boolean follow;
 
-    public PolylineAnimationListener(Context context, LatLng startPoint, LatLng endPoint, GoogleMap callback, boolean showEndMarker) {
+    public PolylineAnimationListener(Context context, LatLng startPoint, LatLng endPoint, GoogleMap map, boolean follow) {
         this.context = context;
         this.startPoint = startPoint;
         this.endPoint = endPoint;
-        this.callback = callback;
-        this.showEndMarker = showEndMarker;
+        this.map = map;
+        this.follow = follow;
     }
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        // Null options mean no line and no end marker are drawn.
+        // Null options mean no line is drawn and the camera stays.
         PolylineOptions polylineOptions = DeviceUtils.getInstance().buildPolyline(context, null);
         if (polylineOptions != null) {
             // Start is added first so the segment runs in travel direction.
             polylineOptions.add(startPoint);
             polylineOptions.add(endPoint);
-            callback.addPolyline(polylineOptions);
-            // End marker is added only after the line is drawn.
-            if (showEndMarker)
-                callback.animateCamera(CameraUpdateFactory.newLatLng(endPoint));
+            map.addPolyline(polylineOptions);
+            // The camera follows only after the line is drawn.
+            if (follow)
+                map.animateCamera(CameraUpdateFactory.newLatLng(endPoint));
         }
     }
 }

@@ -19,14 +19,14 @@ import com.google.firebase.storage.UploadTask;
 public class UploadSuccessListener implements OnSuccessListener {
     public final byte[] imageBytes;
     public final Context context;
-    public final StorageReference uploader;
-    public final UploadTask callbackTarget;
+    public final StorageReference reference;
+    public final UploadTask uploadTask;
 
-    public UploadSuccessListener(byte[] imageBytes, Context context, StorageReference uploader, UploadTask callbackTarget) {
+    public UploadSuccessListener(byte[] imageBytes, Context context, StorageReference reference, UploadTask uploadTask) {
         this.imageBytes = imageBytes;
         this.context = context;
-        this.uploader = uploader;
-        this.callbackTarget = callbackTarget;
+        this.reference = reference;
+        this.uploadTask = uploadTask;
     }
 
     @Override
@@ -43,7 +43,7 @@ public class UploadSuccessListener implements OnSuccessListener {
         // shown.
         MapListener listener = (MapListener) context;
         // The download URL task goes to the listener before it has necessarily finished.
-        listener.loadImage(uploader.getDownloadUrl(), bmp, callbackTarget);
+        listener.loadImage(reference.getDownloadUrl(), bmp, uploadTask);
 
 
         Toast.makeText(context, "Image Uploaded Successfully", Toast.LENGTH_LONG).show();
