@@ -87,9 +87,9 @@ public class GeofenceListAdapter extends RecyclerView.Adapter<GeofenceListAdapte
         Context context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
 
-        View contactView = inflater.inflate(R.layout.geofence_listing_cardview, parent, false);
+        View itemView = inflater.inflate(R.layout.geofence_listing_cardview, parent, false);
 
-        GeofenceViewHolder viewHolder = new GeofenceViewHolder(contactView);
+        GeofenceViewHolder viewHolder = new GeofenceViewHolder(itemView);
         return viewHolder;
     }
 
@@ -217,8 +217,8 @@ public class GeofenceListAdapter extends RecyclerView.Adapter<GeofenceListAdapte
                     Button dialogPositiveButton = (Button) dialog.findViewById(R.id.dialog_positive_button);
                     TextView message = (TextView) dialog.findViewById(R.id.dialog_message);
                     Resources resources = context.getResources();
-                    String string = resources.getString(R.string.are_you_sure_want_to_delete);
-                    message.setText(String.format(string, nameView.getText()));
+                    String question = resources.getString(R.string.are_you_sure_want_to_delete);
+                    message.setText(String.format(question, nameView.getText()));
                     dialogPositiveButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -295,9 +295,9 @@ public class GeofenceListAdapter extends RecyclerView.Adapter<GeofenceListAdapte
 
                         map.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(circleGeometry.centerX, circleGeometry.centerY), AppUtils.zoomForRadius(circleGeometry.radius)));
 
-                        boolean statusbool = statusView.getText().toString().trim().equals("On");
+                        boolean isOn = statusView.getText().toString().trim().equals("On");
 
-                        addPulsatingEffect(statusbool,new LatLng(circleGeometry.centerX, circleGeometry.centerY),(int) circleGeometry.radius);
+                        addPulsatingEffect(isOn,new LatLng(circleGeometry.centerX, circleGeometry.centerY),(int) circleGeometry.radius);
 
                     }
                     break;

@@ -41,9 +41,9 @@ public class InstallGuideAdapter extends RecyclerView.Adapter<InstallGuideAdapte
         Context context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
 
-        View contactView = inflater.inflate(R.layout.installtion_device_list_item_view, parent, false);
+        View itemView = inflater.inflate(R.layout.installtion_device_list_item_view, parent, false);
 
-        InstallGuideViewHolder viewHolder = new InstallGuideViewHolder(contactView);
+        InstallGuideViewHolder viewHolder = new InstallGuideViewHolder(itemView);
         return viewHolder;
 
     }

@@ -36,8 +36,8 @@ public class MarkerIconAdapter extends RecyclerView.Adapter<MarkerIconAdapter.Ma
         MarkerIconViewHolder viewHolder;
         int layoutId = R.layout.marker_icon_view;
 
-        View contactView = inflater.inflate(layoutId, parent, false);
-        viewHolder = new MarkerIconViewHolder(contactView);
+        View itemView = inflater.inflate(layoutId, parent, false);
+        viewHolder = new MarkerIconViewHolder(itemView);
         return viewHolder;
     }
 

@@ -97,75 +97,75 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 String locationText = item.vehicle.status;
                 locationViewHolder.vehicleNumberText.setText(locationText);
 
-                String mLocation = "Location";
-                SpannableString ss1 = new SpannableString(mLocation.toUpperCase());
+                String label = "Location";
+                SpannableString locationLabel = new SpannableString(label.toUpperCase());
                 UnderlineSpan underlineSpan = new UnderlineSpan();
                 // This underlined "LOCATION" label is shared by every notification type except the
                 // zone, battery-level and overspeed cases, which show other text.
-                ss1.setSpan(underlineSpan, 0, ss1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                locationLabel.setSpan(underlineSpan, 0, locationLabel.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                // notificationTypeStringForImage is final so the click listener below can capture
+                // dialogDescription is final so the click listener below can capture
                 // it, and every branch has to assign it exactly once.
                 String notificationTypeString = "";
-                final String notificationTypeStringForImage;
+                final String dialogDescription;
                 // Zone notifications show the underlined address, and their dialog text is the
                 // address followed by " - SafeZone".
                 if (item.vehicle.vehicleType == AppConstants.STATE_ACTIVE) {
-                    SpannableString ss2 = new SpannableString(item.vehicle.address.toUpperCase());
-                    UnderlineSpan underlineSpan1 = new UnderlineSpan();
-                    ss2.setSpan(underlineSpan1, 0, ss2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    locationViewHolder.detailText.setText(ss2);
+                    SpannableString addressLabel = new SpannableString(item.vehicle.address.toUpperCase());
+                    UnderlineSpan addressUnderline = new UnderlineSpan();
+                    addressLabel.setSpan(addressUnderline, 0, addressLabel.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    locationViewHolder.detailText.setText(addressLabel);
                     locationViewHolder.iconView.setImageDrawable(item.vehicle.icon);
                     locationViewHolder.colorView.setBackgroundColor(ContextCompat.getColor(context, R.color.seafoam_blue));
-                    notificationTypeStringForImage = notificationTypeString = item.vehicle.address + " - SafeZone";
+                    dialogDescription = notificationTypeString = item.vehicle.address + " - SafeZone";
                 } else if (item.vehicle.vehicleType == AppConstants.TYPE_TWO) {
                     notificationTypeString = "Location - Device Removed";
-                    locationViewHolder.detailText.setText(ss1);
+                    locationViewHolder.detailText.setText(locationLabel);
                     locationViewHolder.iconView.setImageDrawable(item.vehicle.icon);
                     locationViewHolder.colorView.setBackgroundColor(ContextCompat.getColor(context, R.color.salmon_three));
-                    notificationTypeStringForImage = notificationTypeString;
+                    dialogDescription = notificationTypeString;
                 } else if (item.vehicle.vehicleType == AppConstants.TYPE_THREE) {
                     notificationTypeString = "Location - Device Powered Off";
-                    locationViewHolder.detailText.setText(ss1);
+                    locationViewHolder.detailText.setText(locationLabel);
                     locationViewHolder.iconView.setImageDrawable(item.vehicle.icon);
                     locationViewHolder.colorView.setBackgroundColor(ContextCompat.getColor(context, R.color.cement));
-                    notificationTypeStringForImage = notificationTypeString;
+                    dialogDescription = notificationTypeString;
                 } else if (item.vehicle.vehicleType == AppConstants.TYPE_FOUR) {
                     notificationTypeString = "Location - Low Battery";
-                    locationViewHolder.detailText.setText(ss1);
+                    locationViewHolder.detailText.setText(locationLabel);
                     locationViewHolder.iconView.setImageDrawable(item.vehicle.icon);
                     locationViewHolder.colorView.setBackgroundColor(ContextCompat.getColor(context, R.color.pale_gold));
-                    notificationTypeStringForImage = notificationTypeString;
+                    dialogDescription = notificationTypeString;
                 } else if (item.vehicle.vehicleType == AppConstants.TYPE_FIVE) {
                     notificationTypeString = "Location - Sensed Vibration";
-                    locationViewHolder.detailText.setText(ss1);
+                    locationViewHolder.detailText.setText(locationLabel);
                     locationViewHolder.iconView.setImageDrawable(item.vehicle.icon);
                     locationViewHolder.colorView.setBackgroundColor(ContextCompat.getColor(context, R.color.periwinkle));
-                    notificationTypeStringForImage = notificationTypeString;
+                    dialogDescription = notificationTypeString;
                 } else if (item.vehicle.vehicleType == AppConstants.TYPE_SIX) {
                     notificationTypeString = "Location - Ignition On";
-                    locationViewHolder.detailText.setText(ss1);
+                    locationViewHolder.detailText.setText(locationLabel);
                     locationViewHolder.iconView.setImageDrawable(item.vehicle.icon);
                     locationViewHolder.colorView.setBackgroundColor(ContextCompat.getColor(context, R.color.goldenrod));
-                    notificationTypeStringForImage = notificationTypeString;
+                    dialogDescription = notificationTypeString;
                 } else if (item.vehicle.vehicleType == AppConstants.TYPE_SEVEN) {
                     notificationTypeString = "Location - Ignition Off";
-                    locationViewHolder.detailText.setText(ss1);
+                    locationViewHolder.detailText.setText(locationLabel);
                     locationViewHolder.iconView.setImageDrawable(item.vehicle.icon);
                     locationViewHolder.colorView.setBackgroundColor(ContextCompat.getColor(context, R.color.cherry_red));
-                    notificationTypeStringForImage = notificationTypeString;
+                    dialogDescription = notificationTypeString;
                 } else if (item.vehicle.vehicleType == AppConstants.TYPE_EIGHT) {
                     notificationTypeString = "Location - Battery level";
                     locationViewHolder.detailText.setText(item.vehicle.model);
                     locationViewHolder.iconView.setImageDrawable(item.vehicle.icon);
                     locationViewHolder.colorView.setBackgroundColor(ContextCompat.getColor(context, R.color.battery_level));
-                    notificationTypeStringForImage = notificationTypeString;
+                    dialogDescription = notificationTypeString;
                 } else {
                     notificationTypeString = "Location - Overspeed";
                     locationViewHolder.detailText.setText((long) item.vehicle.speed + " km/hr");
                     locationViewHolder.iconView.setImageDrawable(item.vehicle.icon);
                     locationViewHolder.colorView.setBackgroundColor(ContextCompat.getColor(context, R.color.faded_orange));
-                    notificationTypeStringForImage = notificationTypeString;
+                    dialogDescription = notificationTypeString;
                 }
 
 
@@ -198,8 +198,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 return;
                             }
                         } else {
-                            LatLng latLng1 = new LatLng(item.vehicle.latitude, item.vehicle.longitude);
-                            markerOptions = new MarkerOptions().position(latLng1).icon(BitmapDescriptorFactory.fromResource(R.drawable.end_point));
+                            LatLng latLng = new LatLng(item.vehicle.latitude, item.vehicle.longitude);
+                            markerOptions = new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.fromResource(R.drawable.end_point));
                             // Other notification types get only a marker at the vehicle position,
                             // with no circle.
                             circleOptions = null;
@@ -247,7 +247,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                         }
                                         // The description is only set when a marker position
                                         // exists, so otherwise the dialog text stays as laid out.
-                                        descriptionView.setText(notificationTypeStringForImage);
+                                        descriptionView.setText(dialogDescription);
                                     }
                                 }
                             }

@@ -73,46 +73,46 @@ public class PlaceAutocompleteAdapter extends ArrayAdapter implements Filterable
                 final FilterResults results = new FilterResults();
                 PlaceAutocompleteAdapter adapter = PlaceAutocompleteAdapter.this;
                 if (constraint != null) {
-                    ArrayList<AutocompletePrediction> tmpPredi = null;
+                    ArrayList<AutocompletePrediction> found = null;
                     if (adapter.apiClient.isConnected()) {
                         GoogleApiClient googleApiClient = adapter.apiClient;
                         String constraintInString = constraint.toString();
                         LatLngBounds bo = adapter.bounds;
                         AutocompleteFilter fi = adapter.filter;
-                        AutocompletePredictionBuffer _result = Places.GeoDataApi.getAutocompletePredictions(googleApiClient, constraintInString, bo, fi).await(60L, TimeUnit.SECONDS);
-                        boolean isSuccess = _result.getStatus().isSuccess();
+                        AutocompletePredictionBuffer buffer = Places.GeoDataApi.getAutocompletePredictions(googleApiClient, constraintInString, bo, fi).await(60L, TimeUnit.SECONDS);
+                        boolean isSuccess = buffer.getStatus().isSuccess();
                         if (isSuccess) {
                             // The buffer is copied into a list and always closed afterwards; any
                             // error raised while copying is rethrown once the close is done.
-                            tmpPredi = new ArrayList<AutocompletePrediction>(_result.getCount());
+                            found = new ArrayList<AutocompletePrediction>(buffer.getCount());
                             Throwable throwable = null;
                             try {
-                                Iterator<AutocompletePrediction> iterator = _result.iterator();
+                                Iterator<AutocompletePrediction> iterator = buffer.iterator();
                                 while (iterator.hasNext()) {
-                                    tmpPredi.add(iterator.next().freeze());
+                                    found.add(iterator.next().freeze());
                                 }
                             } catch (Throwable ex) {
                                 throwable = ex;
                             } finally {
-                                _result.close();
+                                buffer.close();
                                 if (throwable != null)
                                     throw rethrow(throwable);
                             }
                         } else
-                            _result.release();
+                            buffer.release();
                     }
                     // On failure this is null, which clears the previous suggestions and leaves
                     // the count at zero once published on the UI thread.
-                    if (tmpPredi != null) {
-                        results.values = tmpPredi;
-                        results.count = tmpPredi.size();
+                    if (found != null) {
+                        results.values = found;
+                        results.count = found.size();
                     }
                 }
                 return results;
             }
 
             @Override
-            public void publishResults(CharSequence contraint, FilterResults results) {
+            public void publishResults(CharSequence constraint, FilterResults results) {
                 // The list takes its new rows here, on the UI thread, just before it is told.
                 predictions = (ArrayList<AutocompletePrediction>) results.values;
                 // An empty result invalidates the list rather than only refreshing it.
@@ -141,20 +141,20 @@ public class PlaceAutocompleteAdapter extends ArrayAdapter implements Filterable
             {
                 // Only the horizontal padding is non-zero: 10 px on the left and right, none above
                 // or below.
-                int spaceLeft = 0;
-                row.setPadding(10, spaceLeft, 10, spaceLeft);
+                int verticalPadding = 0;
+                row.setPadding(10, verticalPadding, 10, verticalPadding);
             }
 
-            TextView textView_main = (TextView) row.findViewById(android.R.id.text1);
+            TextView mainText = (TextView) row.findViewById(android.R.id.text1);
 
 
-            TextView textView_sub = (TextView) row.findViewById(android.R.id.text2);
+            TextView subText = (TextView) row.findViewById(android.R.id.text2);
 
-            textView_main.setText(item.getPrimaryText(BOLD_STYLE));
-            textView_main.setTextSize(12);
+            mainText.setText(item.getPrimaryText(BOLD_STYLE));
+            mainText.setTextSize(12);
 
-            textView_sub.setText(item.getSecondaryText(BOLD_STYLE));
-            textView_sub.setTextSize(12);
+            subText.setText(item.getSecondaryText(BOLD_STYLE));
+            subText.setTextSize(12);
 
         return row;
     }

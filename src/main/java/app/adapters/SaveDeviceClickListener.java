@@ -36,10 +36,10 @@ public class SaveDeviceClickListener implements View.OnClickListener {
         } else {
             String vehicleNumber = holder.numberEditText.getText().toString().trim();
             String vehicleName = holder.nameEditText.getText().toString().trim();
-            VehicleProfileAdapter v = holder.adapter;
+            VehicleProfileAdapter adapter = holder.adapter;
             Dialog dialog = holder.dialog;
-            ImageView imageView = v.profileImageView;
-            Device device = v.devices.get(position);
+            ImageView imageView = adapter.profileImageView;
+            Device device = adapter.devices.get(position);
             Gson gson = new Gson();
             // If the stored device attributes are absent, the parse yields null and fresh
             // attributes are used; only the number is overwritten, and other attribute fields are
@@ -51,18 +51,18 @@ public class SaveDeviceClickListener implements View.OnClickListener {
             // local copy keeps these edits even if the update fails.
             device.setName(vehicleName);
             device.set("deviceAttributes", gson.toJson(attributes));
-            device.set("markerPosition", v.markerPosition);
+            device.set("markerPosition", adapter.markerPosition);
             // The upload state is checked a second time just before sending.
-            if (v.imageUploader.isReady()) {
-                Toast.makeText(v.context, "Image upload is in progress. Please wait", Toast.LENGTH_SHORT).show();
+            if (adapter.imageUploader.isReady()) {
+                Toast.makeText(adapter.context, "Image upload is in progress. Please wait", Toast.LENGTH_SHORT).show();
             } else {
                 // The vehicle image is only replaced when an upload has finished; otherwise the
                 // existing value is sent unchanged.
-                if (v.imageUploader.isEnabled()) {
-                    device.set("vehicleImage", v.imageUploader.getUploadedImageUrl());
+                if (adapter.imageUploader.isEnabled()) {
+                    device.set("vehicleImage", adapter.imageUploader.getUploadedImageUrl());
                 }
                 Call<Device> call = new ApiClient().service.updateDeviceDetails(Session.authorization, device);
-                call.enqueue(new DeviceUpdateCallback(v, dialog, device, imageView));
+                call.enqueue(new DeviceUpdateCallback(adapter, dialog, device, imageView));
             }
         }
 

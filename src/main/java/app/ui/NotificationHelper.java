@@ -59,7 +59,7 @@ public class NotificationHelper {
         NotificationCompat.Builder legacyBuilder = new NotificationCompat.Builder(context, context.getString(R.string.channel_name));
 
         //Setting up Notification channels for android O and above
-        Uri soundUri1 = Uri.parse(
+        Uri soundUri = Uri.parse(
                 new StringBuilder(ContentResolver.SCHEME_ANDROID_RESOURCE).append("://").append(context.getPackageName()).append("/").append(R.raw.notif_sound).toString()
         );
         // Assigned on every call because showLegacyNotification uses this field to post.
@@ -73,7 +73,7 @@ public class NotificationHelper {
                     .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                     .setUsage(AudioAttributes.USAGE_NOTIFICATION)
                     .build();
-            notificationChannel.setSound(soundUri1, audioAttributes);
+            notificationChannel.setSound(soundUri, audioAttributes);
             notificationManager.createNotificationChannel(notificationChannel);
         }
 

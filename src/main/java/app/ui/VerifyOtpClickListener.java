@@ -57,8 +57,8 @@ public class VerifyOtpClickListener implements View.OnClickListener {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.new_change_pass_dialog);
 
-        TextView tv = dialog.findViewById(R.id.dialog_title_password);
-        tv.setText("Update password");
+        TextView title = dialog.findViewById(R.id.dialog_title_password);
+        title.setText("Update password");
         EditText newPassword = dialog.findViewById(R.id.newpass_edittext);
         TextView showNewPassword = dialog.findViewById(R.id.show_newpassword_textview);
         showNewPassword.setOnClickListener(new PasswordToggleListener(showNewPassword, context, newPassword));

@@ -23,8 +23,8 @@ public class DialSimListener implements View.OnClickListener {
     public final Context context;
     public final Device device;
 
-    public DialSimListener(EditText editText, Context context, Device device) {
-        this.simNumberField = editText;
+    public DialSimListener(EditText simNumberField, Context context, Device device) {
+        this.simNumberField = simNumberField;
         this.context = context;
         this.device = device;
     }

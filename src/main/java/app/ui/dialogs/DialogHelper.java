@@ -90,14 +90,14 @@ public class DialogHelper extends DialogFactory {
      * activities handle in onActivityResult.
      */
     public static void pickImage(Context context, BottomSheetDialog dialog, View v) {
-        Intent intent1 = new Intent(Intent.ACTION_GET_CONTENT);
-        intent1.setType("image/*");
-        Intent intent2 = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        intent2.setType("image/*");
+        Intent contentIntent = new Intent(Intent.ACTION_GET_CONTENT);
+        contentIntent.setType("image/*");
+        Intent galleryIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        galleryIntent.setType("image/*");
         // The chooser offers the generic content picker plus the gallery picker as an extra
         // initial choice.
-        Intent chooser = Intent.createChooser(intent1, "Select Image");
-        chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{intent2});
+        Intent chooser = Intent.createChooser(contentIntent, "Select Image");
+        chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{galleryIntent});
 
         if (!((AppCompatActivity) context).isFinishing()) {
             // Only these two activities start the picker; other contexts just see the dialog

@@ -17,10 +17,10 @@ public class OpenGuideLinkListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Intent i = new Intent();
-        i.setData(Uri.parse("https://bit.ly/3y8Ntlb"));
-        i.setAction(Intent.ACTION_VIEW);
+        Intent intent = new Intent();
+        intent.setData(Uri.parse("https://bit.ly/3y8Ntlb"));
+        intent.setAction(Intent.ACTION_VIEW);
         // Throws ActivityNotFoundException if no app can view the link.
-        context.startActivity(i);
+        context.startActivity(intent);
     }
 }

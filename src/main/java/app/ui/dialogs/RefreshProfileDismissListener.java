@@ -13,16 +13,16 @@ public final class RefreshProfileDismissListener implements View.OnClickListener
     public final Context context;
     public final BottomSheetDialog dialog;
 
-    public RefreshProfileDismissListener(Context context, BottomSheetDialog d_2Var) {
+    public RefreshProfileDismissListener(Context context, BottomSheetDialog dialog) {
         this.context = context;
-        this.dialog = d_2Var;
+        this.dialog = dialog;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         Context context = this.context;
-        BottomSheetDialog d_2Var = this.dialog;
+        BottomSheetDialog dialog = this.dialog;
         DialogHelper.refreshProfile(context);
-        d_2Var.dismiss();
+        dialog.dismiss();
     }
 }

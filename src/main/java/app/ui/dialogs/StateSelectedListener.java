@@ -17,10 +17,10 @@ public class StateSelectedListener implements AdapterView.OnItemSelectedListener
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         // Position 0 is the placeholder entry and is stored as "Not Selected".
-        if (i != 0) {
-            user.set("state", adapterView.getItemAtPosition(i).toString());
+        if (position != 0) {
+            user.set("state", adapterView.getItemAtPosition(position).toString());
         } else {
             user.set("state", "Not Selected");
         }
