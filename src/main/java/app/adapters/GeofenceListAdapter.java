@@ -75,11 +75,9 @@ public class GeofenceListAdapter extends RecyclerView.Adapter<GeofenceListAdapte
         this.context = activity;
         this.geofences = geofences;
         this.map = map;
-        String package_name;
         SharedPreferences sharedPreferences;
-        package_name = AppConstants.demoModeKey;
         sharedPreferences = context.getSharedPreferences("APP SHAREDPREF", Context.MODE_PRIVATE);
-        isDemoMode = sharedPreferences.getBoolean(package_name, false);
+        isDemoMode = sharedPreferences.getBoolean(AppConstants.demoModeKey, false);
     }
 
     @Override
@@ -118,9 +116,8 @@ public class GeofenceListAdapter extends RecyclerView.Adapter<GeofenceListAdapte
             viewHolder.statusView.setCompoundDrawablesRelativeWithIntrinsicBounds(ContextCompat.getDrawable(context, R.drawable.online_status_circle),
                     null, null, null);
         } else {
-            Context statusContext = context;
             int iconRes = R.drawable.offline_status_circle;
-            Drawable drawable = ContextCompat.getDrawable(statusContext, iconRes);
+            Drawable drawable = ContextCompat.getDrawable(context, iconRes);
             viewHolder.statusView.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable,
                     null, null, null);
         }
@@ -409,13 +406,12 @@ public class GeofenceListAdapter extends RecyclerView.Adapter<GeofenceListAdapte
         }
 
         pulsingCircle = map.addCircle(circleOptions);
-        long duration = pulseDuration;
 
         // Runs for pulseDuration ms and repeats pulseRepeatCount extra times, so the defaults give
         // two one-second sweeps.
         ValueAnimator animator = ValueAnimator.ofFloat(0f, radius);
         Log.d(TAG, "called animator");
-        animator.setDuration(duration);
+        animator.setDuration(pulseDuration);
         animator.addUpdateListener(new CircleRadiusListener(this));
         animator.setRepeatCount(pulseRepeatCount);
         animator.start();

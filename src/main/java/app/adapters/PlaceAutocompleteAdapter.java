@@ -75,11 +75,7 @@ public class PlaceAutocompleteAdapter extends ArrayAdapter implements Filterable
                 if (constraint != null) {
                     ArrayList<AutocompletePrediction> found = null;
                     if (adapter.apiClient.isConnected()) {
-                        GoogleApiClient googleApiClient = adapter.apiClient;
-                        String constraintInString = constraint.toString();
-                        LatLngBounds bo = adapter.bounds;
-                        AutocompleteFilter fi = adapter.filter;
-                        AutocompletePredictionBuffer buffer = Places.GeoDataApi.getAutocompletePredictions(googleApiClient, constraintInString, bo, fi).await(60L, TimeUnit.SECONDS);
+                        AutocompletePredictionBuffer buffer = Places.GeoDataApi.getAutocompletePredictions(adapter.apiClient, constraint.toString(), adapter.bounds, adapter.filter).await(60L, TimeUnit.SECONDS);
                         boolean isSuccess = buffer.getStatus().isSuccess();
                         if (isSuccess) {
                             // The buffer is copied into a list and always closed afterwards; any

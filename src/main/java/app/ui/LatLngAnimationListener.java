@@ -26,10 +26,9 @@ public class LatLngAnimationListener implements ValueAnimator.AnimatorUpdateList
     public void onAnimationUpdate(ValueAnimator valueAnimator) {
         // Any exception, e.g. from a removed marker, is swallowed so the animation keeps running.
         try {
-            LatLngInterpolator lng = interpolator;
             float animatedFraction = valueAnimator.getAnimatedFraction();
             // Fraction runs 0 to 1: 0 gives startPoint, 1 gives endPoint.
-            LatLng currPoint = lng.interpolate(animatedFraction, startPoint, endPoint);
+            LatLng currPoint = interpolator.interpolate(animatedFraction, startPoint, endPoint);
             marker.setPosition(currPoint);
         } catch (Exception ex) {
         }

@@ -27,10 +27,9 @@ public class LatLngAnimationUpdater implements ValueAnimator.AnimatorUpdateListe
     public void onAnimationUpdate(ValueAnimator valueAnimator) {
         // Errors are swallowed; that frame just skips the update.
         try {
-            LatLngInterpolator lng = interpolator;
             float animatedFraction = valueAnimator.getAnimatedFraction();
             // A fraction of 0.5 yields the interpolator's midpoint between the two points.
-            LatLng currPoint = lng.interpolate(animatedFraction, startPoint, endPoint);
+            LatLng currPoint = interpolator.interpolate(animatedFraction, startPoint, endPoint);
             marker.setPosition(currPoint);
         } catch (Exception ex) {
         }

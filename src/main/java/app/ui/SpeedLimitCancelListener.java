@@ -29,22 +29,20 @@ public class SpeedLimitCancelListener implements DialogInterface.OnCancelListene
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        User localUser = user;
         int speed = bar.getProgress();
-        Context context = this.context;
 
         // Unchanged value sends nothing, avoiding a needless update.
-        if (localUser.getInteger("speedLimit") != speed) {
+        if (user.getInteger("speedLimit") != speed) {
 
             ApiService apiService = new ApiClient().service;
 
             // Setting a limit also turns overspeed alerts on.
-            localUser.set("overspeedStatus", true);
+            user.set("overspeedStatus", true);
 
-            localUser.set("speedLimit", speed);
+            user.set("speedLimit", speed);
             // The user object is mutated before the request, so it stays changed even if the call
             // fails.
-            Call<User> call = apiService.updateUser(Session.authorization, localUser.getId(), localUser);
+            Call<User> call = apiService.updateUser(Session.authorization, user.getId(), user);
             call.enqueue(new SpeedLimitCallback(context));
         }
     }

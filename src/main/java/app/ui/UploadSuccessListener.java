@@ -34,7 +34,6 @@ public class UploadSuccessListener implements OnSuccessListener {
         // The result object must be a TaskSnapshot; any other type throws ClassCastException here.
         UploadTask.TaskSnapshot result = (UploadTask.TaskSnapshot) o;
 
-        byte[] imageBytes = this.imageBytes;
         // Decodes the same bytes that were uploaded; returns null if they are not a decodable
         // image, and that null is passed on.
         Bitmap bmp = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);

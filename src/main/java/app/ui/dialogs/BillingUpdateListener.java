@@ -47,14 +47,6 @@ public class BillingUpdateListener implements View.OnClickListener {
         // Stays true whenever a check below fails. It becomes false only after every field is
         // copied into the user, so true here means return without saving.
         boolean isValid = true;
-        Context context = this.context;
-        User user = this.user;
-        EditText billingNameField = this.billingNameField;
-        EditText addressField = this.addressField;
-        EditText emailField = this.emailField;
-        EditText pincodeField = this.pincodeField;
-        EditText cityField = this.cityField;
-        EditText gstField = this.gstField;
 
         // The checks stop at the first failure, so each click shows at most one error.
         if (Strings.isEmptyOrWhitespace(billingNameField.getText().toString())) {

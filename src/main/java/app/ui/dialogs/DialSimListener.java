@@ -38,13 +38,11 @@ public class DialSimListener implements View.OnClickListener {
             return;
         }
         DeviceUtils utils = DeviceUtils.getInstance();
-        Device device = this.device;
         ApiService apiService = new ApiClient().apiService;
         // The number is written to the device before the update is sent. The dialer opens without
         // waiting for the response.
         device.setPhone(number);
         apiService.updateDeviceDetails(Session.authorization, device).enqueue(new DeviceNoopCallback(utils));
-        Context context = this.context;
         Intent intent = new Intent(Intent.ACTION_DIAL);
         // ACTION_DIAL only fills in the dialer and leaves the call to the user, so no call
         // permission is needed.

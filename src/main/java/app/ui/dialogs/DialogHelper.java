@@ -187,7 +187,6 @@ public class DialogHelper extends DialogFactory {
                             sosPresent = device.getAttributes().toString().contains("sosNumber");
                         }
                         if (!sosPresent) {
-                            final Context sosContext = context;
                             final BottomSheetDialog sosDialog = new BottomSheetDialog(context);
                             sosDialog.setContentView(R.layout.layout_setup_sos_numbers);
                             TextView titleTextView = sosDialog.findViewById(R.id.set_up_sos_title_id);
@@ -203,15 +202,15 @@ public class DialogHelper extends DialogFactory {
                             // A missing title view means the layout differs; then the dialog is
                             // shown without content wiring.
                             if (titleTextView != null) {
-                                titleTextView.setText(sosContext.getString(R.string.how_to_use_pocket));
+                                titleTextView.setText(context.getString(R.string.how_to_use_pocket));
                                 cancelButton.setOnClickListener(new DialogCancelListener(sosDialog));
-                                icon1.setImageDrawable(ContextCompat.getDrawable(sosContext, R.drawable.ic_arrow_outgoing));
-                                textView1.setText(sosContext.getString(R.string.press_1_2_or_3_Twice));
-                                icon2.setImageDrawable(ContextCompat.getDrawable(sosContext, R.drawable.ic_arrow_incoming));
-                                textView2.setText(sosContext.getString(R.string.press_1_2_3_Once));
-                                icon3.setImageDrawable(ContextCompat.getDrawable(sosContext, R.drawable.ic_bell_2));
-                                textView3.setText(sosContext.getString(R.string.short_press_SOS));
-                                proceedButton.setText(sosContext.getString(R.string.finish));
+                                icon1.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_arrow_outgoing));
+                                textView1.setText(context.getString(R.string.press_1_2_or_3_Twice));
+                                icon2.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_arrow_incoming));
+                                textView2.setText(context.getString(R.string.press_1_2_3_Once));
+                                icon3.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_bell_2));
+                                textView3.setText(context.getString(R.string.short_press_SOS));
+                                proceedButton.setText(context.getString(R.string.finish));
                                 proceedButton.setOnClickListener(new DialogFinishListener(sosDialog));
                             }
                             sosDialog.show();

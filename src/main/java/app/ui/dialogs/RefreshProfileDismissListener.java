@@ -20,8 +20,6 @@ public final class RefreshProfileDismissListener implements View.OnClickListener
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        Context context = this.context;
-        BottomSheetDialog dialog = this.dialog;
         DialogHelper.refreshProfile(context);
         dialog.dismiss();
     }
