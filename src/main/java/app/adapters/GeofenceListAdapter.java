@@ -154,13 +154,13 @@ public class GeofenceListAdapter extends RecyclerView.Adapter<GeofenceListAdapte
 
         public GeofenceViewHolder(View itemView) {
             super(itemView);
-            editButton = (ImageView) itemView.findViewById(R.id.edit_geofence_button);
-            nameView = (TextView) itemView.findViewById(R.id.name_of_geofence_textview);
-            removeButton = (ImageView) itemView.findViewById(R.id.geofene_remove_id);
-            statusView = (TextView) itemView.findViewById(R.id.online_status_button);
-            radiusView = (TextView) itemView.findViewById(R.id.geofence_radius);
-            addressView = (TextView) itemView.findViewById(R.id.geofence_address_id);
-            cardView = (ConstraintLayout) itemView.findViewById(R.id.geofence_listing_card);
+            editButton = itemView.findViewById(R.id.edit_geofence_button);
+            nameView = itemView.findViewById(R.id.name_of_geofence_textview);
+            removeButton = itemView.findViewById(R.id.geofene_remove_id);
+            statusView = itemView.findViewById(R.id.online_status_button);
+            radiusView = itemView.findViewById(R.id.geofence_radius);
+            addressView = itemView.findViewById(R.id.geofence_address_id);
+            cardView = itemView.findViewById(R.id.geofence_listing_card);
             statusView.setOnClickListener(this);
             removeButton.setOnClickListener(this);
             editButton.setOnClickListener(this);
@@ -210,9 +210,9 @@ public class GeofenceListAdapter extends RecyclerView.Adapter<GeofenceListAdapte
                     dialog.setCancelable(false);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.geofence_delete_dialog);
-                    Button dialogNegetiveButton = (Button) dialog.findViewById(R.id.dialog_negative_button);
-                    Button dialogPositiveButton = (Button) dialog.findViewById(R.id.dialog_positive_button);
-                    TextView message = (TextView) dialog.findViewById(R.id.dialog_message);
+                    Button dialogNegetiveButton = dialog.findViewById(R.id.dialog_negative_button);
+                    Button dialogPositiveButton = dialog.findViewById(R.id.dialog_positive_button);
+                    TextView message = dialog.findViewById(R.id.dialog_message);
                     Resources resources = context.getResources();
                     String question = resources.getString(R.string.are_you_sure_want_to_delete);
                     message.setText(String.format(question, nameView.getText()));
@@ -317,7 +317,7 @@ public class GeofenceListAdapter extends RecyclerView.Adapter<GeofenceListAdapte
             geofence.setDescription(geofences.get(getAdapterPosition()).label);
             geofence.setId(geofences.get(getAdapterPosition()).timestamp);
             geofence.set( "enabled", status);
-            Call<Geofence> call = service.updateGeofence(Session.authorization, geofence, (long) geofences.get(getAdapterPosition()).timestamp);
+            Call<Geofence> call = service.updateGeofence(Session.authorization, geofence, geofences.get(getAdapterPosition()).timestamp);
             call.enqueue(new Callback<Geofence>() {
                 @Override
                 public void onResponse(Call<Geofence> call, Response<Geofence> response) {

@@ -69,7 +69,7 @@ public class InstallGuideAdapter extends RecyclerView.Adapter<InstallGuideAdapte
         public TextView titleView;
         public InstallGuideViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.parent_list_tv);
+            titleView = itemView.findViewById(R.id.parent_list_tv);
             titleView.setOnClickListener(this);
         }
 
@@ -79,9 +79,9 @@ public class InstallGuideAdapter extends RecyclerView.Adapter<InstallGuideAdapte
                 final Dialog dialog = new Dialog(context);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.install_video_dialog);
-                TextView dialogTitle = (TextView) dialog.findViewById(R.id.title);
-                TextView firstLink = (TextView) dialog.findViewById(R.id.list_item_tv_1);
-                TextView secondLink = (TextView) dialog.findViewById(R.id.list_item_tv_2);
+                TextView dialogTitle = dialog.findViewById(R.id.title);
+                TextView firstLink = dialog.findViewById(R.id.list_item_tv_1);
+                TextView secondLink = dialog.findViewById(R.id.list_item_tv_2);
                 dialogTitle.setText("Acme Mini ");
                 firstLink.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -61,8 +61,8 @@ public class MarkerIconAdapter extends RecyclerView.Adapter<MarkerIconAdapter.Ma
 
         public MarkerIconViewHolder(@NonNull View itemView) {
             super(itemView);
-            iconView = (ImageView) itemView.findViewById(R.id.marker_icon_id);
-            selectedRingView = (ImageView) itemView.findViewById(R.id.marker_selected_ring_id);
+            iconView = itemView.findViewById(R.id.marker_icon_id);
+            selectedRingView = itemView.findViewById(R.id.marker_selected_ring_id);
         }
 
     }

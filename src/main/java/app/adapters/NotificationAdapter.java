@@ -211,7 +211,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         // The window behind the dialog is not dimmed, so the list stays fully
                         // visible.
                         dialogWindow.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-                        final MapView mapView = (MapView) dialog.findViewById(R.id.location_dialog);
+                        final MapView mapView = dialog.findViewById(R.id.location_dialog);
                         final TextView descriptionView = dialog.findViewById(R.id.location_dialog_description_textview);
 
                         // The dialog's own state bundle is passed to the MapView. The view is

@@ -141,10 +141,10 @@ public class PlaceAutocompleteAdapter extends ArrayAdapter implements Filterable
                 row.setPadding(10, verticalPadding, 10, verticalPadding);
             }
 
-            TextView mainText = (TextView) row.findViewById(android.R.id.text1);
+            TextView mainText = row.findViewById(android.R.id.text1);
 
 
-            TextView subText = (TextView) row.findViewById(android.R.id.text2);
+            TextView subText = row.findViewById(android.R.id.text2);
 
             mainText.setText(item.getPrimaryText(BOLD_STYLE));
             mainText.setTextSize(12);

@@ -78,7 +78,7 @@ public class VehicleListAdapter extends ArrayAdapter {
     @Override
     public int getPosition(Object item) {
         // Looks in vehicles, as the parent's own list is empty.
-        return vehicles.indexOf((Detail) item);
+        return vehicles.indexOf(item);
     }
 
     @Override
@@ -89,7 +89,7 @@ public class VehicleListAdapter extends ArrayAdapter {
 
     @Override
     public Object getItem(int position) {
-        return (Detail) vehicles.get(position);
+        return vehicles.get(position);
     }
 
     @Override
