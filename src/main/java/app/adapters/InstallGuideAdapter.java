@@ -86,7 +86,7 @@ public class InstallGuideAdapter extends RecyclerView.Adapter<InstallGuideAdapte
                 firstLink.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The video dialog only opens for position 0, so inside it e() is normally
+                        // The video dialog only opens for position 0, so inside it getAdapterPosition() is normally
                         // 0 and the secondary URLs are not reached from this path.
                         if (getAdapterPosition() == 0) {
                             AppUtils.openUrl(context, primaryVideoUrls[0]);

@@ -191,7 +191,7 @@ public class VehicleProfileAdapter extends RecyclerView.Adapter implements Refre
             if(getAdapterPosition() == RecyclerView.NO_POSITION) {
                 return;
             }
-            // e() is read twice; position is clamped to 0 only for the device shown in the dialog,
+            // getAdapterPosition() is read twice; position is clamped to 0 only for the device shown in the dialog,
             // while selectedDevice uses the raw value.
             selectedDevice = devices.get(getAdapterPosition());
             selectedHolder = this;

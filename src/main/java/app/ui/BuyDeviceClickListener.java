@@ -18,7 +18,7 @@ public class BuyDeviceClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         AppUtils.openShop(context, "buy_device_dialog");
-        // Dismissed after J0 so the action runs first; AppUtils.buyDeviceDialog must be non-null here.
+        // Dismissed after openShop so the action runs first; AppUtils.buyDeviceDialog must be non-null here.
         AppUtils.buyDeviceDialog.dismiss();
     }
 }

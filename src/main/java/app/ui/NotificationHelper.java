@@ -133,7 +133,7 @@ public class NotificationHelper {
             builder.setSmallIcon(smallIconRes);
             builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), smallIconRes));
             builder.setContentIntent(onClickPendingIntent);
-            // 6 sets sound-free defaults of vibration and lights; builder.j sets priority 5 or 2
+            // 6 sets sound-free defaults of vibration and lights; setPriority sets 5 or 2
             // by API level.
             builder.setDefaults(6);
             builder.setPriority(5);

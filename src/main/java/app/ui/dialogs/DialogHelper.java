@@ -86,7 +86,7 @@ public class DialogHelper extends DialogFactory {
     }
 
     /**
-     * The context must be an l_2 activity or the cast throws. Request code 102 must match what the
+     * The context must be an AppCompatActivity or the cast throws. Request code 102 must match what the
      * activities handle in onActivityResult.
      */
     public static void pickImage(Context context, BottomSheetDialog dialog, View v) {
@@ -276,7 +276,7 @@ public class DialogHelper extends DialogFactory {
         ImageView removeImage = dialog.findViewById(R.id.remove_picture_iv);
         TextView cancelButton = dialog.findViewById(R.id.cancel_bt);
 
-        // The cast requires an l_2 activity. If it is finishing, only the upload state is reset
+        // The cast requires an AppCompatActivity. If it is finishing, only the upload state is reset
         // and nothing is shown.
         if (((AppCompatActivity) context).isFinishing() || (cancelButton != null && cancelButton.getContext() == null)) {
             refreshProfile(context);
@@ -387,7 +387,7 @@ public class DialogHelper extends DialogFactory {
     }
 
     public void showPathCurvesIllustration(final Context context) {
-        // The context must be an l_2 activity or the cast throws.
+        // The context must be an AppCompatActivity or the cast throws.
         if (((AppCompatActivity) context).isFinishing())
             return;
         final Dialog dialog = DialogFactory.create(context, R.layout.layout_path_curves_illustration_description);
