@@ -93,9 +93,9 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 final VehicleListItem item = (VehicleListItem) items.get(position);
                 LocationViewHolder locationViewHolder = (LocationViewHolder) holder;
                 locationViewHolder.title.setText(item.vehicle.name);
-                locationViewHolder.timeText.setText(item.vehicle.number);
-                String locationText = item.vehicle.status;
-                locationViewHolder.vehicleNumberText.setText(locationText);
+                locationViewHolder.timeText.setText(item.vehicle.time);
+                String vehicleNumber = item.vehicle.vehicleNumber;
+                locationViewHolder.vehicleNumberText.setText(vehicleNumber);
 
                 String label = "Location";
                 SpannableString locationLabel = new SpannableString(label.toUpperCase());
@@ -108,55 +108,55 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // it, and every branch has to assign it exactly once.
                 String notificationTypeString = "";
                 final String dialogDescription;
-                // Zone notifications show the underlined address, and their dialog text is the
-                // address followed by " - SafeZone".
-                if (item.vehicle.vehicleType == AppConstants.STATE_ACTIVE) {
-                    SpannableString addressLabel = new SpannableString(item.vehicle.address.toUpperCase());
-                    UnderlineSpan addressUnderline = new UnderlineSpan();
-                    addressLabel.setSpan(addressUnderline, 0, addressLabel.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    locationViewHolder.detailText.setText(addressLabel);
+                // Zone notifications show the underlined zone name, and their dialog text is the
+                // zone name followed by " - SafeZone".
+                if (item.vehicle.type == AppConstants.STATE_ACTIVE) {
+                    SpannableString zoneLabel = new SpannableString(item.vehicle.zoneName.toUpperCase());
+                    UnderlineSpan zoneUnderline = new UnderlineSpan();
+                    zoneLabel.setSpan(zoneUnderline, 0, zoneLabel.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    locationViewHolder.detailText.setText(zoneLabel);
                     locationViewHolder.iconView.setImageDrawable(item.vehicle.icon);
                     locationViewHolder.colorView.setBackgroundColor(ContextCompat.getColor(context, R.color.seafoam_blue));
-                    dialogDescription = notificationTypeString = item.vehicle.address + " - SafeZone";
-                } else if (item.vehicle.vehicleType == AppConstants.TYPE_TWO) {
+                    dialogDescription = notificationTypeString = item.vehicle.zoneName + " - SafeZone";
+                } else if (item.vehicle.type == AppConstants.TYPE_TWO) {
                     notificationTypeString = "Location - Device Removed";
                     locationViewHolder.detailText.setText(locationLabel);
                     locationViewHolder.iconView.setImageDrawable(item.vehicle.icon);
                     locationViewHolder.colorView.setBackgroundColor(ContextCompat.getColor(context, R.color.salmon_three));
                     dialogDescription = notificationTypeString;
-                } else if (item.vehicle.vehicleType == AppConstants.TYPE_THREE) {
+                } else if (item.vehicle.type == AppConstants.TYPE_THREE) {
                     notificationTypeString = "Location - Device Powered Off";
                     locationViewHolder.detailText.setText(locationLabel);
                     locationViewHolder.iconView.setImageDrawable(item.vehicle.icon);
                     locationViewHolder.colorView.setBackgroundColor(ContextCompat.getColor(context, R.color.cement));
                     dialogDescription = notificationTypeString;
-                } else if (item.vehicle.vehicleType == AppConstants.TYPE_FOUR) {
+                } else if (item.vehicle.type == AppConstants.TYPE_FOUR) {
                     notificationTypeString = "Location - Low Battery";
                     locationViewHolder.detailText.setText(locationLabel);
                     locationViewHolder.iconView.setImageDrawable(item.vehicle.icon);
                     locationViewHolder.colorView.setBackgroundColor(ContextCompat.getColor(context, R.color.pale_gold));
                     dialogDescription = notificationTypeString;
-                } else if (item.vehicle.vehicleType == AppConstants.TYPE_FIVE) {
+                } else if (item.vehicle.type == AppConstants.TYPE_FIVE) {
                     notificationTypeString = "Location - Sensed Vibration";
                     locationViewHolder.detailText.setText(locationLabel);
                     locationViewHolder.iconView.setImageDrawable(item.vehicle.icon);
                     locationViewHolder.colorView.setBackgroundColor(ContextCompat.getColor(context, R.color.periwinkle));
                     dialogDescription = notificationTypeString;
-                } else if (item.vehicle.vehicleType == AppConstants.TYPE_SIX) {
+                } else if (item.vehicle.type == AppConstants.TYPE_SIX) {
                     notificationTypeString = "Location - Ignition On";
                     locationViewHolder.detailText.setText(locationLabel);
                     locationViewHolder.iconView.setImageDrawable(item.vehicle.icon);
                     locationViewHolder.colorView.setBackgroundColor(ContextCompat.getColor(context, R.color.goldenrod));
                     dialogDescription = notificationTypeString;
-                } else if (item.vehicle.vehicleType == AppConstants.TYPE_SEVEN) {
+                } else if (item.vehicle.type == AppConstants.TYPE_SEVEN) {
                     notificationTypeString = "Location - Ignition Off";
                     locationViewHolder.detailText.setText(locationLabel);
                     locationViewHolder.iconView.setImageDrawable(item.vehicle.icon);
                     locationViewHolder.colorView.setBackgroundColor(ContextCompat.getColor(context, R.color.cherry_red));
                     dialogDescription = notificationTypeString;
-                } else if (item.vehicle.vehicleType == AppConstants.TYPE_EIGHT) {
+                } else if (item.vehicle.type == AppConstants.TYPE_EIGHT) {
                     notificationTypeString = "Location - Battery level";
-                    locationViewHolder.detailText.setText(item.vehicle.model);
+                    locationViewHolder.detailText.setText(item.vehicle.batteryLevel);
                     locationViewHolder.iconView.setImageDrawable(item.vehicle.icon);
                     locationViewHolder.colorView.setBackgroundColor(ContextCompat.getColor(context, R.color.battery_level));
                     dialogDescription = notificationTypeString;
@@ -176,13 +176,13 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     public void onClick(View view) {
                         final MarkerOptions markerOptions;
                         final CircleOptions circleOptions;
-                        // For zone notifications, imageUrl is parsed as circle geometry rather
-                        // than used as an image. The centre X and Y serve as latitude and
+                        // For zone notifications, zoneGeometry is parsed as circle geometry
+                        // and not used as an image. The centre X and Y serve as latitude and
                         // longitude, and the radius becomes the circle radius.
-                        if (item.vehicle.vehicleType == AppConstants.STATE_ACTIVE) {
-                            String imageUrl = item.vehicle.imageUrl;
+                        if (item.vehicle.type == AppConstants.STATE_ACTIVE) {
+                            String zoneGeometry = item.vehicle.zoneGeometry;
                             try {
-                                final CircleGeometry circleGeometry = new CircleGeometry(imageUrl);
+                                final CircleGeometry circleGeometry = new CircleGeometry(zoneGeometry);
                                 final LatLng latLng = new LatLng(circleGeometry.centerX, circleGeometry.centerY);
                                 circleOptions = new CircleOptions()
                                         .center(latLng)
@@ -238,7 +238,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                         // For a zone the circle is added, and a second camera
                                         // update zooms to a level derived from the circle radius
                                         // so the zone fits.
-                                        if (item.vehicle.vehicleType == AppConstants.STATE_ACTIVE) {
+                                        if (item.vehicle.type == AppConstants.STATE_ACTIVE) {
                                             googleMap.addCircle(circleOptions);
                                             LatLng center = markerOptions.getPosition();
                                             CameraUpdate preDefinedSize = CameraUpdateFactory.newLatLngZoom

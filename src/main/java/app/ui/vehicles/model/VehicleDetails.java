@@ -5,77 +5,77 @@ import android.graphics.drawable.Drawable;
 import java.util.Date;
 
 /**
- * Display model for one vehicle row. Each constructor fills a different subset of fields; the rest
+ * Display model for one notification row. Each constructor fills a different subset of fields; the rest
  * stay null or 0.
  */
 public class VehicleDetails {
     public String name;
-    public String number;
+    public String time;
     public Drawable icon;
-    public String address;
-    public String status;
-    public String model;
-    public int vehicleType;
+    public String zoneName;
+    public String vehicleNumber;
+    public String batteryLevel;
+    public int type;
     public Date lastUpdated;
-    public String imageUrl;
+    public String zoneGeometry;
     public double speed;
     public double latitude;
     public double longitude;
 
 
     /**
-     * Address-and-image form; latitude, longitude and speed stay 0.
+     * Safe-zone form; latitude, longitude and speed stay 0.
      */
-    public VehicleDetails(String name, String number, String address, String imageUrl, Drawable icon, String status, int vehicleType, Date date) {
+    public VehicleDetails(String name, String time, String zoneName, String zoneGeometry, Drawable icon, String vehicleNumber, int type, Date date) {
         this.name = name;
-        this.number = number;
+        this.time = time;
         this.icon = icon;
-        this.address = address;
-        this.status = status;
-        this.vehicleType = vehicleType;
+        this.zoneName = zoneName;
+        this.vehicleNumber = vehicleNumber;
+        this.type = type;
         this.lastUpdated = date;
-        this.imageUrl = imageUrl;
+        this.zoneGeometry = zoneGeometry;
     }
 
     /**
-     * Coordinate form with no address, image, speed or model.
+     * Coordinate form with no zone, speed or battery level.
      */
-    public VehicleDetails(String name, String number, double latitude, double longitude, Drawable icon, String status, int vehicleType, Date date) {
+    public VehicleDetails(String name, String time, double latitude, double longitude, Drawable icon, String vehicleNumber, int type, Date date) {
         this.name = name;
-        this.number = number;
+        this.time = time;
         this.icon = icon;
         this.latitude = latitude;
-        this.status = status;
-        this.vehicleType = vehicleType;
+        this.vehicleNumber = vehicleNumber;
+        this.type = type;
         this.lastUpdated = date;
         this.longitude = longitude;
     }
 
     /**
-     * Speed form; model, address and imageUrl stay null.
+     * Speed form; batteryLevel, zoneName and zoneGeometry stay null.
      */
-    public VehicleDetails(String name, String number, double speed, Drawable icon, String status, int vehicleType, Date date, double latitude, double longitude) {
+    public VehicleDetails(String name, String time, double speed, Drawable icon, String vehicleNumber, int type, Date date, double latitude, double longitude) {
         this.name = name;
-        this.number = number;
+        this.time = time;
         this.icon = icon;
         this.speed = speed;
-        this.status = status;
-        this.vehicleType = vehicleType;
+        this.vehicleNumber = vehicleNumber;
+        this.type = type;
         this.lastUpdated = date;
         this.latitude = latitude;
         this.longitude = longitude;
     }
 
     /**
-     * Model form; speed stays 0 and address and imageUrl stay null.
+     * Battery-level form; speed stays 0 and zoneName and zoneGeometry stay null.
      */
-    public VehicleDetails(String name, String number, String model, Drawable icon, String status, int vehicleType, Date date, double latitude, double longitude) {
+    public VehicleDetails(String name, String time, String batteryLevel, Drawable icon, String vehicleNumber, int type, Date date, double latitude, double longitude) {
         this.name = name;
-        this.number = number;
+        this.time = time;
         this.icon = icon;
-        this.model = model;
-        this.status = status;
-        this.vehicleType = vehicleType;
+        this.batteryLevel = batteryLevel;
+        this.vehicleNumber = vehicleNumber;
+        this.type = type;
         this.lastUpdated = date;
         this.latitude = latitude;
         this.longitude = longitude;
