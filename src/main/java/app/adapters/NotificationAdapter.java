@@ -94,8 +94,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 LocationViewHolder locationViewHolder = (LocationViewHolder) holder;
                 locationViewHolder.title.setText(item.vehicle.name);
                 locationViewHolder.timeText.setText(item.vehicle.time);
-                String vehicleNumber = item.vehicle.vehicleNumber;
-                locationViewHolder.vehicleNumberText.setText(vehicleNumber);
+                locationViewHolder.vehicleNumberText.setText(item.vehicle.vehicleNumber);
 
                 String label = "Location";
                 SpannableString locationLabel = new SpannableString(label.toUpperCase());
@@ -180,9 +179,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         // and not used as an image. The centre X and Y serve as latitude and
                         // longitude, and the radius becomes the circle radius.
                         if (item.vehicle.type == AppConstants.STATE_ACTIVE) {
-                            String zoneGeometry = item.vehicle.zoneGeometry;
                             try {
-                                final CircleGeometry circleGeometry = new CircleGeometry(zoneGeometry);
+                                final CircleGeometry circleGeometry = new CircleGeometry(item.vehicle.zoneGeometry);
                                 final LatLng latLng = new LatLng(circleGeometry.centerX, circleGeometry.centerY);
                                 circleOptions = new CircleOptions()
                                         .center(latLng)
