@@ -42,9 +42,9 @@ public class AddVehicleCallback implements Callback<Device> {
 			AppUtils.hideProgressDialog();
 		} else {
 			if (null != activity.cropUri) {
-				// The image key is deviceImageKey joined with nameField, so a later read must
+				// The image key is deviceImageKey joined with vehicleName, so a later read must
 				// build the same key.
-				AppUtils.putString(activity, AppConstants.deviceImageKey + activity.nameField, activity.cropUri.toString());
+				AppUtils.putString(activity, AppConstants.deviceImageKey + activity.vehicleName, activity.cropUri.toString());
 			}
 			Toast.makeText(activity, activity.getString(R.string.device_added_successfully), Toast.LENGTH_SHORT).show();
 			// Demo mode is turned off only after a successful add.

@@ -28,7 +28,7 @@ public class ProfileNameUpdateListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         // Blocks a name change while the image upload task reports it is still running.
-        if (activity.uploadCallback != null && activity.uploadCallback.isInProgress()) {
+        if (activity.uploadTask != null && activity.uploadTask.isInProgress()) {
             Toast.makeText(activity, "Please wait while the image is uploading", Toast.LENGTH_SHORT)
                     .show();
         } else {

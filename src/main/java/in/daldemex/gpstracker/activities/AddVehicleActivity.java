@@ -20,7 +20,7 @@ import in.daldemex.gpstracker.model.Device;
  */
 public class AddVehicleActivity extends AppCompatActivity {
     public Uri cropUri;
-    public String nameField;
+    public String vehicleName;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -28,9 +28,9 @@ public class AddVehicleActivity extends AppCompatActivity {
         setContentView(R.layout.activity_add_vehicle);
         EditText name = findViewById(R.id.name_et);
         findViewById(R.id.save_bt).setOnClickListener(v -> {
-            nameField = name.getText().toString().trim();
+            vehicleName = name.getText().toString().trim();
             Device device = new Device();
-            device.setName(nameField);
+            device.setName(vehicleName);
             AppUtils.showProgressDialog(this);
             new ApiClient().service.postDeviceInfo(Session.authorization, device).enqueue(new AddVehicleCallback(this));
         });

@@ -57,7 +57,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     public int passwordToggleState = 0;
     public String encodedCredentials, password;
     public String logTag = LoginActivity.class.getSimpleName();
-    public TextView signInButton, showPasswordToggle, forgetPassText;
+    public TextView createAccountButton, showPasswordToggle, forgetPassText;
 
     public boolean permissionsPreviouslyRequested;
     public EditText passwordInput, vehicleNumberInput;
@@ -191,7 +191,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             setContentView(R.layout.content_new_login);
             passwordInput = findViewById(R.id.user_password);
             showPasswordToggle = findViewById(R.id.show_password_text);
-            signInButton = findViewById(R.id.to_sign_in_button_screen);
+            createAccountButton = findViewById(R.id.to_sign_in_button_screen);
             vehicleNumberInput = findViewById(R.id.vehicle_number_value);
             forgetPassText = findViewById(R.id.forget_pass_text);
             passwordToggleState = 0;
@@ -200,7 +200,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             checkAndRequestPermissions();
             forgetPassText.setOnClickListener(this);
             showPasswordToggle.setOnClickListener(this);
-            signInButton.setOnClickListener(this);
+            createAccountButton.setOnClickListener(this);
         }
     }
 

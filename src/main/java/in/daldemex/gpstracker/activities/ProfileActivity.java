@@ -96,7 +96,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
     public RecyclerView vehicleRecyclerView;
 
     public Task<Uri> imageTask;
-    public UploadTask uploadCallback;
+    public UploadTask uploadTask;
     public String uploadType = null;
 
     public Refreshable refreshable;
@@ -170,8 +170,8 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
 
     @Override
     public boolean isReady() {
-        // False until loadImage has supplied an upload callback.
-        return uploadCallback != null && uploadCallback.isInProgress();
+        // False until loadImage has supplied an upload task.
+        return uploadTask != null && uploadTask.isInProgress();
     }
 
     @Override
@@ -292,7 +292,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                         filePath = "vehicleImages/images/" + adapter.selectedDevice.getUniqueId();
                     }
 
-                    AppUtils.uploadImage(ProfileActivity.this, bytes, filePath, uploadCallback);
+                    AppUtils.uploadImage(ProfileActivity.this, bytes, filePath, uploadTask);
                     break;
             }
         } else if (resultCode == Activity.RESULT_CANCELED) {
@@ -457,7 +457,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
 
     @Override
     public boolean isEnabled() {
-        return this.uploadCallback != null && this.uploadCallback.isSuccessful();
+        return this.uploadTask != null && this.uploadTask.isSuccessful();
     }
 
     public void toAddVehicleActivity(View view) {
@@ -465,11 +465,11 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     @Override
-    public void loadImage(Task<Uri> loadImageTask, Bitmap image, UploadTask callback) {
-        // The task and callback are kept even when image is null, so isReady, isEnabled and
+    public void loadImage(Task<Uri> loadImageTask, Bitmap image, UploadTask upload) {
+        // The task and upload are kept even when image is null, so isReady, isEnabled and
         // getUploadedImageUrl reflect the latest upload.
         imageTask = loadImageTask;
-        uploadCallback = callback;
+        uploadTask = upload;
         if (image != null) {
             // The preview goes to the vehicle list or to the dialog's profile image, depending on
             // the type chosen when the image was picked.

@@ -61,7 +61,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
     /*
   Counting variable for toggling show password label in Activity.
    */
-    public int counter = 0;
+    public int passwordToggleState = 0;
     /**
      * Reference of variable {@link EditText passwordField} instances to hold all  input values.
      */
@@ -101,7 +101,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
 
     public String logTag = RegisterActivity.class.getSimpleName();
 
-    public View view_4;
+    public View otpDivider;
 
 
     @Override
@@ -131,7 +131,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
         addressField = findViewById(R.id.address_value_id);
         nameField = findViewById(R.id.vehicle_or_driver_name_value_id);
         otpField = findViewById(R.id.otp_value_id);
-        view_4 = findViewById(R.id.view_id_4);
+        otpDivider = findViewById(R.id.view_id_4);
         otpSection = (TextView) findViewById(R.id.otp_id);
         timerText = (TextView) findViewById(R.id.timer_textid);
         resendOtpButton = (Button) findViewById(R.id.resend_otp_textid);
@@ -224,15 +224,15 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
   public void onClick(View view) {
         switch (view.getId()) {
             case R.id.show_password_text:
-                // counter only ever holds 0 or 1. At 0 the password is masked and the label offers
+                // passwordToggleState only ever holds 0 or 1. At 0 the password is masked and the label offers
                 // to show it; at 1 it is shown in plain text.
-                if (counter == 0) {
+                if (passwordToggleState == 0) {
                     showPasswordLabel.setText(getString(R.string.hide));
                     passwordField.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-                    counter++;
+                    passwordToggleState++;
                     break;
                 } else {
-                    counter--;
+                    passwordToggleState--;
                     showPasswordLabel.setText(getString(R.string.show));
                     passwordField.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 }
@@ -357,7 +357,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
         // request fails.
         otpSection.setVisibility(View.VISIBLE);
         otpField.setVisibility(View.VISIBLE);
-        view_4.setVisibility(View.VISIBLE);
+        otpDivider.setVisibility(View.VISIBLE);
         ApiService reqService = new ApiClient().service;
         // The phone is read from the field again, while the email comes from the captured value.
         reqService.generateOtp(phoneField.getText().toString(),email).enqueue(new Callback<PasswordToken>() {

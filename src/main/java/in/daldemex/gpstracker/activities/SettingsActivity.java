@@ -71,7 +71,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
     /**
      * Holds the demo-mode flag from preferences. While true, every setting action is blocked.
      */
-    public boolean sessionInvalid;
+    public boolean demoMode;
 
     /**
      * Classname for logs.
@@ -144,11 +144,11 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         SharedPreferences sharedPref =
                 getSharedPreferences("APP SHAREDPREF", Context.MODE_PRIVATE);
 
-        sessionInvalid = sharedPref.getBoolean(AppConstants.demoModeKey, false);
+        demoMode = sharedPref.getBoolean(AppConstants.demoModeKey, false);
 
         // In demo mode the user is not loaded and the ignition switch gets no listener, so
         // toggling it stores nothing.
-        if (sessionInvalid) {
+        if (demoMode) {
             AppUtils.showBuyDeviceDialog(this);
 
         } else {
@@ -188,7 +188,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                 e.g.a.c.c0.AppUtils.openForgotPassword(this);
                 break;
             case R.id.overspeed_text_list:
-                if (sessionInvalid) {
+                if (demoMode) {
                     AppUtils.showBuyDeviceDialog(this);
                 } else if (currentUser == null) {
                     Toast.makeText(this, "Sorry Overspeed not available. Try again later", Toast.LENGTH_SHORT).show();
@@ -312,7 +312,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 
 
         /*For session validation, if not can can restrict direct access to the layout*/
-        if (sessionInvalid) {
+        if (demoMode) {
             // demo user
             AppUtils.showBuyDeviceDialog(this);
             return;

@@ -178,7 +178,7 @@ public class ProfileActivityTest {
         openLoaded();
         activity.findViewById(R.id.edit_user_profile).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        activity.uploadCallback = RunningUpload.create();
+        activity.uploadTask = RunningUpload.create();
         dialog.findViewById(R.id.save_button).performClick();
         assertEquals("Please wait while the image is uploading", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
@@ -214,7 +214,7 @@ public class ProfileActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.edit_user_image).performClick();
         pickAndCrop(101, 5242881);
         assertEquals("Please choose a photo of less than 5 MB", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, activity.uploadCallback);
+        assertEquals(null, activity.uploadTask);
     }
 
     @Test
@@ -305,7 +305,7 @@ public class ProfileActivityTest {
     public void markerIcon_refusedWhileAPictureUploads() throws Exception {
         openLoaded();
         Dialog dialog = editVehicle(2);
-        activity.uploadCallback = RunningUpload.create();
+        activity.uploadTask = RunningUpload.create();
         ((RecyclerView) dialog.findViewById(R.id.marker_rv)).getChildAt(3).findViewById(R.id.marker_icon_id).performClick();
         assertEquals("Image upload is in progress. Please wait", ShadowToast.getTextOfLatestToast());
     }
