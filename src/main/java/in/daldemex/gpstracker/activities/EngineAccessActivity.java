@@ -108,8 +108,8 @@ public class EngineAccessActivity extends AppCompatActivity implements CompoundB
                             long lastSavedDeviceId = AppUtils.getLong(EngineAccessActivity.this, AppConstants.deviceIdKey);
                             for (int i = 0; i < devices.size(); i++) {
                                 Detail detail = new Detail();
-                                String attribute = devices.get(i).getString("deviceAttributes");
-                                DeviceNumberAndModelAttributes attributeObj = new Gson().fromJson(attribute, DeviceNumberAndModelAttributes.class);
+                                String attributesJson = devices.get(i).getString("deviceAttributes");
+                                DeviceNumberAndModelAttributes attributes = new Gson().fromJson(attributesJson, DeviceNumberAndModelAttributes.class);
                                 int deviceType = devices.get(i).getInteger("deviceType");
                                 // Battery status is filled only for types 101 to 1099; other rows
                                 // leave detail.code unset.
@@ -118,8 +118,8 @@ public class EngineAccessActivity extends AppCompatActivity implements CompoundB
                                 }
                                 // The attributes JSON may be missing or lack a number; then the
                                 // row has no address.
-                                if (attributeObj != null && attributeObj.getNumber() != null) {
-                                    detail.address = attributeObj.getNumber();
+                                if (attributes != null && attributes.getNumber() != null) {
+                                    detail.address = attributes.getNumber();
                                 } //setting device number
                                 detail.subtitle = devices.get(i).getName(); // setting device name
                                 // timestamp carries the device id, which is compared with the
@@ -172,8 +172,8 @@ public class EngineAccessActivity extends AppCompatActivity implements CompoundB
     /**
      * true selects the engine-off look, false the engine-on look.
      */
-    public static void updateEngineView(EngineAccessActivity engineAccessActivity, boolean b) {
-        if (b) {
+    public static void updateEngineView(EngineAccessActivity engineAccessActivity, boolean engineOff) {
+        if (engineOff) {
             engineAccessActivity.showEngineOffState();
         } else {
             engineAccessActivity.showEngineOnState();
@@ -309,14 +309,14 @@ public class EngineAccessActivity extends AppCompatActivity implements CompoundB
             String[] vehicleNames = {"Demo Car", "Demo Bike"};
             String[] demoNumbers = {"DL 12C 1234", "HR 13C 3421"};
             for (int i = 0; i < 2; i++) {
-                Detail temp = new Detail();
-                temp.address = demoNumbers[i];
-                temp.subtitle = vehicleNames[i];
+                Detail item = new Detail();
+                item.address = demoNumbers[i];
+                item.subtitle = vehicleNames[i];
                 // Both demo rows share id 5, the same id onItemSelected saves in demo mode.
-                temp.timestamp = 5L;
+                item.timestamp = 5L;
                 // Ends at 1, so the second demo row starts selected.
                 demoSelection = i;
-                demo.add(temp);
+                demo.add(item);
             }
             demoAdapter = new VehicleListAdapter(this, R.layout.vehicle_list_item, demo);
             vehicleSpinner.setAdapter(demoAdapter);

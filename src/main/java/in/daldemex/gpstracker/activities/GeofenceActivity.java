@@ -173,18 +173,18 @@ public class GeofenceActivity extends AppCompatActivity implements GoogleApiClie
      * the progress dialog is dismissed here; otherwise showGeofenceList dismisses it.
      */
     public static List drawGeofences(GeofenceActivity activity, List<Geofence> geofences) throws ParseException {
-        boolean check = false;
-        List<Record> mData = new ArrayList<>();
-        TextView textView = activity.findViewById(R.id.no_geofence);
+        boolean cameraMoved = false;
+        List<Record> records = new ArrayList<>();
+        TextView noGeofenceText = activity.findViewById(R.id.no_geofence);
 
         // An empty response shows the "no geofence" text instead of the list.
         if (geofences.size() == 0){
             activity.dismissProgressDialog();
-            textView.setVisibility(View.VISIBLE);
+            noGeofenceText.setVisibility(View.VISIBLE);
             activity.geofenceListView.setVisibility(View.GONE);
         }else {
             activity.geofenceListView.setVisibility(View.VISIBLE);
-            textView.setVisibility(View.GONE);
+            noGeofenceText.setVisibility(View.GONE);
             for (int i = 0; i < geofences.size(); i++) {
                 if (geofences.get(i) != null) {
                     // Geofences named "Antitheft" (any letter case) are neither drawn nor listed.
@@ -192,27 +192,27 @@ public class GeofenceActivity extends AppCompatActivity implements GoogleApiClie
                     if (!geofences.get(i).getName().equalsIgnoreCase("Antitheft")) {
                         // Only the first drawable geofence moves the camera (zoom 12), so the view
                         // is not re-centred on every item.
-                        if (!check) {
+                        if (!cameraMoved) {
                             CircleGeometry circle = new CircleGeometry(geofences.get(i).getArea());
                             activity.map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(circle.centerX, circle.centerY), 12));
-                            check = true;
+                            cameraMoved = true;
                         }
-                        Record mCurrent = new Record();
-                        mCurrent.name = geofences.get(i).getName();
+                        Record record = new Record();
+                        record.name = geofences.get(i).getName();
                         // The geofence id is carried in Record.timestamp. The list adapter reads
                         // it back from that field.
-                        mCurrent.timestamp = geofences.get(i).getId();
-                        Log.d(activity.logTag, "prepareGeofenceList: " + mCurrent.timestamp);
-                        mCurrent.enabled = geofences.get(i).getBoolean("enabled");
-                        mCurrent.label = geofences.get(i).getDescription();
-                        mCurrent.description = geofences.get(i).getArea();
+                        record.timestamp = geofences.get(i).getId();
+                        Log.d(activity.logTag, "prepareGeofenceList: " + record.timestamp);
+                        record.enabled = geofences.get(i).getBoolean("enabled");
+                        record.label = geofences.get(i).getDescription();
+                        record.description = geofences.get(i).getArea();
                         CircleOptions circleOptions;
                         CircleGeometry circle = new CircleGeometry(geofences.get(i).getArea());
                         LatLng center = new LatLng(circle.centerX, circle.centerY);
                         float radius = (float) circle.radius;
                         // Enabled zones use the blue palette and disabled ones the grey palette.
                         // Both use the same centre, radius and a stroke width of 3.
-                        if (mCurrent.enabled) {
+                        if (record.enabled) {
                             circleOptions = new CircleOptions();
                             circleOptions.center(center);
                             circleOptions.strokeWidth(3);
@@ -228,24 +228,24 @@ public class GeofenceActivity extends AppCompatActivity implements GoogleApiClie
                             circleOptions.radius(radius);
                         }
                         activity.map.addCircle(circleOptions);
-                        mData.add(mCurrent);
+                        records.add(record);
                     }
                 }
             }
         }
-        return mData;
+        return records;
     }
 
     /**
      * Replaces the list adapter with fresh rows and closes the progress dialog. It is called after
      * drawGeofences has placed the circles.
      */
-    public static void showGeofenceList(GeofenceActivity activity, List<Record> mData) {
-        RecyclerView.LayoutManager searchLayout = new LinearLayoutManager(activity, 1,false);
-        GeofenceListAdapter geofenceListAdapter = new GeofenceListAdapter(activity, mData,activity.map);
+    public static void showGeofenceList(GeofenceActivity activity, List<Record> records) {
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(activity, 1,false);
+        GeofenceListAdapter geofenceListAdapter = new GeofenceListAdapter(activity, records,activity.map);
         activity.geofenceListView.setAdapter(geofenceListAdapter);
-        ((LinearLayoutManager) searchLayout).setOrientation(0);
-        activity.geofenceListView.setLayoutManager(searchLayout);
+        ((LinearLayoutManager) layoutManager).setOrientation(0);
+        activity.geofenceListView.setLayoutManager(layoutManager);
         activity.dismissProgressDialog();
     }
 
@@ -396,8 +396,8 @@ public class GeofenceActivity extends AppCompatActivity implements GoogleApiClie
         }
     }
 
-    public final void populateVehicles(List<Detail> mData) {
-        vehicleAdapter = new VehicleListAdapter(GeofenceActivity.this, R.layout.vehicle_list_item, mData);
+    public final void populateVehicles(List<Detail> vehicles) {
+        vehicleAdapter = new VehicleListAdapter(GeofenceActivity.this, R.layout.vehicle_list_item, vehicles);
         vehicleSpinner.setAdapter(vehicleAdapter);
         vehicleSpinner.setSelection(demoSelection);
         // Demo mode uses this fixed authorization value. Every API call in this screen reads
@@ -562,13 +562,13 @@ public class GeofenceActivity extends AppCompatActivity implements GoogleApiClie
                             /// Update the geofence being edited
                             double latitude = center.latitude;
                             double longitude = center.longitude;
-                            double mradius = zoneRadius;
+                            double radius = zoneRadius;
                             String name = nameInput.getText().toString();
                             String description = locationInput.getText().toString();
                             // Same area text format as when adding, so edited and new geofences
                             // are parsed the same way by CircleGeometry.
                             String area = "CIRCLE (" + String.valueOf(latitude) + " " + String.valueOf(longitude) + ", ";
-                            area += new DecimalFormat("0.#").format(mradius) + ")";
+                            area += new DecimalFormat("0.#").format(radius) + ")";
                             long id = editGeofenceId;
                             ApiClient apiClient = new ApiClient();
                             ApiService service = apiClient.service;
@@ -708,7 +708,7 @@ public class GeofenceActivity extends AppCompatActivity implements GoogleApiClie
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View view, int position, long i) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Retrieve the Place ID of the selected item from the Adapter.
         // The adapter stores each Place suggestion in a PlaceAutocomplete object from which we
         // read the place ID.
@@ -725,22 +725,22 @@ public class GeofenceActivity extends AppCompatActivity implements GoogleApiClie
              Issue a request to the Places Geo Data API to retrieve a Place object with additional
              details about the place. */
 
-        PendingResult<PlaceBuffer> build = Places.GeoDataApi.getPlaceById(googleApiClient, placeId);
-        build.setResultCallback(placeResultCallback);
+        PendingResult<PlaceBuffer> placeResult = Places.GeoDataApi.getPlaceById(googleApiClient, placeId);
+        placeResult.setResultCallback(placeResultCallback);
 
         // Hide the keyboard.
-        View view1 = getCurrentFocus();
+        View focusedView = getCurrentFocus();
         // The keyboard is hidden only when some view has focus.
-        if (view1 != null) {
+        if (focusedView != null) {
             InputMethodManager imm = (InputMethodManager) this.getSystemService(INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(view1.getWindowToken(), 0);
+            imm.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
         }
-        Log.i(logTag + "i", build.toString());
+        Log.i(logTag + "i", placeResult.toString());
         Log.i(logTag + "i", "Called getPlaceById to get Place details for " + placeId);
     }
 
     @Override
-    public void onConnectionSuspended(int i) {}
+    public void onConnectionSuspended(int cause) {}
 
     @Override
     public void onConnectionFailed(ConnectionResult connectionResult) {}

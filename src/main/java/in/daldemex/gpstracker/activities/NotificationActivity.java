@@ -70,26 +70,26 @@ public class NotificationActivity extends AppCompatActivity implements Refreshab
 
         List<Event> filteredEvents = new ArrayList<>();
 
-        for(Event message: eventList){
-            if(message.getType().equals("geofenceEnter")
-                    || message.getType().equals("geofenceExit")
-                    || message.getType().equals("deviceOverspeed")
-                    || message.getType().equals("lowBattery")
-                    || message.getType().equals("powerCut")
-                    || message.getType().equals("powerOff")
-                    || message.getType().equals("ignitionOn")
-                    || message.getType().equals("ignitionOff")
-                    || message.getType().equals("batteryLevel")
-                    || message.getType().equals("vibration") ) {
+        for(Event event: eventList){
+            if(event.getType().equals("geofenceEnter")
+                    || event.getType().equals("geofenceExit")
+                    || event.getType().equals("deviceOverspeed")
+                    || event.getType().equals("lowBattery")
+                    || event.getType().equals("powerCut")
+                    || event.getType().equals("powerOff")
+                    || event.getType().equals("ignitionOn")
+                    || event.getType().equals("ignitionOff")
+                    || event.getType().equals("batteryLevel")
+                    || event.getType().equals("vibration") ) {
 
-                filteredEvents.add(message);
+                filteredEvents.add(event);
             }
         }
 
         List<VehicleDetails> details = new ArrayList<>();
 
-        for(Event message: filteredEvents) {
-            String deviceAttributesString = message.getString("device_attributes");
+        for(Event event: filteredEvents) {
+            String deviceAttributesString = event.getString("device_attributes");
             Gson gson = new Gson();
             DeviceAttributesModel deviceAttributesModel = gson.fromJson(deviceAttributesString, DeviceAttributesModel.class);
             if(deviceAttributesModel == null) continue;
@@ -104,134 +104,134 @@ public class NotificationActivity extends AppCompatActivity implements Refreshab
             try {
                 SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault());
                 fmt.setTimeZone(TimeZone.getTimeZone("IST"));
-                Date serverDate = fmt.parse(message.getServerTime());
+                Date serverDate = fmt.parse(event.getServerTime());
                 SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
                 date = dayFormat.parse(dayFormat.format(serverDate));
             } catch (ParseException e) {
                 e.printStackTrace();
                 date = null;
             }
-            if (message.getType().equals("deviceOverspeed")) {
+            if (event.getType().equals("deviceOverspeed")) {
                 details.add(new VehicleDetails(
-                        message.getString(Message.KEY_DEVICE_NAME) + " -" + " Speed limit exceeded",
-                        notificationActivity.formatTime(message.getServerTime()),
-                        message.getInteger(Message.KEY_OVERSPEED),
+                        event.getString(Message.KEY_DEVICE_NAME) + " -" + " Speed limit exceeded",
+                        notificationActivity.formatTime(event.getServerTime()),
+                        event.getInteger(Message.KEY_OVERSPEED),
                         ContextCompat.getDrawable(notificationActivity, R.drawable.speed),
                         deviceNumber,
                         AppConstants.STATE_IDLE,
                         date,
-                        message.getDouble(Message.KEY_LATITUDE),
-                        message.getDouble(Message.KEY_LONGITUDE)
+                        event.getDouble(Message.KEY_LATITUDE),
+                        event.getDouble(Message.KEY_LONGITUDE)
                 ));
 
-            } else if (message.getType().equals("geofenceEnter")) {
+            } else if (event.getType().equals("geofenceEnter")) {
                 details.add(new VehicleDetails(
-                        message.getString(Message.KEY_DEVICE_NAME) + " -" + " entered Safezone",
-                        notificationActivity.formatTime(message.getServerTime()),
-                        message.getString(Message.KEY_GEOFENCE_NAME),
-                        message.getString(Message.KEY_GEOFENCE_GEOMETRY),
+                        event.getString(Message.KEY_DEVICE_NAME) + " -" + " entered Safezone",
+                        notificationActivity.formatTime(event.getServerTime()),
+                        event.getString(Message.KEY_GEOFENCE_NAME),
+                        event.getString(Message.KEY_GEOFENCE_GEOMETRY),
                         ContextCompat.getDrawable(notificationActivity, R.drawable.location_pin),
                         deviceNumber,
                         AppConstants.STATE_ACTIVE,
                         date
                 ));
 
-            } else if (message.getType().equals("geofenceExit")) {
+            } else if (event.getType().equals("geofenceExit")) {
                 details.add(new VehicleDetails(
-                        message.getString(Message.KEY_DEVICE_NAME) + " -" + " exited Safezone",
-                        notificationActivity.formatTime(message.getServerTime()),
-                        message.getString(Message.KEY_GEOFENCE_NAME),
-                        message.getString(Message.KEY_GEOFENCE_GEOMETRY),
+                        event.getString(Message.KEY_DEVICE_NAME) + " -" + " exited Safezone",
+                        notificationActivity.formatTime(event.getServerTime()),
+                        event.getString(Message.KEY_GEOFENCE_NAME),
+                        event.getString(Message.KEY_GEOFENCE_GEOMETRY),
                         ContextCompat.getDrawable(notificationActivity, R.drawable.location_pin),
                         deviceNumber,
                         AppConstants.STATE_ACTIVE,
                         date
                 ));
 
-            } else if (message.getType().equals("powerCut")) {
+            } else if (event.getType().equals("powerCut")) {
                 details.add(new VehicleDetails(
-                        message.getString(Message.KEY_DEVICE_NAME) + " -" + " Device Removed",
-                        notificationActivity.formatTime(message.getServerTime()),
-                        message.getDouble(Message.KEY_LATITUDE),
-                        message.getDouble(Message.KEY_LONGITUDE),
+                        event.getString(Message.KEY_DEVICE_NAME) + " -" + " Device Removed",
+                        notificationActivity.formatTime(event.getServerTime()),
+                        event.getDouble(Message.KEY_LATITUDE),
+                        event.getDouble(Message.KEY_LONGITUDE),
                         ContextCompat.getDrawable(notificationActivity, R.drawable.location_pin),
                         deviceNumber,
                         AppConstants.TYPE_TWO,
                         date
                 ));
 
-            } else if (message.getType().equals("powerOff")) {
+            } else if (event.getType().equals("powerOff")) {
                 details.add(new VehicleDetails(
-                        message.getString(Message.KEY_DEVICE_NAME) + " -" + " Device Powered Off",
-                        notificationActivity.formatTime(message.getServerTime()),
-                        message.getDouble(Message.KEY_LATITUDE),
-                        message.getDouble(Message.KEY_LONGITUDE),
+                        event.getString(Message.KEY_DEVICE_NAME) + " -" + " Device Powered Off",
+                        notificationActivity.formatTime(event.getServerTime()),
+                        event.getDouble(Message.KEY_LATITUDE),
+                        event.getDouble(Message.KEY_LONGITUDE),
                         ContextCompat.getDrawable(notificationActivity, R.drawable.location_pin),
                         deviceNumber,
                         AppConstants.TYPE_THREE,
                         date
                 ));
 
-            } else if (message.getType().equals("lowBattery")) {
+            } else if (event.getType().equals("lowBattery")) {
                 details.add(new VehicleDetails(
-                        message.getString(Message.KEY_DEVICE_NAME) + " -" + " Low Battery",
-                        notificationActivity.formatTime(message.getServerTime()),
-                        message.getDouble(Message.KEY_LATITUDE),
-                        message.getDouble(Message.KEY_LONGITUDE),
+                        event.getString(Message.KEY_DEVICE_NAME) + " -" + " Low Battery",
+                        notificationActivity.formatTime(event.getServerTime()),
+                        event.getDouble(Message.KEY_LATITUDE),
+                        event.getDouble(Message.KEY_LONGITUDE),
                         ContextCompat.getDrawable(notificationActivity, R.drawable.location_pin),
                         deviceNumber,
                         AppConstants.TYPE_FOUR,
                         date
                 ));
 
-            } else if (message.getType().equals("vibration")) {
+            } else if (event.getType().equals("vibration")) {
                 details.add(new VehicleDetails(
-                        message.getString(Message.KEY_DEVICE_NAME) + " -" + " Sensed Vibration",
-                        notificationActivity.formatTime(message.getServerTime()),
-                        message.getDouble(Message.KEY_LATITUDE),
-                        message.getDouble(Message.KEY_LONGITUDE),
+                        event.getString(Message.KEY_DEVICE_NAME) + " -" + " Sensed Vibration",
+                        notificationActivity.formatTime(event.getServerTime()),
+                        event.getDouble(Message.KEY_LATITUDE),
+                        event.getDouble(Message.KEY_LONGITUDE),
                         ContextCompat.getDrawable(notificationActivity, R.drawable.location_pin),
                         deviceNumber,
                         AppConstants.TYPE_FIVE,
                         date
                 ));
 
-            } else if (message.getType().equals("ignitionOn")) {
+            } else if (event.getType().equals("ignitionOn")) {
                 details.add(new VehicleDetails(
-                        message.getString(Message.KEY_DEVICE_NAME) + " -" + " Ignition turned on",
-                        notificationActivity.formatTime(message.getServerTime()),
-                        message.getDouble(Message.KEY_LATITUDE),
-                        message.getDouble(Message.KEY_LONGITUDE),
+                        event.getString(Message.KEY_DEVICE_NAME) + " -" + " Ignition turned on",
+                        notificationActivity.formatTime(event.getServerTime()),
+                        event.getDouble(Message.KEY_LATITUDE),
+                        event.getDouble(Message.KEY_LONGITUDE),
                         ContextCompat.getDrawable(notificationActivity, R.drawable.location_pin),
                         deviceNumber,
                         AppConstants.TYPE_SIX,
                         date
                 ));
 
-            } else if (message.getType().equals("ignitionOff")) {
+            } else if (event.getType().equals("ignitionOff")) {
 
                 details.add(new VehicleDetails(
-                        message.getString(Message.KEY_DEVICE_NAME) + " -" + " Ignition turned off",
-                        notificationActivity.formatTime(message.getServerTime()),
-                        message.getDouble(Message.KEY_LATITUDE),
-                        message.getDouble(Message.KEY_LONGITUDE),
+                        event.getString(Message.KEY_DEVICE_NAME) + " -" + " Ignition turned off",
+                        notificationActivity.formatTime(event.getServerTime()),
+                        event.getDouble(Message.KEY_LATITUDE),
+                        event.getDouble(Message.KEY_LONGITUDE),
                         ContextCompat.getDrawable(notificationActivity, R.drawable.location_pin),
                         deviceNumber,
                         AppConstants.TYPE_SEVEN,
                         date
                 ));
 
-            } else if (message.getType().equals("batteryLevel")) {
+            } else if (event.getType().equals("batteryLevel")) {
                 details.add(new VehicleDetails(
-                        message.getString(Message.KEY_DEVICE_NAME) + " -" + " Battery Level",
-                        notificationActivity.formatTime(message.getServerTime()),
-                        message.getString(Message.KEY_BATTERY),
+                        event.getString(Message.KEY_DEVICE_NAME) + " -" + " Battery Level",
+                        notificationActivity.formatTime(event.getServerTime()),
+                        event.getString(Message.KEY_BATTERY),
                         ContextCompat.getDrawable(notificationActivity, R.drawable.battery),
                         deviceNumber,
                         AppConstants.TYPE_EIGHT,
                         date,
-                        message.getDouble(Message.KEY_LATITUDE),
-                        message.getDouble(Message.KEY_LONGITUDE)
+                        event.getDouble(Message.KEY_LATITUDE),
+                        event.getDouble(Message.KEY_LONGITUDE)
                 ));
             }
         }
@@ -269,9 +269,9 @@ public class NotificationActivity extends AppCompatActivity implements Refreshab
 
         AppUtils.showProgressDialog(this);
 
-        boolean activityMode = getSharedPreferences("APP SHAREDPREF", MODE_PRIVATE).getBoolean(AppConstants.demoModeKey, false);
+        boolean demoMode = getSharedPreferences("APP SHAREDPREF", MODE_PRIVATE).getBoolean(AppConstants.demoModeKey, false);
 
-        if(activityMode){
+        if(demoMode){
             AppUtils.showBuyDeviceDialog(this);
             AppUtils.hideProgressDialog();
             return;
@@ -338,7 +338,7 @@ public class NotificationActivity extends AppCompatActivity implements Refreshab
 
     }
 
-    public final String formatTime(String myTime){
+    public final String formatTime(String serverTime){
 
         String time = "";
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault());
@@ -346,7 +346,7 @@ public class NotificationActivity extends AppCompatActivity implements Refreshab
 
         Date parsed= null;
         try {
-            parsed = formatter.parse(myTime);
+            parsed = formatter.parse(serverTime);
         } catch (ParseException e) {
             Log.d(logTag, "Unable to parse");
         }
@@ -355,8 +355,8 @@ public class NotificationActivity extends AppCompatActivity implements Refreshab
             return time;
         }
 
-        SimpleDateFormat getDate = new SimpleDateFormat("hh:mm a", Locale.getDefault());
-        time = getDate.format(parsed);
+        SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm a", Locale.getDefault());
+        time = timeFormat.format(parsed);
 
         return time;
     }

@@ -101,9 +101,9 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
 
     public Refreshable refreshable;
 
-    public static void launchImagePicker(ProfileActivity context, int requestCode) {
-        Intent getIntent = new Intent(Intent.ACTION_GET_CONTENT);
-        getIntent.setType("image/*");
+    public static void launchImagePicker(ProfileActivity activity, int requestCode) {
+        Intent contentIntent = new Intent(Intent.ACTION_GET_CONTENT);
+        contentIntent.setType("image/*");
 
         // Create a new Intent for gallery, then create a wrapper intent with title
         // and add gallery intent as extra initial intent
@@ -112,22 +112,22 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
 
         // The chooser starts from GET_CONTENT and adds the PICK intent as an initial intent, so
         // both kinds of source are offered.
-        Intent textIntent = Intent.createChooser(getIntent, "Select Image");
-        textIntent.putExtra(android.content.Intent.EXTRA_INITIAL_INTENTS, new Intent[] {pickIntent});
-        context.startActivityForResult(textIntent, requestCode);
+        Intent chooserIntent = Intent.createChooser(contentIntent, "Select Image");
+        chooserIntent.putExtra(android.content.Intent.EXTRA_INITIAL_INTENTS, new Intent[] {pickIntent});
+        activity.startActivityForResult(chooserIntent, requestCode);
     }
 
-    public static void updateUserProfile(ProfileActivity context, User user, String name) {
+    public static void updateUserProfile(ProfileActivity activity, User user, String name) {
         ApiService service = new ApiClient().apiService;
         user.setName(name);
         // The image URL goes onto the user only when imageTask is set, q() is true and n() is
         // non-null; otherwise only the name changes.
-        if(context.imageTask != null && context.imageTask.isSuccessful() && context.imageTask.getResult() != null) {
-            user.set("profileImageUrl", context.imageTask.getResult().toString());
+        if(activity.imageTask != null && activity.imageTask.isSuccessful() && activity.imageTask.getResult() != null) {
+            user.set("profileImageUrl", activity.imageTask.getResult().toString());
         }
         // Reads Session.authorization, which onCreate sets before any request.
         Call<User> call = service.updateUser(Session.authorization, user.getId(), user);
-        call.enqueue(new ProfileFetchCallback(context));
+        call.enqueue(new ProfileFetchCallback(activity));
     }
 
     public final void fetchVehicles() {

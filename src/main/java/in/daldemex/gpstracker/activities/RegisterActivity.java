@@ -171,28 +171,28 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
         String authKey = new String(data);
 
         ApiService registerService = new ApiClient().service;
-        User user_p = new User();
-        user_p.setName(activity.userName);
-        user_p.setEmail(activity.phone);
-        user_p.setPassword(activity.password);
-        user_p.set("overspeedStatus", true);
+        User user = new User();
+        user.setName(activity.userName);
+        user.setEmail(activity.phone);
+        user.setPassword(activity.password);
+        user.set("overspeedStatus", true);
         // New accounts start with overspeed alerts on and a limit of 70.
-        user_p.set("speedLimit", 70);//default overspeed value
-        user_p.set("emailid",activity.email);
-        user_p.set("address",activity.address);
-        user_p.set("state",activity.selectedState);
-        user_p.set("city",activity.city);
-        user_p.set("pincode",activity.pincode);
+        user.set("speedLimit", 70);//default overspeed value
+        user.set("emailid",activity.email);
+        user.set("address",activity.address);
+        user.set("state",activity.selectedState);
+        user.set("city",activity.city);
+        user.set("pincode",activity.pincode);
 
         // OTP fields are added only when an OTP was issued; otherwise the body is sent without
         // them.
         if (activity.otpToken != null) {
-            user_p.set("key_otp_value", activity.otpToken.getToken());
-            user_p.set("key_otp_id", activity.otpToken.getId());
+            user.set("key_otp_value", activity.otpToken.getToken());
+            user.set("key_otp_id", activity.otpToken.getId());
         }
 
-        registerService.postRegisterationDetails(authKey.trim(), user_p)
-                .enqueue(new RegisterResponseCallback(activity, authKey, user_p));
+        registerService.postRegisterationDetails(authKey.trim(), user)
+                .enqueue(new RegisterResponseCallback(activity, authKey, user));
 
     }
 
@@ -200,9 +200,9 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
      * Continues the registration by requesting the push token.
      *
      * @param authKeyValue String instance for authentication Key.
-     * @param create_user  User instance of new user.
+     * @param user  User instance of new user.
      */
-    public static void continueRegistration(RegisterActivity activity, String authKeyValue, User create_user) {
+    public static void continueRegistration(RegisterActivity activity, String authKeyValue, User user) {
 
         // Only the key goes on to the push-token step; the user object is not used here.
         activity.sendPushToken(authKeyValue);

@@ -203,27 +203,27 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                             Toast.makeText(this, "OverSpeed alert is not avaialble, try again later", Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        long overspeedInteger = 0;
+                        long speedLimit = 0;
 
                         // With no attributes, the limit defaults to 0.
                         if (currentUser.getAttributes() != null) {
 
-                            overspeedInteger = currentUser.getInteger("speedLimit");
+                            speedLimit = currentUser.getInteger("speedLimit");
                         }
 
                         AppUtils.speedLimitDialog = new Dialog(this);
                         AppUtils.speedLimitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         AppUtils.speedLimitDialog.setContentView(R.layout.alert_dialog);
 
-                        TextView textView = AppUtils.speedLimitDialog.findViewById(R.id.overspeed_seekbar_value);
+                        TextView speedLimitText = AppUtils.speedLimitDialog.findViewById(R.id.overspeed_seekbar_value);
 
-                        textView.setText(overspeedInteger + " km/hr");
+                        speedLimitText.setText(speedLimit + " km/hr");
 
                         SeekBar seekBar = AppUtils.speedLimitDialog.findViewById(R.id.overspeed_seekbar);
 
                         // The long limit is cast to int for the seek bar, which clamps the value
                         // to its own range.
-                        seekBar.setProgress((int) overspeedInteger);
+                        seekBar.setProgress((int) speedLimit);
                         seekBar.getThumb().setColorFilter(ContextCompat.getColor(this, R.color.seafoam_blue), PorterDuff.Mode.SRC_IN);
                         seekBar.getProgressDrawable().setColorFilter(
                                 ContextCompat.getColor(SettingsActivity.this, R.color.seafoam_blue), PorterDuff.Mode.SRC_IN);
@@ -232,7 +232,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                          * This is for listening to overspeed seekbar changes
                          * *
                          */
-                        seekBar.setOnSeekBarChangeListener(new SpeedLabelListener(textView));
+                        seekBar.setOnSeekBarChangeListener(new SpeedLabelListener(speedLimitText));
 
                         /**
                          * This is for calling when dialog has got canceled

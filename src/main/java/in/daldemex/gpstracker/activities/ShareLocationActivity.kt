@@ -130,10 +130,10 @@ class ShareLocationActivity : AppCompatActivity() {
                 }else if(response.code()==400){
                     // On a 400 the error body is read as text and matched on a fragment of the
                     // server message to tell an unregistered number from other failures.
-                    val responseBodyReader =response.errorBody()
+                    val errorBody =response.errorBody()
                     // errorBody is asserted non-null, so a 400 with no body throws here.
-                    val respString = responseBodyReader!!.string()
-                    if(respString.contains("such phone number")){
+                    val errorText = errorBody!!.string()
+                    if(errorText.contains("such phone number")){
                         Toast.makeText(activity, "This phone number is not yet registered", Toast.LENGTH_SHORT).show()
                     }else{
                         Toast.makeText(activity, "Something went wrong. Please try again", Toast.LENGTH_SHORT).show()

@@ -62,13 +62,13 @@ public class SplashScreen extends AppCompatActivity {
         if (AppUtils.isNetworkAvailable(this))
             handler.postDelayed(runnable, 500L);
         else {
-            final Button retry_bt = (Button) findViewById(R.id.retry_bt);
-            retry_bt.setVisibility(View.VISIBLE);
-            retry_bt.setOnClickListener(new View.OnClickListener() {
+            final Button retryButton = (Button) findViewById(R.id.retry_bt);
+            retryButton.setVisibility(View.VISIBLE);
+            retryButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (AppUtils.isNetworkAvailable(SplashScreen.this)) {
-                        retry_bt.setVisibility(View.GONE);
+                        retryButton.setVisibility(View.GONE);
                         navigateNext();
                     }
                 }
@@ -111,10 +111,10 @@ public class SplashScreen extends AppCompatActivity {
 
         /** If the intro has not been seen yet, the intro screen is shown,
          else the login state decides the next screen **/
-        boolean pref = sharedPref.getBoolean(AppConstants.firstTimeUserKey, false);
+        boolean introSeen = sharedPref.getBoolean(AppConstants.firstTimeUserKey, false);
 
         // This branch does not finish the splash, so it stays beneath the intro.
-        if (!pref) {
+        if (!introSeen) {
             startActivity(new Intent(SplashScreen.this, IntroActivity.class));
             AppUtils.putBoolean(this, "IGNITION_ALERT_ENABLED", true);
         }

@@ -887,12 +887,12 @@ public class VehicleOverviewActivity extends AppCompatActivity
      * "Speed" is 5 characters, hence index + 5.
      */
     public final void showLiveTime(String serverTimestamp) {
-        DateFormat oldFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault());
-        oldFormat.setTimeZone(TimeZone.getTimeZone("IST"));
+        DateFormat serverFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault());
+        serverFormat.setTimeZone(TimeZone.getTimeZone("IST"));
 
         Date date = null;
         try {
-            date = oldFormat.parse(serverTimestamp);
+            date = serverFormat.parse(serverTimestamp);
         } catch (ParseException e) {
         }
         String time = new SimpleDateFormat("hh:mm a 'on' dd MMM", Locale.getDefault()).format(date);
@@ -908,12 +908,12 @@ public class VehicleOverviewActivity extends AppCompatActivity
      * also returns the time text.
      */
     public final String showPlaybackTime(ApiPosition apiPosition) {
-        DateFormat oldFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault());
-        oldFormat.setTimeZone(TimeZone.getTimeZone("IST"));
+        DateFormat serverFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault());
+        serverFormat.setTimeZone(TimeZone.getTimeZone("IST"));
 
         Date date = null;
         try {
-            date = oldFormat.parse(apiPosition.getServerTime());
+            date = serverFormat.parse(apiPosition.getServerTime());
         } catch (ParseException e) {
         }
         String time = new SimpleDateFormat("hh:mm a", Locale.getDefault()).format(date);
