@@ -46,7 +46,7 @@ public class FinalSetupActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = (ActivationBaseBinding) DataBindingUtil.setContentView(this, R.layout.activity_final_setup_process);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_final_setup_process);
         viewModel = new ViewModelProvider(this).get(DeviceStore.class);
         Drawable greyStatusIcon = ContextCompat.getDrawable(this, R.drawable.status_grey);
         greenStatusIcon = ContextCompat.getDrawable(this, R.drawable.status_green);

@@ -358,7 +358,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
 
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            getSupportActionBar().setElevation((float) 0);
+            getSupportActionBar().setElevation(0);
             toolbar.setNavigationIcon(ContextCompat.getDrawable(this, R.drawable.back_button));
             Drawable back_icon = toolbar.getNavigationIcon();
             if (back_icon != null) {

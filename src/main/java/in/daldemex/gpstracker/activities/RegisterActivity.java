@@ -108,7 +108,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
-        Toolbar toolBar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolBar = findViewById(R.id.toolbar);
         setSupportActionBar(toolBar);
         setTitle(R.string.profile);
         selectedState = null;
@@ -132,9 +132,9 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
         nameField = findViewById(R.id.vehicle_or_driver_name_value_id);
         otpField = findViewById(R.id.otp_value_id);
         otpDivider = findViewById(R.id.view_id_4);
-        otpSection = (TextView) findViewById(R.id.otp_id);
-        timerText = (TextView) findViewById(R.id.timer_textid);
-        resendOtpButton = (Button) findViewById(R.id.resend_otp_textid);
+        otpSection = findViewById(R.id.otp_id);
+        timerText = findViewById(R.id.timer_textid);
+        resendOtpButton = findViewById(R.id.resend_otp_textid);
         resendOtpButton.setOnClickListener(this);
 
         createProfileButton = findViewById(R.id.add_user_button_id);

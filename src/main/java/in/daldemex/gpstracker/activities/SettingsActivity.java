@@ -110,18 +110,18 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
-        Toolbar toolBar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolBar = findViewById(R.id.toolbar);
         setSupportActionBar(toolBar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             toolBar.setNavigationIcon(ContextCompat.getDrawable(this, R.drawable.back_button));
         }
         setTitle("");
-        forgotPasswordLabel = (TextView) findViewById(R.id.forget_pass_text_list);
-        overspeedLabel = (TextView) findViewById(R.id.overspeed_text_list);
-        overspeedSwitch = (Switch) findViewById(R.id.overspeed_switch);
-        deviceRemoveSwitch = (Switch) findViewById(R.id.device_remove_switch);
-        mapViewLabel = (TextView) findViewById(R.id.map_view_tv);
+        forgotPasswordLabel = findViewById(R.id.forget_pass_text_list);
+        overspeedLabel = findViewById(R.id.overspeed_text_list);
+        overspeedSwitch = findViewById(R.id.overspeed_switch);
+        deviceRemoveSwitch = findViewById(R.id.device_remove_switch);
+        mapViewLabel = findViewById(R.id.map_view_tv);
 
         forgotPasswordLabel.setOnClickListener(this);
         overspeedLabel.setOnClickListener(this);
@@ -168,7 +168,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
             /**
              * This below if segment is for ignition listeners
              */
-            final Switch ignitionSwitch = (Switch) findViewById(R.id.device_ignition_switch);
+            final Switch ignitionSwitch = findViewById(R.id.device_ignition_switch);
 
             /*Bind Ignition Switch instance to layout switch control*/
             ignitionSwitch.setOnCheckedChangeListener(this);

@@ -62,7 +62,7 @@ public class SplashScreen extends AppCompatActivity {
         if (AppUtils.isNetworkAvailable(this))
             handler.postDelayed(runnable, 500L);
         else {
-            final Button retryButton = (Button) findViewById(R.id.retry_bt);
+            final Button retryButton = findViewById(R.id.retry_bt);
             retryButton.setVisibility(View.VISIBLE);
             retryButton.setOnClickListener(new View.OnClickListener() {
                 @Override

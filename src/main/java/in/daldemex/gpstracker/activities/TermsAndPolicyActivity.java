@@ -20,7 +20,7 @@ public class TermsAndPolicyActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_terms_and_policy);
-        Toolbar toolBar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolBar = findViewById(R.id.toolbar);
         setSupportActionBar(toolBar);
         setTitle("");
         if (getSupportActionBar() != null) {
@@ -29,9 +29,9 @@ public class TermsAndPolicyActivity extends AppCompatActivity {
         }
 
 
-        final ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        final ProgressBar progressBar = findViewById(R.id.progressBar);
 
-        WebView webView = (WebView) findViewById(R.id.web_view);
+        WebView webView = findViewById(R.id.web_view);
 
         // JavaScript is enabled for the loaded page.
         webView.getSettings().setJavaScriptEnabled(true);

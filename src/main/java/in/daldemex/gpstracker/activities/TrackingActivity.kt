@@ -73,9 +73,9 @@ class TrackingActivity : AppCompatActivity(), TrackingMapFragment.OnFragmentInte
         dialog.setCancelable(false)
 
         val message:String = "Please ask the vehicle owner to add your registered mobile number to share their device location.\nMenu > Share Device Location > Add Button. "
-        (dialog.findViewById<View>(R.id.informative_desc) as TextView).setText(message)
-        (dialog.findViewById<View>(R.id.informative_title) as TextView).setText("Shared device not found")
-        (dialog.findViewById<View>(R.id.informative_yes_option) as Button).setText("Ok")
+        dialog.findViewById<TextView>(R.id.informative_desc).setText(message)
+        dialog.findViewById<TextView>(R.id.informative_title).setText("Shared device not found")
+        dialog.findViewById<Button>(R.id.informative_yes_option).setText("Ok")
         dialog.findViewById<View>(R.id.informative_yes_option).setOnClickListener({ view ->
             onDialogOkClicked(dialog,activity,view)
         })

@@ -337,10 +337,10 @@ public class VehicleOverviewActivity extends AppCompatActivity
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.informative_dialog_layout);
 
-        TextView title = (TextView) dialog.findViewById(R.id.informative_title);
-        TextView desc = (TextView) dialog.findViewById(R.id.informative_desc);
-        Button yes = (Button) dialog.findViewById(R.id.informative_yes_option);
-        Button no = (Button) dialog.findViewById(R.id.informative_no_option);
+        TextView title = dialog.findViewById(R.id.informative_title);
+        TextView desc = dialog.findViewById(R.id.informative_desc);
+        Button yes = dialog.findViewById(R.id.informative_yes_option);
+        Button no = dialog.findViewById(R.id.informative_no_option);
 
         title.setText("Login Again");
         desc.setText("It seems that your password has been changed. Please logout and try again");
@@ -359,12 +359,12 @@ public class VehicleOverviewActivity extends AppCompatActivity
         Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.informative_dialog_layout);
-        Button no = (Button) dialog.findViewById(R.id.informative_no_option);
+        Button no = dialog.findViewById(R.id.informative_no_option);
         ((TextView) dialog.findViewById(R.id.informative_title))
                 .setText(activity.getString(R.string.new_update_available));
         ((TextView) dialog.findViewById(R.id.informative_desc))
                 .setText(activity.getString(R.string.tap_on_update_to_visit_playstore_and_update_the_app_for_new_features_and_better_experience));
-        Button yes = (Button) dialog.findViewById(R.id.informative_yes_option);
+        Button yes = dialog.findViewById(R.id.informative_yes_option);
         yes.setText(activity.getString(R.string.update));
         // A forced update hides "later" and blocks cancelling, leaving only the update button.
         if (forceUpdate) {
@@ -400,9 +400,9 @@ public class VehicleOverviewActivity extends AppCompatActivity
         Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.subscription_dialog);
-        activity.subscriptionKeyInput = (EditText) dialog.findViewById(R.id.verify_subscription_key);
-        Button confirm = (Button) dialog.findViewById(R.id.confirm_button);
-        Button cancel = (Button) dialog.findViewById(R.id.cancel_button);
+        activity.subscriptionKeyInput = dialog.findViewById(R.id.verify_subscription_key);
+        Button confirm = dialog.findViewById(R.id.confirm_button);
+        Button cancel = dialog.findViewById(R.id.cancel_button);
         confirm.setOnClickListener(new SubscriptionCodeClickListener(activity, dialog));
         cancel.setOnClickListener(new CancelClickListener(activity, dialog));
         dialog.show();
@@ -1469,7 +1469,7 @@ public class VehicleOverviewActivity extends AppCompatActivity
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // An open drawer is closed first; only a back press with the drawer closed stops tracking.
         if (drawer.isDrawerOpen(Gravity.START)) {
             drawer.closeDrawer(Gravity.START);
@@ -1612,26 +1612,26 @@ public class VehicleOverviewActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vehicle_overview);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         // drawer toggle setup
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open,
                 R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         View headerView = navigationView.inflateHeaderView(R.layout.nav_header_dummy);
-        userNameText = (TextView) headerView.findViewById(R.id.user_name);
-        userNumberText = (TextView) headerView.findViewById(R.id.user_number);
-        userImage = (ImageView) headerView.findViewById(R.id.user_imageView);
+        userNameText = headerView.findViewById(R.id.user_name);
+        userNumberText = headerView.findViewById(R.id.user_number);
+        userImage = headerView.findViewById(R.id.user_imageView);
 
         // crashlytics user id
         FirebaseCrashlytics crashlyticsInstance = FirebaseCrashlytics.getInstance();
@@ -1644,60 +1644,60 @@ public class VehicleOverviewActivity extends AppCompatActivity
         calendar.setTime(new Date());
 
         markerPopupView = getLayoutInflater().inflate(R.layout.playbackandlive_marker_popup_view, null);
-        timePrefixText = (TextView) markerPopupView.findViewById(R.id.time_prefix);
-        currentTimeText = (TextView) markerPopupView.findViewById(R.id.current_time);
-        currentAddressText = (TextView) markerPopupView.findViewById(R.id.current_address);
+        timePrefixText = markerPopupView.findViewById(R.id.time_prefix);
+        currentTimeText = markerPopupView.findViewById(R.id.current_time);
+        currentAddressText = markerPopupView.findViewById(R.id.current_address);
 
         currentMarkerView = getLayoutInflater().inflate(R.layout.current_marker_view, null);
-        currentMarkerPrefixText = (TextView) currentMarkerView.findViewById(R.id.time_prefix);
-        currentMarkerTimeText = (TextView) currentMarkerView.findViewById(R.id.current_time);
-        currentMarkerAddressText = (TextView) currentMarkerView.findViewById(R.id.current_address);
+        currentMarkerPrefixText = currentMarkerView.findViewById(R.id.time_prefix);
+        currentMarkerTimeText = currentMarkerView.findViewById(R.id.current_time);
+        currentMarkerAddressText = currentMarkerView.findViewById(R.id.current_address);
 
-        countDownText = (TextView) findViewById(R.id.count_down_timer);
-        mapProgressBar = (ProgressBar) findViewById(R.id.map_fragment_progress_bar);
+        countDownText = findViewById(R.id.count_down_timer);
+        mapProgressBar = findViewById(R.id.map_fragment_progress_bar);
         mapProgressBar.setIndeterminate(true);
-        playbackSeekBar = (SeekBar) findViewById(R.id.play_pause_seekbar);
-        playPauseButton = (FloatingActionButton) findViewById(R.id.play_pause_button);
-        vehicleSpinner = (AppCompatSpinner) findViewById(R.id.vehicles_listing_spinner);
-        dateSelectionText = (TextView) findViewById(R.id.date_selection_id);
-        leftArrow = (ImageView) findViewById(R.id.left_arrow_id);
-        rightArrow = (ImageView) findViewById(R.id.right_arrow_id);
-        refreshAnimation = (LottieAnimationView) findViewById(R.id.refresh);
+        playbackSeekBar = findViewById(R.id.play_pause_seekbar);
+        playPauseButton = findViewById(R.id.play_pause_button);
+        vehicleSpinner = findViewById(R.id.vehicles_listing_spinner);
+        dateSelectionText = findViewById(R.id.date_selection_id);
+        leftArrow = findViewById(R.id.left_arrow_id);
+        rightArrow = findViewById(R.id.right_arrow_id);
+        refreshAnimation = findViewById(R.id.refresh);
         refreshAnimation.setOnClickListener(this);
 
         // payment
         subscriptionWarningLayout = findViewById(R.id.payment_header);
-        subscriptionWarningText = (TextView) findViewById(R.id.subscription_warning_tv);
-        subscriptionCancelIcon = (ImageView) findViewById(R.id.subscription_cancel_tv);
+        subscriptionWarningText = findViewById(R.id.subscription_warning_tv);
+        subscriptionCancelIcon = findViewById(R.id.subscription_cancel_tv);
 
         forceRechargeLayout = findViewById(R.id.force_recharge_warning_id);
-        rechargeWarningText = (TextView) findViewById(R.id.recharge_warn_description_tv);
-        rechargePayButton = (Button) findViewById(R.id.recharge_warn_pay_now_bt);
+        rechargeWarningText = findViewById(R.id.recharge_warn_description_tv);
+        rechargePayButton = findViewById(R.id.recharge_warn_pay_now_bt);
 
         // activation
         deviceActivationLayout = findViewById(R.id.device_activation_layout_id);
-        activationTitleText = (TextView) findViewById(R.id.activation_title_tv);
-        activationCompletedButton = (Button) findViewById(R.id.activation_completed_bt);
-        activationCompletedAnimation = (LottieAnimationView) findViewById(R.id.activation_completed_lav);
-        activationDescText = (TextView) findViewById(R.id.activation_desc_tv);
+        activationTitleText = findViewById(R.id.activation_title_tv);
+        activationCompletedButton = findViewById(R.id.activation_completed_bt);
+        activationCompletedAnimation = findViewById(R.id.activation_completed_lav);
+        activationDescText = findViewById(R.id.activation_desc_tv);
 
-        profilePager = (ViewPager) findViewById(R.id.vehicle_profile_viewpager);
-        calendarLayout = (LinearLayout) findViewById(R.id.calender_view_ll);
-        appLogoAnimation = (LottieAnimationView) findViewById(R.id.app_logo_lav);
-        focusLiveMarkerIcon = (ImageView) findViewById(R.id.focus_live_marker_iv);
-        focusPlaybackIcon = (ImageView) findViewById(R.id.focus_playback_marker);
-        slowIcon = (ImageView) findViewById(R.id.slow_iv);
-        fastIcon = (ImageView) findViewById(R.id.fast_iv);
+        profilePager = findViewById(R.id.vehicle_profile_viewpager);
+        calendarLayout = findViewById(R.id.calender_view_ll);
+        appLogoAnimation = findViewById(R.id.app_logo_lav);
+        focusLiveMarkerIcon = findViewById(R.id.focus_live_marker_iv);
+        focusPlaybackIcon = findViewById(R.id.focus_playback_marker);
+        slowIcon = findViewById(R.id.slow_iv);
+        fastIcon = findViewById(R.id.fast_iv);
 
         ((TabLayout) findViewById(R.id.vehicle_profile_tab)).setupWithViewPager(profilePager);
 
         mapFragment = (DragListenerForOverviewMap) getSupportFragmentManager().findFragmentById(R.id.overview_map);
 
-        overviewScrollView = (ScrollView) findViewById(R.id.overview_scroll_view);
-        deadDevicesIcon = (LottieAnimationView) findViewById(R.id.dead_device_lav);
+        overviewScrollView = findViewById(R.id.overview_scroll_view);
+        deadDevicesIcon = findViewById(R.id.dead_device_lav);
 
         pathApproxLayout = findViewById(R.id.path_approx_layout_id);
-        pathApproxInfo = (TextView) findViewById(R.id.path_approx_info_tv);
+        pathApproxInfo = findViewById(R.id.path_approx_info_tv);
         pathApproxClose = findViewById(R.id.path_ill_close_bt);
 
         // shiftDate(0) leaves the date unchanged. initListeners needs every view bound above, and
