@@ -228,7 +228,6 @@ public class EngineAccessActivity extends AppCompatActivity implements CompoundB
         }else{
             // A checked switch asks to turn the engine off, so the dialog says "Off" with a salmon
             // confirm button.
-            final Boolean on = isChecked;
             engineDialog = new Dialog(this);
             // Back or an outside touch cannot dismiss it; only the cancel and confirm buttons
             // handle it.
@@ -238,7 +237,7 @@ public class EngineAccessActivity extends AppCompatActivity implements CompoundB
             dialogTitle = engineDialog.findViewById(R.id.engine_dialog_title);
             Button cancelButton = engineDialog.findViewById(R.id.engine_cancel_button);
             Button confirmButton = engineDialog.findViewById(R.id.engine_confirm_button);
-            if (on) {
+            if (isChecked) {
                 dialogTitle.setText(getString(R.string.do_you_want_to_turn_engine, "Off"));
                 confirmButton.setTextColor(ContextCompat.getColor(this, R.color.salmon));
             } else {
@@ -252,7 +251,7 @@ public class EngineAccessActivity extends AppCompatActivity implements CompoundB
             passwordVisibilityState = 0;
             showPasswordText.setOnClickListener(this);
             cancelButton.setOnClickListener(new EngineCancelClickListener(this));
-            confirmButton.setOnClickListener(new EngineCommandClickListener(this, on));
+            confirmButton.setOnClickListener(new EngineCommandClickListener(this, isChecked));
             engineDialog.show();
         }
     }

@@ -77,8 +77,7 @@ public class FinalSetupActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Dialog helpDialog = DialogFactory.create(FinalSetupActivity.this, R.layout.installation_help_dialog);
-                View whatsapp = helpDialog.findViewById(R.id.whatsapp_tv);
-                whatsapp.setOnClickListener(new SupportMessageListener(FinalSetupActivity.this));
+                helpDialog.findViewById(R.id.whatsapp_tv).setOnClickListener(new SupportMessageListener(FinalSetupActivity.this));
                 helpDialog.findViewById(R.id.call_tv).setOnClickListener(new HelpDialogListener(FinalSetupActivity.this));
                 helpDialog.show();
             }

@@ -148,8 +148,7 @@ public class GeofenceActivity extends AppCompatActivity implements GoogleApiClie
 
     public ResultCallback<PlaceBuffer> placeResultCallback = new ResultCallback<PlaceBuffer>() {
         @Override
-        public void onResult(PlaceBuffer result) {
-            PlaceBuffer placeBuffer = result;
+        public void onResult(PlaceBuffer placeBuffer) {
             // The buffer is released on both the failure and the success path.
             if (!placeBuffer.getStatus().isSuccess()) {
                 // The query did not succeed, only release the buffer
@@ -451,9 +450,8 @@ public class GeofenceActivity extends AppCompatActivity implements GoogleApiClie
     }
 
     @Override
-    public void onResult(Status result) {
+    public void onResult(Status status) {
 
-        Status status = (Status) result;
         Log.i(logTag, "onResult: " + status);
         if (!status.isSuccess()) {
             Log.i(logTag, "Failed at onResult");

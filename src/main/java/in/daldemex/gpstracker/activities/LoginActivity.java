@@ -111,11 +111,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             }
         }
         // Also check for Display over apps permission
-        int requestCode = overlayRequestCode;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(this)) {
                 try {
-                    AppUtils.requestOverlayPermission(this, requestCode);
+                    AppUtils.requestOverlayPermission(this, overlayRequestCode);
                 } catch (ActivityNotFoundException e) {
                     Toast.makeText(this, "Please permit Drawing over other apps manually through app settings", Toast.LENGTH_SHORT).show();
                 }

@@ -41,7 +41,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -237,9 +236,7 @@ public class NotificationActivity extends AppCompatActivity implements Refreshab
         }
 
         // group the notifications by day, newest day first
-        Comparator<Date> comparator;
-        comparator = Collections.reverseOrder();
-        Map<Date, List<VehicleDetails>> map = new TreeMap<>(comparator);
+        Map<Date, List<VehicleDetails>> map = new TreeMap<>(Collections.reverseOrder());
         Date key;
         List<VehicleDetails> values;
         for(VehicleDetails data : details){

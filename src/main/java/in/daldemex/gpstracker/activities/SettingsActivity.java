@@ -172,10 +172,9 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 
             /*Bind Ignition Switch instance to layout switch control*/
             ignitionSwitch.setOnCheckedChangeListener(this);
-            SharedPreferences sharedPref1 = getSharedPreferences("APP SHAREDPREF", Context.MODE_PRIVATE);
             // Restoring the stored state after binding fires onCheckedChanged. That only writes
             // the same value back, because the ignition branch returns before any network call.
-            if (sharedPref1.getBoolean("IGNITION_ALERT_ENABLED", false)) {
+            if (sharedPref.getBoolean("IGNITION_ALERT_ENABLED", false)) {
                 ignitionSwitch.setChecked(true);
             }
         }

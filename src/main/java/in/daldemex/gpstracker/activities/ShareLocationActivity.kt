@@ -86,10 +86,7 @@ class ShareLocationActivity : AppCompatActivity() {
         val inflater = activity.layoutInflater
         val dialogView = inflater.inflate(R.layout.dialog_add_user_for_location_share, null)
         val phoneNumberField = dialogView.findViewById<EditText>(R.id.phone_number_field)
-        // This looks up the same view as phoneNumberField, so the focus listener and the ADD
-        // handler act on one field.
-        val editText2 = dialogView.findViewById<EditText>(R.id.phone_number_field)
-        editText2.setOnFocusChangeListener{view, hasFocus ->
+        phoneNumberField.setOnFocusChangeListener{view, hasFocus ->
             activity.onPhoneFieldFocusChange(activity,view, hasFocus)
         }
         addUserDialog.setView(dialogView)

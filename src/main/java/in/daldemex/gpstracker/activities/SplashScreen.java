@@ -119,10 +119,8 @@ public class SplashScreen extends AppCompatActivity {
             AppUtils.putBoolean(this, "IGNITION_ALERT_ENABLED", true);
         }
         else {
-            SharedPreferences sharedPref1 = getSharedPreferences("APP SHAREDPREF", Context.MODE_PRIVATE);
-
             /*Checking if user is logged in or not and as per updating the details view*/
-            boolean loggedin = sharedPref1.getBoolean(AppConstants.userLoggedInKey, false);
+            boolean loggedin = sharedPref.getBoolean(AppConstants.userLoggedInKey, false);
 
             if (!loggedin) {
                 startActivity(new Intent(SplashScreen.this, LoginActivity.class));
@@ -138,7 +136,7 @@ public class SplashScreen extends AppCompatActivity {
 
                 /*if loggedin is true and hasActiveDevice is true then
                 we won't have to send request to any url, so navigate to main activity*/
-                boolean hasActiveDevice = sharedPref1.getBoolean(AppConstants.hasActiveDeviceKey, false);
+                boolean hasActiveDevice = sharedPref.getBoolean(AppConstants.hasActiveDeviceKey, false);
                 // A stored active device skips the network; otherwise the vehicle list request
                 // decides the next screen.
                 if (hasActiveDevice) {

@@ -2,7 +2,6 @@ package in.daldemex.gpstracker.activities;
 
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -31,7 +30,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.animation.LinearInterpolator;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -388,9 +386,8 @@ public class VehicleOverviewActivity extends AppCompatActivity
             long deviceId = AppUtils.getLong(activity, AppConstants.deviceIdKey);
             apiService.getLatestPosition(Session.authorization, deviceId).enqueue(new VehiclePositionCallback(activity, deviceId));
         } else {
-            Marker marker = activity.liveMarker;
-            if (marker != null) {
-                marker.remove();
+            if (activity.liveMarker != null) {
+                activity.liveMarker.remove();
                 activity.liveMarker = null;
             }
         }
@@ -433,17 +430,15 @@ public class VehicleOverviewActivity extends AppCompatActivity
      * lastLatLng to it. Nothing is built without a position.
      */
     public void prepareLiveMarker() {
-        Marker marker = liveMarker;
-        if (marker != null) {
-            marker.remove();
+        if (liveMarker != null) {
+            liveMarker.remove();
         }
         if (latestPosition == null) return;
 
         markerOptions = new MarkerOptions();
-        LatLng latLng = lastLatLng = new LatLng(latestPosition.getLatitude(), latestPosition.getLongitude());
-        markerOptions.position(latLng);
-        MarkerOptions options = markerOptions;
-        options.anchor(0.5F, 0.5F);
+        lastLatLng = new LatLng(latestPosition.getLatitude(), latestPosition.getLongitude());
+        markerOptions.position(lastLatLng);
+        markerOptions.anchor(0.5F, 0.5F);
         DeviceUtils.getInstance().loadMarkerIcon(selectedDevice, this, markerOptions);
     }
 
@@ -467,11 +462,10 @@ public class VehicleOverviewActivity extends AppCompatActivity
             @Override
             public void onResponse(Call<Position> call, Response<Position> response) {
                 Device device = selectedDevice;
-                Extensible previousDevice = lastDevice;
 
                 // A 200 answer for a device other than the previous poll's hides the activation
                 // banner left over from that device.
-                if (previousDevice != null && previousDevice.getId() != device.getId() && response.code() == 200) {
+                if (lastDevice != null && lastDevice.getId() != device.getId() && response.code() == 200) {
                     deviceActivationLayout.setVisibility(View.GONE);
                 }
                 // A 400 with no body shows the waiting-for-location screen, worded for the
@@ -546,11 +540,9 @@ public class VehicleOverviewActivity extends AppCompatActivity
                 } else {
                     // A body that follows a 400-with-no-body on the previous poll, for the same
                     // device, shows the success screen and the start-tracking button.
-                    Response<Position> previousResponse = lastResponse;
-                    if (previousResponse != null && previousResponse.code() == 400 && lastResponse.body() == null
+                    if (lastResponse != null && lastResponse.code() == 400 && lastResponse.body() == null
                             && response.body() != null && response.body().getAttributes() != null) {
-                        Extensible previous = lastDevice;
-                        if (previous != null && previous.getId() == response.body().getDeviceId()) {
+                        if (lastDevice != null && lastDevice.getId() == response.body().getDeviceId()) {
                             deviceActivationLayout.setVisibility(View.VISIBLE);
                             activationTitleText.setText(R.string.location_fetched_successfully_title);
                             activationCompletedAnimation.setAnimation(R.raw.success);
@@ -577,8 +569,7 @@ public class VehicleOverviewActivity extends AppCompatActivity
                     latestPosition = response.body();
                     LatLng latLng = new LatLng(latestPosition.getLatitude(), latestPosition.getLongitude());
                     currentSpeed = (int) latestPosition.getSpeed();
-                    Marker marker = liveMarker;
-                    if (marker != null && marker.isInfoWindowShown()) {
+                    if (liveMarker != null && liveMarker.isInfoWindowShown()) {
                         showLiveMarkerInfo(liveMarker, false);
                     }
                     // First response after tracking starts. liveUpdateCount++ sends later
@@ -602,22 +593,18 @@ public class VehicleOverviewActivity extends AppCompatActivity
                                 AppUtils.rotateMarker(liveMarker, latLng);
                             }
                         }
-                        Marker movingMarker = liveMarker;
-                        int duration = animationDurationMs;
-                        GoogleMap map = googleMap;
-                        boolean follow = followLiveMarker;
-                        if (movingMarker != null) {
+                        if (liveMarker != null) {
                             // slides the live marker from its old to its new position
-                            LatLng from = movingMarker.getPosition();
+                            LatLng from = liveMarker.getPosition();
                             Location location = new Location("");
                             location.setLatitude(latLng.latitude);
                             location.setLongitude(latLng.longitude);
                             LatLngInterpolator interpolator = new LatLngInterpolator.LinearLatLngInterpolator();
                             ValueAnimator animator = ValueAnimator.ofFloat(0.0F, 1.0F);
-                            animator.setDuration(duration);
+                            animator.setDuration(animationDurationMs);
                             animator.setInterpolator(new LinearInterpolator());
-                            animator.addUpdateListener(new LatLngAnimationListener(interpolator, from, latLng, movingMarker));
-                            animator.addListener(new PolylineAnimationListener(VehicleOverviewActivity.this, from, latLng, map, follow));
+                            animator.addUpdateListener(new LatLngAnimationListener(interpolator, from, latLng, liveMarker));
+                            animator.addListener(new PolylineAnimationListener(VehicleOverviewActivity.this, from, latLng, googleMap, followLiveMarker));
                             // 600 ms delay plus 4500 ms slide is 5100 ms, under the 10 s poll
                             // interval.
                             animator.setStartDelay(600L);
@@ -636,11 +623,9 @@ public class VehicleOverviewActivity extends AppCompatActivity
                         // once the list is loaded. A speed equal to the threshold does not count
                         // as running.
                         int eligbleFactorSpeed = 5;
-                        List<Device> list = devices;
-                        if (list != null) {
-                            int index = selectedIndex;
-                            if (index > -1) {
-                                eligbleFactorSpeed = list.get(index).getInteger("eligble.factor.speed.runtime");
+                        if (devices != null) {
+                            if (selectedIndex > -1) {
+                                eligbleFactorSpeed = devices.get(selectedIndex).getInteger("eligble.factor.speed.runtime");
                             }
                         }
                         if (latestPosition.getSpeed() > eligbleFactorSpeed) {
@@ -652,9 +637,8 @@ public class VehicleOverviewActivity extends AppCompatActivity
                         }
                     }
                     AppConstants.defaultDrawable = statusIcon;
-                    ArrayAdapter adapter = deviceAdapter;
-                    if (adapter != null) {
-                        adapter.notifyDataSetChanged();
+                    if (deviceAdapter != null) {
+                        deviceAdapter.notifyDataSetChanged();
                     }
                     // Updated only on 200 answers; the next poll compares against it.
                     lastLatLng = latLng;
@@ -747,15 +731,13 @@ public class VehicleOverviewActivity extends AppCompatActivity
                 // visibility saved when the page was left. Leaving the page saves that visibility
                 // and hides the controls.
                 if (position == 0) {
-                    Thread thread = playbackThread;
-                    if (thread != null && thread.isAlive()) {
+                    if (playbackThread != null && playbackThread.isAlive()) {
                         setPlaybackControlsVisibility(savedPlaybackVisibility);
                         if (savedPlaybackVisibility == View.VISIBLE) {
                             playPauseButton.show();
                         }
                     } else {
-                        PolylineOptions polyline = routePolyline;
-                        if (polyline != null && polyline.isVisible()) {
+                        if (routePolyline != null && routePolyline.isVisible()) {
                             setPlaybackControlsVisibility(savedPlaybackVisibility);
                             playPauseButton.show();
                         }
@@ -783,11 +765,9 @@ public class VehicleOverviewActivity extends AppCompatActivity
                 // back to the live marker.
                 if (!followLiveMarker) {
                     focusLiveMarkerIcon.setVisibility(View.GONE);
-                    GoogleMap map = googleMap;
-                    if (map != null && latestPosition != null) {
-                        Marker marker = liveMarker;
-                        if (marker != null) {
-                            map.animateCamera(CameraUpdateFactory.newLatLng(marker.getPosition()));
+                    if (googleMap != null && latestPosition != null) {
+                        if (liveMarker != null) {
+                            googleMap.animateCamera(CameraUpdateFactory.newLatLng(liveMarker.getPosition()));
                         }
                     }
                 }
@@ -800,12 +780,10 @@ public class VehicleOverviewActivity extends AppCompatActivity
             @Override
             public void onClick(View view) {
                 if (playbackSeekBar.getVisibility() == View.VISIBLE) {
-                    GoogleMap map = googleMap;
-                    if (map != null && latestPosition != null) {
-                        Marker marker = playbackMarker;
-                        if (marker != null) {
-                            CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLng(marker.getPosition());
-                            map.animateCamera(cameraUpdate, 100, null);
+                    if (googleMap != null && latestPosition != null) {
+                        if (playbackMarker != null) {
+                            CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLng(playbackMarker.getPosition());
+                            googleMap.animateCamera(cameraUpdate, 100, null);
                         }
                     }
                 }
@@ -815,8 +793,7 @@ public class VehicleOverviewActivity extends AppCompatActivity
         slowIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                List<ApiPosition> positions = apiPositions;
-                if (positions != null && positions.size() != 0) {
+                if (apiPositions != null && apiPositions.size() != 0) {
                     // Doubling the window is refused when it would give more than 500 ms per
                     // point. Example: 20000 ms over 100 points becomes 40000/100 = 400 ms and is
                     // allowed; the next step would be 800 ms and is refused. The fields change
@@ -835,8 +812,7 @@ public class VehicleOverviewActivity extends AppCompatActivity
         });
 
         fastIcon.setOnClickListener(view -> {
-            List<ApiPosition> positions = apiPositions;
-            if (positions != null && positions.size() != 0) {
+            if (apiPositions != null && apiPositions.size() != 0) {
                 // Halving is refused below 10 ms per point. With 100 points, 1250/100 = 12 ms is
                 // allowed and 625/100 = 6 ms is not.
                 int newPlaybackWindow = playbackWindowMs / 2;
@@ -874,9 +850,7 @@ public class VehicleOverviewActivity extends AppCompatActivity
 
         appLogoAnimation.setOnClickListener(new LogoClickListener(this));
 
-        LottieAnimationView lottieAnimationView = appLogoAnimation;
-        LogoAnimationListener logoListener = new LogoAnimationListener(this);
-        lottieAnimationView.addAnimatorListener(logoListener);
+        appLogoAnimation.addAnimatorListener(new LogoAnimationListener(this));
 
         if (isFinishing() || !DaldemexApplication.appContext.getResources().getBoolean(R.bool.support)) {
             new ApiClient().service.getUserTicket(Session.authorization).enqueue(new FeedbackTicketCallback(this));
@@ -937,10 +911,9 @@ public class VehicleOverviewActivity extends AppCompatActivity
             return;
         }
         refreshAnimation.playAnimation();
-        CountDownTimer timer = countDownTimer;
         // Cancels a pending reload so repeated taps give a single reload.
-        if (timer != null) {
-            timer.cancel();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
         }
         ignoreTick = true;
         // the first tick is skipped, the second one reloads the overview
@@ -978,19 +951,16 @@ public class VehicleOverviewActivity extends AppCompatActivity
         playbackIntervalMs = playbackWindowMs;
         stopTracking();
 
-        Marker marker = liveMarker;
-        if (marker != null) {
-            marker.remove();
+        if (liveMarker != null) {
+            liveMarker.remove();
             liveMarker = null;
         }
-        Marker movingMarker = playbackMarker;
-        if (movingMarker != null) {
-            movingMarker.remove();
+        if (playbackMarker != null) {
+            playbackMarker.remove();
             playbackMarker = null;
         }
-        GoogleMap map = googleMap;
-        if (map != null) {
-            map.clear();
+        if (googleMap != null) {
+            googleMap.clear();
         }
 
         playbackIndex = 0;
@@ -1012,22 +982,18 @@ public class VehicleOverviewActivity extends AppCompatActivity
 
     @Override
     public boolean onMarkerClick(Marker marker) {
-        TextView addressText = currentAddressText;
-        if (addressText != null) {
-            addressText.setText(R.string.getting_address__);
+        if (currentAddressText != null) {
+            currentAddressText.setText(R.string.getting_address__);
         }
-        TextView markerAddressText = currentMarkerAddressText;
-        if (markerAddressText != null) {
-            markerAddressText.setText(R.string.getting_address__);
+        if (currentMarkerAddressText != null) {
+            currentMarkerAddressText.setText(R.string.getting_address__);
         }
-        List<TripReport> reports = tripReports;
         boolean handled = false;
-        if (reports != null && reports.size() != 0 && stoppageMarkers != null) {
+        if (tripReports != null && tripReports.size() != 0 && stoppageMarkers != null) {
             // Stoppage markers are found by equality in the stoppages list; tripReports and
             // stoppageMarkers only decide whether the search runs.
             for (int i = 0; i < stoppages.size(); i++) {
                 if (stoppages.get(i).marker.equals(marker)) {
-                    TextView timeText = currentMarkerTimeText;
                     StringBuilder builder = new StringBuilder();
                     long durationSeconds = stoppages.get(i).timestamp;
                     // a duration, so it is formatted without any zone offset
@@ -1045,17 +1011,16 @@ public class VehicleOverviewActivity extends AppCompatActivity
                         format.setTimeZone(timeZone);
                         durationText = format.format(new Date(durationSeconds * 1000L)) + " hrs";
                     }
-                    timeText.setText(builder.append(durationText).append("(").append(stoppages.get(i).label).append(")").toString());
+                    currentMarkerTimeText.setText(builder.append(durationText).append("(").append(stoppages.get(i).label).append(")").toString());
                     currentMarkerPrefixText.setText("Stoppage Duration : ");
                     AppUtils.showAddress(marker.getPosition(), currentMarkerAddressText);
                 }
             }
         }
         if (marker.equals(startMarker)) {
-            List<ApiPosition> positions = apiPositions;
             // With a single route point the start marker shows the address label instead of a
             // start time.
-            if (positions != null && positions.size() == 1) {
+            if (apiPositions != null && apiPositions.size() == 1) {
                 currentMarkerPrefixText.setText("Address");
                 currentMarkerTimeText.setText(":");
             } else {
@@ -1083,8 +1048,7 @@ public class VehicleOverviewActivity extends AppCompatActivity
     }
 
     public void loadVehicles() {
-        String noDevicesKey = AppConstants.demoModeKey;
-        isNoDevices = getSharedPreferences("APP SHAREDPREF", 0).getBoolean(noDevicesKey, false);
+        isNoDevices = getSharedPreferences("APP SHAREDPREF", 0).getBoolean(AppConstants.demoModeKey, false);
         // Session.authorization is reassigned before each request.
         new ApiClient().service.getUserDetail(Session.authorization = AppUtils.getString(this, AppConstants.authorizationKey))
                 .enqueue(new VehicleUserCallback(this));
@@ -1102,19 +1066,17 @@ public class VehicleOverviewActivity extends AppCompatActivity
             public void onResponse(Call<List<Device>> call, Response<List<Device>> response) {
                 if (response.isSuccessful() && response.code() == 200) {
                     devices = response.body();
-                    List<Device> list = devices;
-                    if (list != null) {
+                    if (devices != null) {
                         // Sorted before the spinner items are built, so spinner positions,
                         // antiTheftStatus and selectedIndex all follow the sorted order.
-                        Collections.sort(list);
+                        Collections.sort(devices);
                         if (devices.size() != 0) {
                             boolean devicesStatus = AppUtils.hasDevices(devices);
                             AppUtils.putBoolean(VehicleOverviewActivity.this, AppConstants.hasActiveDeviceKey, devicesStatus);
-                            List<Device> deviceList = devices;
                             ArrayList<Detail> items = new ArrayList<>();
                             long savedDeviceId = AppUtils.getLong(VehicleOverviewActivity.this, AppConstants.deviceIdKey);
-                            for (int i = 0; i < deviceList.size(); i++) {
-                                Device device = deviceList.get(i);
+                            for (int i = 0; i < devices.size(); i++) {
+                                Device device = devices.get(i);
                                 Detail item = new Detail();
                                 String attributesJson = device.getString("deviceAttributes");
                                 DeviceNumberAndModelAttributes attributes = new Gson()
@@ -1145,9 +1107,9 @@ public class VehicleOverviewActivity extends AppCompatActivity
                             for (int i = 0; i < devices.size(); i++) {
                                 antiTheftStatus[i] = devices.get(i).getBoolean("antiTheftStatus");
                             }
-                            VehicleListAdapter adapter = deviceAdapter = new VehicleListAdapter(VehicleOverviewActivity.this,
+                            deviceAdapter = new VehicleListAdapter(VehicleOverviewActivity.this,
                                     R.layout.vehicle_list_item, items);
-                            vehicleSpinner.setAdapter(adapter);
+                            vehicleSpinner.setAdapter(deviceAdapter);
                             vehicleSpinner.setSelection(spinnerIndex);
                             AppUtils.putString(VehicleOverviewActivity.this, AppConstants.vehicleListKey, new Gson().toJson(devices));
                             showSelectedDate();
@@ -1157,8 +1119,7 @@ public class VehicleOverviewActivity extends AppCompatActivity
                             // 5, and the calendar pinned to a fixed day. changeStringDateToDate
                             // also stores that day in parsedDate, which DatePickerFragment uses as
                             // the latest selectable date.
-                            Activity activity = VehicleOverviewActivity.this;
-                            Toast.makeText(activity, activity.getString(R.string.you_have_not_bought_any_device),
+                            Toast.makeText(VehicleOverviewActivity.this, getString(R.string.you_have_not_bought_any_device),
                                     Toast.LENGTH_LONG).show();
                             isNoDevices = true;
                             AppUtils.putBoolean(VehicleOverviewActivity.this, AppConstants.demoModeKey, true);
@@ -1181,9 +1142,9 @@ public class VehicleOverviewActivity extends AppCompatActivity
                                 item.timestamp = 5L;
                                 demoItems.add(item);
                             }
-                            VehicleListAdapter adapter = deviceAdapter = new VehicleListAdapter(VehicleOverviewActivity.this,
+                            deviceAdapter = new VehicleListAdapter(VehicleOverviewActivity.this,
                                     R.layout.vehicle_list_item, demoItems);
-                            vehicleSpinner.setAdapter(adapter);
+                            vehicleSpinner.setAdapter(deviceAdapter);
                             vehicleSpinner.setSelection(spinnerIndex);
                         }
                     }
@@ -1191,8 +1152,7 @@ public class VehicleOverviewActivity extends AppCompatActivity
                     // A 401 answer opens the login-again dialog.
                     showLoginAgainDialog(VehicleOverviewActivity.this);
                 } else {
-                    Activity activity = VehicleOverviewActivity.this;
-                    Toast.makeText(activity, activity.getString(R.string.please_try_again_later),
+                    Toast.makeText(VehicleOverviewActivity.this, getString(R.string.please_try_again_later),
                             Toast.LENGTH_SHORT).show();
                 }
             }
@@ -1262,20 +1222,18 @@ public class VehicleOverviewActivity extends AppCompatActivity
         } else {
             playbackSpeedFactor /= 2;
         }
-        int speedFactor = playbackSpeedFactor;
         int speedMultiple;
         // Integer ratio to the normal value 10000. 20000 gives 20000/10000 = 2, shown as "2x
         // Slow". 5000 gives 5000/10000 = 0, so 10000/5000 = 2 is used instead, shown as "2x Fast".
-        if (speedFactor / 10000 == 0) {
-            speedMultiple = 10000 / speedFactor;
+        if (playbackSpeedFactor / 10000 == 0) {
+            speedMultiple = 10000 / playbackSpeedFactor;
         } else {
-            speedMultiple = speedFactor / 10000;
+            speedMultiple = playbackSpeedFactor / 10000;
         }
 
-        int currentFactor = playbackSpeedFactor;
-        if (currentFactor == 10000) {
+        if (playbackSpeedFactor == 10000) {
             Toast.makeText(this, "Normal Speed", Toast.LENGTH_SHORT).show();
-        } else if (currentFactor < 10000) {
+        } else if (playbackSpeedFactor < 10000) {
             Toast.makeText(this, speedMultiple + "x Fast", Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(this, speedMultiple + "x Slow", Toast.LENGTH_SHORT).show();
@@ -1304,20 +1262,16 @@ public class VehicleOverviewActivity extends AppCompatActivity
      * just cuts short the current sleep.
      */
     public void stopTracking() {
-        PlaybackRunnable playback = playbackRunnable;
-        if (playback != null) {
-            playback.stopped = true;
+        if (playbackRunnable != null) {
+            playbackRunnable.stopped = true;
         }
-        Thread playThread = playbackThread;
-        if (playThread != null && !playThread.isInterrupted()) {
+        if (playbackThread != null && !playbackThread.isInterrupted()) {
             playbackThread.interrupt();
         }
-        LiveTrackingRunnable live = liveTrackingRunnable;
-        if (live != null) {
-            live.stopped = true;
+        if (liveTrackingRunnable != null) {
+            liveTrackingRunnable.stopped = true;
         }
-        Thread liveThread = liveTrackingThread;
-        if (liveThread != null && !liveThread.isInterrupted()) {
+        if (liveTrackingThread != null && !liveTrackingThread.isInterrupted()) {
             liveTrackingThread.interrupt();
         }
     }
@@ -1411,14 +1365,12 @@ public class VehicleOverviewActivity extends AppCompatActivity
                 if (resultCode == RESULT_OK && data != null && data.getExtras() != null) {
                     // Applied only if the result refers to the vehicle that is still selected.
                     if (data.getExtras().getInt(AppConstants.lastSelectedIndexKey) == selectedIndex) {
-                        Fragment fragment = playbackFragment;
-                        if (fragment != null && fragment.isVisible()) {
+                        if (playbackFragment != null && playbackFragment.isVisible()) {
                             if (EngineAccessActivity.defaultDeviceId == AppConstants.TYPE_NONE) {
-                                VehicleOverviewFragment overviewFragment = playbackFragment;
-                                VehicleOverviewActivity activity = overviewFragment.activity;
+                                VehicleOverviewActivity activity = playbackFragment.activity;
                                 if (activity != null) {
                                     Drawable background = ContextCompat.getDrawable(activity, R.drawable.controls_activated_drawable);
-                                    overviewFragment.extraAccessLayout.setBackground(background);
+                                    playbackFragment.extraAccessLayout.setBackground(background);
                                 }
                             } else {
                                 playbackFragment.applyRingBackground();
@@ -1514,11 +1466,8 @@ public class VehicleOverviewActivity extends AppCompatActivity
                     focusLiveMarkerIcon.setVisibility(View.GONE);
                 }
                 stopTracking();
-                Marker marker = liveMarker;
-                if (marker != null) {
-                    boolean visible;
-                        visible = marker.isVisible();
-                    if (visible) {
+                if (liveMarker != null) {
+                    if (liveMarker.isVisible()) {
                         liveMarker.remove();
                     }
                 }
@@ -1526,28 +1475,24 @@ public class VehicleOverviewActivity extends AppCompatActivity
                 // Either way stopTracking above has already stopped the running worker, so
                 // resuming always starts a fresh PlaybackRunnable.
                 if (isPaused) {
-                    Marker movingMarker = playbackMarker;
-                    if (movingMarker != null && movingMarker.isInfoWindowShown()) {
+                    if (playbackMarker != null && playbackMarker.isInfoWindowShown()) {
                         playbackMarker.hideInfoWindow();
                     }
-                    Marker firstMarker = startMarker;
-                    if (firstMarker != null && firstMarker.isInfoWindowShown()) {
+                    if (startMarker != null && startMarker.isInfoWindowShown()) {
                         startMarker.hideInfoWindow();
                     }
-                    Marker lastMarker = endMarker;
-                    if (lastMarker != null && lastMarker.isInfoWindowShown()) {
+                    if (endMarker != null && endMarker.isInfoWindowShown()) {
                         endMarker.hideInfoWindow();
                     }
                     // Playback starts only once routeFirstLoad is set.
                     if (routeFirstLoad) {
                         updateDateTexts();
                         playbackSeekBar.getThumb().setColorFilter(ContextCompat.getColor(this, R.color.salmon_two), PorterDuff.Mode.SRC_IN);
-                        CameraUpdate cameraUpdate = previousCamera;
                         // The stored route camera is applied once per loaded route; resetMapState
                         // sets moveToRouteCamera back to true.
-                        if (cameraUpdate != null && moveToRouteCamera) {
+                        if (previousCamera != null && moveToRouteCamera) {
                             moveToRouteCamera = false;
-                            googleMap.moveCamera(cameraUpdate);
+                            googleMap.moveCamera(previousCamera);
                         }
                         // stopped starts true and is cleared before start() so run() does not
                         // return at once. The new thread continues from the current playbackIndex.
@@ -1634,10 +1579,9 @@ public class VehicleOverviewActivity extends AppCompatActivity
         userImage = headerView.findViewById(R.id.user_imageView);
 
         // crashlytics user id
-        FirebaseCrashlytics crashlyticsInstance = FirebaseCrashlytics.getInstance();
-        crashlytics = crashlyticsInstance;
+        crashlytics = FirebaseCrashlytics.getInstance();
         String userId = AppUtils.getString(this, AppConstants.userPhoneKey);
-        crashlyticsInstance.setUserId(userId);
+        crashlytics.setUserId(userId);
 
         new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         calendar = Calendar.getInstance();
@@ -1728,9 +1672,8 @@ public class VehicleOverviewActivity extends AppCompatActivity
         }
         // The calendar is updated first, since the label, the current page, the route and the
         // calendar row below all read it.
-        Calendar selectedCalendar = calendar;
-        if (selectedCalendar != null) {
-            selectedCalendar.setTime(selectedDate);
+        if (calendar != null) {
+            calendar.setTime(selectedDate);
         }
         showSelectedDate();
         refreshCurrentPage(true);
@@ -1744,25 +1687,18 @@ public class VehicleOverviewActivity extends AppCompatActivity
         spinnerIndex = position;
 
         updateDateTexts();
-        ViewPager pager = profilePager;
 
         // The pager and its two pages are built once, on the first selection. Page order is
         // overview then analytics, matching tabTitles and currentPageIndex.
         if (pagerAdapter == null) {
-            VehiclePagerAdapter adapter = new VehiclePagerAdapter(getSupportFragmentManager());
-            pagerAdapter = adapter;
-            VehicleOverviewFragment overviewFragment = new VehicleOverviewFragment();
-            String title = tabTitles[0];
-            adapter.fragments.add(overviewFragment);
-            adapter.titles.add(title);
+            pagerAdapter = new VehiclePagerAdapter(getSupportFragmentManager());
+            pagerAdapter.fragments.add(new VehicleOverviewFragment());
+            pagerAdapter.titles.add(tabTitles[0]);
 
-            VehiclePagerAdapter sameAdapter = pagerAdapter;
-            VehicleAnalyticsFragment analytics = new VehicleAnalyticsFragment();
-            String title1 = tabTitles[1];
-            sameAdapter.fragments.add(analytics);
-            sameAdapter.titles.add(title1);
+            pagerAdapter.fragments.add(new VehicleAnalyticsFragment());
+            pagerAdapter.titles.add(tabTitles[1]);
 
-            pager.setAdapter(pagerAdapter);
+            profilePager.setAdapter(pagerAdapter);
             playbackFragment = (VehicleOverviewFragment) pagerAdapter.getItem(0);
             analyticsFragment = (VehicleAnalyticsFragment) pagerAdapter.getItem(1);
         }
@@ -1772,15 +1708,13 @@ public class VehicleOverviewActivity extends AppCompatActivity
             AppUtils.putLong(this, AppConstants.deviceIdKey, 5L);
             AppUtils.putInt(this, AppConstants.selectedItemKey, 0);
         } else {
-            List<Device> list = devices;
             // Selections past the end of devices are ignored.
-            if (list != null && list.size() > 0 && position < devices.size()) {
+            if (devices != null && devices.size() > 0 && position < devices.size()) {
                 selectedDevice = devices.get(position);
 
                 if (googleMap != null && latestPosition != null) {
                     (markerOptions = new MarkerOptions()).position(new LatLng(latestPosition.getLatitude(), latestPosition.getLongitude()));
-                    MarkerOptions options = markerOptions;
-                    options.anchor(0.5F, 0.5F);
+                    markerOptions.anchor(0.5F, 0.5F);
                     DeviceUtils.getInstance().loadMarkerIcon(selectedDevice, this, markerOptions);
                 }
 
@@ -1849,10 +1783,9 @@ public class VehicleOverviewActivity extends AppCompatActivity
      * selected vehicle.
      */
     public final void refreshControls() {
-                int index = selectedIndex;
                 // antiTheftStatus is filled in list order in loadVehicles, so the spinner position
                 // indexes it.
-                if (antiTheftStatus[index]) {
+                if (antiTheftStatus[selectedIndex]) {
                     VehicleOverviewFragment fragment = playbackFragment;
                     VehicleOverviewActivity activity = fragment.activity;
                     if (activity != null) {
@@ -1995,18 +1928,16 @@ public class VehicleOverviewActivity extends AppCompatActivity
         // later day, the calendar row is hidden and the logo shown.
         calendar.add(Calendar.DAY_OF_MONTH, 1);
         if (new Date().compareTo(calendar.getTime()) < 0) {
-            Menu menu = optionsMenu;
-            if (menu != null) {
-                menu.getItem(0).setVisible(true);
+            if (optionsMenu != null) {
+                optionsMenu.getItem(0).setVisible(true);
             }
             calendarLayout.setVisibility(View.GONE);
             appLogoAnimation.setVisibility(View.VISIBLE);
             rightArrow.setVisibility(View.GONE);
         } else {
             appLogoAnimation.setVisibility(View.GONE);
-            Menu menu = optionsMenu;
-            if (menu != null) {
-                menu.getItem(0).setVisible(false);
+            if (optionsMenu != null) {
+                optionsMenu.getItem(0).setVisible(false);
             }
             appLogoAnimation.setVisibility(View.GONE);
             calendarLayout.setVisibility(View.VISIBLE);
@@ -2062,8 +1993,7 @@ public class VehicleOverviewActivity extends AppCompatActivity
     public void addMarker(MarkerOptions options) {
         markerOptions = options;
         if (latestPosition != null) {
-            Extensible device = selectedDevice;
-            if (device != null && device.getInteger("markerPosition") >= 0) {
+            if (selectedDevice != null && selectedDevice.getInteger("markerPosition") >= 0) {
                 options.rotation((float) latestPosition.getCourse());
             }
             liveMarker = googleMap.addMarker(options);
@@ -2071,9 +2001,8 @@ public class VehicleOverviewActivity extends AppCompatActivity
     }
 
     public void toAnalytics(View view) {
-        ViewPager pager = profilePager;
-        if (pager != null) {
-            pager.setCurrentItem(1);
+        if (profilePager != null) {
+            profilePager.setCurrentItem(1);
         }
     }
 
@@ -2199,14 +2128,12 @@ public class VehicleOverviewActivity extends AppCompatActivity
                         followLiveMarker = true;
                         startLiveTracking();
                         refreshLivePosition(VehicleOverviewActivity.this);
-                        Marker movingMarker = playbackMarker;
-                        if (movingMarker != null) {
-                            movingMarker.remove();
+                        if (playbackMarker != null) {
+                            playbackMarker.remove();
                             playbackMarker = null;
                         }
-                        Marker lastMarker = endMarker;
-                        if (lastMarker != null) {
-                            lastMarker.remove();
+                        if (endMarker != null) {
+                            endMarker.remove();
                             endMarker = null;
                         }
                     }
@@ -2214,13 +2141,12 @@ public class VehicleOverviewActivity extends AppCompatActivity
                     return;
                 }
                 playbackSeekBar.setProgress(playbackIndex);
-                ApiPosition selectedPosition = lastPosition = (ApiPosition) inputMessage.obj;
-                LatLng coordinates = new LatLng(selectedPosition.getLatitude(), lastPosition.getLongitude());
-                Marker movingMarker = playbackMarker;
+                lastPosition = (ApiPosition) inputMessage.obj;
+                LatLng coordinates = new LatLng(lastPosition.getLatitude(), lastPosition.getLongitude());
                 // The first position after the playback marker was cleared creates it. Later
                 // positions go to the existing marker together with pointDelayMs.
-                if (movingMarker != null) {
-                    if (movingMarker.isInfoWindowShown()) {
+                if (playbackMarker != null) {
+                    if (playbackMarker.isInfoWindowShown()) {
                         playbackMarker.hideInfoWindow();
                     }
                     AppUtils.animateMarker(coordinates, playbackMarker, pointDelayMs, false);
