@@ -296,9 +296,8 @@ public class EngineAccessActivity extends AppCompatActivity implements CompoundB
 
 
         passwordVisibilityState = 0;
-        // Mode 0 is Context.MODE_PRIVATE. The file name must match the place where the demo flag
-        // is written.
-        SharedPreferences sharedPreferences = getSharedPreferences("APP SHAREDPREF", 0);
+        // The file name must match the place where the demo flag is written.
+        SharedPreferences sharedPreferences = getSharedPreferences("APP SHAREDPREF", MODE_PRIVATE);
         demoMode = sharedPreferences.getBoolean(AppConstants.demoModeKey, false);
         if (demoMode) {
             Toast.makeText(this, getString(R.string.you_have_not_bought_any_device), Toast.LENGTH_LONG).show();

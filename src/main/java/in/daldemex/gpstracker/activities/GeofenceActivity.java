@@ -240,10 +240,10 @@ public class GeofenceActivity extends AppCompatActivity implements GoogleApiClie
      * drawGeofences has placed the circles.
      */
     public static void showGeofenceList(GeofenceActivity activity, List<Record> records) {
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(activity, 1,false);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL,false);
         GeofenceListAdapter geofenceListAdapter = new GeofenceListAdapter(activity, records,activity.map);
         activity.geofenceListView.setAdapter(geofenceListAdapter);
-        ((LinearLayoutManager) layoutManager).setOrientation(0);
+        ((LinearLayoutManager) layoutManager).setOrientation(LinearLayoutManager.HORIZONTAL);
         activity.geofenceListView.setLayoutManager(layoutManager);
         activity.dismissProgressDialog();
     }

@@ -84,13 +84,13 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
     public static void toggleSwitch(SettingsActivity activity, long viewId) {
         // Any other view id is ignored. setChecked fires onCheckedChanged when the state changes,
         // so flipping a switch here also starts its update.
-        if (viewId == 2131362133L) {
+        if (viewId == R.id.rl_device_removed) {
             if (activity.deviceRemoveSwitch.isChecked()) {
                 activity.deviceRemoveSwitch.setChecked(false);
             } else {
                 activity.deviceRemoveSwitch.setChecked(true);
             }
-        } else if (viewId == 2131362559L) {
+        } else if (viewId == R.id.rl_overspeed) {
             if (activity.overspeedSwitch.isChecked()) {
                 activity.overspeedSwitch.setChecked(false);
             } else {

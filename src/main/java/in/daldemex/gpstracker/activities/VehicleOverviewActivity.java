@@ -49,6 +49,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieDrawable;
 import com.android.volley.Request;
 import com.google.android.gms.maps.MapsInitializer;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -474,7 +475,7 @@ public class VehicleOverviewActivity extends AppCompatActivity
                     deviceActivationLayout.setVisibility(View.VISIBLE);
                     activationTitleText.setText(getString(R.string.waiting_for_location_title));
                     activationCompletedAnimation.setAnimation(R.raw.waiting2);
-                    activationCompletedAnimation.setRepeatCount(-1);
+                    activationCompletedAnimation.setRepeatCount(LottieDrawable.INFINITE);
                     activationCompletedAnimation.playAnimation();
                     activationCompletedAnimation.setSpeed(1.5F);
 
@@ -549,7 +550,7 @@ public class VehicleOverviewActivity extends AppCompatActivity
 
                             SpannableString spannableString = new SpannableString(getString(R.string.location_fetched_successfully_description));
                             AppUtils.boldPhrase(spannableString, "atleast 10 mins");
-                            activationCompletedAnimation.setRepeatCount(-1);
+                            activationCompletedAnimation.setRepeatCount(LottieDrawable.INFINITE);
                             activationCompletedAnimation.setSpeed(0.3F);
                             activationDescText.setText(spannableString);
                             activationCompletedAnimation.playAnimation();
@@ -677,7 +678,7 @@ public class VehicleOverviewActivity extends AppCompatActivity
 
         ((DragListenerForOverviewMap) getSupportFragmentManager().findFragmentById(R.id.overview_map)).listener = new MapDragHandler(this);
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             overviewScrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                 @Override
                 public void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
@@ -917,7 +918,7 @@ public class VehicleOverviewActivity extends AppCompatActivity
         }
         ignoreTick = true;
         // the first tick is skipped, the second one reloads the overview
-        (countDownTimer = new CountDownTimer(2147483647L, 750L) {
+        (countDownTimer = new CountDownTimer(Integer.MAX_VALUE, 750L) {
             @Override
             public void onFinish() {
                 ignoreTick = true;
@@ -1048,7 +1049,7 @@ public class VehicleOverviewActivity extends AppCompatActivity
     }
 
     public void loadVehicles() {
-        isNoDevices = getSharedPreferences("APP SHAREDPREF", 0).getBoolean(AppConstants.demoModeKey, false);
+        isNoDevices = getSharedPreferences("APP SHAREDPREF", MODE_PRIVATE).getBoolean(AppConstants.demoModeKey, false);
         // Session.authorization is reassigned before each request.
         new ApiClient().service.getUserDetail(Session.authorization = AppUtils.getString(this, AppConstants.authorizationKey))
                 .enqueue(new VehicleUserCallback(this));
