@@ -120,8 +120,8 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
     public static void updateUserProfile(ProfileActivity activity, User user, String name) {
         ApiService service = new ApiClient().apiService;
         user.setName(name);
-        // The image URL goes onto the user only when imageTask is set, q() is true and n() is
-        // non-null; otherwise only the name changes.
+        // The image URL goes onto the user only when imageTask is set, successful and has a
+        // result; otherwise only the name changes.
         if(activity.imageTask != null && activity.imageTask.isSuccessful() && activity.imageTask.getResult() != null) {
             user.set("profileImageUrl", activity.imageTask.getResult().toString());
         }
@@ -279,11 +279,11 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                     byte[] bytes = stream.toByteArray();
                     String filePath;
                     // User images are stored under the user id and vehicle images under
-                    // adapter.B's unique id.
+                    // adapter.selectedDevice's unique id.
                     if (uploadType.equals("USER_IMAGE_TYPE")) {
                         filePath = "userProfiles/images/" + user.getId();
                     } else {
-                        // With no adapter or no adapter.B, the user is asked to retry and nothing
+                        // With no adapter or no adapter.selectedDevice, the user is asked to retry and nothing
                         // is uploaded.
                         if(adapter == null || adapter.selectedDevice == null) {
                             Toast.makeText(ProfileActivity.this, "Please try uploading the image again", Toast.LENGTH_SHORT).show();

@@ -1952,8 +1952,8 @@ public class VehicleOverviewActivity extends AppCompatActivity
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         if (currentPageIndex == 0) {
             // The overview page is 563 dp tall and analytics 830 dp, scaled by system density: 563
-            // × 2.0 = 1126 px. When c() throws IllegalStateException, the same transaction is
-            // retried through d().
+            // × 2.0 = 1126 px. When commit() throws IllegalStateException, the same transaction is
+            // retried through commitAllowingStateLoss().
             params.height = (int) (563 * Resources.getSystem().getDisplayMetrics().density);
             profilePager.setLayoutParams(params);
             profilePager.setCurrentItem(currentPageIndex);
@@ -1987,7 +1987,7 @@ public class VehicleOverviewActivity extends AppCompatActivity
     }
 
     /**
-     * Creates the live marker only when a latest position exists. The course goes into options.x
+     * Creates the live marker only when a latest position exists. The course goes into options.rotation
      * only when the device's markerPosition is 0 or more.
      */
     @Override
