@@ -51,9 +51,9 @@ public class EngineCommandCallback implements Callback<EngineStatus> {
 
             if (isStop) {
                 // The stored state follows the command that was sent, not a fresh server reading.
-                EngineAccessActivity.defaultDeviceId = AppConstants.TYPE_NONE;
+                EngineAccessActivity.lastEngineStatus = AppConstants.TYPE_NONE;
             } else {
-                EngineAccessActivity.defaultDeviceId = AppConstants.TYPE_SINGLE;
+                EngineAccessActivity.lastEngineStatus = AppConstants.TYPE_SINGLE;
             }
 
             Dialog dialog = new Dialog(activity);

@@ -43,7 +43,7 @@ public class EngineStatusCallback implements Callback<EngineStatus> {
                 activity.showEngineOffState();
             }
             // Any other status value leaves the view as is but is still stored.
-            EngineAccessActivity.defaultDeviceId = engineStatus.getEngineStatus();
+            EngineAccessActivity.lastEngineStatus = engineStatus.getEngineStatus();
             if (activity.engineSwitch != null) {
                 activity.engineSwitch.setOnCheckedChangeListener(activity);
             }

@@ -73,7 +73,7 @@ public class EngineAccessActivity extends AppCompatActivity implements CompoundB
      * (0 at first), so the spinner falls back to that row.
      */
     public int selectedDeviceIndex;
-    public static long defaultDeviceId = 1L;
+    public static long lastEngineStatus = 1L;
     /**
      * Last spinner position picked in live mode, returned to the caller under
      * lastSelectedIndexKey.

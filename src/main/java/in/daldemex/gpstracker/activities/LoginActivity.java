@@ -60,7 +60,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     public TextView createAccountButton, showPasswordToggle, forgetPassText;
 
     public boolean permissionsPreviouslyRequested;
-    public EditText passwordInput, vehicleNumberInput;
+    public EditText passwordInput, phoneInput;
 
     public boolean permissionsOk = true;
     public List<Device> devices;
@@ -191,7 +191,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             passwordInput = findViewById(R.id.user_password);
             showPasswordToggle = findViewById(R.id.show_password_text);
             createAccountButton = findViewById(R.id.to_sign_in_button_screen);
-            vehicleNumberInput = findViewById(R.id.vehicle_number_value);
+            phoneInput = findViewById(R.id.vehicle_number_value);
             forgetPassText = findViewById(R.id.forget_pass_text);
             passwordToggleState = 0;
             permissionsPreviouslyRequested = getSharedPreferences("APP SHAREDPREF", MODE_PRIVATE).
@@ -250,7 +250,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         }
         AppUtils.showProgressDialog(this);
 
-        if(vehicleNumberInput.getText().toString().isEmpty()){
+        if(phoneInput.getText().toString().isEmpty()){
             Toast.makeText(this, "Phone Number is Required", Toast.LENGTH_SHORT).show();
             AppUtils.hideProgressDialog();
         } else {
@@ -261,7 +261,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             } else {
 
                 encodedCredentials = Base64.encodeToString(
-                        (vehicleNumberInput.getText().toString().trim()
+                        (phoneInput.getText().toString().trim()
                                 + ":" + passwordInput.getText().toString().trim()).getBytes(), Base64.DEFAULT);
 
                 ApiService apiService = new ApiClient().service;

@@ -212,7 +212,7 @@ public class VehicleOverviewActivity extends AppCompatActivity
     public TextView countDownText;
     public Fragment currentFragment;
     public CameraUpdate previousCamera;
-    public VehicleOverviewFragment playbackFragment;
+    public VehicleOverviewFragment overviewFragment;
     public TextView timePrefixText;
     public VehicleAnalyticsFragment analyticsFragment;
     public String startTimestampText;
@@ -1298,8 +1298,8 @@ public class VehicleOverviewActivity extends AppCompatActivity
      * 99.
      */
     public final void updateDeviceControls(Device device) {
-        if (currentFragment instanceof VehicleOverviewFragment || playbackFragment.isAdded() && device != null) {
-            VehicleOverviewFragment fragment = playbackFragment;
+        if (currentFragment instanceof VehicleOverviewFragment || overviewFragment.isAdded() && device != null) {
+            VehicleOverviewFragment fragment = overviewFragment;
             if (fragment.getActivity() != null && fragment.isAdded() && device != null) {
                 fragment.selectedDevice = device;
                 if (device.getString("hardwareCode")
@@ -1366,15 +1366,15 @@ public class VehicleOverviewActivity extends AppCompatActivity
                 if (resultCode == RESULT_OK && data != null && data.getExtras() != null) {
                     // Applied only if the result refers to the vehicle that is still selected.
                     if (data.getExtras().getInt(AppConstants.lastSelectedIndexKey) == selectedIndex) {
-                        if (playbackFragment != null && playbackFragment.isVisible()) {
-                            if (EngineAccessActivity.defaultDeviceId == AppConstants.TYPE_NONE) {
-                                VehicleOverviewActivity activity = playbackFragment.activity;
+                        if (overviewFragment != null && overviewFragment.isVisible()) {
+                            if (EngineAccessActivity.lastEngineStatus == AppConstants.TYPE_NONE) {
+                                VehicleOverviewActivity activity = overviewFragment.activity;
                                 if (activity != null) {
                                     Drawable background = ContextCompat.getDrawable(activity, R.drawable.controls_activated_drawable);
-                                    playbackFragment.extraAccessLayout.setBackground(background);
+                                    overviewFragment.extraAccessLayout.setBackground(background);
                                 }
                             } else {
-                                playbackFragment.applyRingBackground();
+                                overviewFragment.applyRingBackground();
                             }
                         }
                     }
@@ -1539,7 +1539,7 @@ public class VehicleOverviewActivity extends AppCompatActivity
                 }
                 showSelectedDate();
                 // pages may not be created yet
-                if (playbackFragment != null && analyticsFragment != null) {
+                if (overviewFragment != null && analyticsFragment != null) {
                     refreshCurrentPage(true);
                     break;
                 }
@@ -1700,7 +1700,7 @@ public class VehicleOverviewActivity extends AppCompatActivity
             pagerAdapter.titles.add(tabTitles[1]);
 
             profilePager.setAdapter(pagerAdapter);
-            playbackFragment = (VehicleOverviewFragment) pagerAdapter.getItem(0);
+            overviewFragment = (VehicleOverviewFragment) pagerAdapter.getItem(0);
             analyticsFragment = (VehicleAnalyticsFragment) pagerAdapter.getItem(1);
         }
 
@@ -1787,14 +1787,14 @@ public class VehicleOverviewActivity extends AppCompatActivity
                 // antiTheftStatus is filled in list order in loadVehicles, so the spinner position
                 // indexes it.
                 if (antiTheftStatus[selectedIndex]) {
-                    VehicleOverviewFragment fragment = playbackFragment;
+                    VehicleOverviewFragment fragment = overviewFragment;
                     VehicleOverviewActivity activity = fragment.activity;
                     if (activity != null) {
                         Drawable background = ContextCompat.getDrawable(activity, R.drawable.controls_activated_drawable);
                         fragment.antiTheftControl.setBackground(background);
                     }
                 } else {
-                    VehicleOverviewFragment fragment = playbackFragment;
+                    VehicleOverviewFragment fragment = overviewFragment;
                     VehicleOverviewActivity activity = fragment.activity;
                     if (activity != null) {
                         Drawable background = ContextCompat.getDrawable(activity, R.drawable.background_ring_rectangle);
@@ -1856,7 +1856,7 @@ public class VehicleOverviewActivity extends AppCompatActivity
 
     public final void refreshCurrentPage(boolean force) {
         if (currentPageIndex == 0) {
-            VehicleOverviewFragment fragment = playbackFragment;
+            VehicleOverviewFragment fragment = overviewFragment;
             if (fragment != null) {
                 Date date = calendar.getTime();
                 // A page reloads only when its stored date differs from the calendar or force is

@@ -390,7 +390,7 @@ public class VehicleOverviewActivityTest {
     @Test
     public void today_summaryRouteAndLiveMarker() throws Exception {
         openRavi();
-        TextView distance = activity.playbackFragment.distanceText;
+        TextView distance = activity.overviewFragment.distanceText;
         assertFalse("0".equals(distance.getText().toString()));
         assertEquals(16, activity.apiPositions.size());
         assertNotNull(activity.startMarker);
@@ -524,7 +524,7 @@ public class VehicleOverviewActivityTest {
     @Test
     public void analyticsPage_drawsChartsAndHidesMap() throws Exception {
         openRavi();
-        activity.playbackFragment.getView().findViewById(R.id.to_analytics_tv).performClick();
+        activity.overviewFragment.getView().findViewById(R.id.to_analytics_tv).performClick();
         waitFor(() -> activity.analyticsFragment.summaries != null);
         assertEquals(1, activity.profilePager.getCurrentItem());
         assertTrue(activity.mapFragment.isHidden());

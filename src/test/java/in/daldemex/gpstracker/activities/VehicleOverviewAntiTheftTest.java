@@ -67,10 +67,10 @@ public class VehicleOverviewAntiTheftTest {
         DaldemexApplication.apiService = new ApiClient().service;
         screen = Robolectric.buildActivity(VehicleOverviewActivity.class).setup();
         activity = screen.get();
-        waitFor(() -> activity.playbackFragment != null && activity.playbackFragment.antiTheftControl != null
+        waitFor(() -> activity.overviewFragment != null && activity.overviewFragment.antiTheftControl != null
                 && (activity.lastLatLng != null || !phone.equals("9876543210") && VehicleOverviewActivity.isNoDevices));
         Glide.with(activity).pauseRequests(); // the prompts' pictures are not fetched from their outside host
-        return activity.playbackFragment;
+        return activity.overviewFragment;
     }
 
     static void grant(boolean overlay, boolean battery) {

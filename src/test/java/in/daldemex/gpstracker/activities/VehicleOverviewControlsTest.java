@@ -53,7 +53,7 @@ public class VehicleOverviewControlsTest {
         DaldemexApplication.apiService = new ApiClient().service;
         activity = Robolectric.buildActivity(VehicleOverviewActivity.class).setup().get();
         Screens.waitFor(() -> activity.routeFirstLoad && activity.liveMarker != null);
-        return activity.playbackFragment;
+        return activity.overviewFragment;
     }
 
     /** Opens the screen and selects Pocket (id 3), whose control is "Call Device". */
