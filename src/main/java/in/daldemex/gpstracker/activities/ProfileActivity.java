@@ -113,7 +113,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
         // The chooser starts from GET_CONTENT and adds the PICK intent as an initial intent, so
         // both kinds of source are offered.
         Intent chooserIntent = Intent.createChooser(contentIntent, "Select Image");
-        chooserIntent.putExtra(android.content.Intent.EXTRA_INITIAL_INTENTS, new Intent[] {pickIntent});
+        chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[] {pickIntent});
         activity.startActivityForResult(chooserIntent, requestCode);
     }
 

@@ -184,7 +184,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.forget_pass_text_list:
-                e.g.a.c.c0.AppUtils.openForgotPassword(this);
+                AppUtils.openForgotPassword(this);
                 break;
             case R.id.overspeed_text_list:
                 if (demoMode) {
