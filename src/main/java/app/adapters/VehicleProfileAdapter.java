@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.callbacks.SelectionListener;
-import app.callbacks2.MapListener;
+import app.callbacks.MapListener;
 import app.config.AppConstants;
 import app.config.Session;
 import app.device.setup.Refreshable;

@@ -9,8 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.databinding.DataBindingUtil;
 
-import app.callbacks2.Tag;
-
 import app.databinding.RechargeBaseBinding;
 
 import in.daldemex.gpstracker.R;

@@ -6,7 +6,7 @@ import android.net.Network;
 import android.net.NetworkInfo;
 import android.view.View;
 
-import app.callbacks2.Refreshable;
+import app.callbacks.Refreshable;
 
 import e.g.a.c.c0.AppUtils;
 

@@ -3,7 +3,7 @@ package app.ui;
 import android.content.Context;
 import android.widget.Toast;
 
-import app.callbacks2.MapListener;
+import app.callbacks.MapListener;
 
 import com.google.android.gms.tasks.OnFailureListener;
 

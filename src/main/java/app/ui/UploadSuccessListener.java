@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.widget.Toast;
 
-import app.callbacks2.MapListener;
+import app.callbacks.MapListener;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 

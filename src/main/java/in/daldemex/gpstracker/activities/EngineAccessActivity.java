@@ -30,7 +30,7 @@ import e.g.a.c.c0.AppUtils;
 import app.callbacks.EngineCancelClickListener;
 import app.callbacks.EngineCommandClickListener;
 import app.callbacks.EngineStatusCallback;
-import app.callbacks2.Refreshable;
+import app.callbacks.Refreshable;
 import app.adapters.VehicleListAdapter;
 import app.config.AppConstants;
 import app.config.Session;

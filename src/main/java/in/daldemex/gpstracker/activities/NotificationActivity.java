@@ -22,7 +22,7 @@ import app.ui.vehicles.model.DateItem;
 import app.ui.vehicles.model.ListItem;
 import app.ui.vehicles.model.VehicleDetails;
 import app.ui.vehicles.model.VehicleListItem;
-import app.callbacks2.Refreshable;
+import app.callbacks.Refreshable;
 import app.config.AppConstants;
 import app.config.Session;
 import app.network.ApiClient;

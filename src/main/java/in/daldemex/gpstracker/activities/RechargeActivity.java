@@ -28,7 +28,7 @@ import app.databinding.RechargeDeviceBindingBase;
 import app.ui.dialogs.DialogHelper;
 import app.ui.dialogs.RechargeCodeListener;
 import app.ui.dialogs.DialogHideListener;
-import app.callbacks2.Tag;
+import app.callbacks.Tag;
 import app.ui.DialogFactory;
 import app.network.ApiClient;
 import app.config.Session;

@@ -23,7 +23,7 @@ import com.google.android.gms.maps.CameraUpdateFactory
 import androidx.core.content.ContextCompat
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.OnMapReadyCallback
-import app.callbacks2.MarkerListener
+import app.callbacks.MarkerListener
 import app.config.Session
 import app.device.setup.TrackingPositionCallback
 import app.model.Detail

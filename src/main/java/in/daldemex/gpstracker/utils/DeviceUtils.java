@@ -21,7 +21,7 @@ import com.google.android.gms.common.util.Strings;
 import e.g.a.c.c0.AppUtils;
 
 import app.config.AppConstants;
-import app.callbacks2.MarkerListener;
+import app.callbacks.MarkerListener;
 
 import in.daldemex.gpstracker.DaldemexApplication;
 import in.daldemex.gpstracker.R;

@@ -55,7 +55,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import app.callbacks2.Refreshable;
+import app.callbacks.Refreshable;
 import app.config.AppConstants;
 import app.config.Session;
 import app.network.ApiClient;
