@@ -22,7 +22,7 @@ import app.callbacks.SelectionListener;
 import app.callbacks.MapListener;
 import app.config.AppConstants;
 import app.config.Session;
-import app.device.setup.Refreshable;
+import app.callbacks.Refreshable;
 import app.network.ApiClient;
 import app.ui.DeviceLoggingCallback;
 

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.databinding.DataBindingUtil;
 
 import app.adapters.MarkerIconAdapter;
+import app.callbacks.Refreshable;
 import app.callbacks.SelectionListener;
 import app.config.AppConstants;
 import app.databinding.EditProfileBindingBase;

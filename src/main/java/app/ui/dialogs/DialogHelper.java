@@ -31,7 +31,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import app.config.Session;
 
-import app.device.setup.Refreshable;
+import app.callbacks.Refreshable;
 
 import app.network.ApiClient;
 
