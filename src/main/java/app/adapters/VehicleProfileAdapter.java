@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.callbacks.SelectionListener;
-import app.callbacks.MapListener;
+import app.callbacks.ImageUploadHost;
 import app.config.AppConstants;
 import app.config.Session;
 import app.callbacks.Refreshable;
@@ -43,7 +43,7 @@ import java.util.List;
  * dialog.
  */
 public class VehicleProfileAdapter extends RecyclerView.Adapter implements Refreshable {
-    public MapListener imageUploader;
+    public ImageUploadHost imageUploader;
     public View imageUploadProgress;
     public List<Device> devices;
     public Context context;
@@ -61,7 +61,7 @@ public class VehicleProfileAdapter extends RecyclerView.Adapter implements Refre
      */
     public final Refreshable uploadListener;
 
-    public VehicleProfileAdapter(Context context, List<Device> devices, MapListener imageUploader) {
+    public VehicleProfileAdapter(Context context, List<Device> devices, ImageUploadHost imageUploader) {
         this.context = context;
         this.devices = devices;
         // Read once at construction; changing demo mode later does not affect an existing adapter.

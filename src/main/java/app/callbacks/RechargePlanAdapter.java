@@ -22,11 +22,11 @@ import java.util.List;
  */
 public class RechargePlanAdapter extends RecyclerView.Adapter<RechargePlanAdapter.PlanViewHolder> {
 
-    public Tag productListener;
+    public ProductSelectionListener productListener;
     public List<DaldemexProduct> products;
     public ImageView productImage;
 
-    public RechargePlanAdapter(final Tag productListener,
+    public RechargePlanAdapter(final ProductSelectionListener productListener,
                                final List<DaldemexProduct> products) {
         this.productListener = productListener;
         this.products = products;

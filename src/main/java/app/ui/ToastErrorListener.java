@@ -3,7 +3,7 @@ package app.ui;
 import android.content.Context;
 import android.widget.Toast;
 
-import app.callbacks.MapListener;
+import app.callbacks.ImageUploadHost;
 
 import com.google.android.gms.tasks.OnFailureListener;
 
@@ -19,9 +19,9 @@ public class ToastErrorListener implements OnFailureListener {
 
     @Override
     public void onFailure(Exception exception) {
-        // The context must also implement MapListener, or the cast below throws ClassCastException
+        // The context must also implement ImageUploadHost, or the cast below throws ClassCastException
         // after the toast.
         Toast.makeText(context, exception.toString(), Toast.LENGTH_LONG).show();
-        ((MapListener) context).release();
+        ((ImageUploadHost) context).release();
     }
 }

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.widget.Toast;
 
-import app.callbacks.MapListener;
+import app.callbacks.ImageUploadHost;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 
@@ -38,9 +38,9 @@ public class UploadSuccessListener implements OnSuccessListener {
         // image, and that null is passed on.
         Bitmap bmp = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
 
-        // The context must implement MapListener, or this cast throws before the success toast is
+        // The context must implement ImageUploadHost, or this cast throws before the success toast is
         // shown.
-        MapListener listener = (MapListener) context;
+        ImageUploadHost listener = (ImageUploadHost) context;
         // The download URL task goes to the listener before it has necessarily finished.
         listener.loadImage(reference.getDownloadUrl(), bmp, uploadTask);
 

@@ -47,7 +47,7 @@ import app.callbacks.ProfileImagePickListener;
 import app.callbacks.ProfileNameUpdateListener;
 import app.callbacks.ProfileUserCallback;
 import app.adapters.VehicleProfileAdapter;
-import app.callbacks.MapListener;
+import app.callbacks.ImageUploadHost;
 import app.callbacks.Refreshable;
 import app.config.AppConstants;
 import app.config.Session;
@@ -75,7 +75,7 @@ import retrofit2.Response;
  * Shows the user's name and vehicles, edits the name and profile image, and uploads cropped images
  * for the user or a vehicle.
  */
-public class ProfileActivity extends AppCompatActivity implements View.OnClickListener, MapListener, Refreshable {
+public class ProfileActivity extends AppCompatActivity implements View.OnClickListener, ImageUploadHost, Refreshable {
 
     /**
      * These request codes route results in onActivityResult and must stay distinct.

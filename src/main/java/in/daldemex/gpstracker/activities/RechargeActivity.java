@@ -28,7 +28,7 @@ import app.databinding.RechargeDeviceBindingBase;
 import app.ui.dialogs.DialogHelper;
 import app.ui.dialogs.RechargeCodeListener;
 import app.ui.dialogs.DialogHideListener;
-import app.callbacks.Tag;
+import app.callbacks.ProductSelectionListener;
 import app.ui.DialogFactory;
 import app.network.ApiClient;
 import app.config.Session;
@@ -46,7 +46,7 @@ import java.text.MessageFormat;
  * Shows one device's details, loads the products on offer, and records a recharge after checkout
  * succeeds.
  */
-public class RechargeActivity extends AppCompatActivity implements PaymentResultListener, Tag {
+public class RechargeActivity extends AppCompatActivity implements PaymentResultListener, ProductSelectionListener {
 
     public Device device;
     public DaldemexProduct selectedProduct;
@@ -55,7 +55,7 @@ public class RechargeActivity extends AppCompatActivity implements PaymentResult
      */
     public String secCode = null;
 
-    public Tag tag;
+    public ProductSelectionListener tag;
 
     public static final String TAG = RechargeActivity.class.getSimpleName();
 

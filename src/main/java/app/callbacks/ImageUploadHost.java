@@ -7,10 +7,10 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.storage.UploadTask;
 
 /**
- * Callbacks a map host exposes; loadImage hands over an upload task, the bitmap and a completion
+ * Callbacks an upload host exposes; loadImage hands over an upload task, the bitmap and a completion
  * callback together.
  */
-public interface MapListener {
+public interface ImageUploadHost {
     boolean isEnabled();
 
     boolean isReady();
