@@ -109,7 +109,7 @@ import app.callbacks.VehicleExitListener;
 import app.callbacks.LogoAnimationListener;
 import app.callbacks.LogoClickListener;
 import app.callbacks.VehicleResponseListener;
-import app.callbacks.VehiclePositionCallback2;
+import app.callbacks.MiniRouteCallback;
 import app.callbacks.VehicleDeviceOpenListener;
 import app.callbacks.ResponseClickListener;
 import app.callbacks.CancelClickListener;
@@ -1206,7 +1206,7 @@ public class VehicleOverviewActivity extends AppCompatActivity
         String dateFrom = previousDate + "T18:30:00.000Z";
         String dateTo = currentDate + "T18:29:59.000Z";
         apiService.getMiniRoute(Session.authorization, deviceId, dateFrom, dateTo)
-                .enqueue(new VehiclePositionCallback2(this, deviceId, dateFrom, dateTo));
+                .enqueue(new MiniRouteCallback(this, deviceId, dateFrom, dateTo));
         // Live polling starts only when the selected day is today and real devices are listed.
         if (todayDateText.equals(selectedDateText) && !isNoDevices) {
             startLiveTracking();

@@ -33,16 +33,16 @@ import com.google.android.gms.maps.model.RuntimeRemoteException;
  * Loads a day's positions, draws the route, start and end markers, and sets up playback, then asks
  * for trips.
  */
-public class VehiclePositionCallback2 implements Callback<List<ApiPosition>> {
+public class MiniRouteCallback implements Callback<List<ApiPosition>> {
 
     public final VehicleOverviewActivity activity;
-    public final long userId;
+    public final long deviceId;
     public final String startDate;
     public final String endDate;
 
-    public VehiclePositionCallback2(VehicleOverviewActivity activity, long userId, String startDate, String endDate) {
+    public MiniRouteCallback(VehicleOverviewActivity activity, long deviceId, String startDate, String endDate) {
         this.activity = activity;
-        this.userId = userId;
+        this.deviceId = deviceId;
         this.startDate = startDate;
         this.endDate = endDate;
     }
@@ -62,7 +62,7 @@ public class VehiclePositionCallback2 implements Callback<List<ApiPosition>> {
                     activity.playPauseButton.hide();
                     activity.routeFirstLoad = false;
                 } else {
-                    buildMarker(activity, userId, startDate, endDate);
+                    buildRoute(activity, deviceId, startDate, endDate);
                 }
             }
             VehicleOverviewActivity.refreshLivePosition(activity);
@@ -80,7 +80,7 @@ public class VehiclePositionCallback2 implements Callback<List<ApiPosition>> {
         activity.mapProgressBar.setVisibility(View.GONE);
     }
 
-    private void buildMarker(VehicleOverviewActivity activity, long userId, String startDate,
+    private void buildRoute(VehicleOverviewActivity activity, long deviceId, String startDate,
                              String endDate) {
         // Without device info the route cannot be styled, so the app refreshes instead.
         if (activity.selectedDevice == null) {
@@ -103,17 +103,17 @@ public class VehiclePositionCallback2 implements Callback<List<ApiPosition>> {
             for (int i = 0; i < positions.size(); i++) {
                 activity.currentRouteLatLng = new LatLng(positions.get(i).getLatitude(),
                         positions.get(i).getLongitude());
-                MarkerOptions startMarker = new MarkerOptions();
-                startMarker.position(new LatLng(activity.currentRouteLatLng.latitude,
+                MarkerOptions markerOptions = new MarkerOptions();
+                markerOptions.position(new LatLng(activity.currentRouteLatLng.latitude,
                         activity.currentRouteLatLng.longitude));
                 activity.addPlaybackStep();
 
                 if (i == 0) {
                     activity.previousRouteLatLng = activity.currentRouteLatLng;
-                    startMarker.icon(BitmapDescriptorFactory
+                    markerOptions.icon(BitmapDescriptorFactory
                             .fromResource(R.drawable.start_point));
                     activity.startMarker = activity.googleMap
-                            .addMarker(startMarker);
+                            .addMarker(markerOptions);
 
                     activity.startTimestampText = activity
                             .showPlaybackTime(positions.get(0));
@@ -128,10 +128,10 @@ public class VehiclePositionCallback2 implements Callback<List<ApiPosition>> {
                 } else if (i == positions.size() - 1) {
                     // Today's route is still open, so the end marker is only drawn for past days.
                     if (!activity.selectedDateText.equals(activity.todayDateText)) {
-                        startMarker.icon(BitmapDescriptorFactory
+                        markerOptions.icon(BitmapDescriptorFactory
                                 .fromResource(R.drawable.end_point));
                         activity.endMarker = activity.googleMap
-                                .addMarker(startMarker);
+                                .addMarker(markerOptions);
                     }
                     activity.endTimestampText = activity
                             .showPlaybackTime(positions.get(i));
@@ -154,7 +154,7 @@ public class VehiclePositionCallback2 implements Callback<List<ApiPosition>> {
                     .service
                     .getAllTrips(
                             Session.authorization,
-                            userId,
+                            deviceId,
                             startDate,
                             endDate
                     );
