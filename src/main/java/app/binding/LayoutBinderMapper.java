@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import app.databinding.AddDeviceBinding;
 import app.databinding.ActivationBinding;
 import app.databinding.ActivateDeviceBinding;
-import app.databinding.AddDeviceBinding2;
+import app.databinding.AddDeviceContentBinding;
 import app.databinding.DeviceExpiryBinding;
 import app.databinding.DeviceListBinding;
 import app.databinding.DeviceStatusBinding;
@@ -123,7 +123,7 @@ public class LayoutBinderMapper extends DataBinderMapper {
                 }
                 case 7: {
                     if ("layout/content_add_device_0".equals(tag)) {
-                        return new AddDeviceBinding2(component, view);
+                        return new AddDeviceContentBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for content_add_device is invalid. Received: " + tag);
                 }

@@ -15,7 +15,7 @@ import in.daldemex.gpstracker.utils.CircularImageView;
 /**
  * Binding for the vehicle row layout, with a ConstraintLayout root in slot 0.
  */
-public class VehicleItemBinding extends DeviceListBinding2 {
+public class VehicleItemBinding extends VehicleItemBaseBinding {
 
     public static final SparseIntArray sViewsWithIds;
 

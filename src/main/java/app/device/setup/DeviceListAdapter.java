@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.config.AppConstants;
-import app.databinding.DeviceListBinding2;
+import app.databinding.VehicleItemBaseBinding;
 
 import e.g.a.c.c0.AppUtils;
 
@@ -59,15 +59,15 @@ public class DeviceListAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        DeviceListBinding2 binding2 = DeviceListBinding2.inflate(inflater, parent, false);
+        VehicleItemBaseBinding binding2 = VehicleItemBaseBinding.inflate(inflater, parent, false);
         return new DeviceViewHolder(binding2);
     }
 
     public class DeviceViewHolder extends RecyclerView.ViewHolder {
 
-        public final DeviceListBinding2 binding;
+        public final VehicleItemBaseBinding binding;
 
-        public DeviceViewHolder(DeviceListBinding2 binding2) {
+        public DeviceViewHolder(VehicleItemBaseBinding binding2) {
             super(binding2.getRoot());
             this.binding = binding2;
             binding2.getRoot().setOnClickListener(new View.OnClickListener() {

@@ -17,7 +17,7 @@ import in.daldemex.gpstracker.utils.NonSwipeableViewPager;
 /**
  * Add-device binding that contains the steps_view layout as an include.
  */
-public class AddDeviceBinding2 extends AddDeviceBindingBase {
+public class AddDeviceContentBinding extends AddDeviceBindingBase {
 
     public static final ViewDataBinding.IncludedLayouts sIncludes;
     public static final SparseIntArray sViewsWithIds;
@@ -43,11 +43,11 @@ public class AddDeviceBinding2 extends AddDeviceBindingBase {
     public final ConstraintLayout mboundView0;
     public long mDirtyFlags = 0xffffffffffffffffL;
 
-    public AddDeviceBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public AddDeviceContentBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
 
-    private AddDeviceBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private AddDeviceContentBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The local field count is 1 here, unlike the others, which pass 0.
         super(bindingComponent, root, 1, (ScrollView) bindings[2], (Button) bindings[5], (Button) bindings[4],
                 (DeviceDetailBaseBinding) bindings[1], (NonSwipeableViewPager) bindings[3]);

@@ -15,14 +15,14 @@ import in.daldemex.gpstracker.utils.CircularImageView;
 /**
  * Abstract binding for the device_list layout, holding the vehicle name and number views.
  */
-public abstract class DeviceListBinding2 extends ViewDataBinding {
+public abstract class VehicleItemBaseBinding extends ViewDataBinding {
   @NonNull
   public final TextView vehicleNameTv;
 
   @NonNull
   public final TextView vehicleNumberTv;
 
-  public DeviceListBinding2(Object _bindingComponent, View _root, int _localFieldCount,
+  public VehicleItemBaseBinding(Object _bindingComponent, View _root, int _localFieldCount,
       CircularImageView vehicleIv, TextView vehicleNameTv, TextView vehicleNumberTv) {
     super(_bindingComponent, _root, _localFieldCount);
     this.vehicleNameTv = vehicleNameTv;
@@ -33,9 +33,9 @@ public abstract class DeviceListBinding2 extends ViewDataBinding {
    * Inflates R.layout.device_list using the default binding component; the result is cast to this
    * type.
    */
-  public static DeviceListBinding2 inflate(LayoutInflater inflater, ViewGroup root,
+  public static VehicleItemBaseBinding inflate(LayoutInflater inflater, ViewGroup root,
       boolean attachToRoot) {
-    return ViewDataBinding.<DeviceListBinding2>inflateInternal(inflater, R.layout.device_list, root,
+    return ViewDataBinding.<VehicleItemBaseBinding>inflateInternal(inflater, R.layout.device_list, root,
         attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 }
