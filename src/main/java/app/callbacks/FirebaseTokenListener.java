@@ -15,11 +15,11 @@ import in.daldemex.gpstracker.model.UserDeviceToken;
 public class FirebaseTokenListener implements OnSuccessListener {
 
     public final RegisterActivity activity;
-    public final String email;
+    public final String authKey;
 
-    public FirebaseTokenListener(RegisterActivity activity, String email){
+    public FirebaseTokenListener(RegisterActivity activity, String authKey){
         this.activity = activity;
-        this.email = email;
+        this.authKey = authKey;
     }
 
     @Override
@@ -33,8 +33,8 @@ public class FirebaseTokenListener implements OnSuccessListener {
         userDeviceToken.setPlatform(1);
         userDeviceToken.setDeviceIdentifier(Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID));
 
-        Session.authorization = email.trim();
-        AppUtils.putString(activity, AppConstants.authorizationKey, email.trim());
+        Session.authorization = authKey.trim();
+        AppUtils.putString(activity, AppConstants.authorizationKey, authKey.trim());
 
         new ApiClient().service.postUserDeviceToken(Session.authorization, userDeviceToken).enqueue(new UserTokenCallback(this));
 

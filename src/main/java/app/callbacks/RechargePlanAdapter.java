@@ -24,7 +24,7 @@ public class RechargePlanAdapter extends RecyclerView.Adapter<RechargePlanAdapte
 
     public ProductSelectionListener productListener;
     public List<DaldemexProduct> products;
-    public ImageView productImage;
+    public ImageView checkedIcon;
 
     public RechargePlanAdapter(final ProductSelectionListener productListener,
                                final List<DaldemexProduct> products) {

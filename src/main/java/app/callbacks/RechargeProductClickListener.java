@@ -21,10 +21,10 @@ public class RechargeProductClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Hides the previous check so only one plan shows as chosen.
-        if (adapter.productImage != null && adapter.productImage != holder.binding.itemCheckedIcon)
-            adapter.productImage.setVisibility(View.GONE);
+        if (adapter.checkedIcon != null && adapter.checkedIcon != holder.binding.itemCheckedIcon)
+            adapter.checkedIcon.setVisibility(View.GONE);
         holder.binding.itemCheckedIcon.setVisibility(View.VISIBLE);
-        adapter.productImage = holder.binding.itemCheckedIcon;
+        adapter.checkedIcon = holder.binding.itemCheckedIcon;
         // The holder's adapter position is used to find the matching product.
         Object product = adapter.products.get(holder.getAdapterPosition());
         // Assumes the adapter's listener is the recharge activity; anything else throws a cast

@@ -15,12 +15,12 @@ import retrofit2.Response;
 public class RegisterResponseCallback implements Callback<User>{
 
     public final RegisterActivity activity;
-    public final String email;
+    public final String authKey;
     public final User user;
 
-    public RegisterResponseCallback(RegisterActivity activity, String _email, User user) {
+    public RegisterResponseCallback(RegisterActivity activity, String authKey, User user) {
         this.activity = activity;
-        this.email = _email;
+        this.authKey = authKey;
         this.user = user;
     }
 
@@ -29,7 +29,7 @@ public class RegisterResponseCallback implements Callback<User>{
         AppUtils.hideProgressDialog();
         if (response.isSuccessful() && response.code() == 200) {
             Toast.makeText(activity, activity.getString(R.string.account_created_successfully), Toast.LENGTH_SHORT).show();
-            RegisterActivity.continueRegistration(activity, email, user);
+            RegisterActivity.continueRegistration(activity, authKey, user);
             activity.finish();
         } else {
             if (response.errorBody().source()!=null && response.errorBody().source().toString().contains("duplicate key value violates unique constraint \"uk_user_e")){

@@ -8,7 +8,7 @@ import `in`.daldemex.gpstracker.R
 import `in`.daldemex.gpstracker.activities.ShareLocationActivity
 
 class ShareVehicleSelectListener(private val activity: ShareLocationActivity) : AdapterView.OnItemSelectedListener {
-    override fun onItemSelected(adapterView: AdapterView<*>, view: View?, position: Int, l: Long) {
+    override fun onItemSelected(adapterView: AdapterView<*>, view: View?, position: Int, id: Long) {
         // Selection events can arrive before the vehicle list callback has filled the list.
         if (activity.vehicles == null) {
             return

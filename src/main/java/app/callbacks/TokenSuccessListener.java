@@ -26,9 +26,9 @@ public class TokenSuccessListener implements OnSuccessListener {
 	}
 
 	@Override
-	public void onSuccess(Object o) {
+	public void onSuccess(Object result) {
 		// The success result is cast to String; any other type throws ClassCastException.
-		String token = (String) o;
+		String token = (String) result;
 		// The token is stored locally before it is posted.
 		AppUtils.putString(activity, "FIREBASE_TOKEN", token);
 		UserDeviceToken deviceToken = new UserDeviceToken();

@@ -14,7 +14,7 @@ class TrackingVehicleSelectListener(private val activity: TrackingActivity) : Ad
             adapterView: AdapterView<*>,
             view: View?,
             position: Int,
-            l: Long) {
+            id: Long) {
         // This throws if mapFragment is null, so the null check further down never sees null.
         activity.mapFragment!!.stopLiveTracking()
 

@@ -77,7 +77,7 @@ public class TripReportCallback implements Callback<List<TripReport>> {
                 Date startTime[] = new Date[activity.tripReports.size() - 1];
                 activity.stopDurations = new long[activity.tripReports.size() - 1];
 
-                String markerTimeDiff3Stops[] = new String[activity.tripReports.size() - 1];
+                String stopTimeRanges[] = new String[activity.tripReports.size() - 1];
                 for (int i = 0; i < activity.tripReports.size() - 1; i++) {
                     try {
                         // Stop i runs from the end of trip i to the start of trip i+1, so endTime
@@ -90,7 +90,7 @@ public class TripReportCallback implements Callback<List<TripReport>> {
                     // If either parse failed the slot is still null and this line throws;
                     // durations are milliseconds.
                     activity.stopDurations[i] = endTime[i].getTime() - startTime[i].getTime();
-                    markerTimeDiff3Stops[i] = formatter.format(startTime[i]) + " - " + formatter.format(endTime[i]);
+                    stopTimeRanges[i] = formatter.format(startTime[i]) + " - " + formatter.format(endTime[i]);
 
                 }
                 if (activity.tripReports.size() > 1) {
@@ -102,7 +102,7 @@ public class TripReportCallback implements Callback<List<TripReport>> {
                         activity.stoppages.add(new MarkerHolder(activity.googleMap, i,
                                 tripReports.get(i).getEndLat(), tripReports.get(i).getEndLon(),
                                 activity.stopDurations[i] / 1000,
-                                markerTimeDiff3Stops[i])
+                                stopTimeRanges[i])
                         );
                     }
                 }

@@ -15,11 +15,11 @@ import retrofit2.Response;
 public class VehiclePositionCallback implements Callback<Position> {
 
     public final VehicleOverviewActivity activity;
-    public final long timestamp;
+    public final long deviceId;
 
-    public VehiclePositionCallback(VehicleOverviewActivity activity, long timestamp) {
+    public VehiclePositionCallback(VehicleOverviewActivity activity, long deviceId) {
         this.activity = activity;
-        this.timestamp = timestamp;
+        this.deviceId = deviceId;
     }
 
     @Override
@@ -27,7 +27,7 @@ public class VehiclePositionCallback implements Callback<Position> {
         if(response.isSuccessful() && response.code() == 200) {
             activity.latestPosition = response.body();
             activity.prepareLiveMarker();
-            new ApiClient().service.getGeofencesList(Session.authorization, timestamp).enqueue(new GeofenceListCallback(activity));
+            new ApiClient().service.getGeofencesList(Session.authorization, deviceId).enqueue(new GeofenceListCallback(activity));
         }
     }
 

@@ -20,8 +20,8 @@ public abstract class ActivationBaseBinding extends ViewDataBinding {
     /**
      * The parameter order has to match the positional casts in ActivationBinding's constructor.
      */
-    public ActivationBaseBinding(Object obj, View view, int i, Button activateButton, ImageView backButton, RecyclerView finalSetupList, TextView finalSetupText, TextView helpText, ImageView logo) {
-        super(obj, view, i);
+    public ActivationBaseBinding(Object bindingComponent, View root, int localFieldCount, Button activateButton, ImageView backButton, RecyclerView finalSetupList, TextView finalSetupText, TextView helpText, ImageView logo) {
+        super(bindingComponent, root, localFieldCount);
         this.activateButton = activateButton;
         this.backButton = backButton;
         this.finalSetupList = finalSetupList;

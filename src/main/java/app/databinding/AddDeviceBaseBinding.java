@@ -13,8 +13,8 @@ public abstract class AddDeviceBaseBinding extends ViewDataBinding {
     public final AddDeviceBindingBase contentAddDevice;
     public final ImageView backButton;
 
-    public AddDeviceBaseBinding(Object obj, View view, int i, ImageView backButton, AddDeviceBindingBase contentAddDevice, ImageView samLogo) {
-        super(obj, view, i);
+    public AddDeviceBaseBinding(Object bindingComponent, View root, int localFieldCount, ImageView backButton, AddDeviceBindingBase contentAddDevice, ImageView samLogo) {
+        super(bindingComponent, root, localFieldCount);
         this.backButton = backButton;
         this.contentAddDevice = contentAddDevice;
         // The included layout's binding points back to this containing binding.

@@ -26,8 +26,8 @@ public abstract class DeviceDetailBaseBinding extends ViewDataBinding {
      * Parameters are assigned to fields of the same name. The caller's positional order decides
      * which view ends up in each field.
      */
-    public DeviceDetailBaseBinding(Object obj, View view, int i, TextView titleText, ImageView iconView, TextView subtitleText, View divider, TextView detailText, ImageView detailIcon, TextView statusText, View statusDivider, TextView valueText, ImageView valueIcon, TextView footerText) {
-        super(obj, view, i);
+    public DeviceDetailBaseBinding(Object bindingComponent, View root, int localFieldCount, TextView titleText, ImageView iconView, TextView subtitleText, View divider, TextView detailText, ImageView detailIcon, TextView statusText, View statusDivider, TextView valueText, ImageView valueIcon, TextView footerText) {
+        super(bindingComponent, root, localFieldCount);
         this.titleText = titleText;
         this.iconView = iconView;
         this.subtitleText = subtitleText;

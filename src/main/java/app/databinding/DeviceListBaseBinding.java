@@ -17,8 +17,8 @@ public abstract class DeviceListBaseBinding extends ViewDataBinding {
     /**
      * The subclass fills deviceList from slot 3, so the parameter must take that view.
      */
-    public DeviceListBaseBinding(Object obj, View view, int i, RecyclerView deviceList, TextView myVehicleText, ImageView paymentIcon) {
-        super(obj, view, i);
+    public DeviceListBaseBinding(Object bindingComponent, View root, int localFieldCount, RecyclerView deviceList, TextView myVehicleText, ImageView paymentIcon) {
+        super(bindingComponent, root, localFieldCount);
         this.deviceList = deviceList;
     }
 }

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
  * through the layout.
  */
 public abstract class DeviceStatusBaseBinding extends ViewDataBinding {
-    public DeviceStatusBaseBinding(Object obj, View view, int i, ImageView deviceRingFill, ImageView deviceRing, TextView deviceStatusText, TextView deviceSubStatusText, ImageView deviceSubStatusIcon, View deviceDivider, ProgressBar loader) {
-        super(obj, view, i);
+    public DeviceStatusBaseBinding(Object bindingComponent, View root, int localFieldCount, ImageView deviceRingFill, ImageView deviceRing, TextView deviceStatusText, TextView deviceSubStatusText, ImageView deviceSubStatusIcon, View deviceDivider, ProgressBar loader) {
+        super(bindingComponent, root, localFieldCount);
     }
 }

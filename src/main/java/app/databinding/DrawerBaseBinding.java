@@ -14,8 +14,8 @@ import com.google.android.material.navigation.NavigationView;
 public abstract class DrawerBaseBinding extends ViewDataBinding {
     public final DrawerLayout drawerLayout;
 
-    public DrawerBaseBinding(Object obj, View view, int i, DrawerLayout drawerLayout, NavigationView navigationView) {
-        super(obj, view, i);
+    public DrawerBaseBinding(Object bindingComponent, View root, int localFieldCount, DrawerLayout drawerLayout, NavigationView navigationView) {
+        super(bindingComponent, root, localFieldCount);
         this.drawerLayout = drawerLayout;
     }
 }

@@ -24,8 +24,8 @@ public abstract class HomeBaseBinding extends ViewDataBinding {
      * Both floating action buttons share the same type, so swapping their arguments would still
      * compile and would bind the wrong views.
      */
-    public HomeBaseBinding(Object obj, View view, int i, FloatingActionButton addButton, ImageView backButton, FloatingActionButton callButton, TextView demoText, TextView noVehicleText, ImageView samLogo, ImageView shareLocationIcon, TextView usernameText, ImageView vehicleImage) {
-        super(obj, view, i);
+    public HomeBaseBinding(Object bindingComponent, View root, int localFieldCount, FloatingActionButton addButton, ImageView backButton, FloatingActionButton callButton, TextView demoText, TextView noVehicleText, ImageView samLogo, ImageView shareLocationIcon, TextView usernameText, ImageView vehicleImage) {
+        super(bindingComponent, root, localFieldCount);
         this.addButton = addButton;
         this.backButton = backButton;
         this.callButton = callButton;

@@ -25,8 +25,8 @@ public abstract class ImeiScannerBaseBinding extends ViewDataBinding {
      * The parameter order must match the casts in the subclass constructor, because they are
      * matched by position and not by name.
      */
-    public ImeiScannerBaseBinding(Object obj, View view, int i, ConstraintLayout imeiCheckLayout, EditText imeiEditText, TextView imeiTitleText, TextView orText, ImageView scanBarCodeIcon, TextView scanBarCodeText, ScannerOverlay scannerOverlay, View separator) {
-        super(obj, view, i);
+    public ImeiScannerBaseBinding(Object bindingComponent, View root, int localFieldCount, ConstraintLayout imeiCheckLayout, EditText imeiEditText, TextView imeiTitleText, TextView orText, ImageView scanBarCodeIcon, TextView scanBarCodeText, ScannerOverlay scannerOverlay, View separator) {
+        super(bindingComponent, root, localFieldCount);
         this.imeiCheckLayout = imeiCheckLayout;
         this.imeiEditText = imeiEditText;
         this.scanBarCodeIcon = scanBarCodeIcon;

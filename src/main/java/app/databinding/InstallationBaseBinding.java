@@ -26,8 +26,8 @@ public abstract class InstallationBaseBinding extends ViewDataBinding {
      * Arguments are assigned by name, not by position. The subclass still has to pass each one in
      * this exact order with the right cast.
      */
-    public InstallationBaseBinding(Object obj, View view, int i, TextView headlineText, ImageView installationIcon, ImageView installationPlayButton, RecyclerView installationVideoList, View installationView, TextView noteText, ImageView pocketVideoIcon, TextView selectTitleText, View view2) {
-        super(obj, view, i);
+    public InstallationBaseBinding(Object bindingComponent, View root, int localFieldCount, TextView headlineText, ImageView installationIcon, ImageView installationPlayButton, RecyclerView installationVideoList, View installationView, TextView noteText, ImageView pocketVideoIcon, TextView selectTitleText, View view2) {
+        super(bindingComponent, root, localFieldCount);
         // Every stored view comes from a fixed slot that the subclass maps, so each field is set
         // once and never reassigned.
         this.headlineText = headlineText;

@@ -12,8 +12,8 @@ public abstract class NavToolbarBaseBinding extends ViewDataBinding {
     public final RechargeDeviceBindingBase contentRecharge;
     public final Toolbar toolbar;
 
-    public NavToolbarBaseBinding(Object obj, View view, int i, RechargeDeviceBindingBase contentRecharge, Toolbar toolbar) {
-        super(obj, view, i);
+    public NavToolbarBaseBinding(Object bindingComponent, View root, int localFieldCount, RechargeDeviceBindingBase contentRecharge, Toolbar toolbar) {
+        super(bindingComponent, root, localFieldCount);
         this.contentRecharge = contentRecharge;
         // The included layout's binding points back to this containing binding.
         if (contentRecharge != null) {

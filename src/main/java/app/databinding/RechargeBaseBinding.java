@@ -26,8 +26,8 @@ public abstract class RechargeBaseBinding extends ViewDataBinding {
      * Eleven view parameters map to slots 1 to 11. Their positional order has to match the casts
      * in RechargeBinding.
      */
-    public RechargeBaseBinding(Object obj, View view, int i, ImageView itemCheckedIcon, TextView optionalTagText, ImageView popularIcon, TextView rechargeCostText, LinearLayout rechargePackBlock, TextView rechargeSubtitleText, ImageView rechargeTitleIcon, TextView rechargeTitleText, ImageView recommendedIcon, TextView validityHeadingText, TextView validityValueText) {
-        super(obj, view, i);
+    public RechargeBaseBinding(Object bindingComponent, View root, int localFieldCount, ImageView itemCheckedIcon, TextView optionalTagText, ImageView popularIcon, TextView rechargeCostText, LinearLayout rechargePackBlock, TextView rechargeSubtitleText, ImageView rechargeTitleIcon, TextView rechargeTitleText, ImageView recommendedIcon, TextView validityHeadingText, TextView validityValueText) {
+        super(bindingComponent, root, localFieldCount);
         // Every stored field is final and set exactly once, here.
         this.itemCheckedIcon = itemCheckedIcon;
         this.optionalTagText = optionalTagText;

@@ -8,8 +8,8 @@ import androidx.databinding.ViewDataBinding;
 public abstract class ToolbarBaseBinding extends ViewDataBinding {
     public final Toolbar toolbar;
 
-    public ToolbarBaseBinding(Object obj, View view, int i, Toolbar toolbar) {
-        super(obj, view, i);
+    public ToolbarBaseBinding(Object bindingComponent, View root, int localFieldCount, Toolbar toolbar) {
+        super(bindingComponent, root, localFieldCount);
         this.toolbar = toolbar;
     }
 }

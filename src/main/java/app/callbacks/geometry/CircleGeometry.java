@@ -24,13 +24,13 @@ public class CircleGeometry {
             throw new ParseException("Not valid content", 0);
         }
         //Remove everything except coords: x-center-coordinate y-center-coordinate, radius
-        String c = wkt.substring(wkt.indexOf("(") + 1, wkt.indexOf(")"));
-        if (c == null || c.equals("")) {
+        String content = wkt.substring(wkt.indexOf("(") + 1, wkt.indexOf(")"));
+        if (content == null || content.equals("")) {
             throw new ParseException("No content", 0);
         }
         
         //Check coordinates and radius
-        String[] coordinates = c.split(",");
+        String[] coordinates = content.split(",");
         if (coordinates.length != 2) {
             throw new ParseException("Not valid content", 0);
         } else {

@@ -59,18 +59,18 @@ public class DeviceListAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        VehicleItemBaseBinding binding2 = VehicleItemBaseBinding.inflate(inflater, parent, false);
-        return new DeviceViewHolder(binding2);
+        VehicleItemBaseBinding binding = VehicleItemBaseBinding.inflate(inflater, parent, false);
+        return new DeviceViewHolder(binding);
     }
 
     public class DeviceViewHolder extends RecyclerView.ViewHolder {
 
         public final VehicleItemBaseBinding binding;
 
-        public DeviceViewHolder(VehicleItemBaseBinding binding2) {
-            super(binding2.getRoot());
-            this.binding = binding2;
-            binding2.getRoot().setOnClickListener(new View.OnClickListener() {
+        public DeviceViewHolder(VehicleItemBaseBinding binding) {
+            super(binding.getRoot());
+            this.binding = binding;
+            binding.getRoot().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Activity activity = DeviceListAdapter.this.activity;

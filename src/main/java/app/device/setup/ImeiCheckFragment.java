@@ -54,7 +54,7 @@ public class ImeiCheckFragment extends Fragment implements View.OnClickListener,
      * Hides the embedded scanner and unhooks this fragment as its listener so no further scans
      * reach it.
      */
-    public final void restartScanner()
+    public final void hideScanner()
     {
         barcodeReader = (BarcodeReaderEx) getChildFragmentManager().findFragmentById(R.id.barcode_scanner);
         barcodeReader.setListener(null);
@@ -134,17 +134,17 @@ public class ImeiCheckFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void onClick(View vp)
+    public void onClick(View view)
     {
-        switch (vp.getId()) {
+        switch (view.getId()) {
             case R.id.scan_bar_code_iv:
             case R.id.scan_bar_code_tv:
                 // Makes this fragment the scanner listener before showing it, so a detected code
-                // reaches h().
+                // reaches onScanned().
                 barcodeReader = (BarcodeReaderEx) getChildFragmentManager().findFragmentById(R.id.barcode_scanner);
                 barcodeReader.setListener(this);
 
-                // Same commit-then-retry pattern as restartScanner, here showing the scanner
+                // Same commit-then-retry pattern as hideScanner, here showing the scanner
                 // instead of hiding it.
                 try {
                     FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
@@ -205,7 +205,7 @@ public class ImeiCheckFragment extends Fragment implements View.OnClickListener,
                 // matches.
                 binding.imeiEditText.setText(scannedImei);
                 Toast.makeText(getActivity(), "Barcode is scanned successfully", Toast.LENGTH_SHORT).show();
-                restartScanner();
+                hideScanner();
                 showImeiInput();
             }
         });
@@ -220,7 +220,7 @@ public class ImeiCheckFragment extends Fragment implements View.OnClickListener,
                 @Override
                 public void run() {
                     Toast.makeText(getActivity(), "Please provide camera permission", Toast.LENGTH_SHORT).show();
-                    restartScanner();
+                    hideScanner();
                     showImeiInput();
                 }
             });
@@ -232,7 +232,7 @@ public class ImeiCheckFragment extends Fragment implements View.OnClickListener,
     {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_installation_imeicheck, container, false);
         // Starts with the scanner hidden so the manual input layout shows first.
-        restartScanner();
+        hideScanner();
 
         binding.scanBarCodeIcon.setOnClickListener(this);
         binding.scanBarCodeText.setOnClickListener(this);

@@ -42,7 +42,7 @@ public class InstallationInstructionFragment extends Fragment {
 
         activity = (AddDeviceActivity) getActivity();
 
-        ArrayList<String> temp = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array
+        ArrayList<String> videoTitles = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array
                 .installation_parent_string_array)));
 
         // Stays null when the activity is missing or finishing, so the note text is then set to
@@ -61,9 +61,9 @@ public class InstallationInstructionFragment extends Fragment {
                 int pos1 = text.indexOf("1.");
                 int pos2 = text.indexOf("2.");
                 int pos3 = text.indexOf("Holding SOS Key");
-                SpannableString str = new SpannableString(text);
-                str.setSpan(new StyleSpan(Typeface.BOLD), pos1, pos1 + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                content = AppUtils.bold(str, pos2, pos2 + 2);
+                SpannableString styledText = new SpannableString(text);
+                styledText.setSpan(new StyleSpan(Typeface.BOLD), pos1, pos1 + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                content = AppUtils.bold(styledText, pos2, pos2 + 2);
                 // 15 is the length of "Holding SOS Key", so the whole phrase is styled.
                 content = AppUtils.bold(content, pos3, pos3 + 15);
 
@@ -93,7 +93,7 @@ public class InstallationInstructionFragment extends Fragment {
 
 
                 binding.installationVideoList.setLayoutManager(new LinearLayoutManager(activity));
-                InstallGuideAdapter adapter = new InstallGuideAdapter(activity, temp);
+                InstallGuideAdapter adapter = new InstallGuideAdapter(activity, videoTitles);
                 binding.installationVideoList.setAdapter(adapter);
             }
 

@@ -59,14 +59,14 @@ public class PageFourFragment extends Fragment implements View.OnClickListener {
                 // Labels and images reach the adapter as two separate lists, in matching order.
                 String[] stringsArray = getResources().getStringArray(R.array.installation_activate_signals_array);
                 ArrayList<String> labelsArray = new ArrayList<>(Arrays.asList(stringsArray));
-                ArrayList<Integer> integerArray = new ArrayList<>();
-                integerArray.add(R.drawable.light_signal_micro);
-                integerArray.add(R.drawable.light_signal_go);
+                ArrayList<Integer> imageResIds = new ArrayList<>();
+                imageResIds.add(R.drawable.light_signal_micro);
+                imageResIds.add(R.drawable.light_signal_go);
                 // Nested scrolling is off so the list moves with the surrounding page instead of
                 // scrolling on its own.
                 binding.imageList.setNestedScrollingEnabled(false);
                 binding.imageList.setLayoutManager(new LinearLayoutManager(getActivity()));
-                binding.imageList.setAdapter(new DeviceInstructionAdapter(labelsArray, integerArray, getActivity()));
+                binding.imageList.setAdapter(new DeviceInstructionAdapter(labelsArray, imageResIds, getActivity()));
             } else {
                 String instructions = getString(R.string.finish_pocket_device_instructions);
                 SpannableString spannableInstructions = new SpannableString(instructions);

@@ -34,7 +34,7 @@ public class PageTwoFragment extends Fragment implements SelectionListener, Refr
 
     public Device device = new Device();
     public EditProfileBindingBase binding;
-    public Refreshable vehicleSelectionListener;
+    public Refreshable refreshable;
     /**
      * The list starts at index 8 and scrolls there, so 8 must be a valid index into the icon
      * arrays.
@@ -52,11 +52,11 @@ public class PageTwoFragment extends Fragment implements SelectionListener, Refr
     @Override
     public void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
-        vehicleSelectionListener = this;
+        refreshable = this;
         binding.editPictureTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogHelper.showEditPictureDialog(getContext(), vehicleSelectionListener);
+                DialogHelper.showEditPictureDialog(getContext(), refreshable);
             }
         });
         androidx.fragment.app.FragmentActivity activity = this.getActivity();

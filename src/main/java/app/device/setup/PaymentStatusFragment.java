@@ -37,13 +37,13 @@ public class PaymentStatusFragment extends Fragment {
         // not its view.
         viewModel.devices.observe(this, new Observer<List>() {
             @Override
-            public void onChanged(List someDevices) {
+            public void onChanged(List devices) {
                 // A null list leaves the current list as it is, but AppUtils.hideProgressDialog still runs.
-                if (someDevices != null) {
+                if (devices != null) {
                     binding.deviceList.setLayoutManager(new LinearLayoutManager(getActivity()));
                     // Builds a new adapter and layout manager on each change, passing on this
                     // fragment's arguments.
-                    binding.deviceList.setAdapter(new PaymentDeviceAdapter(getActivity(), someDevices, getArguments()));
+                    binding.deviceList.setAdapter(new PaymentDeviceAdapter(getActivity(), devices, getArguments()));
                 }
                 AppUtils.hideProgressDialog();
             }

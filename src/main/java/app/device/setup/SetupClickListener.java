@@ -87,15 +87,15 @@ public class SetupClickListener implements View.OnClickListener {
             Dialog dialog = new Dialog(activity);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.ic_voice_dialog_layout);
-            TextView textView = dialog.findViewById(R.id.own_sim_tv);
-            EditText editText = dialog.findViewById(R.id.enter_phone_number_et);
+            TextView ownSimText = dialog.findViewById(R.id.own_sim_tv);
+            EditText phoneInput = dialog.findViewById(R.id.enter_phone_number_et);
             Button callButton = dialog.findViewById(R.id.call_bt);
             Button sosButton = dialog.findViewById(R.id.setup_sos_bt);
             // Prefilled with the phone already stored on the device. The call button overwrites it
             // with whatever is entered.
-            editText.setText(device.getPhone());
+            phoneInput.setText(device.getPhone());
 
-            String nonBoldText = textView.getText().toString();
+            String nonBoldText = ownSimText.getText().toString();
             SpannableString spannableString = new SpannableString(nonBoldText);
             AppUtils.boldPhrase(spannableString, "insert your own sim card");
             AppUtils.boldPhrase(spannableString, "replacing");
@@ -105,11 +105,11 @@ public class SetupClickListener implements View.OnClickListener {
             int selectionEnd = selectionStart + 9;
             int color = ContextCompat.getColor(activity, R.color.seafoam_blue);
             AppUtils.colorText(spannableString, color, selectionStart, selectionEnd);
-            textView.setText(spannableString);
+            ownSimText.setText(spannableString);
 
             // The call button stores the entered number on this device and opens the dialer with
             // it.
-            callButton.setOnClickListener(new DialSimListener(editText, activity, device));
+            callButton.setOnClickListener(new DialSimListener(phoneInput, activity, device));
             sosButton.setOnClickListener(new SosSetupListener(activity, device));
             dialog.show();
         }

@@ -121,10 +121,10 @@ public class VehicleAnalyticsFragment extends PlaceholderFragment implements OnC
         // The activity is notified before the isAdded-style checks, so it hears about every load,
         // including one that arrives after the view is gone.
         activity.onSummaryReceived();
-        XAxis.XAxisPosition POSITION = XAxis.XAxisPosition.BOTTOM;
+        XAxis.XAxisPosition xAxisPosition = XAxis.XAxisPosition.BOTTOM;
         FragmentActivity fragmentActivity = getActivity();
 
-        // Charts are built only while a host activity exists, S() holds and summaries is non-null.
+        // Charts are built only while a host activity exists, isAdded() holds and summaries is non-null.
         // The activity callback above and the idle-time visibility below run either way.
         if (fragmentActivity != null && isAdded() && summaries != null) {
 
@@ -158,7 +158,7 @@ public class VehicleAnalyticsFragment extends PlaceholderFragment implements OnC
                 if (!(chartIndex == 0 || chartIndex == 3)) {
                     LineChart lineChart = lineCharts[chartIndex];
                     Drawable drawable = fadeDrawables[chartIndex];
-                    int rColor = lineColors[chartIndex];
+                    int lineColor = lineColors[chartIndex];
 
                     lineChart.setOnChartValueSelectedListener(this);
                     // disable description text
@@ -170,7 +170,7 @@ public class VehicleAnalyticsFragment extends PlaceholderFragment implements OnC
                     // disable grid background
                     lineChart.setDrawGridBackground(false);
                     lineChart.setDrawBorders(false);
-                    lineChart.getXAxis().setPosition(POSITION);
+                    lineChart.getXAxis().setPosition(xAxisPosition);
                     lineChart.getXAxis().setEnabled(true);
                     lineChart.getXAxis().setDrawAxisLine(false);
                     lineChart.getXAxis().setDrawGridLines(false);
@@ -209,7 +209,7 @@ public class VehicleAnalyticsFragment extends PlaceholderFragment implements OnC
                         LineDataSet dataSet;
                         // When the chart already has a dataset, only its entries are replaced and
                         // the data is told to recalculate. Styling from the first load is kept, so
-                        // rColor and drawable apply only to a freshly created dataset.
+                        // lineColor and drawable apply only to a freshly created dataset.
                         if (lineChart.getData() != null && ((LineData) lineChart.getData()).getDataSetCount() > 0) {
                             dataSet = (LineDataSet) ((LineData) lineChart.getData()).getDataSetByIndex(0);
                             dataSet.setValues(values);
@@ -222,8 +222,8 @@ public class VehicleAnalyticsFragment extends PlaceholderFragment implements OnC
 
                             dataSet.setDrawCircles(true);
 
-                            dataSet.setColor(rColor);
-                            dataSet.setCircleColor(rColor);
+                            dataSet.setColor(lineColor);
+                            dataSet.setCircleColor(lineColor);
 
                             dataSet.setLineWidth(1.5F);
                             dataSet.setCircleRadius(3.3F);
@@ -288,10 +288,10 @@ public class VehicleAnalyticsFragment extends PlaceholderFragment implements OnC
                     XAxis keyboardAxis = barChart.getXAxis();
                     keyboardAxis.setTextColor(ContextCompat.getColor(getActivity(), R.color.dark_50));
 
-                    IntegerAxisFormatter mMonths = new IntegerAxisFormatter();
+                    IntegerAxisFormatter integerFormatter = new IntegerAxisFormatter();
 
                     XAxis xAxis = barChart.getXAxis();
-                    xAxis.setPosition(POSITION);
+                    xAxis.setPosition(xAxisPosition);
                     xAxis.setDrawGridLines(false);
 
                     float granularity = 1.0f;
@@ -302,7 +302,7 @@ public class VehicleAnalyticsFragment extends PlaceholderFragment implements OnC
                     xAxis.setLabelCount(8, false);
                     xAxis.disableGridDashedLine();
 
-                    xAxis.setValueFormatter(mMonths);
+                    xAxis.setValueFormatter(integerFormatter);
 
                     barChart.getLegend().setEnabled(false);
                     barChart.getAxisLeft().removeAllLimitLines();
@@ -364,24 +364,24 @@ public class VehicleAnalyticsFragment extends PlaceholderFragment implements OnC
                             ((BarData) barChart.getData()).notifyDataChanged();
                             barChart.notifyDataSetChanged();
                         } else {
-                            BarDataSet barDataSet1 = new BarDataSet(values, "");
+                            BarDataSet barDataSet = new BarDataSet(values, "");
                             BarData barData;
                             if (chartIndex == 0) {
-                                barDataSet1.setColors(new int[]{ContextCompat.getColor(getActivity(), R.color.seafoam_blue)});
+                                barDataSet.setColors(new int[]{ContextCompat.getColor(getActivity(), R.color.seafoam_blue)});
                             } else {
-                                barDataSet1.setColors(new int[]{ContextCompat.getColor(getActivity(), R.color.idle_time_color)});
+                                barDataSet.setColors(new int[]{ContextCompat.getColor(getActivity(), R.color.idle_time_color)});
                             }
-                            barDataSet1.setValueFormatter(new DecimalValueFormatter(true));
+                            barDataSet.setValueFormatter(new DecimalValueFormatter(true));
 
                             ArrayList barColumns = new ArrayList<>();
-                            barColumns.add(barDataSet1);
+                            barColumns.add(barDataSet);
                             barData = new BarData(barColumns);
                             for (IBarDataSet set : barData.getDataSets()) {
                                 set.setValueTextSize(8f);
                             }
-                            int i = ContextCompat.getColor(getActivity(), R.color.dark_50);
+                            int valueTextColor = ContextCompat.getColor(getActivity(), R.color.dark_50);
                             for (IBarDataSet set : barData.getDataSets()) {
-                                set.setValueTextColor(i);
+                                set.setValueTextColor(valueTextColor);
                             }
                             barData.setBarWidth(0.3f);
 

@@ -80,7 +80,7 @@ public class VehicleOverviewFragment extends PlaceholderFragment implements View
     public TextView idleTimeText;
     public TextView runTimeText;
     public TextView stoppageTimeText;
-    public TextView drop_down;
+    public TextView controlsButton;
     public VehicleOverviewActivity activity;
     public Boolean demoMode;
     public int selectedIndex;
@@ -165,9 +165,9 @@ public class VehicleOverviewFragment extends PlaceholderFragment implements View
      * With the values onClick sets, opening turns the arrow from 0 to 180 degrees and closing from
      * -180 to 0. setFillAfter keeps the final angle after the 200 ms.
      */
-    public void rotateArrow(boolean control) {
+    public void rotateArrow(boolean open) {
         RotateAnimation rotate = null;
-        if (control) {
+        if (open) {
             rotate = new RotateAnimation(startRotation, endRotation, Animation.RELATIVE_TO_SELF, 0.5f,
                     Animation.RELATIVE_TO_SELF, 0.5f);
         } else {
@@ -241,7 +241,7 @@ public class VehicleOverviewFragment extends PlaceholderFragment implements View
     // ======================================
     @Override
     public void onSummaryLoaded(List<Summary> summaries) {
-        // Nothing, not even selectedIndex, is updated when S() is false.
+        // Nothing, not even selectedIndex, is updated when isAdded() is false.
         if (!isAdded()) return;
 
         selectedIndex = activity.selectedIndex;
@@ -350,10 +350,10 @@ public class VehicleOverviewFragment extends PlaceholderFragment implements View
                     ? String.valueOf(Math.round((float)summaries.get(0).getDistance()/summaries.get(0).getRunTime()*3.6*100.0)/100.0)
                     : "0";
 
-            StringBuilder sb = new StringBuilder("");
-            sb.append(AppUtils.formatDuration(summaries.get(0).getRunTime()));
-            StringBuilder ib = new StringBuilder();
-            ib.append(AppUtils.formatDuration(summaries.get(0).getIdleTime()));
+            StringBuilder runTimeValue = new StringBuilder("");
+            runTimeValue.append(AppUtils.formatDuration(summaries.get(0).getRunTime()));
+            StringBuilder idleTimeValue = new StringBuilder();
+            idleTimeValue.append(AppUtils.formatDuration(summaries.get(0).getIdleTime()));
 
             // For today, stoppage is the seconds since local midnight minus idle and run time. At
             // 10:00 that is 36000 s, and with idle 1800 and run 7200 it shows 27000 s.
@@ -387,8 +387,8 @@ public class VehicleOverviewFragment extends PlaceholderFragment implements View
             // Max speed is truncated, not rounded.
             maxSpeedText.setText(String.format(Locale.ENGLISH, "%1$d", (int) summaries.get(0).getMaxSpeed()));
             avgSpeedText.setText(avgSpeed);
-            idleTimeText.setText(String.format(Locale.ENGLISH, "%1$s", ib));
-            runTimeText.setText(String.format(Locale.ENGLISH, "%1$s", sb));
+            idleTimeText.setText(String.format(Locale.ENGLISH, "%1$s", idleTimeValue));
+            runTimeText.setText(String.format(Locale.ENGLISH, "%1$s", runTimeValue));
 
         } else {
             // With no summaries, today's stoppage is the whole time since midnight, a past day is
@@ -481,13 +481,13 @@ public class VehicleOverviewFragment extends PlaceholderFragment implements View
 
                         // Each Next tap handles a single setting, overlay first, so the user has
                         // to come back for the battery setting. If both settings are in place by
-                        // the time Next is tapped, neither branch runs and d stays open.
+                        // the time Next is tapped, neither branch runs and settingsDialog stays open.
                         if (count > 0 && !doNotAskAgain) {
-                            final Dialog d = DialogHelper.createInformativeDialog(activity, getString(R.string.antitheft_requires_modification_of_settings),
+                            final Dialog settingsDialog = DialogHelper.createInformativeDialog(activity, getString(R.string.antitheft_requires_modification_of_settings),
                                     MessageFormat.format(getString(R.string.please_modify_settings_to_turn_on_antitheft), count),
                                     getString(R.string.next), getString(R.string.cancel), null);
 
-                            View yesButton = d.findViewById(R.id.informative_yes_option);
+                            View yesButton = settingsDialog.findViewById(R.id.informative_yes_option);
                             yesButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -513,7 +513,7 @@ public class VehicleOverviewFragment extends PlaceholderFragment implements View
                                                 otherDialog.dismiss();
                                             }
                                         });
-                                        d.dismiss();
+                                        settingsDialog.dismiss();
                                     } else {
                                         PowerManager powerManager = (PowerManager) activity.getSystemService(Context.POWER_SERVICE);
                                         // The checkbox can set doNotAskAgain while the first
@@ -541,15 +541,15 @@ public class VehicleOverviewFragment extends PlaceholderFragment implements View
                                                     otherDialog.dismiss();
                                                 }
                                             });
-                                            CheckBox donotAsk = otherDialog.findViewById(R.id.informative_skip_cb);
-                                            donotAsk.setVisibility(View.VISIBLE);
-                                            donotAsk.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
+                                            CheckBox doNotAskBox = otherDialog.findViewById(R.id.informative_skip_cb);
+                                            doNotAskBox.setVisibility(View.VISIBLE);
+                                            doNotAskBox.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
                                                 @Override
-                                                public void onCheckedChanged(CompoundButton compoundButton, boolean isCheaked) {
-                                                    doNotAskAgain = isCheaked;
+                                                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                                                    doNotAskAgain = isChecked;
                                                 }
                                             });
-                                            d.dismiss();
+                                            settingsDialog.dismiss();
                                         }
                                     }
                                 }
@@ -584,7 +584,7 @@ public class VehicleOverviewFragment extends PlaceholderFragment implements View
         idleTimeText = (TextView) rootView.findViewById(R.id.idle_time_value_id);
         stoppageTimeText = (TextView) rootView.findViewById(R.id.stoppage_time_value_id);
         runTimeText = (TextView) rootView.findViewById(R.id.runtime_value_id);
-        drop_down = (TextView) rootView.findViewById(R.id.controls_button);
+        controlsButton = (TextView) rootView.findViewById(R.id.controls_button);
         controlsLayout = (LinearLayout) rootView.findViewById(R.id.controls);
         geofenceControl = (LinearLayout) rootView.findViewById(R.id.control_geofence);
         antiTheftControl = (LinearLayout) rootView.findViewById(R.id.control_antitheft);
@@ -596,7 +596,7 @@ public class VehicleOverviewFragment extends PlaceholderFragment implements View
         // The host must be a VehicleOverviewActivity, or the cast throws.
         activity = (VehicleOverviewActivity) getActivity();
 
-        drop_down.setOnClickListener(this);
+        controlsButton.setOnClickListener(this);
         geofenceControl.setOnClickListener(this);
         arrowImage.setOnClickListener(this);
         antiTheftControl.setOnClickListener(this);
