@@ -52,7 +52,7 @@ public class DeadDevicesCallback implements Callback<List<Device>> {
 					// would fail.
 					if (!activity.isFinishing()) {
 						Dialog dialog = DialogFactory.create(activity, R.layout.layout_dead_devices);
-						RecyclerView deadDeviceList = (RecyclerView) dialog.findViewById(R.id.dead_device_rv);
+						RecyclerView deadDeviceList = dialog.findViewById(R.id.dead_device_rv);
 						// Vertical list, not reversed.
 						deadDeviceList.setLayoutManager(new LinearLayoutManager(activity, 1, false));
 						// The adapter gets null for its third argument here.

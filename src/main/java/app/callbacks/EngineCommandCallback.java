@@ -59,10 +59,10 @@ public class EngineCommandCallback implements Callback<EngineStatus> {
             Dialog dialog = new Dialog(activity);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.informative_dialog_layout);
-            TextView titleText = (TextView) dialog.findViewById(R.id.informative_title);
-            TextView descriptionText = (TextView) dialog.findViewById(R.id.informative_desc);
-            Button yesButton = (Button) dialog.findViewById(R.id.informative_yes_option);
-            Button noButton = (Button) dialog.findViewById(R.id.informative_no_option);
+            TextView titleText = dialog.findViewById(R.id.informative_title);
+            TextView descriptionText = dialog.findViewById(R.id.informative_desc);
+            Button yesButton = dialog.findViewById(R.id.informative_yes_option);
+            Button noButton = dialog.findViewById(R.id.informative_no_option);
             String engineState;
             // The message is chosen from the switch state after updateEngineView, so an unchecked
             // switch means ON was sent.

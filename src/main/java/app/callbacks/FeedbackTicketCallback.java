@@ -37,8 +37,8 @@ public class FeedbackTicketCallback implements Callback<UserTicket> {
 			dialog.setContentView(R.layout.layout_request_for_feedback);
 			// Not cancelable, so it closes only through the two buttons.
 			dialog.setCancelable(false);
-			TextView remindLaterText = (TextView) dialog.findViewById(R.id.remind_me_later_tv);
-			((TextView) dialog.findViewById(R.id.sure_tv)).setOnClickListener(new OpenReviewListener(helper, ticket, activity, dialog));
+			TextView remindLaterText = dialog.findViewById(R.id.remind_me_later_tv);
+			dialog.findViewById(R.id.sure_tv).setOnClickListener(new OpenReviewListener(helper, ticket, activity, dialog));
 			remindLaterText.setOnClickListener(new ClosePanelListener(helper, dialog));
 			// helper.canShow decides whether the built dialog is shown at all.
 			if (helper.canShow(activity, dialog)) {

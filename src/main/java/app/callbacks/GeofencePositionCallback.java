@@ -9,7 +9,6 @@ import e.g.a.c.c0.AppUtils;
 
 import in.daldemex.gpstracker.R;
 import in.daldemex.gpstracker.activities.GeofenceActivity;
-import in.daldemex.gpstracker.model.Device;
 import in.daldemex.gpstracker.model.Extensible;
 import in.daldemex.gpstracker.model.Position;
 import in.daldemex.gpstracker.utils.DeviceUtils;
@@ -58,7 +57,7 @@ public class GeofencePositionCallback implements Callback<Position> {
 
                 if(activity.selectedCenter != null && activity.selectedCenter.latitude != latLng.latitude && activity.selectedCenter.longitude != latLng.longitude) {
                     DeviceUtils.getInstance();
-                    Extensible device = (Device) activity.devices.get(activity.selectedIndex);
+                    Extensible device = activity.devices.get(activity.selectedIndex);
                     if (device.getInteger("markerPosition") >= 0) {
                         AppUtils.rotateMarker(activity.vehicleMarker, latLng);
                     }

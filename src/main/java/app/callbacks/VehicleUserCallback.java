@@ -68,14 +68,14 @@ public class VehicleUserCallback implements Callback<User> {
             if (Strings.isEmptyOrWhitespace(user.getString("emailid")) || Strings.isEmptyOrWhitespace(user.getString("address")) || Strings.isEmptyOrWhitespace(user.getString("state"))
                     || Strings.isEmptyOrWhitespace(user.getString("city")) || Strings.isEmptyOrWhitespace(user.getString("pincode"))) {
                 Dialog billingDialog = DialogFactory.create(activity, R.layout.dialog_billing_details);
-                Button updateButton = (Button) billingDialog.findViewById(R.id.bd_update_bt);
-                EditText emailInput = (EditText) billingDialog.findViewById(R.id.bd_email_et);
-                EditText addressInput = (EditText) billingDialog.findViewById(R.id.bd_address_et);
-                Spinner stateSpinner = (Spinner) billingDialog.findViewById(R.id.bd_state_ut_sp);
-                EditText cityInput = (EditText) billingDialog.findViewById(R.id.bd_city_et);
-                EditText pincodeInput = (EditText) billingDialog.findViewById(R.id.bd_pincode_et);
-                EditText billingNameInput = (EditText) billingDialog.findViewById(R.id.bd_billing_name_et);
-                EditText gstInput = (EditText) billingDialog.findViewById(R.id.bd_gst_et);
+                Button updateButton = billingDialog.findViewById(R.id.bd_update_bt);
+                EditText emailInput = billingDialog.findViewById(R.id.bd_email_et);
+                EditText addressInput = billingDialog.findViewById(R.id.bd_address_et);
+                Spinner stateSpinner = billingDialog.findViewById(R.id.bd_state_ut_sp);
+                EditText cityInput = billingDialog.findViewById(R.id.bd_city_et);
+                EditText pincodeInput = billingDialog.findViewById(R.id.bd_pincode_et);
+                EditText billingNameInput = billingDialog.findViewById(R.id.bd_billing_name_et);
+                EditText gstInput = billingDialog.findViewById(R.id.bd_gst_et);
                 stateSpinner.setOnItemSelectedListener(new StateSelectedListener(dialogHelper, user));
                 updateButton.setOnClickListener(new BillingUpdateListener(dialogHelper, activity, user, billingNameInput,
                         addressInput, emailInput, pincodeInput, cityInput, gstInput, billingDialog));
@@ -112,7 +112,7 @@ public class VehicleUserCallback implements Callback<User> {
                 User termsUser = activity.user;
                 Dialog termsDialog = DialogFactory.create(activity, R.layout.dialog_terms_and_policy);
                 String description = activity.getString(R.string.description_terms_and_condition);
-                TextView descriptionView = (TextView) termsDialog.findViewById(R.id.informative_desc);
+                TextView descriptionView = termsDialog.findViewById(R.id.informative_desc);
                 descriptionView.setMovementMethod(LinkMovementMethod.getInstance());
                 TermsClickableSpan termsSpan = new TermsClickableSpan(activity);
                 // Make the policy link in the description clickable
@@ -124,7 +124,7 @@ public class VehicleUserCallback implements Callback<User> {
                 // 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge is not linked.
                 spannable.setSpan(termsSpan, start, end, 33);
                 descriptionView.setText(spannable);
-                ((Button) termsDialog.findViewById(R.id.informative_yes_option))
+                termsDialog.findViewById(R.id.informative_yes_option)
                         .setOnClickListener(new TermsAgreeListener(termsUser, termsDialog));
                 // Showing a dialog on a destroyed activity would throw.
                 if (!activity.isDestroyed()) {
@@ -141,10 +141,10 @@ public class VehicleUserCallback implements Callback<User> {
                 if (!activity.isFinishing()) {
                     BottomSheetDialog contactDialog = new BottomSheetDialog(activity);
                     contactDialog.setContentView(R.layout.layout_unable_to_contact);
-                    EditText contactInput = (EditText) contactDialog.findViewById(R.id.unable_to_cn_et);
-                    EditText emailInput = (EditText) contactDialog.findViewById(R.id.unable_to_email_et);
-                    EditText whatsappInput = (EditText) contactDialog.findViewById(R.id.unable_to_wapp_et);
-                    ((Button) contactDialog.findViewById(R.id.utc_submit_bt))
+                    EditText contactInput = contactDialog.findViewById(R.id.unable_to_cn_et);
+                    EditText emailInput = contactDialog.findViewById(R.id.unable_to_email_et);
+                    EditText whatsappInput = contactDialog.findViewById(R.id.unable_to_wapp_et);
+                    contactDialog.findViewById(R.id.utc_submit_bt)
                             .setOnClickListener(new ContactDetailsSaveListener(contactHelper, contactInput, whatsappInput,
                                     emailInput, email, activity, contactDialog));
                     if (contactHelper.canShow(activity, contactDialog)) {

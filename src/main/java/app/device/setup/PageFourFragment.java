@@ -35,7 +35,7 @@ public class PageFourFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.binding = (ActivateDeviceBindingBase)
+        this.binding =
                 DataBindingUtil.inflate(inflater,
                         R.layout.fragment_installation_activate_sim, container, false);
         AddDeviceActivity activity = (AddDeviceActivity) getActivity();

@@ -45,7 +45,7 @@ public class PageTwoFragment extends Fragment implements SelectionListener, Refr
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.binding = (EditProfileBindingBase) DataBindingUtil.inflate(inflater, R.layout.fragment_installation_add_device, container, false);
+        this.binding = DataBindingUtil.inflate(inflater, R.layout.fragment_installation_add_device, container, false);
         return binding.getRoot();
     }
 

@@ -79,12 +79,12 @@ public class VehicleAnalyticsFragment extends PlaceholderFragment implements OnC
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_vehicle_analytics, container, false);
-        BarChart distanceBarChart = (BarChart) rootView.findViewById(R.id.distance_bar_chart);
-        idleTimeChart = (BarChart) rootView.findViewById(R.id.idletime_bar_chart);
-        idleTimeText = (TextView) rootView.findViewById(R.id.idle_time_tv);
-        LineChart runtimeLineChart = (LineChart) rootView.findViewById(R.id.runtime_line_chart);
-        LineChart maxSpeedLineChart = (LineChart) rootView.findViewById(R.id.maxspeed_line_chart);
-        LineChart averageSpeedLineChart = (LineChart) rootView.findViewById(R.id.average_speed_line_chart);
+        BarChart distanceBarChart = rootView.findViewById(R.id.distance_bar_chart);
+        idleTimeChart = rootView.findViewById(R.id.idletime_bar_chart);
+        idleTimeText = rootView.findViewById(R.id.idle_time_tv);
+        LineChart runtimeLineChart = rootView.findViewById(R.id.runtime_line_chart);
+        LineChart maxSpeedLineChart = rootView.findViewById(R.id.maxspeed_line_chart);
+        LineChart averageSpeedLineChart = rootView.findViewById(R.id.average_speed_line_chart);
 
         // Index 0: distance (bar), 1: run time (line), 2: average speed (line), 3: idle time (bar), 4: max speed (line)
         lineColors = new int[]{0, ContextCompat.getColor(getActivity(), R.color.run_time_line_color), ContextCompat.getColor(getActivity(), R.color.average_speed_line_color), 0,
@@ -103,7 +103,7 @@ public class VehicleAnalyticsFragment extends PlaceholderFragment implements OnC
      * whole-number value.
      */
     public final LimitLine createAverageLimitLine(int average) {
-        float limitAverage = (float) average;
+        float limitAverage = average;
         LimitLine avg = new LimitLine(limitAverage);
         avg.setLineColor(Color.RED);
         avg.setLineWidth(0.5F);
@@ -210,11 +210,11 @@ public class VehicleAnalyticsFragment extends PlaceholderFragment implements OnC
                         // When the chart already has a dataset, only its entries are replaced and
                         // the data is told to recalculate. Styling from the first load is kept, so
                         // lineColor and drawable apply only to a freshly created dataset.
-                        if (lineChart.getData() != null && ((LineData) lineChart.getData()).getDataSetCount() > 0) {
-                            dataSet = (LineDataSet) ((LineData) lineChart.getData()).getDataSetByIndex(0);
+                        if (lineChart.getData() != null && lineChart.getData().getDataSetCount() > 0) {
+                            dataSet = (LineDataSet) lineChart.getData().getDataSetByIndex(0);
                             dataSet.setValues(values);
                             dataSet.notifyDataSetChanged();
-                            ((LineData) lineChart.getData()).notifyDataChanged();
+                            lineChart.getData().notifyDataChanged();
                             lineChart.notifyDataSetChanged();
                         } else {
                             // create a dataset and give it a type
@@ -357,11 +357,11 @@ public class VehicleAnalyticsFragment extends PlaceholderFragment implements OnC
 
                         // Same reuse as the line charts: the bar colours and the value formatter
                         // are set only when the dataset is first created.
-                        if (barChart.getData() != null && ((BarData) barChart.getData()).getDataSetCount() > 0) {
-                            BarDataSet barDataSet = (BarDataSet) ((BarData) barChart.getData()).getDataSetByIndex(0);
+                        if (barChart.getData() != null && barChart.getData().getDataSetCount() > 0) {
+                            BarDataSet barDataSet = (BarDataSet) barChart.getData().getDataSetByIndex(0);
                             barDataSet.setValues(values);
                             barDataSet.notifyDataSetChanged();
-                            ((BarData) barChart.getData()).notifyDataChanged();
+                            barChart.getData().notifyDataChanged();
                             barChart.notifyDataSetChanged();
                         } else {
                             BarDataSet barDataSet = new BarDataSet(values, "");
@@ -389,7 +389,7 @@ public class VehicleAnalyticsFragment extends PlaceholderFragment implements OnC
                         }
                         // Runs for both the reused and the new dataset, so the value-label setting
                         // applies after every load.
-                        for (IBarDataSet set : ((BarData) barChart.getData()).getDataSets())
+                        for (IBarDataSet set : barChart.getData().getDataSets())
                             set.setDrawValues(false);
                     }
 

@@ -126,12 +126,12 @@ public class VehicleOverviewFragment extends PlaceholderFragment implements View
         if (fragment.selectedDevice == null) {
             Toast.makeText(fragment.activity, fragment.getString(R.string.please_try_again_later), Toast.LENGTH_SHORT).show();
         } else {
-            TextView titleText = (TextView) dialog.findViewById(R.id.antitheft_title);
-            TextView descriptionText = (TextView) dialog.findViewById(R.id.antitheft_desc);
-            Button onButton = (Button) dialog.findViewById(R.id.antitheft_on);
-            Button cancelButton = (Button) dialog.findViewById(R.id.antitheft_cancel);
-            ImageView antiTheftImage = (ImageView) dialog.findViewById(R.id.antitheft_image);
-            CheckBox antiTheftCheckBox = (CheckBox) dialog.findViewById(R.id.antitheft_cb);
+            TextView titleText = dialog.findViewById(R.id.antitheft_title);
+            TextView descriptionText = dialog.findViewById(R.id.antitheft_desc);
+            Button onButton = dialog.findViewById(R.id.antitheft_on);
+            Button cancelButton = dialog.findViewById(R.id.antitheft_cancel);
+            ImageView antiTheftImage = dialog.findViewById(R.id.antitheft_image);
+            CheckBox antiTheftCheckBox = dialog.findViewById(R.id.antitheft_cb);
             // Turning off asks only for confirmation. Turning on also shows the description, image
             // and checkbox, and the checkbox goes to the confirm listener.
             if (fragment.selectedDevice.getBoolean("antiTheftStatus")) {
@@ -578,19 +578,19 @@ public class VehicleOverviewFragment extends PlaceholderFragment implements View
     public void onViewCreated(View view, Bundle state) {
         rootView = view;
 
-        distanceText = (TextView) rootView.findViewById(R.id.distance_value_id);
-        maxSpeedText = (TextView) rootView.findViewById(R.id.max_speed_value_id);
-        avgSpeedText = (TextView) rootView.findViewById(R.id.avg_speed_value_id);
-        idleTimeText = (TextView) rootView.findViewById(R.id.idle_time_value_id);
-        stoppageTimeText = (TextView) rootView.findViewById(R.id.stoppage_time_value_id);
-        runTimeText = (TextView) rootView.findViewById(R.id.runtime_value_id);
-        controlsButton = (TextView) rootView.findViewById(R.id.controls_button);
-        controlsLayout = (LinearLayout) rootView.findViewById(R.id.controls);
-        geofenceControl = (LinearLayout) rootView.findViewById(R.id.control_geofence);
-        antiTheftControl = (LinearLayout) rootView.findViewById(R.id.control_antitheft);
-        arrowImage = (ImageView) rootView.findViewById(R.id.drop_down_id);
-        extraAccessLayout = (LinearLayout) rootView.findViewById(R.id.extra_access_ll);
-        alternateAccessText = (TextView) rootView.findViewById(R.id.alternate_access_tv);
+        distanceText = rootView.findViewById(R.id.distance_value_id);
+        maxSpeedText = rootView.findViewById(R.id.max_speed_value_id);
+        avgSpeedText = rootView.findViewById(R.id.avg_speed_value_id);
+        idleTimeText = rootView.findViewById(R.id.idle_time_value_id);
+        stoppageTimeText = rootView.findViewById(R.id.stoppage_time_value_id);
+        runTimeText = rootView.findViewById(R.id.runtime_value_id);
+        controlsButton = rootView.findViewById(R.id.controls_button);
+        controlsLayout = rootView.findViewById(R.id.controls);
+        geofenceControl = rootView.findViewById(R.id.control_geofence);
+        antiTheftControl = rootView.findViewById(R.id.control_antitheft);
+        arrowImage = rootView.findViewById(R.id.drop_down_id);
+        extraAccessLayout = rootView.findViewById(R.id.extra_access_ll);
+        alternateAccessText = rootView.findViewById(R.id.alternate_access_tv);
         idleTimeLayout = rootView.findViewById(R.id.idle_time_layout);
         verticalDivider = rootView.findViewById(R.id.vertical_view_3);
         // The host must be a VehicleOverviewActivity, or the cast throws.
