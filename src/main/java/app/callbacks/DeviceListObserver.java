@@ -21,8 +21,7 @@ public class DeviceListObserver implements androidx.lifecycle.Observer<List<Devi
     }
 
     @Override
-    public void onChanged(List<Device> o) {
-        List<Device> deviceList = o;
+    public void onChanged(List<Device> deviceList) {
         if (deviceList != null) {
             for (Device device : deviceList) {
                 if (device.getId() == deviceId) {

@@ -9,7 +9,6 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.google.android.gms.maps.model.PolylineOptions;
 
 import e.g.a.c.c0.AppUtils;
 
@@ -142,8 +141,7 @@ public class MiniRouteCallback implements Callback<List<ApiPosition>> {
                     // The seek bar's upper limit is the index of the last point added to the line,
                     // not the list size.
                     activity.lastPointIndex = i;
-                    PolylineOptions polylineOptions = activity.routePolyline;
-                    polylineOptions.add(activity.currentRouteLatLng);
+                    activity.routePolyline.add(activity.currentRouteLatLng);
                     activity.previousRouteLatLng = activity.currentRouteLatLng;
                 }
             }

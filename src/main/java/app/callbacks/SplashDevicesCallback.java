@@ -32,7 +32,6 @@ public class SplashDevicesCallback implements Callback<List<Device>> {
 
 	@Override
 	public void onFailure(Call<List<Device>> call, Throwable t) {
-		String tag = SplashScreen.logTag;
 		AppUtils.hideProgressDialog();
 		Toast.makeText(screen, screen.getString(R.string.make_sure_your_internet_working_fine), Toast.LENGTH_SHORT).show();
 	}

@@ -41,8 +41,7 @@ public class TokenSuccessListener implements OnSuccessListener {
 		// request, and that field is the authorization header.
 		Session.authorization = activity.encodedCredentials.trim();
 		AppUtils.putString(activity, AppConstants.authorizationKey, activity.encodedCredentials.trim());
-		ApiClient client = new ApiClient();
-		client.service.postUserDeviceToken(Session.authorization, deviceToken)
+		new ApiClient().service.postUserDeviceToken(Session.authorization, deviceToken)
 				.enqueue(new PostTokenCallback(this));
 	}
 }

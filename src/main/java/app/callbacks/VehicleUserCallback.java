@@ -27,7 +27,6 @@ import app.ui.dialogs.TermsClickableSpan;
 
 import in.daldemex.gpstracker.R;
 import in.daldemex.gpstracker.activities.VehicleOverviewActivity;
-import in.daldemex.gpstracker.model.Extensible;
 import in.daldemex.gpstracker.model.User;
 
 import retrofit2.Call;
@@ -109,7 +108,6 @@ public class VehicleUserCallback implements Callback<User> {
 
             // Shown every time the user has not agreed to the terms.
             if (!activity.user.getBoolean("termsAndPolicyAgreed")) {
-                User termsUser = activity.user;
                 Dialog termsDialog = DialogFactory.create(activity, R.layout.dialog_terms_and_policy);
                 String description = activity.getString(R.string.description_terms_and_condition);
                 TextView descriptionView = termsDialog.findViewById(R.id.informative_desc);
@@ -125,16 +123,15 @@ public class VehicleUserCallback implements Callback<User> {
                 spannable.setSpan(termsSpan, start, end, 33);
                 descriptionView.setText(spannable);
                 termsDialog.findViewById(R.id.informative_yes_option)
-                        .setOnClickListener(new TermsAgreeListener(termsUser, termsDialog));
+                        .setOnClickListener(new TermsAgreeListener(activity.user, termsDialog));
                 // Showing a dialog on a destroyed activity would throw.
                 if (!activity.isDestroyed()) {
                     termsDialog.show();
                 }
             }
 
-            Extensible contactUser = activity.user;
             // The null check protects against a missing user object.
-            if (contactUser != null && contactUser.getBoolean("isContactUpdateRequired")) {
+            if (activity.user != null && activity.user.getBoolean("isContactUpdateRequired")) {
                 DialogHelper contactHelper = DialogHelper.getInstance();
                 String email = activity.user.getEmail();
                 // No dialog is built once the activity is finishing.

@@ -43,9 +43,8 @@ public class ActivationBinding extends ActivationBaseBinding {
         super(bindingComponent, view, 0, (Button) bindings[6], (ImageView) bindings[1], (RecyclerView) bindings[5], (TextView) bindings[4], (TextView) bindings[3], (ImageView) bindings[2]);
         // Set to all bits, then reduced to 1 by f().
         this.dirtyFlags = -1;
-        ConstraintLayout constraintLayout = (ConstraintLayout) bindings[0];
-        this.rootLayout = constraintLayout;
-        constraintLayout.setTag((Object) null);
+        this.rootLayout = (ConstraintLayout) bindings[0];
+        this.rootLayout.setTag(null);
         setRootTag(view);
         invalidateAll();
     }

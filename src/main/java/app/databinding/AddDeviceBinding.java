@@ -23,15 +23,13 @@ public class AddDeviceBinding extends AddDeviceBaseBinding {
     static {
         // Capacity 4 matches the slot count passed to mapBindings: the root, one include and two
         // views with ids.
-        ViewDataBinding.IncludedLayouts layouts = new ViewDataBinding.IncludedLayouts(4);
-        includes = layouts;
+        includes = new ViewDataBinding.IncludedLayouts(4);
         // content_add_device is included at binding index 1.
-        layouts.setIncludes(0, new String[]{"content_add_device"}, new int[]{1}, new int[]{R.layout.content_add_device});
-        SparseIntArray sparseIntArray = new SparseIntArray();
-        viewsWithIds = sparseIntArray;
+        includes.setIncludes(0, new String[]{"content_add_device"}, new int[]{1}, new int[]{R.layout.content_add_device});
+        viewsWithIds = new SparseIntArray();
         // Slot numbers must be unique and stay below 4. The constructor casts bindings[2] and
         // bindings[3] by these same numbers.
-        sparseIntArray.put(R.id.back_button, 2);
+        viewsWithIds.put(R.id.back_button, 2);
         viewsWithIds.put(R.id.sam_logo_iv, 3);
     }
 
@@ -48,10 +46,9 @@ public class AddDeviceBinding extends AddDeviceBaseBinding {
         // Starts with every bit set, and f() then overwrites it. The view tag is set before f()
         // runs, so the binding can already be found from its view.
         this.dirtyFlags = -1;
-        RelativeLayout relativeLayout = (RelativeLayout) bindings[0];
-        this.rootLayout = relativeLayout;
+        this.rootLayout = (RelativeLayout) bindings[0];
         // Slot 0 is always the root view.
-        relativeLayout.setTag((Object) null);
+        this.rootLayout.setTag(null);
         setRootTag(view);
         invalidateAll();
     }

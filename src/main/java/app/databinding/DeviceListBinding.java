@@ -37,9 +37,8 @@ public class DeviceListBinding extends DeviceListBaseBinding {
         super(bindingComponent, view, 0, (RecyclerView) bindings[3], (TextView) bindings[2], (ImageView) bindings[1]);
         // Starts all bits on, and f() sets it to 1.
         this.dirtyFlags = -1;
-        ConstraintLayout constraintLayout = (ConstraintLayout) bindings[0];
-        this.rootLayout = constraintLayout;
-        constraintLayout.setTag((Object) null);
+        this.rootLayout = (ConstraintLayout) bindings[0];
+        this.rootLayout.setTag(null);
         setRootTag(view);
         invalidateAll();
     }

@@ -42,9 +42,8 @@ public class DeviceStatusBinding extends DeviceStatusBaseBinding {
         super(bindingComponent, view, 0, (ImageView) bindings[2], (ImageView) bindings[1], (TextView) bindings[3], (TextView) bindings[7], (ImageView) bindings[6], (View) bindings[5], (ProgressBar) bindings[4]);
         // All bits start set, and f() reduces the value to 1.
         this.dirtyFlags = -1;
-        ConstraintLayout constraintLayout = (ConstraintLayout) bindings[0];
-        this.rootLayout = constraintLayout;
-        constraintLayout.setTag((Object) null);
+        this.rootLayout = (ConstraintLayout) bindings[0];
+        this.rootLayout.setTag(null);
         setRootTag(view);
         invalidateAll();
     }

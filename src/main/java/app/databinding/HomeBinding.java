@@ -47,11 +47,10 @@ public class HomeBinding extends HomeBaseBinding {
         super(bindingComponent, view, 0, (FloatingActionButton) bindings[9], (ImageView) bindings[1], (FloatingActionButton) bindings[8], (TextView) bindings[7], (TextView) bindings[6], (ImageView) bindings[2], (ImageView) bindings[3], (TextView) bindings[4], (ImageView) bindings[5]);
         // Every bit starts set, and f() replaces the value with 2.
         this.dirtyFlags = -1;
-        ConstraintLayout constraintLayout = (ConstraintLayout) bindings[0];
-        this.rootLayout = constraintLayout;
+        this.rootLayout = (ConstraintLayout) bindings[0];
         // Slot 0 is the ConstraintLayout root. Its tag is cleared before this binding tags the
         // view it was given.
-        constraintLayout.setTag((Object) null);
+        this.rootLayout.setTag(null);
         setRootTag(view);
         invalidateAll();
     }

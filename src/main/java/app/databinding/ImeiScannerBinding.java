@@ -49,9 +49,8 @@ public class ImeiScannerBinding extends ImeiScannerBaseBinding {
         super(bindingComponent, view, 0, (ConstraintLayout) bindings[2], (EditText) bindings[4], (TextView) bindings[3], (TextView) bindings[6], (ImageView) bindings[8], (TextView) bindings[7], (ScannerOverlay) bindings[1], (View) bindings[5]);
         // Set to all bits on, then replaced inside f() before the constructor returns.
         this.dirtyFlags = -1;
-        RelativeLayout relativeLayout = (RelativeLayout) bindings[0];
-        this.rootLayout = relativeLayout;
-        relativeLayout.setTag((Object) null);
+        this.rootLayout = (RelativeLayout) bindings[0];
+        this.rootLayout.setTag(null);
         setRootTag(view);
         invalidateAll();
     }

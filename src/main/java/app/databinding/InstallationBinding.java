@@ -46,10 +46,9 @@ public class InstallationBinding extends InstallationBaseBinding {
         super(bindingComponent, view, 0, (TextView) bindings[1], (ImageView) bindings[2], (ImageView) bindings[8], (RecyclerView) bindings[9], (View) bindings[7], (TextView) bindings[3], (ImageView) bindings[6], (TextView) bindings[4], (View) bindings[5]);
         // Starts all bits on, and f() resets it to 1 before the constructor finishes.
         this.dirtyFlags = -1;
-        ConstraintLayout constraintLayout = (ConstraintLayout) bindings[0];
-        this.rootLayout = constraintLayout;
+        this.rootLayout = (ConstraintLayout) bindings[0];
         // Clears the root's tag, then tags the given view with this binding.
-        constraintLayout.setTag((Object) null);
+        this.rootLayout.setTag(null);
         setRootTag(view);
         invalidateAll();
     }

@@ -23,14 +23,12 @@ public class RechargeContainerBinding extends NavToolbarBaseBinding {
     static {
         // Capacity 3 matches the slot count: the root, the include at slot 1 and the toolbar at
         // slot 2.
-        ViewDataBinding.IncludedLayouts layouts = new ViewDataBinding.IncludedLayouts(3);
-        includes = layouts;
+        includes = new ViewDataBinding.IncludedLayouts(3);
         // content_recharge is included at binding index 1.
-        layouts.setIncludes(0, new String[]{"content_recharge"}, new int[]{1}, new int[]{R.layout.content_recharge});
-        SparseIntArray sparseIntArray = new SparseIntArray();
-        viewsWithIds = sparseIntArray;
+        includes.setIncludes(0, new String[]{"content_recharge"}, new int[]{1}, new int[]{R.layout.content_recharge});
+        viewsWithIds = new SparseIntArray();
         // The toolbar takes slot 2 because slot 1 is reserved for the include.
-        sparseIntArray.put(R.id.toolbar, 2);
+        viewsWithIds.put(R.id.toolbar, 2);
     }
 
     public RechargeContainerBinding(DataBindingComponent bindingComponent, View view) {
@@ -45,9 +43,8 @@ public class RechargeContainerBinding extends NavToolbarBaseBinding {
         super(bindingComponent, view, 1, (RechargeDeviceBindingBase) bindings[1], (Toolbar) bindings[2]);
         // Starts all bits on, and f() sets it to 2.
         this.dirtyFlags = -1;
-        CoordinatorLayout coordinatorLayout = (CoordinatorLayout) bindings[0];
-        this.rootLayout = coordinatorLayout;
-        coordinatorLayout.setTag((Object) null);
+        this.rootLayout = (CoordinatorLayout) bindings[0];
+        this.rootLayout.setTag(null);
         setRootTag(view);
         invalidateAll();
     }

@@ -32,9 +32,8 @@ public class ToolbarBinding extends ToolbarBaseBinding {
         super(bindingComponent, view, 0, (Toolbar) bindings[1]);
         // Set to all bits, then replaced by 1 in f().
         this.dirtyFlags = -1;
-        CoordinatorLayout coordinatorLayout = (CoordinatorLayout) bindings[0];
-        this.rootLayout = coordinatorLayout;
-        coordinatorLayout.setTag((Object) null);
+        this.rootLayout = (CoordinatorLayout) bindings[0];
+        this.rootLayout.setTag(null);
         setRootTag(view);
         invalidateAll();
     }

@@ -45,8 +45,7 @@ public class AntiTheftCallback implements Callback<AntiTheft> {
             final VehicleOverviewActivity activity = fragment.activity;
             boolean status = antiTheft.isAntiTheftStatus();
             if (status) {
-                AntiTheft latest = response.body();
-                if (!latest.isAntiTheftStatus()) {
+                if (!antiTheft.isAntiTheftStatus()) {
                     activity.refresh();
                 }
                 // Draw the anti-theft circle around the vehicle's current position

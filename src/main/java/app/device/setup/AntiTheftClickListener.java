@@ -28,7 +28,6 @@ public class AntiTheftClickListener implements View.OnClickListener {
         if(!fragment.selectedDevice.getBoolean("antiTheftStatus") && !checkBox.isChecked()) {
             Toast.makeText(fragment.activity, "Please tap on checkbox to proceed", Toast.LENGTH_LONG).show();
         } else {
-            VehicleOverviewFragment fragment = this.fragment;
             boolean checked = checkBox.isChecked();
             ApiService apiService = new ApiClient().apiService;
             // With a position id of 0 no request is sent and only the toast appears. The dialog is

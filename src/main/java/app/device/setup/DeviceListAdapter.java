@@ -1,6 +1,5 @@
 package app.device.setup;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -73,7 +72,6 @@ public class DeviceListAdapter extends RecyclerView.Adapter {
             binding.getRoot().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Activity activity = DeviceListAdapter.this.activity;
                     // The device is looked up when the row is tapped, not when it is bound. This
                     // lets the one listener set here serve every device the holder later shows.
                     Device device = DeviceListAdapter.this.devices.get(DeviceViewHolder.this.getAdapterPosition());

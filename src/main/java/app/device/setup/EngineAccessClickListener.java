@@ -3,8 +3,6 @@ package app.device.setup;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
-
 import in.daldemex.gpstracker.activities.EngineAccessActivity;
 
 /**
@@ -20,7 +18,6 @@ public class EngineAccessClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Fragment fragment = this.fragment;
         Intent intent = new Intent(this.fragment.getActivity(), EngineAccessActivity.class);
         // The overview applies the engine state it gets back under request code 201.
         this.fragment.activity.startActivityForResult(intent, 201);

@@ -41,7 +41,6 @@ public class EngineStatusCallback implements Callback<EngineStatus> {
             // Only TYPE_NONE marks the extra-access control as active. Any other status gets the
             // ring background.
             if (engineStatus == AppConstants.TYPE_NONE) {
-                VehicleOverviewFragment fragment = this.fragment;
                 VehicleOverviewActivity activity = fragment.activity;
                 // The fragment may no longer have an activity by the time the answer arrives.
                 if (activity != null) {

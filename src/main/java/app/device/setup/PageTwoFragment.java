@@ -59,8 +59,7 @@ public class PageTwoFragment extends Fragment implements SelectionListener, Refr
                 DialogHelper.showEditPictureDialog(getContext(), refreshable);
             }
         });
-        androidx.fragment.app.FragmentActivity activity = this.getActivity();
-        vehicleAdapter = new MarkerIconAdapter(activity, this, this.selectedVehicleIndex);
+        vehicleAdapter = new MarkerIconAdapter(this.getActivity(), this, this.selectedVehicleIndex);
         binding.markerRecyclerView.setLayoutManager(new LinearLayoutManager(this.getActivity(), 0, false));
         binding.markerRecyclerView.setAdapter(vehicleAdapter);
         binding.markerRecyclerView.scrollToPosition(this.selectedVehicleIndex);

@@ -46,7 +46,6 @@ public class SetupClickListener implements View.OnClickListener {
         if (notConfigured) {
             DialogHelper.getInstance();
             final Context context = fragment.getActivity();
-            final Device device = this.device;
             BottomSheetDialog dialog = new BottomSheetDialog(context);
             dialog.setContentView(R.layout.layout_setup_sos_numbers);
             TextView title = dialog.findViewById(R.id.set_up_sos_title_id);
@@ -81,7 +80,6 @@ public class SetupClickListener implements View.OnClickListener {
             dialog.show();
         } else {
             FragmentActivity activity = this.fragment.getActivity();
-            Device device = this.device;
             // The title feature is requested before setContentView, because Android requires
             // window features to be set before content is added.
             Dialog dialog = new Dialog(activity);

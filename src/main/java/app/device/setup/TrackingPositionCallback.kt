@@ -5,7 +5,6 @@ import android.widget.Toast
 import androidx.core.content.ContextCompat
 import app.config.AppConstants
 import com.google.android.gms.maps.model.LatLng
-import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import e.g.a.c.c0.AppUtils
@@ -45,8 +44,7 @@ class TrackingPositionCallback(private val fragment: TrackingMapFragment) : Call
                 // These anchor values of 0.5 centre the icon on the coordinate.
                 fragment.markerOptions.anchor(0.5f, 0.5f)
 
-                val markerOptions: MarkerOptions = fragment.markerOptions
-                fragment.mapCallback = fragment.googleMap!!.addMarker(markerOptions)
+                fragment.mapCallback = fragment.googleMap!!.addMarker(fragment.markerOptions)
 
                 // Center map on position
                 fragment.googleMap!!.animateCamera(

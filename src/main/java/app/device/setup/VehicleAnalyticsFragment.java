@@ -21,7 +21,6 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineDataSet;
 
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.FragmentActivity;
 
 import app.callbacks.PlaceholderFragment;
 import app.devices.SummaryRepository;
@@ -122,11 +121,10 @@ public class VehicleAnalyticsFragment extends PlaceholderFragment implements OnC
         // including one that arrives after the view is gone.
         activity.onSummaryReceived();
         XAxis.XAxisPosition xAxisPosition = XAxis.XAxisPosition.BOTTOM;
-        FragmentActivity fragmentActivity = getActivity();
 
         // Charts are built only while a host activity exists, isAdded() holds and summaries is non-null.
         // The activity callback above and the idle-time visibility below run either way.
-        if (fragmentActivity != null && isAdded() && summaries != null) {
+        if (getActivity() != null && isAdded() && summaries != null) {
 
             DateFormat inputDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
             DateFormat outputDateFormat = new SimpleDateFormat("MMM dd", Locale.getDefault());
@@ -285,8 +283,7 @@ public class VehicleAnalyticsFragment extends PlaceholderFragment implements OnC
 
                     barChart.animateY(1000);
 
-                    XAxis keyboardAxis = barChart.getXAxis();
-                    keyboardAxis.setTextColor(ContextCompat.getColor(getActivity(), R.color.dark_50));
+                    barChart.getXAxis().setTextColor(ContextCompat.getColor(getActivity(), R.color.dark_50));
 
                     IntegerAxisFormatter integerFormatter = new IntegerAxisFormatter();
 
@@ -294,10 +291,9 @@ public class VehicleAnalyticsFragment extends PlaceholderFragment implements OnC
                     xAxis.setPosition(xAxisPosition);
                     xAxis.setDrawGridLines(false);
 
-                    float granularity = 1.0f;
                     // A granularity of 1 keeps one x label per whole index, so each label maps to
                     // one day's bar.
-                    xAxis.setGranularity(granularity);
+                    xAxis.setGranularity(1.0f);
                     xAxis.setDrawGridLines(false);
                     xAxis.setLabelCount(8, false);
                     xAxis.disableGridDashedLine();

@@ -24,11 +24,10 @@ public class VehicleImageCallback implements OnSuccessListener<Uri> {
 
     @Override
     public void onSuccess(Uri result) {
-        Uri path = (Uri) result;
         // Clears any chosen marker icon so the uploaded image and a picked icon are not both
         // selected.
         fragment.selectedVehicleIndex = -2;
-        fragment.device.set("vehicleImage", path.toString());
+        fragment.device.set("vehicleImage", result.toString());
         MarkerIconAdapter markerIconAdapter = fragment.vehicleAdapter;
         if (markerIconAdapter != null) {
             markerIconAdapter.clearSelection();
