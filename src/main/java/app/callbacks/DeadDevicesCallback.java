@@ -6,6 +6,8 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.airbnb.lottie.LottieDrawable;
+
 import app.adapters.PaymentDeviceAdapter;
 import app.ui.DialogFactory;
 import app.ui.dialogs.DialogHelper;
@@ -41,7 +43,7 @@ public class DeadDevicesCallback implements Callback<List<Device>> {
 			activity.deadDevicesIcon.setVisibility(View.VISIBLE);
 			activity.deadDevicesIcon.setAnimation(R.raw.dead_device_highlighted);
 			// loop the highlight animation forever
-			activity.deadDevicesIcon.setRepeatCount(-1);
+			activity.deadDevicesIcon.setRepeatCount(LottieDrawable.INFINITE);
 			// Starts the looping highlight after the animation and repeat count are set.
 			activity.deadDevicesIcon.playAnimation();
 			activity.deadDevicesIcon.setOnClickListener(new View.OnClickListener() {
@@ -54,7 +56,7 @@ public class DeadDevicesCallback implements Callback<List<Device>> {
 						Dialog dialog = DialogFactory.create(activity, R.layout.layout_dead_devices);
 						RecyclerView deadDeviceList = dialog.findViewById(R.id.dead_device_rv);
 						// Vertical list, not reversed.
-						deadDeviceList.setLayoutManager(new LinearLayoutManager(activity, 1, false));
+						deadDeviceList.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
 						// The adapter gets null for its third argument here.
 						deadDeviceList.setAdapter(new PaymentDeviceAdapter(activity, devices, null));
 						dialog.show();

@@ -30,7 +30,7 @@ public class DeviceRemovedAlertCallback implements Callback<User> {
 		// The listener is detached while the toggle is restored, so resetting it does not fire
 		// another request.
 		activity.deviceRemoveSwitch.setOnCheckedChangeListener(null);
-		SettingsActivity.toggleSwitch(activity, 2131362133L);
+		SettingsActivity.toggleSwitch(activity, R.id.rl_device_removed);
 		activity.deviceRemoveSwitch.setOnCheckedChangeListener(activity);
 		SettingsActivity.dismissProgress(activity);
 	}
@@ -46,7 +46,7 @@ public class DeviceRemovedAlertCallback implements Callback<User> {
 		} else {
 			Toast.makeText(activity, "Please try again later", Toast.LENGTH_SHORT).show();
 			activity.deviceRemoveSwitch.setOnCheckedChangeListener(null);
-			SettingsActivity.toggleSwitch(activity, 2131362133L);
+			SettingsActivity.toggleSwitch(activity, R.id.rl_device_removed);
 			activity.deviceRemoveSwitch.setOnCheckedChangeListener(activity);
 		}
 		SettingsActivity.dismissProgress(activity);

@@ -7,6 +7,7 @@ import e.g.a.c.c0.AppUtils;
 import androidx.core.content.ContextCompat;
 
 import app.callbacks.geometry.CircleGeometry;
+import app.config.AppConstants;
 
 import in.daldemex.gpstracker.R;
 import in.daldemex.gpstracker.activities.VehicleOverviewActivity;
@@ -41,7 +42,7 @@ public class GeofenceListCallback implements Callback<List<Geofence>> {
                             circleOptions.center(new LatLng(circleGeometry.centerX, circleGeometry.centerY));
                             circleOptions.strokeWidth(0.0f);
                             circleOptions.fillColor(ContextCompat.getColor(activity, R.color.seafoam_blue_trans));
-                            circleOptions.radius(150.0d);
+                            circleOptions.radius(AppConstants.antiTheftRadius);
                             activity.googleMap.addCircle(circleOptions);
                         }
                     } catch (ParseException e) {

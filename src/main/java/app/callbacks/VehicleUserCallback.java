@@ -1,6 +1,7 @@
 package app.callbacks;
 
 import android.app.Dialog;
+import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.method.LinkMovementMethod;
 import android.widget.Button;
@@ -119,8 +120,8 @@ public class VehicleUserCallback implements Callback<User> {
                 // the text, start is -1 and setSpan throws.
                 int end = description.indexOf("https://legal-terms-policy.example/") + 35;
                 SpannableString spannable = new SpannableString(description);
-                // 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge is not linked.
-                spannable.setSpan(termsSpan, start, end, 33);
+                // Exclusive at both ends, so text typed at either edge is not linked.
+                spannable.setSpan(termsSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 descriptionView.setText(spannable);
                 termsDialog.findViewById(R.id.informative_yes_option)
                         .setOnClickListener(new TermsAgreeListener(activity.user, termsDialog));

@@ -34,9 +34,9 @@ public class EngineStatusCallback implements Callback<EngineStatus> {
         if (response.code() == 200) {
             EngineStatus responseEntity = response.body();
             long engineStatus;
-            // A 200 with no body counts as status 1.
+            // A 200 with no body counts as TYPE_SINGLE.
             engineStatus = responseEntity != null ?
-                    responseEntity.getEngineStatus() : 1L;
+                    responseEntity.getEngineStatus() : AppConstants.TYPE_SINGLE;
 
             // Only TYPE_NONE marks the extra-access control as active. Any other status gets the
             // ring background.

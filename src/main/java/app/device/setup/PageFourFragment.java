@@ -1,5 +1,6 @@
 package app.device.setup;
 
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.SpannableString;
@@ -46,7 +47,7 @@ public class PageFourFragment extends Fragment implements View.OnClickListener {
             // must be lower case to match.
             if (!activity.getHardwareCode().equals(DeviceUtils.DEVICE_HARDWARE_ENUMS.OL_POCKET.name().toLowerCase())) {
                 String text = getString(R.string.finish_device_instructions);
-                SpannableString spannableString = AppUtils.colorText(text, -65536, 0, 5);
+                SpannableString spannableString = AppUtils.colorText(text, Color.RED, 0, 5);
                 String[] keysArray = new String[]{"Note", "finish", "Installation", "Yellow LED", "completed", "Red LED"};
                 int color = ContextCompat.getColor(getActivity(), R.color.seafoam_blue);
                 // The span covers the six characters of the first "finish". For example, at index
@@ -80,11 +81,11 @@ public class PageFourFragment extends Fragment implements View.OnClickListener {
                 Drawable green;
                 green = ContextCompat.getDrawable(activity, R.drawable.mobile_signal_green_color);
                 binding.greenColorBg.setImageDrawable(green);
-                // 0 is View.VISIBLE and 8 is View.GONE. The pocket layout shows the battery group
-                // and the pocket image, and it removes the signal list.
-                binding.batterySignalGroup.setVisibility(0);
-                binding.listViewGroup.setVisibility(8);
-                binding.pocketIv.setVisibility(0);
+                // The pocket layout shows the battery group and the pocket image, and it removes
+                // the signal list.
+                binding.batterySignalGroup.setVisibility(View.VISIBLE);
+                binding.listViewGroup.setVisibility(View.GONE);
+                binding.pocketIv.setVisibility(View.VISIBLE);
             }
             // The checkbox gets a listener only when the activity was usable above.
             binding.activationCb.setOnClickListener(this);

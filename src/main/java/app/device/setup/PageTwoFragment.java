@@ -60,7 +60,7 @@ public class PageTwoFragment extends Fragment implements SelectionListener, Refr
             }
         });
         vehicleAdapter = new MarkerIconAdapter(this.getActivity(), this, this.selectedVehicleIndex);
-        binding.markerRecyclerView.setLayoutManager(new LinearLayoutManager(this.getActivity(), 0, false));
+        binding.markerRecyclerView.setLayoutManager(new LinearLayoutManager(this.getActivity(), LinearLayoutManager.HORIZONTAL, false));
         binding.markerRecyclerView.setAdapter(vehicleAdapter);
         binding.markerRecyclerView.scrollToPosition(this.selectedVehicleIndex);
         binding.iconWithCustomImageIv.setOnClickListener(view -> refresh());
@@ -105,9 +105,8 @@ public class PageTwoFragment extends Fragment implements SelectionListener, Refr
     public void onPositionSelected(int newIndex) {
         // newIndex indexes both icon arrays below, so it must be in range for each of them.
         this.selectedVehicleIndex = newIndex;
-        // 4 is View.INVISIBLE, so the ring keeps its space. refresh() shows it again with 0, which
-        // is View.VISIBLE.
-        binding.userImageSelectedRing.setVisibility(4);
+        // Hidden with INVISIBLE, so the ring keeps its space; refresh() shows it again.
+        binding.userImageSelectedRing.setVisibility(View.INVISIBLE);
         // The placeholder icon replaces the profile image only when no custom vehicle image is
         // set.
         if (TextUtils.isEmpty(this.device.getString("vehicleImage"))) {
@@ -121,7 +120,7 @@ public class PageTwoFragment extends Fragment implements SelectionListener, Refr
         // -1 marks the custom-image choice. onPositionSelected stores a real index before the
         // arrays are indexed again.
         this.selectedVehicleIndex = -1;
-        this.binding.userImageSelectedRing.setVisibility(0);
+        this.binding.userImageSelectedRing.setVisibility(View.VISIBLE);
         MarkerIconAdapter adapter = this.vehicleAdapter;
         if (adapter != null) {
             adapter.clearSelection();

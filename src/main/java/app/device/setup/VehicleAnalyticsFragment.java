@@ -240,7 +240,7 @@ public class VehicleAnalyticsFragment extends PlaceholderFragment implements OnC
 
                             // The fade drawable fill is used from API 18 on; older devices fall
                             // back to a solid black fill colour.
-                            if (Build.VERSION.SDK_INT >= 18) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                                 dataSet.setFillDrawable(drawable);
                             } else {
                                 dataSet.setFillColor(Color.BLACK);
