@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * This maps layout resources to binding classes. Each layout's slot number picks the case in b()
+ * This maps layout resources to binding classes. Each layout's slot number picks the case in getDataBinder()
  * that checks the view tag and builds the binding.
  */
 public class LayoutBinderMapper extends DataBinderMapper {
@@ -42,8 +42,8 @@ public class LayoutBinderMapper extends DataBinderMapper {
     public static final SparseIntArray layoutIds = new SparseIntArray(19);
 
     static {
-        // Adding a layout needs a new, unused slot number here and a matching case in b(). Without
-        // the case, b() returns null for that layout.
+        // Adding a layout needs a new, unused slot number here and a matching case in getDataBinder(). Without
+        // the case, getDataBinder() returns null for that layout.
         layoutIds.put(R.layout.activity_add_device, 1);
         layoutIds.put(R.layout.activity_demo, 2);
         layoutIds.put(R.layout.activity_final_setup_process, 3);

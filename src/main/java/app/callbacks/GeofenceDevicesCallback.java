@@ -81,8 +81,8 @@ public class GeofenceDevicesCallback implements Callback<List<Device>> {
 			if (deviceType > 100 && deviceType < 1100) {
 				detail.code = DeviceUtils.getInstance().getBatteryStatus(devices.get(i).getBattery(Message.KEY_BATTERY_LEVEL));
 			}
-			// A number is copied only when the attributes JSON parsed to an object and f_2.a
-			// rejects the value.
+			// A number is copied only when the attributes JSON parsed to an object and the
+			// number is not empty or blank.
 			if (attributes != null && !Strings.isEmptyOrWhitespace(attributes.getNumber())) {
 				detail.address = attributes.getNumber();
 			}

@@ -7,7 +7,7 @@ import e.g.a.c.c0.AppUtils;
 import in.daldemex.gpstracker.activities.VehicleOverviewActivity;
 
 /**
- * On logo tap, AppUtils.openShop runs with "app_logo" only when logoView.e() returns true.
+ * On logo tap, AppUtils.openShop runs with "app_logo" only while appLogoAnimation is animating.
  */
 public class LogoClickListener implements View.OnClickListener {
 

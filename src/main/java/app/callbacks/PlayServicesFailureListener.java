@@ -27,7 +27,7 @@ public class PlayServicesFailureListener implements OnFailureListener {
 	public void onFailure(Exception e) {
 		Toast.makeText(activity, R.string.make_sure_your_play_services_are_working, Toast.LENGTH_SHORT).show();
 		String message = "Login Failed\n" + e.toString();
-		// The stored user phone goes to n.a.a.b before the failure message is logged.
+		// The stored user phone becomes the Timber tag before the failure message is logged.
 		Timber.tag(AppUtils.getString(activity, AppConstants.userPhoneKey));
 		// The message carries no format arguments.
 		Timber.d(message, new Object[0]);

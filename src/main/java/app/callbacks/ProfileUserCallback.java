@@ -40,7 +40,7 @@ public class ProfileUserCallback implements Callback<User> {
 			AppUtils.putString(activity, AppConstants.usernameKey, activity.user.getName());
 			activity.usernameText.setText(activity.user.getName());
 			String url = activity.user.getString("profileImageUrl");
-			// The image loads only when f_2.a rejects the URL.
+			// The image loads only when the URL is not empty or blank.
 			if (!Strings.isEmptyOrWhitespace(activity.user.getString("profileImageUrl"))) {
 				// The application context is used so the load is not tied to this activity.
 				Glide.with(activity.getApplicationContext()).load(url).into(activity.profileImageView);

@@ -10,7 +10,7 @@ import in.daldemex.gpstracker.activities.VehicleOverviewActivity;
 import in.daldemex.gpstracker.model.UpdateApp;
 
 /**
- * Holds the overview activity for the q interface.
+ * Watches the app-data node for the overview activity.
  */
 public class VehicleOverviewListener implements ValueEventListener {
 

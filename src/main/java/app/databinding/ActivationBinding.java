@@ -41,7 +41,7 @@ public class ActivationBinding extends ActivationBaseBinding {
         // Arguments follow the base constructor's order: the button from slot 6 first, then the
         // back button from slot 1.
         super(bindingComponent, view, 0, (Button) bindings[6], (ImageView) bindings[1], (RecyclerView) bindings[5], (TextView) bindings[4], (TextView) bindings[3], (ImageView) bindings[2]);
-        // Set to all bits, then reduced to 1 by f().
+        // Set to all bits, then reduced to 1 by invalidateAll().
         this.dirtyFlags = -1;
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);

@@ -43,7 +43,7 @@ public class AddDeviceBinding extends AddDeviceBaseBinding {
         // A cast that does not match the view's real type throws ClassCastException when the
         // layout is inflated.
         super(bindingComponent, view, 1, (ImageView) bindings[2], (AddDeviceBindingBase) bindings[1], (ImageView) bindings[3]);
-        // Starts with every bit set, and f() then overwrites it. The view tag is set before f()
+        // Starts with every bit set, and invalidateAll() then overwrites it. The view tag is set before invalidateAll()
         // runs, so the binding can already be found from its view.
         this.dirtyFlags = -1;
         this.rootLayout = (RelativeLayout) bindings[0];

@@ -35,7 +35,7 @@ public class DeviceListBinding extends DeviceListBaseBinding {
     private DeviceListBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // The casts are passed in reverse slot order to fit the base constructor's parameters.
         super(bindingComponent, view, 0, (RecyclerView) bindings[3], (TextView) bindings[2], (ImageView) bindings[1]);
-        // Starts all bits on, and f() sets it to 1.
+        // Starts all bits on, and invalidateAll() sets it to 1.
         this.dirtyFlags = -1;
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);

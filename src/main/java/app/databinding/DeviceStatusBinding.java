@@ -40,7 +40,7 @@ public class DeviceStatusBinding extends DeviceStatusBaseBinding {
         // The order of the casts follows the base parameters, ring fill first, which is slot 2,
         // and not the slot order.
         super(bindingComponent, view, 0, (ImageView) bindings[2], (ImageView) bindings[1], (TextView) bindings[3], (TextView) bindings[7], (ImageView) bindings[6], (View) bindings[5], (ProgressBar) bindings[4]);
-        // All bits start set, and f() reduces the value to 1.
+        // All bits start set, and invalidateAll() reduces the value to 1.
         this.dirtyFlags = -1;
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);

@@ -14,7 +14,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import in.daldemex.gpstracker.R;
 
 /**
- * Concrete binding for the home screen. It has no includes, yet f() sets 2 instead of the 1 used
+ * Concrete binding for the home screen. It has no includes, yet invalidateAll() sets 2 instead of the 1 used
  * by the other leaf bindings.
  */
 public class HomeBinding extends HomeBaseBinding {
@@ -45,7 +45,7 @@ public class HomeBinding extends HomeBaseBinding {
         // The base expects the add button first, which is slot 9, and the call button third, which
         // is slot 8. Their order here is not the slot order.
         super(bindingComponent, view, 0, (FloatingActionButton) bindings[9], (ImageView) bindings[1], (FloatingActionButton) bindings[8], (TextView) bindings[7], (TextView) bindings[6], (ImageView) bindings[2], (ImageView) bindings[3], (TextView) bindings[4], (ImageView) bindings[5]);
-        // Every bit starts set, and f() replaces the value with 2.
+        // Every bit starts set, and invalidateAll() replaces the value with 2.
         this.dirtyFlags = -1;
         this.rootLayout = (ConstraintLayout) bindings[0];
         // Slot 0 is the ConstraintLayout root. Its tag is cleared before this binding tags the

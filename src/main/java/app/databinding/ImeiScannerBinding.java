@@ -47,7 +47,7 @@ public class ImeiScannerBinding extends ImeiScannerBaseBinding {
         // The order of the casts follows the base constructor's parameter list, not the slot
         // order.
         super(bindingComponent, view, 0, (ConstraintLayout) bindings[2], (EditText) bindings[4], (TextView) bindings[3], (TextView) bindings[6], (ImageView) bindings[8], (TextView) bindings[7], (ScannerOverlay) bindings[1], (View) bindings[5]);
-        // Set to all bits on, then replaced inside f() before the constructor returns.
+        // Set to all bits on, then replaced inside invalidateAll() before the constructor returns.
         this.dirtyFlags = -1;
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);

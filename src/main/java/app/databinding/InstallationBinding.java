@@ -44,7 +44,7 @@ public class InstallationBinding extends InstallationBaseBinding {
         // Slot 9 is cast to RecyclerView and slot 7 to a plain View. Changing the widget types in
         // the layout means changing these casts too.
         super(bindingComponent, view, 0, (TextView) bindings[1], (ImageView) bindings[2], (ImageView) bindings[8], (RecyclerView) bindings[9], (View) bindings[7], (TextView) bindings[3], (ImageView) bindings[6], (TextView) bindings[4], (View) bindings[5]);
-        // Starts all bits on, and f() resets it to 1 before the constructor finishes.
+        // Starts all bits on, and invalidateAll() resets it to 1 before the constructor finishes.
         this.dirtyFlags = -1;
         this.rootLayout = (ConstraintLayout) bindings[0];
         // Clears the root's tag, then tags the given view with this binding.

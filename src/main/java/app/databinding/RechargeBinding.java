@@ -45,7 +45,7 @@ public class RechargeBinding extends RechargeBaseBinding {
         // Several slots hold TextViews or ImageViews, so a wrong index still compiles but binds
         // the wrong view, or throws when the types differ.
         super(bindingComponent, view, 0, (ImageView) bindings[11], (TextView) bindings[10], (ImageView) bindings[5], (TextView) bindings[2], (LinearLayout) bindings[1], (TextView) bindings[9], (ImageView) bindings[8], (TextView) bindings[7], (ImageView) bindings[6], (TextView) bindings[3], (TextView) bindings[4]);
-        // Starts all bits on, and f() sets it to 1.
+        // Starts all bits on, and invalidateAll() sets it to 1.
         this.dirtyFlags = -1;
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);

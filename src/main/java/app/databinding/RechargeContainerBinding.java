@@ -41,7 +41,7 @@ public class RechargeContainerBinding extends NavToolbarBaseBinding {
         // Slot 1 is cast to the include's binding type, so the included layout must produce that
         // binding.
         super(bindingComponent, view, 1, (RechargeDeviceBindingBase) bindings[1], (Toolbar) bindings[2]);
-        // Starts all bits on, and f() sets it to 2.
+        // Starts all bits on, and invalidateAll() sets it to 2.
         this.dirtyFlags = -1;
         this.rootLayout = (CoordinatorLayout) bindings[0];
         this.rootLayout.setTag(null);

@@ -30,7 +30,7 @@ public class ToolbarBinding extends ToolbarBaseBinding {
 
     private ToolbarBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         super(bindingComponent, view, 0, (Toolbar) bindings[1]);
-        // Set to all bits, then replaced by 1 in f().
+        // Set to all bits, then replaced by 1 in invalidateAll().
         this.dirtyFlags = -1;
         this.rootLayout = (CoordinatorLayout) bindings[0];
         this.rootLayout.setTag(null);

@@ -72,7 +72,7 @@ public class DeviceInstructionAdapter extends RecyclerView.Adapter {
             dialog.setContentView(R.layout.device_instruction_image_dialog);
 
             ImageView imageView = dialog.findViewById(R.id.device_iv);
-            // Picks the image using the position returned by e() for this holder.
+            // Picks the image using the position returned by getAdapterPosition() for this holder.
             imageView.setImageResource(imageResIds.get(getAdapterPosition()));
 
             dialog.findViewById(R.id.ok_bt).setOnClickListener(new View.OnClickListener() {
