@@ -29,7 +29,7 @@ public class AntiTheftClickListener implements View.OnClickListener {
             Toast.makeText(fragment.activity, "Please tap on checkbox to proceed", Toast.LENGTH_LONG).show();
         } else {
             boolean checked = checkBox.isChecked();
-            ApiService apiService = new ApiClient().apiService;
+            ApiService apiService = new ApiClient().service;
             // With a position id of 0 no request is sent and only the toast appears. The dialog is
             // still dismissed below.
             if (fragment.selectedDevice.getPositionId() == 0L) {
