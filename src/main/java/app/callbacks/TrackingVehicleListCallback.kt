@@ -16,7 +16,7 @@ class TrackingVehicleListCallback(private val activity: TrackingActivity) : Call
 
         if (response.isSuccessful && response.code() == 200) {
             // A null body ends the callback silently, with no dialog or toast.
-            val vehicleModels = response.body() as List<Device>? ?: return
+            val vehicleModels = response.body() ?: return
             
             // An empty list shows the no-shared-device dialog instead of building an adapter.
             if (vehicleModels.isEmpty()) {
