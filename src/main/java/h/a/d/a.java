@@ -15,26 +15,26 @@ import java.util.concurrent.Executor;
 
 public final class a {
 
-    public static final Scheduler a_5;
+    public static final Scheduler SINGLE;
 
     static {
         // Each scheduler Callable is null-checked, then passed to RxJavaPlugins, and only the
-        // single-thread result is kept in a_5; the other three results are discarded.
-        h_2 singleCallable = new h_2();
+        // single-thread result is kept in SINGLE; the other three results are discarded.
+        SingleTask singleCallable = new SingleTask();
         ObjectHelper.requireNonNull(singleCallable, "Scheduler Callable can't be null");
-        a_5 = RxJavaPlugins.initSingleScheduler(singleCallable);
+        SINGLE = RxJavaPlugins.initSingleScheduler(singleCallable);
 
-        b computationCallable = new b();
+        ComputationTask computationCallable = new ComputationTask();
         ObjectHelper.requireNonNull(computationCallable, "Scheduler Callable can't be null");
         RxJavaPlugins.initComputationScheduler(computationCallable);
 
-        c_2 ioCallable = new c_2();
+        IOTask ioCallable = new IOTask();
         ObjectHelper.requireNonNull(ioCallable, "Scheduler Callable can't be null");
         RxJavaPlugins.initIoScheduler(ioCallable);
 
         TrampolineScheduler instance = TrampolineScheduler.instance();
 
-        f_2 newThreadCallable = new f_2();
+        NewThreadTask newThreadCallable = new NewThreadTask();
         ObjectHelper.requireNonNull(newThreadCallable, "Scheduler Callable can't be null");
         RxJavaPlugins.initNewThreadScheduler(newThreadCallable);
     }
@@ -43,35 +43,35 @@ public final class a {
      * Wraps the given executor in a new ExecutorScheduler on every call, passing false as its second
      * argument.
      */
-    public static Scheduler a(Executor executor) {
+    public static Scheduler from(Executor executor) {
         return new ExecutorScheduler(executor, false);
     }
 
-    public static final class b implements Callable {
+    public static final class ComputationTask implements Callable {
         @Override
         public Object call() throws Exception {
-            return a_2.a;
+            return ComputationHolder.DEFAULT;
         }
     }
 
-    public static final class h_2 implements Callable {
+    public static final class SingleTask implements Callable {
         @Override
         public Object call() throws Exception {
-            return g_2.a;
+            return SingleHolder.DEFAULT;
         }
     }
 
-    public static final class f_2 implements Callable {
+    public static final class NewThreadTask implements Callable {
         @Override
         public Object call() throws Exception {
-            return e_2.a;
+            return NewThreadHolder.DEFAULT;
         }
     }
 
-    public static final class c_2 implements Callable {
+    public static final class IOTask implements Callable {
         @Override
         public Object call() throws Exception {
-            return d_2.a;
+            return IoHolder.DEFAULT;
         }
     }
 
@@ -79,19 +79,19 @@ public final class a {
      * Holder class, so its scheduler instance is created on first access to the field rather than
      * when the outer class loads.
      */
-    public static final class e_2 {
-        public static final Scheduler a = new NewThreadScheduler();
+    public static final class NewThreadHolder {
+        public static final Scheduler DEFAULT = new NewThreadScheduler();
     }
 
-    public static final class d_2 {
-        public static final Scheduler a = new IoScheduler();
+    public static final class IoHolder {
+        public static final Scheduler DEFAULT = new IoScheduler();
     }
 
-    public static final class a_2 {
-        public static final Scheduler a = new ComputationScheduler();
+    public static final class ComputationHolder {
+        public static final Scheduler DEFAULT = new ComputationScheduler();
     }
 
-    public static final class g_2 {
-        public static final Scheduler a = new SingleScheduler();
+    public static final class SingleHolder {
+        public static final Scheduler DEFAULT = new SingleScheduler();
     }
 }
