@@ -32,7 +32,7 @@ public final class a {
         ObjectHelper.requireNonNull(ioCallable, "Scheduler Callable can't be null");
         RxJavaPlugins.initIoScheduler(ioCallable);
 
-        TrampolineScheduler instance = TrampolineScheduler.instance();
+        TrampolineScheduler.instance();
 
         NewThreadTask newThreadCallable = new NewThreadTask();
         ObjectHelper.requireNonNull(newThreadCallable, "Scheduler Callable can't be null");
