@@ -13,33 +13,33 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 public final class AddressCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int validateObjectHeader = SafeParcelReader.validateObjectHeader(parcel);
-        int i = 0;
-        String[] strArr = null;
+        int objectEnd = SafeParcelReader.validateObjectHeader(parcel);
+        int type = 0;
+        String[] addressLines = null;
         // Reads tagged fields until the end offset returned by the header read; absent fields keep
         // their defaults.
-        while (parcel.dataPosition() < validateObjectHeader) {
-            int readInt = parcel.readInt();
+        while (parcel.dataPosition() < objectEnd) {
+            int header = parcel.readInt();
             // Only the low 16 bits of the tag carry the field id.
-            switch ((char) readInt) {
+            switch ((char) header) {
                 case 2:
-                    i = SafeParcelReader.readInt(parcel, readInt);
+                    type = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 3:
-                    strArr = SafeParcelReader.createStringArray(parcel, readInt);
+                    addressLines = SafeParcelReader.createStringArray(parcel, header);
                     break;
                 default:
-                    SafeParcelReader.skipUnknownField(parcel, readInt);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
         // Checks the read stopped exactly at the object end.
-        SafeParcelReader.ensureAtEnd(parcel, validateObjectHeader);
-        return new Barcode.Address(i, strArr);
+        SafeParcelReader.ensureAtEnd(parcel, objectEnd);
+        return new Barcode.Address(type, addressLines);
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new Barcode.Address[i];
+    public final Object[] newArray(int size) {
+        return new Barcode.Address[size];
     }
 }

@@ -14,9 +14,9 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 public final class BarcodeCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int validateObjectHeader = SafeParcelReader.validateObjectHeader(parcel);
-        boolean z = false;
-        byte[] bArr = null;
+        int objectEnd = SafeParcelReader.validateObjectHeader(parcel);
+        boolean ignoredFlag = false;
+        byte[] rawBytes = null;
         Barcode.DriverLicense driverLicense = null;
         Barcode.ContactInfo contactInfo = null;
         Barcode.CalendarEvent calendarEvent = null;
@@ -26,80 +26,80 @@ public final class BarcodeCreator implements Parcelable.Creator {
         Barcode.Sms sms = null;
         Barcode.Phone phone = null;
         Barcode.Email email = null;
-        Point[] pointArr = null;
-        int i = 0;
-        int i2 = 0;
-        String str = null;
-        String str2 = null;
+        Point[] cornerPoints = null;
+        int format = 0;
+        int valueFormat = 0;
+        String rawValue = null;
+        String displayValue = null;
         // Fields absent from the parcel stay null, zero or false, so older or partial writers
         // still decode.
-        while (parcel.dataPosition() < validateObjectHeader) {
-            int readInt = parcel.readInt();
+        while (parcel.dataPosition() < objectEnd) {
+            int header = parcel.readInt();
             // Field ids start at 2 and run to 17; the low 16 bits of the tag select the field.
-            switch ((char) readInt) {
+            switch ((char) header) {
                 case 2:
-                    i = SafeParcelReader.readInt(parcel, readInt);
+                    format = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 3:
-                    str = SafeParcelReader.createString(parcel, readInt);
+                    rawValue = SafeParcelReader.createString(parcel, header);
                     break;
                 case 4:
-                    str2 = SafeParcelReader.createString(parcel, readInt);
+                    displayValue = SafeParcelReader.createString(parcel, header);
                     break;
                 case 5:
-                    i2 = SafeParcelReader.readInt(parcel, readInt);
+                    valueFormat = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 6:
-                    pointArr = SafeParcelReader.createTypedArray(parcel, readInt, Point.CREATOR);
+                    cornerPoints = SafeParcelReader.createTypedArray(parcel, header, Point.CREATOR);
                     break;
                 case 7:
-                    email = SafeParcelReader.createParcelable(parcel, readInt, Barcode.Email.CREATOR);
+                    email = SafeParcelReader.createParcelable(parcel, header, Barcode.Email.CREATOR);
                     break;
                 case 8:
-                    phone = SafeParcelReader.createParcelable(parcel, readInt, Barcode.Phone.CREATOR);
+                    phone = SafeParcelReader.createParcelable(parcel, header, Barcode.Phone.CREATOR);
                     break;
                 case 9:
-                    sms = SafeParcelReader.createParcelable(parcel, readInt, Barcode.Sms.CREATOR);
+                    sms = SafeParcelReader.createParcelable(parcel, header, Barcode.Sms.CREATOR);
                     break;
                 case 10:
-                    wiFi = SafeParcelReader.createParcelable(parcel, readInt, Barcode.WiFi.CREATOR);
+                    wiFi = SafeParcelReader.createParcelable(parcel, header, Barcode.WiFi.CREATOR);
                     break;
                 case 11:
-                    urlBookmark = SafeParcelReader.createParcelable(parcel, readInt, Barcode.UrlBookmark.CREATOR);
+                    urlBookmark = SafeParcelReader.createParcelable(parcel, header, Barcode.UrlBookmark.CREATOR);
                     break;
                 case 12:
-                    geoPoint = SafeParcelReader.createParcelable(parcel, readInt, Barcode.GeoPoint.CREATOR);
+                    geoPoint = SafeParcelReader.createParcelable(parcel, header, Barcode.GeoPoint.CREATOR);
                     break;
                 case 13:
-                    calendarEvent = SafeParcelReader.createParcelable(parcel, readInt, Barcode.CalendarEvent.CREATOR);
+                    calendarEvent = SafeParcelReader.createParcelable(parcel, header, Barcode.CalendarEvent.CREATOR);
                     break;
                 case 14:
-                    contactInfo = SafeParcelReader.createParcelable(parcel, readInt, Barcode.ContactInfo.CREATOR);
+                    contactInfo = SafeParcelReader.createParcelable(parcel, header, Barcode.ContactInfo.CREATOR);
                     break;
                 case 15:
-                    driverLicense = SafeParcelReader.createParcelable(parcel, readInt, Barcode.DriverLicense.CREATOR);
+                    driverLicense = SafeParcelReader.createParcelable(parcel, header, Barcode.DriverLicense.CREATOR);
                     break;
                 case 16:
-                    bArr = SafeParcelReader.createByteArray(parcel, readInt);
+                    rawBytes = SafeParcelReader.createByteArray(parcel, header);
                     break;
                 case 17:
-                    z = SafeParcelReader.readBoolean(parcel, readInt);
+                    ignoredFlag = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 // Unknown ids are skipped by their encoded size, keeping later fields aligned.
                 default:
-                    SafeParcelReader.skipUnknownField(parcel, readInt);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
         // Confirms the cursor landed on the object end offset.
-        SafeParcelReader.ensureAtEnd(parcel, validateObjectHeader);
+        SafeParcelReader.ensureAtEnd(parcel, objectEnd);
         // Constructor argument order differs from variable declaration order; keep it matched to
         // the field ids.
-        return new Barcode(i, str, str2, i2, pointArr, email, phone, sms, wiFi, urlBookmark, geoPoint, calendarEvent, contactInfo, driverLicense, bArr);
+        return new Barcode(format, rawValue, displayValue, valueFormat, cornerPoints, email, phone, sms, wiFi, urlBookmark, geoPoint, calendarEvent, contactInfo, driverLicense, rawBytes);
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new Barcode[i];
+    public final Object[] newArray(int size) {
+        return new Barcode[size];
     }
 }

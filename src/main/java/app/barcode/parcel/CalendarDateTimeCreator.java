@@ -13,57 +13,57 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 public final class CalendarDateTimeCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int validateObjectHeader = SafeParcelReader.validateObjectHeader(parcel);
-        String str = null;
-        boolean z = false;
-        int i = 0;
-        int i2 = 0;
-        int i3 = 0;
-        int i4 = 0;
-        int i5 = 0;
-        int i6 = 0;
+        int objectEnd = SafeParcelReader.validateObjectHeader(parcel);
+        String rawValue = null;
+        boolean isUtc = false;
+        int year = 0;
+        int month = 0;
+        int day = 0;
+        int hours = 0;
+        int minutes = 0;
+        int seconds = 0;
         // Six int fields with ids 2 to 7 map in order to the first six constructor arguments;
         // unset ones stay 0.
-        while (parcel.dataPosition() < validateObjectHeader) {
-            int readInt = parcel.readInt();
-            switch ((char) readInt) {
+        while (parcel.dataPosition() < objectEnd) {
+            int header = parcel.readInt();
+            switch ((char) header) {
                 case 2:
-                    i = SafeParcelReader.readInt(parcel, readInt);
+                    year = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 3:
-                    i2 = SafeParcelReader.readInt(parcel, readInt);
+                    month = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 4:
-                    i3 = SafeParcelReader.readInt(parcel, readInt);
+                    day = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 5:
-                    i4 = SafeParcelReader.readInt(parcel, readInt);
+                    hours = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 6:
-                    i5 = SafeParcelReader.readInt(parcel, readInt);
+                    minutes = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 7:
-                    i6 = SafeParcelReader.readInt(parcel, readInt);
+                    seconds = SafeParcelReader.readInt(parcel, header);
                     break;
                 // Id 8 is a boolean and id 9 a string; both default to false and null when absent.
                 case 8:
-                    z = SafeParcelReader.readBoolean(parcel, readInt);
+                    isUtc = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 9:
-                    str = SafeParcelReader.createString(parcel, readInt);
+                    rawValue = SafeParcelReader.createString(parcel, header);
                     break;
                 default:
-                    SafeParcelReader.skipUnknownField(parcel, readInt);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
         // Verifies the read ended at the recorded object end.
-        SafeParcelReader.ensureAtEnd(parcel, validateObjectHeader);
-        return new Barcode.CalendarDateTime(i, i2, i3, i4, i5, i6, z, str);
+        SafeParcelReader.ensureAtEnd(parcel, objectEnd);
+        return new Barcode.CalendarDateTime(year, month, day, hours, minutes, seconds, isUtc, rawValue);
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new Barcode.CalendarDateTime[i];
+    public final Object[] newArray(int size) {
+        return new Barcode.CalendarDateTime[size];
     }
 }

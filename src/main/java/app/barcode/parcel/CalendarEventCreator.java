@@ -13,53 +13,53 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 public final class CalendarEventCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int validateObjectHeader = SafeParcelReader.validateObjectHeader(parcel);
-        Barcode.CalendarDateTime calendarDateTime = null;
-        Barcode.CalendarDateTime calendarDateTime2 = null;
-        String str2 = null;
-        String str3 = null;
-        String str4 = null;
-        String str5 = null;
-        String str6 = null;
-        // Ids 2 to 6 land in str6 down to str2, and the constructor takes them in that reversed
-        // naming order.
-        while (parcel.dataPosition() < validateObjectHeader) {
-            int readInt = parcel.readInt();
-            switch ((char) readInt) {
+        int objectEnd = SafeParcelReader.validateObjectHeader(parcel);
+        Barcode.CalendarDateTime end = null;
+        Barcode.CalendarDateTime start = null;
+        String status = null;
+        String organizer = null;
+        String location = null;
+        String description = null;
+        String summary = null;
+        // Ids 2 to 6 land in summary to status, and the constructor takes them in that
+        // order.
+        while (parcel.dataPosition() < objectEnd) {
+            int header = parcel.readInt();
+            switch ((char) header) {
                 case 2:
-                    str6 = SafeParcelReader.createString(parcel, readInt);
+                    summary = SafeParcelReader.createString(parcel, header);
                     break;
                 case 3:
-                    str5 = SafeParcelReader.createString(parcel, readInt);
+                    description = SafeParcelReader.createString(parcel, header);
                     break;
                 case 4:
-                    str4 = SafeParcelReader.createString(parcel, readInt);
+                    location = SafeParcelReader.createString(parcel, header);
                     break;
                 case 5:
-                    str3 = SafeParcelReader.createString(parcel, readInt);
+                    organizer = SafeParcelReader.createString(parcel, header);
                     break;
                 case 6:
-                    str2 = SafeParcelReader.createString(parcel, readInt);
+                    status = SafeParcelReader.createString(parcel, header);
                     break;
-                // Id 7 fills calendarDateTime2, which is passed before calendarDateTime from id 8.
+                // Id 7 fills start, which is passed before end from id 8.
                 case 7:
-                    calendarDateTime2 = SafeParcelReader.createParcelable(parcel, readInt, Barcode.CalendarDateTime.CREATOR);
+                    start = SafeParcelReader.createParcelable(parcel, header, Barcode.CalendarDateTime.CREATOR);
                     break;
                 case 8:
-                    calendarDateTime = SafeParcelReader.createParcelable(parcel, readInt, Barcode.CalendarDateTime.CREATOR);
+                    end = SafeParcelReader.createParcelable(parcel, header, Barcode.CalendarDateTime.CREATOR);
                     break;
                 default:
-                    SafeParcelReader.skipUnknownField(parcel, readInt);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
         // Confirms the read finished exactly at the object end.
-        SafeParcelReader.ensureAtEnd(parcel, validateObjectHeader);
-        return new Barcode.CalendarEvent(str6, str5, str4, str3, str2, calendarDateTime2, calendarDateTime);
+        SafeParcelReader.ensureAtEnd(parcel, objectEnd);
+        return new Barcode.CalendarEvent(summary, description, location, organizer, status, start, end);
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new Barcode.CalendarEvent[i];
+    public final Object[] newArray(int size) {
+        return new Barcode.CalendarEvent[size];
     }
 }

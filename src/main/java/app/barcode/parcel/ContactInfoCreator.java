@@ -13,55 +13,55 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 public final class ContactInfoCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int validateObjectHeader = SafeParcelReader.validateObjectHeader(parcel);
-        String[] strArr = null;
-        Barcode.Address[] addressArr = null;
-        Barcode.Email[] emailArr = null;
-        Barcode.Phone[] phoneArr = null;
-        String str = null;
-        String str2 = null;
-        Barcode.PersonName personName = null;
+        int objectEnd = SafeParcelReader.validateObjectHeader(parcel);
+        String[] urls = null;
+        Barcode.Address[] addresses = null;
+        Barcode.Email[] emails = null;
+        Barcode.Phone[] phones = null;
+        String title = null;
+        String organization = null;
+        Barcode.PersonName name = null;
         // Each field is optional; missing arrays stay null rather than empty.
-        while (parcel.dataPosition() < validateObjectHeader) {
-            int readInt = parcel.readInt();
-            switch ((char) readInt) {
+        while (parcel.dataPosition() < objectEnd) {
+            int header = parcel.readInt();
+            switch ((char) header) {
                 case 2:
-                    personName = SafeParcelReader.createParcelable(parcel, readInt, Barcode.PersonName.CREATOR);
+                    name = SafeParcelReader.createParcelable(parcel, header, Barcode.PersonName.CREATOR);
                     break;
-                // Id 3 fills str2 and id 4 fills str, and the constructor takes str2 before str,
+                // Id 3 fills organization and id 4 fills title, and the constructor takes organization before title,
                 // so wire order is preserved.
                 case 3:
-                    str2 = SafeParcelReader.createString(parcel, readInt);
+                    organization = SafeParcelReader.createString(parcel, header);
                     break;
                 case 4:
-                    str = SafeParcelReader.createString(parcel, readInt);
+                    title = SafeParcelReader.createString(parcel, header);
                     break;
                 case 5:
-                    phoneArr = SafeParcelReader.createTypedArray(parcel, readInt, Barcode.Phone.CREATOR);
+                    phones = SafeParcelReader.createTypedArray(parcel, header, Barcode.Phone.CREATOR);
                     break;
                 case 6:
-                    emailArr = SafeParcelReader.createTypedArray(parcel, readInt, Barcode.Email.CREATOR);
+                    emails = SafeParcelReader.createTypedArray(parcel, header, Barcode.Email.CREATOR);
                     break;
                 case 7:
-                    strArr = SafeParcelReader.createStringArray(parcel, readInt);
+                    urls = SafeParcelReader.createStringArray(parcel, header);
                     break;
                 case 8:
                     // Addresses are decoded through Barcode.Address.CREATOR, which parses with the
                     // same tagged layout.
-                    addressArr = SafeParcelReader.createTypedArray(parcel, readInt, Barcode.Address.CREATOR);
+                    addresses = SafeParcelReader.createTypedArray(parcel, header, Barcode.Address.CREATOR);
                     break;
                 default:
-                    SafeParcelReader.skipUnknownField(parcel, readInt);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
         // Ensures the cursor is at the object end.
-        SafeParcelReader.ensureAtEnd(parcel, validateObjectHeader);
-        return new Barcode.ContactInfo(personName, str2, str, phoneArr, emailArr, strArr, addressArr);
+        SafeParcelReader.ensureAtEnd(parcel, objectEnd);
+        return new Barcode.ContactInfo(name, organization, title, phones, emails, urls, addresses);
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new Barcode.ContactInfo[i];
+    public final Object[] newArray(int size) {
+        return new Barcode.ContactInfo[size];
     }
 }

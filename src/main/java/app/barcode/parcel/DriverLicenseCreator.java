@@ -13,82 +13,82 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 public final class DriverLicenseCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int validateObjectHeader = SafeParcelReader.validateObjectHeader(parcel);
-        String str = null;
-        String str2 = null;
-        String str3 = null;
-        String str4 = null;
-        String str5 = null;
-        String str6 = null;
-        String str7 = null;
-        String str8 = null;
-        String str9 = null;
-        String str10 = null;
-        String str11 = null;
-        String str12 = null;
-        String str13 = null;
-        String str14 = null;
-        // Variable names do not follow field ids; e.g. id 2 fills str5 and id 14 fills str14.
-        while (parcel.dataPosition() < validateObjectHeader) {
-            int readInt = parcel.readInt();
+        int objectEnd = SafeParcelReader.validateObjectHeader(parcel);
+        String issuingCountry = null;
+        String expiryDate = null;
+        String issueDate = null;
+        String licenseNumber = null;
+        String documentType = null;
+        String addressZip = null;
+        String addressState = null;
+        String addressCity = null;
+        String addressStreet = null;
+        String gender = null;
+        String lastName = null;
+        String middleName = null;
+        String firstName = null;
+        String birthDate = null;
+        // Declaration order does not follow field ids; e.g. id 2 fills documentType and id 14 fills birthDate.
+        while (parcel.dataPosition() < objectEnd) {
+            int header = parcel.readInt();
             // Ids 2 through 15 map in order to constructor positions one through fourteen; keep
             // that pairing when editing.
-            switch ((char) readInt) {
+            switch ((char) header) {
                 case 2:
-                    str5 = SafeParcelReader.createString(parcel, readInt);
+                    documentType = SafeParcelReader.createString(parcel, header);
                     break;
                 case 3:
-                    str13 = SafeParcelReader.createString(parcel, readInt);
+                    firstName = SafeParcelReader.createString(parcel, header);
                     break;
                 case 4:
-                    str12 = SafeParcelReader.createString(parcel, readInt);
+                    middleName = SafeParcelReader.createString(parcel, header);
                     break;
                 case 5:
-                    str11 = SafeParcelReader.createString(parcel, readInt);
+                    lastName = SafeParcelReader.createString(parcel, header);
                     break;
                 case 6:
-                    str10 = SafeParcelReader.createString(parcel, readInt);
+                    gender = SafeParcelReader.createString(parcel, header);
                     break;
                 case 7:
-                    str9 = SafeParcelReader.createString(parcel, readInt);
+                    addressStreet = SafeParcelReader.createString(parcel, header);
                     break;
                 case 8:
-                    str8 = SafeParcelReader.createString(parcel, readInt);
+                    addressCity = SafeParcelReader.createString(parcel, header);
                     break;
                 case 9:
-                    str7 = SafeParcelReader.createString(parcel, readInt);
+                    addressState = SafeParcelReader.createString(parcel, header);
                     break;
                 case 10:
-                    str6 = SafeParcelReader.createString(parcel, readInt);
+                    addressZip = SafeParcelReader.createString(parcel, header);
                     break;
                 case 11:
-                    str4 = SafeParcelReader.createString(parcel, readInt);
+                    licenseNumber = SafeParcelReader.createString(parcel, header);
                     break;
                 case 12:
-                    str3 = SafeParcelReader.createString(parcel, readInt);
+                    issueDate = SafeParcelReader.createString(parcel, header);
                     break;
                 case 13:
-                    str2 = SafeParcelReader.createString(parcel, readInt);
+                    expiryDate = SafeParcelReader.createString(parcel, header);
                     break;
                 case 14:
-                    str14 = SafeParcelReader.createString(parcel, readInt);
+                    birthDate = SafeParcelReader.createString(parcel, header);
                     break;
                 case 15:
-                    str = SafeParcelReader.createString(parcel, readInt);
+                    issuingCountry = SafeParcelReader.createString(parcel, header);
                     break;
                 // Ids outside 2 to 15 are skipped without failing.
                 default:
-                    SafeParcelReader.skipUnknownField(parcel, readInt);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
         // Verifies the read ended at the object end.
-        SafeParcelReader.ensureAtEnd(parcel, validateObjectHeader);
-        return new Barcode.DriverLicense(str5, str13, str12, str11, str10, str9, str8, str7, str6, str4, str3, str2, str14, str);
+        SafeParcelReader.ensureAtEnd(parcel, objectEnd);
+        return new Barcode.DriverLicense(documentType, firstName, middleName, lastName, gender, addressStreet, addressCity, addressState, addressZip, licenseNumber, issueDate, expiryDate, birthDate, issuingCountry);
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new Barcode.DriverLicense[i];
+    public final Object[] newArray(int size) {
+        return new Barcode.DriverLicense[size];
     }
 }

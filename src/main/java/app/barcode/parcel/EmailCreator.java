@@ -13,39 +13,39 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 public final class EmailCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int validateObjectHeader = SafeParcelReader.validateObjectHeader(parcel);
-        String str = null;
-        String str2 = null;
-        String str3 = null;
-        int i = 0;
+        int objectEnd = SafeParcelReader.validateObjectHeader(parcel);
+        String address = null;
+        String subject = null;
+        String body = null;
+        int type = 0;
         // Missing fields keep null or 0; unknown ids are skipped by size.
-        while (parcel.dataPosition() < validateObjectHeader) {
-            int readInt = parcel.readInt();
-            switch ((char) readInt) {
+        while (parcel.dataPosition() < objectEnd) {
+            int header = parcel.readInt();
+            switch ((char) header) {
                 case 2:
-                    i = SafeParcelReader.readInt(parcel, readInt);
+                    type = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 3:
-                    str = SafeParcelReader.createString(parcel, readInt);
+                    address = SafeParcelReader.createString(parcel, header);
                     break;
                 case 4:
-                    str2 = SafeParcelReader.createString(parcel, readInt);
+                    subject = SafeParcelReader.createString(parcel, header);
                     break;
                 case 5:
-                    str3 = SafeParcelReader.createString(parcel, readInt);
+                    body = SafeParcelReader.createString(parcel, header);
                     break;
                 default:
-                    SafeParcelReader.skipUnknownField(parcel, readInt);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
         // Checks the cursor matches the header's end offset.
-        SafeParcelReader.ensureAtEnd(parcel, validateObjectHeader);
-        return new Barcode.Email(i, str, str2, str3);
+        SafeParcelReader.ensureAtEnd(parcel, objectEnd);
+        return new Barcode.Email(type, address, subject, body);
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new Barcode.Email[i];
+    public final Object[] newArray(int size) {
+        return new Barcode.Email[size];
     }
 }

@@ -13,31 +13,31 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 public final class GeoPointCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int validateObjectHeader = SafeParcelReader.validateObjectHeader(parcel);
-        double d = 0.0d;
-        double d2 = 0.0d;
+        int objectEnd = SafeParcelReader.validateObjectHeader(parcel);
+        double lat = 0.0d;
+        double lng = 0.0d;
         // An absent coordinate stays 0.0, indistinguishable from a sent zero.
-        while (parcel.dataPosition() < validateObjectHeader) {
-            int readInt = parcel.readInt();
-            switch ((char) readInt) {
+        while (parcel.dataPosition() < objectEnd) {
+            int header = parcel.readInt();
+            switch ((char) header) {
                 case 2:
-                    d = SafeParcelReader.readDouble(parcel, readInt);
+                    lat = SafeParcelReader.readDouble(parcel, header);
                     break;
                 case 3:
-                    d2 = SafeParcelReader.readDouble(parcel, readInt);
+                    lng = SafeParcelReader.readDouble(parcel, header);
                     break;
                 default:
-                    SafeParcelReader.skipUnknownField(parcel, readInt);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
         // Checks the cursor is at the object end.
-        SafeParcelReader.ensureAtEnd(parcel, validateObjectHeader);
-        return new Barcode.GeoPoint(d, d2);
+        SafeParcelReader.ensureAtEnd(parcel, objectEnd);
+        return new Barcode.GeoPoint(lat, lng);
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new Barcode.GeoPoint[i];
+    public final Object[] newArray(int size) {
+        return new Barcode.GeoPoint[size];
     }
 }

@@ -13,51 +13,51 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 public final class PersonNameCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int validateObjectHeader = SafeParcelReader.validateObjectHeader(parcel);
-        String str = null;
-        String str2 = null;
-        String str3 = null;
-        String str4 = null;
-        String str5 = null;
-        String str6 = null;
-        String str7 = null;
-        // Id 2 fills str, then ids 3 to 8 fill str7 down to str2.
-        while (parcel.dataPosition() < validateObjectHeader) {
-            int readInt = parcel.readInt();
-            switch ((char) readInt) {
+        int objectEnd = SafeParcelReader.validateObjectHeader(parcel);
+        String formattedName = null;
+        String suffix = null;
+        String last = null;
+        String middle = null;
+        String first = null;
+        String prefix = null;
+        String pronunciation = null;
+        // Id 2 fills formattedName, then ids 3 to 8 fill pronunciation to suffix.
+        while (parcel.dataPosition() < objectEnd) {
+            int header = parcel.readInt();
+            switch ((char) header) {
                 case 2:
-                    str = SafeParcelReader.createString(parcel, readInt);
+                    formattedName = SafeParcelReader.createString(parcel, header);
                     break;
                 case 3:
-                    str7 = SafeParcelReader.createString(parcel, readInt);
+                    pronunciation = SafeParcelReader.createString(parcel, header);
                     break;
                 case 4:
-                    str6 = SafeParcelReader.createString(parcel, readInt);
+                    prefix = SafeParcelReader.createString(parcel, header);
                     break;
                 case 5:
-                    str5 = SafeParcelReader.createString(parcel, readInt);
+                    first = SafeParcelReader.createString(parcel, header);
                     break;
                 case 6:
-                    str4 = SafeParcelReader.createString(parcel, readInt);
+                    middle = SafeParcelReader.createString(parcel, header);
                     break;
                 case 7:
-                    str3 = SafeParcelReader.createString(parcel, readInt);
+                    last = SafeParcelReader.createString(parcel, header);
                     break;
                 case 8:
-                    str2 = SafeParcelReader.createString(parcel, readInt);
+                    suffix = SafeParcelReader.createString(parcel, header);
                     break;
                 default:
-                    SafeParcelReader.skipUnknownField(parcel, readInt);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
-        SafeParcelReader.ensureAtEnd(parcel, validateObjectHeader);
-        // Arguments follow field ids 2 to 8 in order, not variable numbering.
-        return new Barcode.PersonName(str, str7, str6, str5, str4, str3, str2);
+        SafeParcelReader.ensureAtEnd(parcel, objectEnd);
+        // Arguments follow field ids 2 to 8 in order, not declaration order.
+        return new Barcode.PersonName(formattedName, pronunciation, prefix, first, middle, last, suffix);
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new Barcode.PersonName[i];
+    public final Object[] newArray(int size) {
+        return new Barcode.PersonName[size];
     }
 }

@@ -13,31 +13,31 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 public final class PhoneCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int validateObjectHeader = SafeParcelReader.validateObjectHeader(parcel);
-        String str = null;
-        int i = 0;
+        int objectEnd = SafeParcelReader.validateObjectHeader(parcel);
+        String number = null;
+        int type = 0;
         // Fields may arrive in any order; absent ones keep 0 or null.
-        while (parcel.dataPosition() < validateObjectHeader) {
-            int readInt = parcel.readInt();
-            switch ((char) readInt) {
+        while (parcel.dataPosition() < objectEnd) {
+            int header = parcel.readInt();
+            switch ((char) header) {
                 case 2:
-                    i = SafeParcelReader.readInt(parcel, readInt);
+                    type = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 3:
-                    str = SafeParcelReader.createString(parcel, readInt);
+                    number = SafeParcelReader.createString(parcel, header);
                     break;
                 default:
-                    SafeParcelReader.skipUnknownField(parcel, readInt);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
         // Checks the read ended at the object end.
-        SafeParcelReader.ensureAtEnd(parcel, validateObjectHeader);
-        return new Barcode.Phone(i, str);
+        SafeParcelReader.ensureAtEnd(parcel, objectEnd);
+        return new Barcode.Phone(type, number);
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new Barcode.Phone[i];
+    public final Object[] newArray(int size) {
+        return new Barcode.Phone[size];
     }
 }

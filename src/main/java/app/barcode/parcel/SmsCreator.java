@@ -13,31 +13,31 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 public final class SmsCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int validateObjectHeader = SafeParcelReader.validateObjectHeader(parcel);
-        String str = null;
-        String str2 = null;
+        int objectEnd = SafeParcelReader.validateObjectHeader(parcel);
+        String message = null;
+        String phoneNumber = null;
         // Missing strings stay null; unknown ids are skipped by size.
-        while (parcel.dataPosition() < validateObjectHeader) {
-            int readInt = parcel.readInt();
-            switch ((char) readInt) {
+        while (parcel.dataPosition() < objectEnd) {
+            int header = parcel.readInt();
+            switch ((char) header) {
                 case 2:
-                    str = SafeParcelReader.createString(parcel, readInt);
+                    message = SafeParcelReader.createString(parcel, header);
                     break;
                 case 3:
-                    str2 = SafeParcelReader.createString(parcel, readInt);
+                    phoneNumber = SafeParcelReader.createString(parcel, header);
                     break;
                 default:
-                    SafeParcelReader.skipUnknownField(parcel, readInt);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
         // Confirms reading stopped at the object end.
-        SafeParcelReader.ensureAtEnd(parcel, validateObjectHeader);
-        return new Barcode.Sms(str, str2);
+        SafeParcelReader.ensureAtEnd(parcel, objectEnd);
+        return new Barcode.Sms(message, phoneNumber);
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new Barcode.Sms[i];
+    public final Object[] newArray(int size) {
+        return new Barcode.Sms[size];
     }
 }

@@ -13,31 +13,31 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 public final class UrlBookmarkCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int validateObjectHeader = SafeParcelReader.validateObjectHeader(parcel);
-        String str = null;
-        String str2 = null;
+        int objectEnd = SafeParcelReader.validateObjectHeader(parcel);
+        String title = null;
+        String url = null;
         // Missing strings stay null; unknown ids are skipped by size.
-        while (parcel.dataPosition() < validateObjectHeader) {
-            int readInt = parcel.readInt();
-            switch ((char) readInt) {
+        while (parcel.dataPosition() < objectEnd) {
+            int header = parcel.readInt();
+            switch ((char) header) {
                 case 2:
-                    str = SafeParcelReader.createString(parcel, readInt);
+                    title = SafeParcelReader.createString(parcel, header);
                     break;
                 case 3:
-                    str2 = SafeParcelReader.createString(parcel, readInt);
+                    url = SafeParcelReader.createString(parcel, header);
                     break;
                 default:
-                    SafeParcelReader.skipUnknownField(parcel, readInt);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
         // Confirms the read finished at the object end.
-        SafeParcelReader.ensureAtEnd(parcel, validateObjectHeader);
-        return new Barcode.UrlBookmark(str, str2);
+        SafeParcelReader.ensureAtEnd(parcel, objectEnd);
+        return new Barcode.UrlBookmark(title, url);
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new Barcode.UrlBookmark[i];
+    public final Object[] newArray(int size) {
+        return new Barcode.UrlBookmark[size];
     }
 }

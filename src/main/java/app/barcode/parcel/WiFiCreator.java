@@ -13,35 +13,35 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 public final class WiFiCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int validateObjectHeader = SafeParcelReader.validateObjectHeader(parcel);
-        String str = null;
-        String str2 = null;
-        int i = 0;
+        int objectEnd = SafeParcelReader.validateObjectHeader(parcel);
+        String ssid = null;
+        String password = null;
+        int encryptionType = 0;
         // An absent int field stays 0, same as a written zero.
-        while (parcel.dataPosition() < validateObjectHeader) {
-            int readInt = parcel.readInt();
-            switch ((char) readInt) {
+        while (parcel.dataPosition() < objectEnd) {
+            int header = parcel.readInt();
+            switch ((char) header) {
                 case 2:
-                    str = SafeParcelReader.createString(parcel, readInt);
+                    ssid = SafeParcelReader.createString(parcel, header);
                     break;
                 case 3:
-                    str2 = SafeParcelReader.createString(parcel, readInt);
+                    password = SafeParcelReader.createString(parcel, header);
                     break;
                 case 4:
-                    i = SafeParcelReader.readInt(parcel, readInt);
+                    encryptionType = SafeParcelReader.readInt(parcel, header);
                     break;
                 default:
-                    SafeParcelReader.skipUnknownField(parcel, readInt);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
         // Verifies the cursor matches the object end.
-        SafeParcelReader.ensureAtEnd(parcel, validateObjectHeader);
-        return new Barcode.WiFi(str, str2, i);
+        SafeParcelReader.ensureAtEnd(parcel, objectEnd);
+        return new Barcode.WiFi(ssid, password, encryptionType);
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new Barcode.WiFi[i];
+    public final Object[] newArray(int size) {
+        return new Barcode.WiFi[size];
     }
 }
