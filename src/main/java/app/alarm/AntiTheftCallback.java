@@ -24,11 +24,11 @@ public class AntiTheftCallback implements Callback<List<Device>> {
     public final int[] durations;
     public final Bundle bundle;
 
-    public AntiTheftCallback(AlarmService service, int deviceId, int[] durations, Bundle b) {
+    public AntiTheftCallback(AlarmService service, int deviceId, int[] durations, Bundle bundle) {
         this.service = service;
         this.deviceId = deviceId;
         this.durations = durations;
-        bundle = b;
+        this.bundle = bundle;
     }
 
     @Override

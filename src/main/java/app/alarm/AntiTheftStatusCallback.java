@@ -20,8 +20,8 @@ public class AntiTheftStatusCallback implements Callback<AntiTheft> {
 
     public final AlarmService service;
 
-    public AntiTheftStatusCallback(AlarmService s) {
-        this.service = s;
+    public AntiTheftStatusCallback(AlarmService service) {
+        this.service = service;
     }
 
     @Override

@@ -12,45 +12,45 @@ import in.daldemex.gpstracker.services.AlarmService;
  */
 public class BlinkAnimationListener implements Animation.AnimationListener {
 
-    public final AlarmService s;
+    public final AlarmService service;
 
-    public BlinkAnimationListener(AlarmService s) {
-        this.s = s;
+    public BlinkAnimationListener(AlarmService service) {
+        this.service = service;
     }
 
     @Override
-    public void onAnimationStart(Animation arg0) {
+    public void onAnimationStart(Animation animation) {
     }
 
     @Override
-    public void onAnimationRepeat(Animation arg0) {
+    public void onAnimationRepeat(Animation animation) {
     }
 
     @Override
-    public void onAnimationEnd(Animation arg0) {
+    public void onAnimationEnd(Animation animation) {
         // Both views must still exist; the overlay may be removed mid-animation.
-        if (s.overlayView != null)
-            if (s.alertSignView != null)
-                s.alertSignView.setImageDrawable(ContextCompat.getDrawable(s.getApplicationContext(), R.drawable.warning_red));
+        if (service.overlayView != null)
+            if (service.alertSignView != null)
+                service.alertSignView.setImageDrawable(ContextCompat.getDrawable(service.getApplicationContext(), R.drawable.warning_red));
         // Listener is reset each cycle, replacing any earlier one on fadeInAnimation.
-        s.fadeInAnimation.setAnimationListener(new Animation.AnimationListener() {
+        service.fadeInAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
             }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
             }
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
-                if (s.overlayView != null)
-                    if (s.alertSignView != null)
-                        s.alertSignView.startAnimation(s.fadeOutAnimation);
+            public void onAnimationEnd(Animation animation) {
+                if (service.overlayView != null)
+                    if (service.alertSignView != null)
+                        service.alertSignView.startAnimation(service.fadeOutAnimation);
             }
         });
-        if (s.overlayView != null)
-            if (s.alertSignView != null)
-                s.alertSignView.startAnimation(s.fadeInAnimation);
+        if (service.overlayView != null)
+            if (service.alertSignView != null)
+                service.alertSignView.startAnimation(service.fadeInAnimation);
     }
 }

@@ -9,8 +9,8 @@ public class ServiceStopRunnable implements Runnable {
 
     public final AlarmService service;
 
-    public ServiceStopRunnable(AlarmService s) {
-        service = s;
+    public ServiceStopRunnable(AlarmService service) {
+        this.service = service;
     }
 
     @Override

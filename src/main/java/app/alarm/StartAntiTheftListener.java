@@ -14,8 +14,8 @@ public class StartAntiTheftListener implements View.OnClickListener {
 
     public final AlarmService service;
 
-    public StartAntiTheftListener(AlarmService s) {
-        service = s;
+    public StartAntiTheftListener(AlarmService service) {
+        this.service = service;
     }
 
     @Override

@@ -11,8 +11,8 @@ public class StopAntiTheftListener implements View.OnClickListener {
 
     public final AlarmService service;
 
-    public StopAntiTheftListener(AlarmService s) {
-        service = s;
+    public StopAntiTheftListener(AlarmService service) {
+        this.service = service;
     }
 
     @Override
