@@ -147,10 +147,10 @@ public class AlarmService extends Service {
             Timber.d("successfully_started: " + true);
             AppUtils.logEvent(alarmService, "anti_theft", alarmService.alertBundle);
 
-            alarmService.deviceNameView = (TextView) alarmService.overlayView.findViewById(R.id.device_name);
-            alarmService.alertOffButton = (ImageView) alarmService.overlayView.findViewById(R.id.alert_off_button);
-            alarmService.alertDismissButton = (ImageView) alarmService.overlayView.findViewById(R.id.alert_dismiss_button);
-            alarmService.alertSignView = (ImageView) alarmService.overlayView.findViewById(R.id.alert_sign);
+            alarmService.deviceNameView = alarmService.overlayView.findViewById(R.id.device_name);
+            alarmService.alertOffButton = alarmService.overlayView.findViewById(R.id.alert_off_button);
+            alarmService.alertDismissButton = alarmService.overlayView.findViewById(R.id.alert_dismiss_button);
+            alarmService.alertSignView = alarmService.overlayView.findViewById(R.id.alert_sign);
 
             if ((alarmService.deviceNameView.getContext() != null)) {
                 if (alarmService.overlayView == null) {
