@@ -23,7 +23,7 @@ public class DaldemexApplication extends MultiDexApplication {
         appContext = getApplicationContext();
         MultiDex.install(this);
         apiService = new ApiClient().apiService;
-        // Plants a Loggly tree so n.a.a log calls are also forwarded there.
+        // Plants a Loggly tree so Timber log calls are also forwarded there.
         Timber.plant(new LogglyTree("YOUR_LOGGLY_TOKEN"));
     }
 }

@@ -97,8 +97,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Data inputData = new Data.Builder().putAll(map).build();
         OneTimeWorkRequest.Builder workRequestBuilder = new OneTimeWorkRequest.Builder(UpdateTokenWorker.class);
         workRequestBuilder.setInputData(inputData);
-        WorkRequest periodicWork = workRequestBuilder.build();
-        WorkManager.getInstance(this.getApplicationContext()).enqueue(Collections.singletonList(periodicWork));
+        WorkRequest workRequest = workRequestBuilder.build();
+        WorkManager.getInstance(this.getApplicationContext()).enqueue(Collections.singletonList(workRequest));
     }
 
     /**

@@ -13,9 +13,9 @@ public class BarcodeReaderEx extends BarcodeReader
         try
         {
             // The field is the parent reader's own, so it is looked up on the parent.
-            Field auto = BarcodeReader.class.getDeclaredField("autoFocus");
-            auto.setAccessible(true);
-            auto.setBoolean(this, true);
+            Field autoFocus = BarcodeReader.class.getDeclaredField("autoFocus");
+            autoFocus.setAccessible(true);
+            autoFocus.setBoolean(this, true);
         } catch (Exception e) {
             Log.d("asdfas", "setAutofocus: ");
         }

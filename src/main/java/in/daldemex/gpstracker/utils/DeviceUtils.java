@@ -59,14 +59,14 @@ public class DeviceUtils {
         // -2 means a custom image, -1 a person placeholder, any other value an index into
         // carMarkerIcons.
         if (markerPosition == -2) {
-            final String markerBitmap = device.getString("vehicleImage");
-            if (!Strings.isEmptyOrWhitespace(markerBitmap)) {
+            final String vehicleImageUrl = device.getString("vehicleImage");
+            if (!Strings.isEmptyOrWhitespace(vehicleImageUrl)) {
                 // The image is decoded off the main thread, and the marker is added back on the
                 // main looper; if decoding yields null no marker is added.
                 final ExecutorService executor = Executors.newSingleThreadExecutor();
                 final Handler handler = new Handler(Looper.getMainLooper());
                 executor.execute(() -> {
-                    Bitmap outputBitmap = AppUtils.downloadBitmap(markerBitmap);
+                    Bitmap outputBitmap = AppUtils.downloadBitmap(vehicleImageUrl);
                     if (outputBitmap != null) {
                         handler.post(() -> applyScaledBitmapMarker(outputBitmap, 120, 120, markerOptions, markerListener));
                     }
@@ -156,19 +156,19 @@ public class DeviceUtils {
         return polylineOptions;
     }
 
-    public void setVehicleImage(Context root, Device deviceOnPosition, ImageView vehicleImage) {
+    public void setVehicleImage(Context context, Device deviceOnPosition, ImageView vehicleImage) {
         int markerPosition = deviceOnPosition.getInteger("markerPosition");
-        String markerBitmap = deviceOnPosition.getString("vehicleImage");
+        String vehicleImageUrl = deviceOnPosition.getString("vehicleImage");
         if (markerPosition == -1) {
             vehicleImage.setImageResource(R.drawable.placeholder_man);
         } else {
-            if (!Strings.isEmptyOrWhitespace(markerBitmap)) {
-                com.bumptech.glide.Glide.with(root.getApplicationContext()).load(markerBitmap)
+            if (!Strings.isEmptyOrWhitespace(vehicleImageUrl)) {
+                com.bumptech.glide.Glide.with(context.getApplicationContext()).load(vehicleImageUrl)
                         .into(vehicleImage);
             } else {
                 // Any negative position other than -1 falls back to the first placeholder icon.
                 final int markerIconPos = Math.max(markerPosition, 0);
-                vehicleImage.setBackground(ContextCompat.getDrawable(root, AppConstants.vehiclePlaceholderIcons[markerIconPos]));
+                vehicleImage.setBackground(ContextCompat.getDrawable(context, AppConstants.vehiclePlaceholderIcons[markerIconPos]));
             }
         }
     }
