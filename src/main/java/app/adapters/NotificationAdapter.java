@@ -109,7 +109,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 final String dialogDescription;
                 // Zone notifications show the underlined zone name, and their dialog text is the
                 // zone name followed by " - SafeZone".
-                if (item.vehicle.type == AppConstants.STATE_ACTIVE) {
+                if (item.vehicle.type == AppConstants.EVENT_GEOFENCE) {
                     SpannableString zoneLabel = new SpannableString(item.vehicle.zoneName.toUpperCase());
                     UnderlineSpan zoneUnderline = new UnderlineSpan();
                     zoneLabel.setSpan(zoneUnderline, 0, zoneLabel.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -117,43 +117,43 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     locationViewHolder.iconView.setImageDrawable(item.vehicle.icon);
                     locationViewHolder.colorView.setBackgroundColor(ContextCompat.getColor(context, R.color.seafoam_blue));
                     dialogDescription = notificationTypeString = item.vehicle.zoneName + " - SafeZone";
-                } else if (item.vehicle.type == AppConstants.TYPE_TWO) {
+                } else if (item.vehicle.type == AppConstants.EVENT_POWER_CUT) {
                     notificationTypeString = "Location - Device Removed";
                     locationViewHolder.detailText.setText(locationLabel);
                     locationViewHolder.iconView.setImageDrawable(item.vehicle.icon);
                     locationViewHolder.colorView.setBackgroundColor(ContextCompat.getColor(context, R.color.salmon_three));
                     dialogDescription = notificationTypeString;
-                } else if (item.vehicle.type == AppConstants.TYPE_THREE) {
+                } else if (item.vehicle.type == AppConstants.EVENT_POWER_OFF) {
                     notificationTypeString = "Location - Device Powered Off";
                     locationViewHolder.detailText.setText(locationLabel);
                     locationViewHolder.iconView.setImageDrawable(item.vehicle.icon);
                     locationViewHolder.colorView.setBackgroundColor(ContextCompat.getColor(context, R.color.cement));
                     dialogDescription = notificationTypeString;
-                } else if (item.vehicle.type == AppConstants.TYPE_FOUR) {
+                } else if (item.vehicle.type == AppConstants.EVENT_LOW_BATTERY) {
                     notificationTypeString = "Location - Low Battery";
                     locationViewHolder.detailText.setText(locationLabel);
                     locationViewHolder.iconView.setImageDrawable(item.vehicle.icon);
                     locationViewHolder.colorView.setBackgroundColor(ContextCompat.getColor(context, R.color.pale_gold));
                     dialogDescription = notificationTypeString;
-                } else if (item.vehicle.type == AppConstants.TYPE_FIVE) {
+                } else if (item.vehicle.type == AppConstants.EVENT_VIBRATION) {
                     notificationTypeString = "Location - Sensed Vibration";
                     locationViewHolder.detailText.setText(locationLabel);
                     locationViewHolder.iconView.setImageDrawable(item.vehicle.icon);
                     locationViewHolder.colorView.setBackgroundColor(ContextCompat.getColor(context, R.color.periwinkle));
                     dialogDescription = notificationTypeString;
-                } else if (item.vehicle.type == AppConstants.TYPE_SIX) {
+                } else if (item.vehicle.type == AppConstants.EVENT_IGNITION_ON) {
                     notificationTypeString = "Location - Ignition On";
                     locationViewHolder.detailText.setText(locationLabel);
                     locationViewHolder.iconView.setImageDrawable(item.vehicle.icon);
                     locationViewHolder.colorView.setBackgroundColor(ContextCompat.getColor(context, R.color.goldenrod));
                     dialogDescription = notificationTypeString;
-                } else if (item.vehicle.type == AppConstants.TYPE_SEVEN) {
+                } else if (item.vehicle.type == AppConstants.EVENT_IGNITION_OFF) {
                     notificationTypeString = "Location - Ignition Off";
                     locationViewHolder.detailText.setText(locationLabel);
                     locationViewHolder.iconView.setImageDrawable(item.vehicle.icon);
                     locationViewHolder.colorView.setBackgroundColor(ContextCompat.getColor(context, R.color.cherry_red));
                     dialogDescription = notificationTypeString;
-                } else if (item.vehicle.type == AppConstants.TYPE_EIGHT) {
+                } else if (item.vehicle.type == AppConstants.EVENT_BATTERY_LEVEL) {
                     notificationTypeString = "Location - Battery level";
                     locationViewHolder.detailText.setText(item.vehicle.batteryLevel);
                     locationViewHolder.iconView.setImageDrawable(item.vehicle.icon);
@@ -178,7 +178,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         // For zone notifications, zoneGeometry is parsed as circle geometry
                         // and not used as an image. The centre X and Y serve as latitude and
                         // longitude, and the radius becomes the circle radius.
-                        if (item.vehicle.type == AppConstants.STATE_ACTIVE) {
+                        if (item.vehicle.type == AppConstants.EVENT_GEOFENCE) {
                             try {
                                 final CircleGeometry circleGeometry = new CircleGeometry(item.vehicle.zoneGeometry);
                                 final LatLng latLng = new LatLng(circleGeometry.centerX, circleGeometry.centerY);
@@ -236,7 +236,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                         // For a zone the circle is added, and a second camera
                                         // update zooms to a level derived from the circle radius
                                         // so the zone fits.
-                                        if (item.vehicle.type == AppConstants.STATE_ACTIVE) {
+                                        if (item.vehicle.type == AppConstants.EVENT_GEOFENCE) {
                                             googleMap.addCircle(circleOptions);
                                             LatLng center = markerOptions.getPosition();
                                             CameraUpdate preDefinedSize = CameraUpdateFactory.newLatLngZoom

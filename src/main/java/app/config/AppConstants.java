@@ -35,10 +35,10 @@ public class AppConstants {
     public static String vehicleListKey = "savePojoVehicleListPojo";
     public static int TYPE_NONE = 0;
     public static int TYPE_SINGLE = 1;
-    public static int STATE_IDLE = 0;
-    public static int STATE_ACTIVE = 1;
-    public static int TYPE_TWO = 2;
-    public static int TYPE_THREE = 3;
+    public static int EVENT_OVERSPEED = 0;
+    public static int EVENT_GEOFENCE = 1;
+    public static int EVENT_POWER_CUT = 2;
+    public static int EVENT_POWER_OFF = 3;
     public static String alertTypeKey = "alertType";
     public static String alertBundleKey = "alertBundle";
     public static String deviceNameKey = "deviceName";
@@ -68,11 +68,11 @@ public class AppConstants {
 
 
     public static boolean demoFlag = false;
-    public static int TYPE_FOUR = 4;
-    public static int TYPE_FIVE = 5;
-    public static int TYPE_SIX = 6;
-    public static int TYPE_SEVEN = 7;
-    public static int TYPE_EIGHT = 8;
+    public static int EVENT_LOW_BATTERY = 4;
+    public static int EVENT_VIBRATION = 5;
+    public static int EVENT_IGNITION_ON = 6;
+    public static int EVENT_IGNITION_OFF = 7;
+    public static int EVENT_BATTERY_LEVEL = 8;
     public static String antiTheftKey = "shouldTurnOffAntiTheft";
     public static String satelliteMapTypeKey = "satelliteMapType";
     public static String defaultMapTypeKey = "defaultMapType";

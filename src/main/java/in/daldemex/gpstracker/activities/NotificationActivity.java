@@ -117,7 +117,7 @@ public class NotificationActivity extends AppCompatActivity implements Refreshab
                         event.getInteger(Message.KEY_OVERSPEED),
                         ContextCompat.getDrawable(notificationActivity, R.drawable.speed),
                         deviceNumber,
-                        AppConstants.STATE_IDLE,
+                        AppConstants.EVENT_OVERSPEED,
                         date,
                         event.getDouble(Message.KEY_LATITUDE),
                         event.getDouble(Message.KEY_LONGITUDE)
@@ -131,7 +131,7 @@ public class NotificationActivity extends AppCompatActivity implements Refreshab
                         event.getString(Message.KEY_GEOFENCE_GEOMETRY),
                         ContextCompat.getDrawable(notificationActivity, R.drawable.location_pin),
                         deviceNumber,
-                        AppConstants.STATE_ACTIVE,
+                        AppConstants.EVENT_GEOFENCE,
                         date
                 ));
 
@@ -143,7 +143,7 @@ public class NotificationActivity extends AppCompatActivity implements Refreshab
                         event.getString(Message.KEY_GEOFENCE_GEOMETRY),
                         ContextCompat.getDrawable(notificationActivity, R.drawable.location_pin),
                         deviceNumber,
-                        AppConstants.STATE_ACTIVE,
+                        AppConstants.EVENT_GEOFENCE,
                         date
                 ));
 
@@ -155,7 +155,7 @@ public class NotificationActivity extends AppCompatActivity implements Refreshab
                         event.getDouble(Message.KEY_LONGITUDE),
                         ContextCompat.getDrawable(notificationActivity, R.drawable.location_pin),
                         deviceNumber,
-                        AppConstants.TYPE_TWO,
+                        AppConstants.EVENT_POWER_CUT,
                         date
                 ));
 
@@ -167,7 +167,7 @@ public class NotificationActivity extends AppCompatActivity implements Refreshab
                         event.getDouble(Message.KEY_LONGITUDE),
                         ContextCompat.getDrawable(notificationActivity, R.drawable.location_pin),
                         deviceNumber,
-                        AppConstants.TYPE_THREE,
+                        AppConstants.EVENT_POWER_OFF,
                         date
                 ));
 
@@ -179,7 +179,7 @@ public class NotificationActivity extends AppCompatActivity implements Refreshab
                         event.getDouble(Message.KEY_LONGITUDE),
                         ContextCompat.getDrawable(notificationActivity, R.drawable.location_pin),
                         deviceNumber,
-                        AppConstants.TYPE_FOUR,
+                        AppConstants.EVENT_LOW_BATTERY,
                         date
                 ));
 
@@ -191,7 +191,7 @@ public class NotificationActivity extends AppCompatActivity implements Refreshab
                         event.getDouble(Message.KEY_LONGITUDE),
                         ContextCompat.getDrawable(notificationActivity, R.drawable.location_pin),
                         deviceNumber,
-                        AppConstants.TYPE_FIVE,
+                        AppConstants.EVENT_VIBRATION,
                         date
                 ));
 
@@ -203,7 +203,7 @@ public class NotificationActivity extends AppCompatActivity implements Refreshab
                         event.getDouble(Message.KEY_LONGITUDE),
                         ContextCompat.getDrawable(notificationActivity, R.drawable.location_pin),
                         deviceNumber,
-                        AppConstants.TYPE_SIX,
+                        AppConstants.EVENT_IGNITION_ON,
                         date
                 ));
 
@@ -216,7 +216,7 @@ public class NotificationActivity extends AppCompatActivity implements Refreshab
                         event.getDouble(Message.KEY_LONGITUDE),
                         ContextCompat.getDrawable(notificationActivity, R.drawable.location_pin),
                         deviceNumber,
-                        AppConstants.TYPE_SEVEN,
+                        AppConstants.EVENT_IGNITION_OFF,
                         date
                 ));
 
@@ -227,7 +227,7 @@ public class NotificationActivity extends AppCompatActivity implements Refreshab
                         event.getString(Message.KEY_BATTERY),
                         ContextCompat.getDrawable(notificationActivity, R.drawable.battery),
                         deviceNumber,
-                        AppConstants.TYPE_EIGHT,
+                        AppConstants.EVENT_BATTERY_LEVEL,
                         date,
                         event.getDouble(Message.KEY_LATITUDE),
                         event.getDouble(Message.KEY_LONGITUDE)
