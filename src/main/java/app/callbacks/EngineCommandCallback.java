@@ -51,9 +51,9 @@ public class EngineCommandCallback implements Callback<EngineStatus> {
 
             if (isStop) {
                 // The stored state follows the command that was sent, not a fresh server reading.
-                EngineAccessActivity.lastEngineStatus = AppConstants.TYPE_NONE;
+                EngineAccessActivity.lastEngineStatus = AppConstants.ENGINE_OFF;
             } else {
-                EngineAccessActivity.lastEngineStatus = AppConstants.TYPE_SINGLE;
+                EngineAccessActivity.lastEngineStatus = AppConstants.ENGINE_ON;
             }
 
             Dialog dialog = new Dialog(activity);

@@ -37,9 +37,9 @@ public class EngineStatusCallback implements Callback<EngineStatus> {
                 activity.engineSwitch.setOnCheckedChangeListener(null);
             }
 
-            if (engineStatus.getEngineStatus() == AppConstants.TYPE_SINGLE) {
+            if (engineStatus.getEngineStatus() == AppConstants.ENGINE_ON) {
                 activity.showEngineOnState();
-            } else if (engineStatus.getEngineStatus() == AppConstants.TYPE_NONE) {
+            } else if (engineStatus.getEngineStatus() == AppConstants.ENGINE_OFF) {
                 activity.showEngineOffState();
             }
             // Any other status value leaves the view as is but is still stored.

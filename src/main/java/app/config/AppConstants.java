@@ -33,8 +33,8 @@ public class AppConstants {
     public static Drawable defaultDrawable;
     public static String usernameKey = "username";
     public static String vehicleListKey = "savePojoVehicleListPojo";
-    public static int TYPE_NONE = 0;
-    public static int TYPE_SINGLE = 1;
+    public static int ENGINE_OFF = 0;
+    public static int ENGINE_ON = 1;
     public static int EVENT_OVERSPEED = 0;
     public static int EVENT_GEOFENCE = 1;
     public static int EVENT_POWER_CUT = 2;

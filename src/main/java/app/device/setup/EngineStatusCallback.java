@@ -34,13 +34,13 @@ public class EngineStatusCallback implements Callback<EngineStatus> {
         if (response.code() == 200) {
             EngineStatus responseEntity = response.body();
             long engineStatus;
-            // A 200 with no body counts as TYPE_SINGLE.
+            // A 200 with no body counts as ENGINE_ON.
             engineStatus = responseEntity != null ?
-                    responseEntity.getEngineStatus() : AppConstants.TYPE_SINGLE;
+                    responseEntity.getEngineStatus() : AppConstants.ENGINE_ON;
 
-            // Only TYPE_NONE marks the extra-access control as active. Any other status gets the
+            // Only ENGINE_OFF marks the extra-access control as active. Any other status gets the
             // ring background.
-            if (engineStatus == AppConstants.TYPE_NONE) {
+            if (engineStatus == AppConstants.ENGINE_OFF) {
                 VehicleOverviewActivity activity = fragment.activity;
                 // The fragment may no longer have an activity by the time the answer arrives.
                 if (activity != null) {

@@ -1367,7 +1367,7 @@ public class VehicleOverviewActivity extends AppCompatActivity
                     // Applied only if the result refers to the vehicle that is still selected.
                     if (data.getExtras().getInt(AppConstants.lastSelectedIndexKey) == selectedIndex) {
                         if (overviewFragment != null && overviewFragment.isVisible()) {
-                            if (EngineAccessActivity.lastEngineStatus == AppConstants.TYPE_NONE) {
+                            if (EngineAccessActivity.lastEngineStatus == AppConstants.ENGINE_OFF) {
                                 VehicleOverviewActivity activity = overviewFragment.activity;
                                 if (activity != null) {
                                     Drawable background = ContextCompat.getDrawable(activity, R.drawable.controls_activated_drawable);
