@@ -147,8 +147,8 @@ public class VehicleListAdapter extends ArrayAdapter {
         // matches. Other rows have the icon cleared.
         if(position == context.getSharedPreferences("APP SHAREDPREF", Context.MODE_PRIVATE).getInt(AppConstants.selectedItemKey, -1)) {
 
-            if (AppConstants.defaultDrawable != null) {
-                holder.statusIcon.setImageDrawable(AppConstants.defaultDrawable);
+            if (AppConstants.statusDrawable != null) {
+                holder.statusIcon.setImageDrawable(AppConstants.statusDrawable);
             }
         } else {
             holder.statusIcon.setImageDrawable(null);

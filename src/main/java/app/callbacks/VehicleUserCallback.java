@@ -94,7 +94,7 @@ public class VehicleUserCallback implements Callback<User> {
             // number.
             AppUtils.putString(activity, AppConstants.userPhoneKey, activity.user.getEmail());
             // Stores the user id in this field.
-            AppConstants.lastRefreshTime = activity.user.getId();
+            AppConstants.userId = activity.user.getId();
 
             String name = activity.user.getName();
             if (name != null && name.length() != 0) {

@@ -29,8 +29,8 @@ public class AppConstants {
     public static String demoModeKey = "isItDemoConstant";
     public static String firstTimeUserKey = "firstTimeUser";
     public static String deviceImageKey = "deviceImage";
-    public static String[] tempStrings = new String[1000];
-    public static Drawable defaultDrawable;
+    public static String[] deviceNames = new String[1000];
+    public static Drawable statusDrawable;
     public static String usernameKey = "username";
     public static String vehicleListKey = "savePojoVehicleListPojo";
     public static int ENGINE_OFF = 0;
@@ -47,7 +47,7 @@ public class AppConstants {
     /**
      * Held in memory only, so it starts at 0 on each process start.
      */
-    public static long lastRefreshTime = 0;
+    public static long userId = 0;
     /**
      * Marker icons indexed by stored markerPosition; 22 entries, indices 0 and 8 share one
      * drawable.
@@ -67,7 +67,7 @@ public class AppConstants {
             R.drawable.vehicle_placeholder_truck};
 
 
-    public static boolean demoFlag = false;
+    public static boolean alertShowing = false;
     public static int EVENT_LOW_BATTERY = 4;
     public static int EVENT_VIBRATION = 5;
     public static int EVENT_IGNITION_ON = 6;

@@ -88,7 +88,7 @@ class TrackingPositionCallback(private val fragment: TrackingMapFragment) : Call
 
             // The icon is shared through AppConstants so the spinner adapter can draw it on
             // refresh.
-            AppConstants.defaultDrawable = fragment.markerIcon
+            AppConstants.statusDrawable = fragment.markerIcon
 
             (fragment.activity as TrackingActivity)
                     .customSpinnerAdapter!!

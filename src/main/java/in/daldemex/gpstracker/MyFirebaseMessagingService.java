@@ -244,7 +244,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             // The antitheft alarm is skipped in demo mode and whenever the message lacks the "'s"
             // that scheduleAntitheftAlarm parses.
-            if (title.contains("Antitheft") && message.contains("'s") && !AppConstants.demoFlag) {
+            if (title.contains("Antitheft") && message.contains("'s") && !AppConstants.alertShowing) {
                 scheduleAntitheftAlarm(message, extras);
             }
 

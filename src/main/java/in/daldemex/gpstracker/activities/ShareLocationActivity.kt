@@ -110,7 +110,7 @@ class ShareLocationActivity : AppCompatActivity() {
         val phone = phoneNumberField.text.toString()
         // Returns without a request when no vehicle is selected yet (the list has not loaded or is
         // empty).
-        val trackingPermission = TrackingPermission(AppConstants.lastRefreshTime,phone, (selectedVehicle?:return).timestamp, null, null)
+        val trackingPermission = TrackingPermission(AppConstants.userId,phone, (selectedVehicle?:return).timestamp, null, null)
         var call = ApiClient().service.postPermission(Session.authorization, trackingPermission)
 
         call.enqueue(object : retrofit2.Callback<Void>{

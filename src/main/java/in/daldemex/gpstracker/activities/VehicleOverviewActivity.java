@@ -637,7 +637,7 @@ public class VehicleOverviewActivity extends AppCompatActivity
                             statusIcon = ContextCompat.getDrawable(VehicleOverviewActivity.this, R.drawable.status_stoppage_circle);
                         }
                     }
-                    AppConstants.defaultDrawable = statusIcon;
+                    AppConstants.statusDrawable = statusIcon;
                     if (deviceAdapter != null) {
                         deviceAdapter.notifyDataSetChanged();
                     }
@@ -1098,7 +1098,7 @@ public class VehicleOverviewActivity extends AppCompatActivity
                                 }
                                 item.timestamp = device.getId();
                                 items.add(item);
-                                AppConstants.tempStrings[i] = item.subtitle;
+                                AppConstants.deviceNames[i] = item.subtitle;
                                 item.count = (int) device.getDouble("markerPosition");
                                 item.title = device.getString("vehicleImage");
                             }

@@ -109,7 +109,7 @@ public class AlarmService extends Service {
             alarmService.alertBundle.putBoolean("can_draw_overlay_permission", false);
         } else {
             // Set while the overlay is shown and cleared again in removeOverlay.
-            AppConstants.demoFlag = true;
+            AppConstants.alertShowing = true;
             final int alertType = anti_theft_args.getInt(AppConstants.alertTypeKey);
             alarmService.windowManager = (WindowManager) alarmService.getSystemService(WINDOW_SERVICE);
             // Alert type 0 uses the device-removed layout; any other value uses the general layout
@@ -216,7 +216,7 @@ public class AlarmService extends Service {
                 Timber.d("remove_view: " + true);
             }
         }
-        AppConstants.demoFlag = false;
+        AppConstants.alertShowing = false;
         // Clearing the view stops a second call from removing the same view twice.
         overlayView = null;
         if (handler != null) {

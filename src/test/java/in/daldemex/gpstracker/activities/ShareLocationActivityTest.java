@@ -94,7 +94,7 @@ public class ShareLocationActivityTest {
 
     @Test
     public void anAddedPhoneSeesTheVehicleUntilItIsRemoved() throws InterruptedException {
-        AppConstants.lastRefreshTime = 1; // Ravi's user id, as the main screen stores it
+        AppConstants.userId = 1; // Ravi's user id, as the main screen stores it
         ShareLocationActivity share = ravi();
         selectSwift(share);
         addDialog(share, "9123456780").getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -106,7 +106,7 @@ public class TrackingActivityTest {
         Marker marker = map.getMapCallback();
         assertEquals(new LatLng(12.97, 77.59), marker.getPosition());
         assertCamera(map, 12.97, 77.59, 16);
-        assertEquals(R.drawable.status_stoppage_circle, shadowOf(AppConstants.defaultDrawable).getCreatedFromResId());
+        assertEquals(R.drawable.status_stoppage_circle, shadowOf(AppConstants.statusDrawable).getCreatedFromResId());
 
         backend.server.report(1, 12.98, 77.60, 30);
         // Polling may have been started twice (vehicle selected, map ready): a reply of the old position may
@@ -115,7 +115,7 @@ public class TrackingActivityTest {
             map.getLiveTrackingRunnable().getLiveTrackingHandler().sendEmptyMessage(1);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
             LatLng at = map.getMapCallback().getPosition();
-            return shadowOf(AppConstants.defaultDrawable).getCreatedFromResId() == R.drawable.status_runtime_circle
+            return shadowOf(AppConstants.statusDrawable).getCreatedFromResId() == R.drawable.status_runtime_circle
                     && Math.abs(at.latitude - 12.98) < 1e-6 && Math.abs(at.longitude - 77.60) < 1e-6;
         });
     }

@@ -86,7 +86,7 @@ public class AlarmServiceTest {
         service.alertDismissButton.performClick();
         assertNull(service.overlayView);
         assertNull(service.mediaPlayer);
-        assertFalse(AppConstants.demoFlag);
+        assertFalse(AppConstants.alertShowing);
         assertTrue(backend.server.row("devices", 1).path("attributes").path("antiTheftStatus").asBoolean());
     }
 
