@@ -44,7 +44,7 @@ class TrackingPositionCallback(private val fragment: TrackingMapFragment) : Call
                 // These anchor values of 0.5 centre the icon on the coordinate.
                 fragment.markerOptions.anchor(0.5f, 0.5f)
 
-                fragment.mapCallback = fragment.googleMap!!.addMarker(fragment.markerOptions)
+                fragment.vehicleMarker = fragment.googleMap!!.addMarker(fragment.markerOptions)
 
                 // Center map on position
                 fragment.googleMap!!.animateCamera(
@@ -54,48 +54,48 @@ class TrackingPositionCallback(private val fragment: TrackingMapFragment) : Call
                 fragment.pollCount++
             } else {
                 Log.e("TrackingActivityA", latLng.latitude.toString() + " , " + latLng.longitude.toString())
-                val defaultLocation = fragment.defaultLocation
+                val previousLocation = fragment.previousLocation
                 // Move the marker directly only when both coordinates changed
-                if (defaultLocation != null
-                        && defaultLocation.latitude != latLng.latitude
-                        && defaultLocation.longitude != latLng.longitude) {
-                    AppUtils.rotateMarker(fragment.mapCallback, latLng)
+                if (previousLocation != null
+                        && previousLocation.latitude != latLng.latitude
+                        && previousLocation.longitude != latLng.longitude) {
+                    AppUtils.rotateMarker(fragment.vehicleMarker, latLng)
                 } else {
-                    if (defaultLocation != null)
+                    if (previousLocation != null)
                         Log.e("TrackingActivityA", latLng.latitude.toString() + " , " + latLng.longitude.toString() +
-                                "\n " + defaultLocation.latitude.toString() + " , " + defaultLocation.longitude.toString())
+                                "\n " + previousLocation.latitude.toString() + " , " + previousLocation.longitude.toString())
                 }
                 // This runs for every later poll, whether or not the marker was moved directly
                 // above.
-                AppUtils.animateMarker(latLng, fragment.mapCallback, fragment.initialDelayMs, true)
+                AppUtils.animateMarker(latLng, fragment.vehicleMarker, fragment.markerAnimationMs, true)
             }
 
             // The status icon depends on ignition and speed: ignition off means stopped, a nonzero
             // speed means running, and otherwise the vehicle is idle.
             if (!lastPosition.isIgnitionOn) {
-                fragment.markerIcon = ContextCompat.getDrawable(
+                fragment.statusIcon = ContextCompat.getDrawable(
                         fragment.activity!!,
                         R.drawable.status_stoppage_circle)
             } else if (lastPosition.speed.toInt() != 0) {
-                fragment.markerIcon = ContextCompat.getDrawable(
+                fragment.statusIcon = ContextCompat.getDrawable(
                         fragment.activity!!,
                         R.drawable.status_runtime_circle)
             } else { // Ignition is on, but speed 0 - idle time
-                fragment.markerIcon = ContextCompat.getDrawable(
+                fragment.statusIcon = ContextCompat.getDrawable(
                         fragment.activity!!,
                         R.drawable.status_idletime_circle)
             }
 
             // The icon is shared through AppConstants so the spinner adapter can draw it on
             // refresh.
-            AppConstants.statusDrawable = fragment.markerIcon
+            AppConstants.statusDrawable = fragment.statusIcon
 
             (fragment.activity as TrackingActivity)
                     .customSpinnerAdapter!!
                     .notifyDataSetChanged()
 
             // The position is stored so the next poll can compare against it.
-            fragment.defaultLocation = latLng
+            fragment.previousLocation = latLng
         }
 
     }

@@ -36,16 +36,16 @@ class TrackingMapFragment : Fragment(),
     OnMapReadyCallback,
     MarkerListener {
     var googleMap: GoogleMap? = null
-    var mapCallback: com.google.android.gms.maps.model.Marker? = null
-    var defaultLocation: LatLng? = null
+    var vehicleMarker: com.google.android.gms.maps.model.Marker? = null
+    var previousLocation: LatLng? = null
     var mapFragment: SupportMapFragment? = null
     lateinit var markerOptions: MarkerOptions
     var lastPosition: Position? = null
     var trackedDevice: Detail? = null
-    var markerIcon: Drawable? = null
+    var statusIcon: Drawable? = null
     var liveTrackingThread: Thread? = null
     val pollIntervalMs: Long = 10000
-    val initialDelayMs = 5000
+    val markerAnimationMs = 5000
     var pollCount = 0
     var threadCounter = 0
     private fun fetchLatestPosition() {

@@ -84,7 +84,7 @@ public class TrackingActivityTest {
     /** Arjun's screen once the Swift Dzire (shared with him) has its marker. */
     TrackingMapFragment arjun() throws InterruptedException {
         TrackingMapFragment map = sharedWith(backend.server, "9000000003", "arjun123").getMapFragment();
-        Backend.await(() -> map.getMapCallback() != null);
+        Backend.await(() -> map.getVehicleMarker() != null);
         return map;
     }
 
@@ -103,7 +103,7 @@ public class TrackingActivityTest {
         assertEquals(1, tracking.getListingSpinner().getAdapter().getCount());
         assertEquals("Swift Dzire", map.getTrackedDevice().subtitle);
         assertEquals(0, prefs().getInt(AppConstants.selectedItemKey, -1));
-        Marker marker = map.getMapCallback();
+        Marker marker = map.getVehicleMarker();
         assertEquals(new LatLng(12.97, 77.59), marker.getPosition());
         assertCamera(map, 12.97, 77.59, 16);
         assertEquals(R.drawable.status_stoppage_circle, shadowOf(AppConstants.statusDrawable).getCreatedFromResId());
@@ -114,7 +114,7 @@ public class TrackingActivityTest {
         Backend.await(() -> {
             map.getLiveTrackingRunnable().getLiveTrackingHandler().sendEmptyMessage(1);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-            LatLng at = map.getMapCallback().getPosition();
+            LatLng at = map.getVehicleMarker().getPosition();
             return shadowOf(AppConstants.statusDrawable).getCreatedFromResId() == R.drawable.status_runtime_circle
                     && Math.abs(at.latitude - 12.98) < 1e-6 && Math.abs(at.longitude - 77.60) < 1e-6;
         });
@@ -129,8 +129,8 @@ public class TrackingActivityTest {
         Backend.await(() -> map.getTrackedDevice() != null);
         assertEquals(null, map.getGoogleMap());
         controller.start().postCreate(null).resume().visible();
-        Backend.await(() -> map.getMapCallback() != null);
-        assertEquals(new LatLng(12.97, 77.59), map.getMapCallback().getPosition());
+        Backend.await(() -> map.getVehicleMarker() != null);
+        assertEquals(new LatLng(12.97, 77.59), map.getVehicleMarker().getPosition());
     }
 
     @Test
@@ -141,7 +141,7 @@ public class TrackingActivityTest {
         Backend.await(() -> map.getTrackedDevice() != null);
         map.getView().findViewById(R.id.refresh).performClick();
         controller.start().postCreate(null).resume().visible();
-        Backend.await(() -> map.getMapCallback() != null && map.getMapCallback().isVisible());
+        Backend.await(() -> map.getVehicleMarker() != null && map.getVehicleMarker().isVisible());
     }
 
     @Test
@@ -156,10 +156,10 @@ public class TrackingActivityTest {
     @Test
     public void refreshReloadsAndRestartsPolling() throws InterruptedException {
         TrackingMapFragment map = arjun();
-        Marker before = map.getMapCallback();
+        Marker before = map.getVehicleMarker();
         map.getView().findViewById(R.id.refresh).performClick();
         assertFalse(before.isVisible());
-        Backend.await(() -> map.getMapCallback() != before && map.getMapCallback().isVisible());
+        Backend.await(() -> map.getVehicleMarker() != before && map.getVehicleMarker().isVisible());
     }
 
     @Test
@@ -167,7 +167,7 @@ public class TrackingActivityTest {
         TrackingMapFragment map = arjun();
         controller.pause().stop();
         assertTrue(map.getLiveTrackingRunnable().getStopRequested());
-        assertFalse(map.getMapCallback().isVisible());
+        assertFalse(map.getVehicleMarker().isVisible());
     }
 
     @Test
