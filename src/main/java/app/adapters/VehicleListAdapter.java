@@ -42,29 +42,29 @@ public class VehicleListAdapter extends ArrayAdapter {
     // Shows battery value and vehicle number when present, hides the divider otherwise
     public final void bindDetails(VehicleViewHolder holder, Detail detail) {
 
-        if(detail.code != null) {
+        if(detail.batteryStatus != null) {
 
-            holder.batteryValue.setText(detail.code);
+            holder.batteryValue.setText(detail.batteryStatus);
             holder.batteryLayout.setVisibility(View.VISIBLE);
             holder.divider.setVisibility(View.VISIBLE);
         }
 
-        if(!Strings.isEmptyOrWhitespace(detail.address)) {
+        if(!Strings.isEmptyOrWhitespace(detail.number)) {
 
-            holder.vehicleNumber.setText(detail.address == null
+            holder.vehicleNumber.setText(detail.number == null
                     ? context.getString(R.string.vehicle_number)
-                    : detail.address);
+                    : detail.number);
             holder.vehicleNumber.setVisibility(View.VISIBLE);
         } else {
             holder.vehicleNumber.setVisibility(View.GONE);
         }
 
         // The divider shows only when both battery code and vehicle number are present.
-        if((detail.code == null) | (Strings.isEmptyOrWhitespace(detail.address))) {
+        if((detail.batteryStatus == null) | (Strings.isEmptyOrWhitespace(detail.number))) {
 
             holder.divider.setVisibility(View.GONE);
 
-            if(detail.code == null) {
+            if(detail.batteryStatus == null) {
                 holder.batteryLayout.setVisibility(View.GONE);
             }
         }
@@ -128,8 +128,8 @@ public class VehicleListAdapter extends ArrayAdapter {
                 // A throwaway Device built from Detail fields so DeviceUtils can pick the vehicle
                 // image.
                 Device device = new Device();
-                device.set("markerPosition", detail.count);
-                device.set("vehicleImage", detail.title);
+                device.set("markerPosition", detail.markerPosition);
+                device.set("vehicleImage", detail.vehicleImage);
 
                 DeviceUtils.getInstance().setVehicleImage(
                         context,
@@ -137,7 +137,7 @@ public class VehicleListAdapter extends ArrayAdapter {
                         holder.vehicleImage);
             }
 
-            String name = AppUtils.capitalize(detail.subtitle);
+            String name = AppUtils.capitalize(detail.name);
             holder.vehicleName.setText(name);
 
             bindDetails(holder, detail);
@@ -183,8 +183,8 @@ public class VehicleListAdapter extends ArrayAdapter {
         else {
 
             Device device = new Device();
-            device.set("markerPosition", detail.count);
-            device.set("vehicleImage", detail.title);
+            device.set("markerPosition", detail.markerPosition);
+            device.set("vehicleImage", detail.vehicleImage);
 
             DeviceUtils.getInstance().setVehicleImage(
                     context,
@@ -192,7 +192,7 @@ public class VehicleListAdapter extends ArrayAdapter {
                     holder.vehicleImage);
         }
 
-        String name = AppUtils.capitalize(detail.subtitle);
+        String name = AppUtils.capitalize(detail.name);
         holder.vehicleName.setText(name);
 
         bindDetails(holder, detail);

@@ -79,19 +79,19 @@ public class GeofenceDevicesCallback implements Callback<List<Device>> {
 			int deviceType = devices.get(i).getInteger("deviceType");
 			// Only these device types report a battery level
 			if (deviceType > 100 && deviceType < 1100) {
-				detail.code = DeviceUtils.getInstance().getBatteryStatus(devices.get(i).getBattery(Message.KEY_BATTERY_LEVEL));
+				detail.batteryStatus = DeviceUtils.getInstance().getBatteryStatus(devices.get(i).getBattery(Message.KEY_BATTERY_LEVEL));
 			}
 			// A number is copied only when the attributes JSON parsed to an object and the
 			// number is not empty or blank.
 			if (attributes != null && !Strings.isEmptyOrWhitespace(attributes.getNumber())) {
-				detail.address = attributes.getNumber();
+				detail.number = attributes.getNumber();
 			}
-			detail.subtitle = devices.get(i).getName();
-			detail.timestamp = devices.get(i).getId();
-			detail.title = devices.get(i).getString("vehicleImage");
+			detail.name = devices.get(i).getName();
+			detail.deviceId = devices.get(i).getId();
+			detail.vehicleImage = devices.get(i).getString("vehicleImage");
 			// selectedPosition keeps its earlier value when no device matches, so the -1 check
 			// below relies on how the activity initialised it.
-			if (detail.timestamp == activity.deviceId) {
+			if (detail.deviceId == activity.deviceId) {
 				activity.selectedPosition = i;
 			}
 			details.add(detail);

@@ -1,18 +1,18 @@
 package app.model;
 
 /**
- * Plain data holder; count and timestamp default to zero when unset.
+ * Plain data holder; markerPosition and deviceId default to zero when unset.
  */
 public class Detail {
-    public String title;
+    public String vehicleImage;
 
-    public String subtitle;
+    public String name;
 
-    public String code;
+    public String batteryStatus;
 
-    public String address;
+    public String number;
 
-    public long timestamp;
+    public long deviceId;
 
-    public int count;
+    public int markerPosition;
 }

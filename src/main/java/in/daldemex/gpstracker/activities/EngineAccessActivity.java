@@ -112,21 +112,21 @@ public class EngineAccessActivity extends AppCompatActivity implements CompoundB
                                 DeviceNumberAndModelAttributes attributes = new Gson().fromJson(attributesJson, DeviceNumberAndModelAttributes.class);
                                 int deviceType = devices.get(i).getInteger("deviceType");
                                 // Battery status is filled only for types 101 to 1099; other rows
-                                // leave detail.code unset.
+                                // leave detail.batteryStatus unset.
                                 if (deviceType > 100 && deviceType < 1100) {
-                                    detail.code = DeviceUtils.getInstance().getBatteryStatus(devices.get(i).getBattery(Message.KEY_BATTERY_LEVEL));// battery status of the device
+                                    detail.batteryStatus = DeviceUtils.getInstance().getBatteryStatus(devices.get(i).getBattery(Message.KEY_BATTERY_LEVEL));// battery status of the device
                                 }
                                 // The attributes JSON may be missing or lack a number; then the
-                                // row has no address.
+                                // row has no number.
                                 if (attributes != null && attributes.getNumber() != null) {
-                                    detail.address = attributes.getNumber();
+                                    detail.number = attributes.getNumber();
                                 } //setting device number
-                                detail.subtitle = devices.get(i).getName(); // setting device name
-                                // timestamp carries the device id, which is compared with the
+                                detail.name = devices.get(i).getName(); // setting device name
+                                // deviceId is compared with the
                                 // saved id below.
-                                detail.timestamp = devices.get(i).getId();
-                                detail.title = devices.get(i).getString("vehicleImage"); // setting the url of vehicle image;
-                                if (detail.timestamp == lastSavedDeviceId)
+                                detail.deviceId = devices.get(i).getId();
+                                detail.vehicleImage = devices.get(i).getString("vehicleImage"); // setting the url of vehicle image;
+                                if (detail.deviceId == lastSavedDeviceId)
                                     selectedDeviceIndex = i;
                                 modifiedDevices.add(detail);
                             }
@@ -308,10 +308,10 @@ public class EngineAccessActivity extends AppCompatActivity implements CompoundB
             String[] demoNumbers = {"DL 12C 1234", "HR 13C 3421"};
             for (int i = 0; i < 2; i++) {
                 Detail item = new Detail();
-                item.address = demoNumbers[i];
-                item.subtitle = vehicleNames[i];
+                item.number = demoNumbers[i];
+                item.name = vehicleNames[i];
                 // Both demo rows share id 5, the same id onItemSelected saves in demo mode.
-                item.timestamp = 5L;
+                item.deviceId = 5L;
                 // Ends at 1, so the second demo row starts selected.
                 demoSelection = i;
                 demo.add(item);

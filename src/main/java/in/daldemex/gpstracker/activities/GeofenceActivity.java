@@ -414,10 +414,10 @@ public class GeofenceActivity extends AppCompatActivity implements GoogleApiClie
         String vehicleNumber[] = {"DL 12C 1234", "HR 13C 3421"};
         for (int i = 0; i < 2; i++) {
             Detail details = new Detail();
-            details.address = vehicleNumber[i];
-            details.subtitle = title[i];
+            details.number = vehicleNumber[i];
+            details.name = title[i];
             demoSelection = i;
-            details.timestamp = 5;
+            details.deviceId = 5;
             data.add(details);
         }
         return data;

@@ -62,21 +62,21 @@ class ShareLocationActivity : AppCompatActivity() {
             val item = Detail()
 
             val deviceType = device.getInteger("deviceType")
-            // Only device types strictly between 100 and 1100 get a battery status in code; for
-            // 100, 1100 or anything outside that range, code is left unset.
-            if(deviceType > 100 && deviceType < 1100)item.code = DeviceUtils.getInstance().getBatteryStatus(device.getBattery(Message.KEY_BATTERY_LEVEL))
+            // Only device types strictly between 100 and 1100 get a battery status in batteryStatus; for
+            // 100, 1100 or anything outside that range, batteryStatus is left unset.
+            if(deviceType > 100 && deviceType < 1100)item.batteryStatus = DeviceUtils.getInstance().getBatteryStatus(device.getBattery(Message.KEY_BATTERY_LEVEL))
 
             val extraAttributes = device.getString("deviceAttributes")
-            // An empty attributes string skips parsing entirely, so address stays unset unless the
+            // An empty attributes string skips parsing entirely, so number stays unset unless the
             // JSON carries a non-null number.
             if(!AppUtils.isEmpty(extraAttributes)){
                 val modelAttributes = Gson().fromJson(extraAttributes, DeviceNumberAndModelAttributes::class.java)
-                if(modelAttributes.number!=null)item.address = modelAttributes.number
+                if(modelAttributes.number!=null)item.number = modelAttributes.number
             }
-            item.subtitle = device.name
-            // The device id is stored in timestamp, and the permission calls later read it back
+            item.name = device.name
+            // The device id is stored in deviceId, and the permission calls later read it back
             // from there as the device id.
-            item.timestamp = device.id
+            item.deviceId = device.id
             items.add(item)
         }
         return items
@@ -110,7 +110,7 @@ class ShareLocationActivity : AppCompatActivity() {
         val phone = phoneNumberField.text.toString()
         // Returns without a request when no vehicle is selected yet (the list has not loaded or is
         // empty).
-        val trackingPermission = TrackingPermission(AppConstants.userId,phone, (selectedVehicle?:return).timestamp, null, null)
+        val trackingPermission = TrackingPermission(AppConstants.userId,phone, (selectedVehicle?:return).deviceId, null, null)
         var call = ApiClient().service.postPermission(Session.authorization, trackingPermission)
 
         call.enqueue(object : retrofit2.Callback<Void>{
@@ -237,7 +237,7 @@ class ShareLocationActivity : AppCompatActivity() {
 
     fun reloadPermissions(){
         // Returns without a request when no vehicle is selected yet.
-        val call = ApiClient().service.getDeviceViewers(Session.authorization, (selectedVehicle?:return).timestamp)
+        val call = ApiClient().service.getDeviceViewers(Session.authorization, (selectedVehicle?:return).deviceId)
         call.enqueue(object : retrofit2.Callback<List<TrackingPermission>>{
             override fun onFailure(call: Call<List<TrackingPermission>>, t: Throwable) {
                 AppUtils.hideProgressDialog()

@@ -44,19 +44,19 @@ class TrackingActivity : AppCompatActivity(), TrackingMapFragment.OnFragmentInte
 
             val deviceType = device.getInteger("deviceType")
             // Only device types strictly between 100 and 1100 get a battery status; others leave
-            // code unset.
-            if(deviceType > 100 && deviceType < 1100)item.code = DeviceUtils.getInstance().getBatteryStatus(device.getBattery(Message.KEY_BATTERY_LEVEL))
+            // batteryStatus unset.
+            if(deviceType > 100 && deviceType < 1100)item.batteryStatus = DeviceUtils.getInstance().getBatteryStatus(device.getBattery(Message.KEY_BATTERY_LEVEL))
 
             val extraAttributes = device.getString("deviceAttributes")
             if(!AppUtils.isEmpty(extraAttributes)){
                 val modelAttributes = Gson().fromJson(extraAttributes, DeviceNumberAndModelAttributes::class.java)
-                if(modelAttributes.number!=null)item.address = modelAttributes.number
+                if(modelAttributes.number!=null)item.number = modelAttributes.number
             }
 
-            item.subtitle = device.name
-            item.timestamp = device.id
-            // markerPosition is carried in count for use by the map screen.
-            item.count = device.getInteger("markerPosition")
+            item.name = device.name
+            item.deviceId = device.id
+            // markerPosition is carried for use by the map screen.
+            item.markerPosition = device.getInteger("markerPosition")
             items.add(item)
         }
 

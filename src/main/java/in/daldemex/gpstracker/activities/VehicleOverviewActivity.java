@@ -1085,22 +1085,22 @@ public class VehicleOverviewActivity extends AppCompatActivity
                                 int deviceType = device.getInteger("deviceType");
                                 // The battery icon is set only for deviceType 101 to 1099.
                                 if (deviceType > 100 && deviceType < 1100) {
-                                    item.code = DeviceUtils.getInstance().getBatteryStatus(devices.get(i).getBattery(Message.KEY_BATTERY_LEVEL));
+                                    item.batteryStatus = DeviceUtils.getInstance().getBatteryStatus(devices.get(i).getBattery(Message.KEY_BATTERY_LEVEL));
                                 }
                                 if (attributes != null && !Strings.isEmptyOrWhitespace(attributes.getNumber())) {
-                                    item.address = attributes.getNumber();
+                                    item.number = attributes.getNumber();
                                 }
-                                item.subtitle = device.getName();
+                                item.name = device.getName();
                                 // -1 means no saved device; otherwise the spinner starts on the
                                 // saved device's position.
                                 if (savedDeviceId != -1L && savedDeviceId == device.getId()) {
                                     spinnerIndex = i;
                                 }
-                                item.timestamp = device.getId();
+                                item.deviceId = device.getId();
                                 items.add(item);
-                                AppConstants.deviceNames[i] = item.subtitle;
-                                item.count = (int) device.getDouble("markerPosition");
-                                item.title = device.getString("vehicleImage");
+                                AppConstants.deviceNames[i] = item.name;
+                                item.markerPosition = (int) device.getDouble("markerPosition");
+                                item.vehicleImage = device.getString("vehicleImage");
                             }
                             AppUtils.putBoolean(VehicleOverviewActivity.this, AppConstants.demoModeKey, false);
                             // Rebuilt to the list size, in list order.
@@ -1136,11 +1136,11 @@ public class VehicleOverviewActivity extends AppCompatActivity
                             String[] numbers = {"DL 12C 1234", "HR 13C 3421"};
                             for (int i = 0; i < 2; i++) {
                                 Detail item = new Detail();
-                                item.address = numbers[i];
-                                item.subtitle = names[i];
+                                item.number = numbers[i];
+                                item.name = names[i];
                                 // spinnerIndex ends at 1, so the last demo item is selected.
                                 spinnerIndex = i;
-                                item.timestamp = 5L;
+                                item.deviceId = 5L;
                                 demoItems.add(item);
                             }
                             deviceAdapter = new VehicleListAdapter(VehicleOverviewActivity.this,

@@ -51,7 +51,7 @@ class TrackingMapFragment : Fragment(),
     private fun fetchLatestPosition() {
         // Throws if trackedDevice is null; callers only start polling once it is set.
         ApiClient().service
-            .getLatestPosition(Session.authorization, trackedDevice!!.timestamp)
+            .getLatestPosition(Session.authorization, trackedDevice!!.deviceId)
             .enqueue(TrackingPositionCallback(this))
     }
 

@@ -77,7 +77,7 @@ public class ShareLocationActivityTest {
     public void ownVehiclesAreListedSortedAndTheFirstHasNoViewers() throws InterruptedException {
         ShareLocationActivity share = ravi();
         assertEquals(3, share.getListingSpinner().getAdapter().getCount());
-        assertEquals("Activa", share.getVehicles().get(0).subtitle);
+        assertEquals("Activa", share.getVehicles().get(0).name);
         assertEquals(share.getVehicles().get(0), share.getSelectedVehicle());
         assertEquals(View.GONE, share.getListHeading().getVisibility());
         assertEquals(0, share.getPermissionsAdapter().getCount());

@@ -101,7 +101,7 @@ public class TrackingActivityTest {
         TrackingMapFragment map = arjun();
         TrackingActivity tracking = (TrackingActivity) map.getActivity();
         assertEquals(1, tracking.getListingSpinner().getAdapter().getCount());
-        assertEquals("Swift Dzire", map.getTrackedDevice().subtitle);
+        assertEquals("Swift Dzire", map.getTrackedDevice().name);
         assertEquals(0, prefs().getInt(AppConstants.selectedItemKey, -1));
         Marker marker = map.getVehicleMarker();
         assertEquals(new LatLng(12.97, 77.59), marker.getPosition());
