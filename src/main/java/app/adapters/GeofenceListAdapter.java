@@ -100,7 +100,7 @@ public class GeofenceListAdapter extends RecyclerView.Adapter<GeofenceListAdapte
         String radiusString;
         CircleGeometry circleGeometry = null;
         try {
-            circleGeometry = new CircleGeometry(singleGeofence.description);
+            circleGeometry = new CircleGeometry(singleGeofence.area);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -178,7 +178,7 @@ public class GeofenceListAdapter extends RecyclerView.Adapter<GeofenceListAdapte
             // camera move.
             CircleGeometry circleGeometry = null;
             try {
-                circleGeometry = new CircleGeometry(geofences.get(getAdapterPosition()).description);
+                circleGeometry = new CircleGeometry(geofences.get(getAdapterPosition()).area);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -223,7 +223,7 @@ public class GeofenceListAdapter extends RecyclerView.Adapter<GeofenceListAdapte
                             // dialog opened, so the record currently at this holder's position is
                             // the one deleted.
                             final GeofenceListAdapter adapter = getAdapter();
-                            long geofenceId = adapter.geofences.get(getAdapterPosition()).timestamp;
+                            long geofenceId = adapter.geofences.get(getAdapterPosition()).geofenceId;
                             int position = getAdapterPosition();
                             AppUtils.showProgressDialog(adapter.context);
                             ApiService service = new ApiClient().service;
@@ -259,9 +259,9 @@ public class GeofenceListAdapter extends RecyclerView.Adapter<GeofenceListAdapte
                         String address = addressView.getText().toString();
                         String radiusString = radiusView.getText().toString();
 
-                        String area = geofences.get(getAdapterPosition()).description;
+                        String area = geofences.get(getAdapterPosition()).area;
                         boolean status = geofences.get(getAdapterPosition()).enabled;
-                        long id = geofences.get(getAdapterPosition()).timestamp;
+                        long id = geofences.get(getAdapterPosition()).geofenceId;
                         if (circleGeometry != null) {
                             map.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(circleGeometry.centerX, circleGeometry.centerY), 12f));
                         }
@@ -313,11 +313,11 @@ public class GeofenceListAdapter extends RecyclerView.Adapter<GeofenceListAdapte
             ApiService service = new ApiClient().service;
             Geofence geofence = new Geofence();
             geofence.setName(geofences.get(getAdapterPosition()).name);
-            geofence.setArea(geofences.get(getAdapterPosition()).description);
+            geofence.setArea(geofences.get(getAdapterPosition()).area);
             geofence.setDescription(geofences.get(getAdapterPosition()).label);
-            geofence.setId(geofences.get(getAdapterPosition()).timestamp);
+            geofence.setId(geofences.get(getAdapterPosition()).geofenceId);
             geofence.set( "enabled", status);
-            Call<Geofence> call = service.updateGeofence(Session.authorization, geofence, geofences.get(getAdapterPosition()).timestamp);
+            Call<Geofence> call = service.updateGeofence(Session.authorization, geofence, geofences.get(getAdapterPosition()).geofenceId);
             call.enqueue(new Callback<Geofence>() {
                 @Override
                 public void onResponse(Call<Geofence> call, Response<Geofence> response) {

@@ -40,7 +40,7 @@ public class SetupStepAdapter extends RecyclerView.Adapter {
         Item item = steps.get(position);
 
         stepHolder.title.setText(item.name);
-        stepHolder.subtitle.setText(item.tag);
+        stepHolder.subtitle.setText(item.status);
 
         // A recycled holder drops the tick once its step is no longer selected.
         if(item.selected) {

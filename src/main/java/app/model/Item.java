@@ -8,14 +8,14 @@ import android.graphics.drawable.Drawable;
  */
 public class Item {
     public String name;
-    public String tag;
+    public String status;
     public boolean selected;
     public Drawable icon;
     public boolean visible;
 
-    public Item(String name, String tag, boolean selected, Drawable icon, boolean visible){
+    public Item(String name, String status, boolean selected, Drawable icon, boolean visible){
         this.name = name;
-        this.tag = tag;
+        this.status = status;
         this.selected = selected;
         this.icon =  icon;
         this.visible = visible;

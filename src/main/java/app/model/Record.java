@@ -6,11 +6,11 @@ package app.model;
 public class Record {
     public String name;
 
-    public long timestamp;
+    public long geofenceId;
 
     public boolean enabled;
 
     public String label;
 
-    public String description;
+    public String area;
 }

@@ -198,13 +198,13 @@ public class GeofenceActivity extends AppCompatActivity implements GoogleApiClie
                         }
                         Record record = new Record();
                         record.name = geofences.get(i).getName();
-                        // The geofence id is carried in Record.timestamp. The list adapter reads
+                        // The geofence id is carried in Record.geofenceId. The list adapter reads
                         // it back from that field.
-                        record.timestamp = geofences.get(i).getId();
-                        Log.d(activity.logTag, "prepareGeofenceList: " + record.timestamp);
+                        record.geofenceId = geofences.get(i).getId();
+                        Log.d(activity.logTag, "prepareGeofenceList: " + record.geofenceId);
                         record.enabled = geofences.get(i).getBoolean("enabled");
                         record.label = geofences.get(i).getDescription();
-                        record.description = geofences.get(i).getArea();
+                        record.area = geofences.get(i).getArea();
                         CircleOptions circleOptions;
                         CircleGeometry circle = new CircleGeometry(geofences.get(i).getArea());
                         LatLng center = new LatLng(circle.centerX, circle.centerY);

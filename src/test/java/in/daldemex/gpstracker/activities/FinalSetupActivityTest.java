@@ -50,7 +50,7 @@ public class FinalSetupActivityTest {
         SetupTests.layout(activity.binding.finalSetupList);
         TextView first = activity.binding.finalSetupList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.device_status_tv);
         assertEquals("Connection Checked", first.getText().toString());
-        assertEquals("Device is Online.", activity.setupSteps.get(0).tag);
+        assertEquals("Device is Online.", activity.setupSteps.get(0).status);
         assertTrue(activity.setupSteps.get(1).visible);
     }
 
