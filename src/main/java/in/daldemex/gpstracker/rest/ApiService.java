@@ -198,7 +198,7 @@ public interface ApiService {
      */
     @Headers("Content-Type:application/json")
     @POST("commands/custom")
-    Call<Void> sendCustomCommand(@Header("Authorization") String apiKey, @Query("number") String context,
+    Call<Void> sendCustomCommand(@Header("Authorization") String apiKey, @Query("number") String number,
                                  @Query("message") String message);
 
     @GET("products")
