@@ -64,8 +64,7 @@ public class ApiClient {
                 newRequest.method(originalRequest.method(), originalRequest.body());
                 Request authorisedRequest = newRequest.build();
                 // Proceeds with the original connection objects, passing only the request changed.
-                Response r = chain.proceed(authorisedRequest);
-                return r;
+                return chain.proceed(authorisedRequest);
             }
         };
         // Header interceptor is added before logging, so logged requests include the added
