@@ -22,7 +22,7 @@ public class DaldemexApplication extends MultiDexApplication {
         super.onCreate();
         appContext = getApplicationContext();
         MultiDex.install(this);
-        apiService = new ApiClient().apiService;
+        apiService = new ApiClient().service;
         // Plants a Loggly tree so Timber log calls are also forwarded there.
         Timber.plant(new LogglyTree("YOUR_LOGGLY_TOKEN"));
     }

@@ -117,7 +117,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // OPEN_LOGIN has a side effect: building the intent immediately sends a request to
             // delete this device's token, using the stored authorization and phone.
             case "OPEN_LOGIN":
-                ApiService service = new ApiClient().apiService;
+                ApiService service = new ApiClient().service;
                 // Overwrites the shared Session.authorization field with the stored authorization
                 // value.
                 Session.authorization = AppUtils.getString(this.getBaseContext(), "AUTHORIZATION");
